@@ -1,0 +1,147 @@
+package app.norbelia;
+
+import app.contact.ContactChangeListener;
+import app.contact.ContactMatchCallback;
+import contacts.ContactEntry;
+import contacts.InputListener;
+import contacts.SelectionListener;
+import app.notify.NotificationCollection;
+import settings.BooleanListener;
+import settings.LevelListener;
+import settings.NameListener;
+import settings.ProfileListener;
+import settings.SettingsListener;
+import settings.ToggleListener;
+import settings.ValueListener;
+import storage.DataRecord;
+
+import java.util.Date;
+import java.util.Vector;
+
+/**
+ * Device-state facade: listener pairs register callbacks for one kind of change, and the matching
+ * getters return the last stored value.
+ */
+public interface NorbeLia {
+	void start();
+
+	void initDefaults();
+	
+	void stop();
+	
+	boolean isVisible();
+	
+	void addVisibilityListener(BooleanListener listener);
+	
+	void removeVisibilityListener(BooleanListener listener);
+	
+	int getVolume();
+	
+	boolean isMuted();
+	
+	/**
+	 * In the implementation, a new volume listener is immediately sent the current level and mute
+	 * flag, so it never waits for the next change.
+	 */
+	void addVolumeListener(LevelListener listener);
+	
+	void removeVolumeListener(LevelListener listener);
+	
+	boolean isWifiOn();
+	
+	boolean isBluetoothOn();
+	
+	boolean isPowerOn();
+	
+	boolean isInfraredOn();
+	
+	boolean isRoaming();
+	
+	void addStateListener(ToggleListener listener);
+	
+	void removeStateListener(ToggleListener listener);
+	
+	void addSettingsListener(SettingsListener listener);
+	
+	void removeSettingsListener(SettingsListener listener);
+	
+	int getBrightness();
+	
+	int getBatteryLevel();
+	
+	int getSignalStrength();
+
+	/**
+	 * A new network listener is immediately sent signal, battery, brightness, operator name and,
+	 * if one is set, the operator label.
+	 */
+	void addNetworkListener(ValueListener listener);
+	
+	void removeNetworkListener(ValueListener listener);
+	
+	Vector getFavorites();
+
+	String getHomeNumber();
+
+	String getLanguageName();
+	
+	void addLanguageListener(ProfileListener listener);
+
+	void removeLanguageListener(ProfileListener listener);
+
+	/**
+	 * The type code selects which list receives the item. Codes outside the ones the
+	 * implementation knows lead to a NullPointerException.
+	 */
+	void addToList(NotificationCollection item, int type_);
+	Vector getPendingItems();
+
+	void launchPlatformRequest(String url);
+	void launchNativeApp(String applicationName);
+	void launchNativeAppWithListener(InputListener listener, String applicationName);
+	void launchViewer(String viewer, String data);
+
+	Vector getJavaMidlets(String homePage, String navigationUrl, boolean forceRefresh);
+	boolean launchJavaApp(InputListener listener, ContactEntry entry);
+	void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl);
+	boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress);
+	boolean launchSearchDialler(ContactMatchCallback callback);
+	Vector getCalls();
+
+	void addRecord(String contactName, ContactChangeListener l);
+	void removeRecord(String contactName, ContactChangeListener l);
+	
+	void addPhoneListener(ContactChangeListener listener);
+	
+	int getMinDigits();
+	int getMaxDigits();
+	int getMaxNameLength();
+	int getMaxEntries();
+	String formatLongDate(long dateTime_);	
+	String formatShortDate(long numDate_);
+
+	String getCurrentLongDate();
+	int getDayOfWeek();	
+	String getDefaultTime();
+	String getCurrentShortDate();	
+	String formatDate(Date date_);
+	DataRecord getPhoneInfo();
+	/**
+	 * Feature codes 1 to 5 are mapped to device flags in the implementation. Any other code
+	 * reports false.
+	 */
+	boolean isFeatureSupported(int type_);
+	String getDeviceName();
+	boolean isDiscoverable();
+	String getBluetoothName();
+	boolean isBluetoothDiscoverable();
+	
+	String getOperatorLabel();
+	void setOperatorLabel(String label);
+	
+	void addNameListener(NameListener listener);
+	
+	void removeNameListener(NameListener listener);
+	
+	void notifyDefaultEvent();
+}

@@ -1,0 +1,636 @@
+package app.norbelia;
+
+import app.contact.ContactChangeListener;
+import app.contact.ContactListener;
+import app.contact.ContactMatchCallback;
+import contacts.ContactEntry;
+import contacts.InputListener;
+import contacts.SelectionListener;
+import events.EventManager;
+import app.log.Logger;
+import app.notify.NotificationCollection;
+import settings.BooleanListener;
+import settings.LevelListener;
+import settings.NameListener;
+import settings.ProfileListener;
+import settings.SettingsListener;
+import settings.ToggleListener;
+import settings.ValueListener;
+import storage.DataRecord;
+
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Holds device state in fields and pushes every change to the registered listeners. Listener
+ * vectors keep insertion order and allow duplicates, so adding a listener twice delivers each
+ * event twice.
+ */
+public class NorbeLiaImpl implements NorbeLia {
+	private MIDlet midlet;
+	private boolean visible;
+	private Vector visibilityListeners = new Vector();
+	private int volume = 75;
+	private boolean muted = false;
+	private Vector volumeListeners = new Vector();
+	private Vector phoneListeners = new Vector();
+	private int signalStrength = 0;
+	private int batteryLevel = 3;
+	private int brightness = 75;
+	private String operatorName = "Acme";
+	private String operatorLabel = "";
+	private Vector favorites;
+	private String homeNumber;
+	private Vector networkListeners = new Vector();
+	private String languageName = "";
+	private Vector languageListeners = new Vector();
+	protected boolean enabled = false;
+	protected boolean bluetoothOn = false;
+	protected boolean wifiOn = false;
+	protected boolean infraredOn = false;
+	protected boolean roaming = false;
+	protected String operatorCode = "";
+	protected boolean callForwarding = false;
+	protected String deviceName = "";
+	protected boolean discoverable = false;
+	private Vector stateListeners = new Vector();
+	private boolean alarmSet = false;
+	private boolean locked = false;
+	private boolean silent = false;
+	private boolean autoAnswer = true;
+	private boolean keypadLocked = false;
+	private int ringVolume = 0;
+	private Vector settingsListeners = new Vector();
+	protected Vector receivedCalls = new Vector();
+	protected Vector dialedCalls = new Vector();
+	protected Vector missedCalls = new Vector();
+	protected Vector contactsList = new Vector();
+	protected Vector smsList = new Vector();
+	protected Vector mmsList = new Vector();
+	protected Vector messagesList = new Vector();
+	protected Vector drafts = new Vector();
+	protected ContactListener callRecords;
+	protected EventManager networkManager;
+	protected DateTimeFormatter dateFormatter = new DateTimeFormatter();
+	
+	/**
+	 * Modules are created before defaults are applied, so callRecords and networkManager exist
+	 * before any other method runs.
+	 */
+	public NorbeLiaImpl() {
+		initModules();
+		initDefaults();
+	}
+		
+	public void initModules() {
+		callRecords = new ContactListener();
+		networkManager = new EventManager();
+	}
+	
+	/**
+	 * start and stop rely on initModules having run, which the constructor guarantees.
+	 */
+	public void start() {
+		networkManager.init();		
+	}
+	
+	public void initDefaults() {
+		Vector favorites_ = new Vector();
+		favorites_.addElement("+33");
+		setFavorites(favorites_);
+		setHomeNumber("0");
+	}
+	
+	public void stop() {
+		callRecords.closeContactLists();
+		networkManager.close();		
+	}
+		
+	public Vector getCalls() {
+		return callRecords.getContacts();
+	}
+	
+	public void addRecord(String contactName_, ContactChangeListener l) {
+		callRecords.registerContactChangeListener(contactName_, l);
+	}
+	
+	public void removeRecord(String contactName_, ContactChangeListener l) {
+		callRecords.registerContactFinder(contactName_, l);
+	}
+	
+	public void addPhoneListener(ContactChangeListener listener) {
+		callRecords.unregisterListener(listener);
+	}
+	
+	public Vector getPendingItems() {
+		return new Vector();
+	}
+	
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void addVisibilityListener(BooleanListener listener) {
+		visibilityListeners.addElement(listener);
+	}
+	
+	public void removeVisibilityListener(BooleanListener listener) {
+		visibilityListeners.removeElement(listener);
+	}
+
+	/**
+	 * Visibility changes are delivered through setVibrate, the only callback BooleanListener
+	 * offers here.
+	 */
+	protected void setVisible(boolean visible_) {
+		visible = visible_;
+		Enumeration list_ = visibilityListeners.elements();
+		while (list_.hasMoreElements()) {
+			((BooleanListener) list_.nextElement()).setVibrate(visible_);
+		}
+	}
+	
+	/**
+	 * Codes 7 and 8 return the same messages vector. Code 9 returns whatever the network manager
+	 * holds, and any unknown code returns null.
+	 */
+	public Vector getList(int type) {		
+		switch (type) {
+			case 1:
+				return receivedCalls;
+			case 2:
+				return dialedCalls;
+			case 3:
+				return missedCalls;
+			case 4:
+				return contactsList;
+			case 5:
+				return smsList;
+			case 6:
+				return mmsList;
+			case 7:
+				return messagesList;
+			case 8:
+				return messagesList;
+			case 9:
+				return networkManager.getHandlers();
+			default:
+				return null;
+		}
+	}
+	
+	/**
+	 * The item is appended to the live vector returned by getList, not to a copy. An unknown type
+	 * makes getList return null and this call throw.
+	 */
+	public void addToList(NotificationCollection item, int type) {
+		getList(type).addElement(item);
+	}
+	
+	public int getVolume() {
+		return volume;
+	}
+
+	public void setVolume(int volume_) {
+		volume = volume_;
+		Enumeration list_ = volumeListeners.elements();
+		while (list_.hasMoreElements()) {
+			((LevelListener) list_.nextElement()).setLevel(volume_);
+		}		
+	}
+
+	public boolean isMuted() {
+		return muted;
+	}
+	
+	public void setMuted(boolean muted_) {
+		muted = muted_;
+		Enumeration list_ = volumeListeners.elements();
+		while (list_.hasMoreElements()) {
+			((LevelListener) list_.nextElement()).setActive(muted_);
+		}
+	}
+	
+	public void addVolumeListener(LevelListener listener) {
+		volumeListeners.addElement(listener);
+		// The new listener is seeded with the current level and mute flag so its display starts in
+		// sync.
+		listener.setLevel(getVolume());
+		listener.setActive(isMuted());		
+	}
+
+	public void removeVolumeListener(LevelListener listener) {
+		volumeListeners.removeElement(listener);		
+	}
+	
+	public int getSignalStrength() {
+		return signalStrength;
+	}
+
+	/**
+	 * Each network-listener value has its own callback: signal goes to setIndex, battery to
+	 * setStart, brightness to setEnd, operator name to setTitle and label to setSubtitle.
+	 */
+	public void setSignalStrength(int signalStrength_) {
+		signalStrength = signalStrength_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setIndex(signalStrength_);
+		}
+	}
+	
+	public int getBatteryLevel() {
+		return batteryLevel;
+	}
+	
+	public void setBatteryLevel(int batteryLevel_) {
+		batteryLevel = batteryLevel_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setStart(batteryLevel_);
+		}
+	}
+	
+	public void setFavorites(Vector favorites_) {
+		favorites = favorites_;
+	}
+
+	public Vector getFavorites() {
+		return favorites;
+	}
+
+	public void setHomeNumber(String homeNumber_) {
+		homeNumber = homeNumber_;		
+	}
+	
+	public String getHomeNumber() {
+		return homeNumber;
+	}
+
+	public int getBrightness() {
+		return brightness;
+	}
+
+	public void setBrightness(int brightness_) {
+		brightness = brightness_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setEnd(brightness_);
+		}		
+	}
+
+	public String getOperatorName() {
+		return operatorName;
+	}
+
+	public void setOperatorName(String operatorName_) {
+		operatorName = operatorName_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setTitle(operatorName_);
+		}
+	}
+
+	public String getOperatorLabel() {
+		return operatorLabel;
+	}
+
+	public void setOperatorLabel(String operatorLabel_) {
+		this.operatorLabel = operatorLabel_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setSubtitle(operatorLabel_);
+		}
+	}
+
+	public void addNetworkListener(ValueListener listener) {
+		networkListeners.addElement(listener);
+		listener.setIndex(getSignalStrength());
+		listener.setStart(getBatteryLevel());
+		listener.setEnd(getBrightness());
+		listener.setTitle(getOperatorName());
+		// The label starts out empty, so new listeners get a subtitle only after setOperatorLabel
+		// has stored a non-empty value.
+		if (!operatorLabel.equals("")) {
+			listener.setSubtitle(getOperatorLabel());
+		}
+	}
+
+	public void removeNetworkListener(ValueListener listener) {
+		networkListeners.removeElement(listener);
+	}
+
+	public boolean isPowerOn() {
+		// Reads the JSR 82 local device directly rather than a stored field.
+		return LocalDevice.isPowerOn();
+	}
+
+	public void setRoaming(boolean roaming_) {
+		roaming = roaming_;
+		Enumeration list_ = stateListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ToggleListener) list_.nextElement()).setLocked(roaming_);
+		}
+	}
+
+	public boolean isBluetoothOn() {
+		return bluetoothOn;
+	}
+
+	public boolean isWifiOn() {
+		return wifiOn;
+	}
+
+	public boolean isInfraredOn() {
+		return infraredOn;
+	}
+
+	public boolean isRoaming() {
+		return roaming;
+	}
+	
+	/**
+	 * Seeding order matters for listeners that react to each call: power, Bluetooth, Wi-Fi,
+	 * infrared, then roaming. Infrared is delivered through setAirplane and roaming through
+	 * setLocked.
+	 */
+	public void addStateListener(ToggleListener listener) {
+		stateListeners.addElement(listener);
+		listener.setNotify(isPowerOn());
+		listener.setBluetooth(isBluetoothOn());
+		listener.setWifi(isWifiOn());
+		listener.setAirplane(isInfraredOn());
+		listener.setLocked(isRoaming());
+	}
+
+	public void removeStateListener(ToggleListener listener) {
+		stateListeners.removeElement(listener);
+	}
+	
+	public String getLanguageName() {
+		return languageName;
+	}
+	
+	public void setLanguageName(String language_) {
+		languageName = language_;
+		Enumeration list_ = languageListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ProfileListener) list_.nextElement()).setProfile(language_);
+		}
+	}
+	
+	public void addLanguageListener(ProfileListener listener) {
+		languageListeners.addElement(listener);
+		listener.setProfile(getLanguageName());
+	}
+	
+	public void removeLanguageListener(ProfileListener listener) {
+		languageListeners.removeElement(listener);
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+	
+	public void setLocked(boolean locked_) {
+		locked = locked_;
+		Enumeration list_ = settingsListeners.elements();
+		while (list_.hasMoreElements()) {
+			((SettingsListener) list_.nextElement()).setSilent(locked_);
+		}		
+	}
+	
+	public boolean isSilent() {
+		return silent;
+	}
+	
+	public void setSilent(boolean silent_) {
+		silent = silent_;
+		Enumeration list_ = settingsListeners.elements();
+		while (list_.hasMoreElements()) {
+			((SettingsListener) list_.nextElement()).setRingtone(silent_);
+		}
+	}
+
+	public boolean isAlarmSet() {
+		return alarmSet;
+	}
+
+	public boolean isAutoAnswer() {
+		return autoAnswer;
+	}
+
+	public boolean isKeypadLocked() {
+		return keypadLocked;
+	}
+	
+	public int getRingVolume() {
+		return ringVolume;
+	}
+	
+	/**
+	 * The seeding sends locked through setSilent, silent through setRingtone, alarm through
+	 * setSpeaker, auto-answer through setMuted and keypad lock through setLight. The matching
+	 * setters above use the same mapping.
+	 */
+	public void addSettingsListener(SettingsListener listener) {
+		settingsListeners.addElement(listener);
+		listener.setSilent(isLocked());
+		listener.setRingtone(isSilent());
+		listener.setSpeaker(isAlarmSet());
+		listener.setMuted(isAutoAnswer());
+		listener.setLight(isKeypadLocked());
+		listener.setVolume(getRingVolume());
+	}
+	
+	public void removeSettingsListener(SettingsListener listener) {
+		settingsListeners.removeElement(listener);
+	}
+	
+	public void setMidlet(MIDlet midlet_) {
+		midlet = midlet_;
+	}
+
+	/**
+	 * The request runs on its own thread, so a blocking platformRequest call does not stall the
+	 * caller. setMidlet must be called first.
+	 */
+	public void launchPlatformRequest(String url) {
+		new Thread(new PlatformRequestTask(this, url)).start();		
+	}
+		
+	public void launchNativeApp(String applicationName) {			
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchNativeApp(String)", "Sorry, not  implemented");
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchNativeApp(String)", "Failed to launch : " + applicationName);
+	}
+	
+	public void launchNativeAppWithListener(InputListener listener, String applicationName) {
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchNativeApp(JavaAppLaunchListener, String)", "Sorry, not  implemented");
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchNativeApp(JavaAppLaunchListener, String)", "Failed to launch : " + applicationName);
+	}
+	
+	public void launchViewer(String viewer, String data) {					
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchViewer(String,String)", "Sorry, not  implemented");
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchViewer(String,String)", "Failed to launch viewer : " + viewer + " to see data " + data);		
+	}
+
+	public void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl) {
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "getJavaApps", "Sorry, not  implemented");
+		listener.refresh();
+	}	
+		
+	public boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress) {
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "findJavaApp", "Sorry, not  implemented");
+		return false;
+	}
+	
+	public Vector getJavaMidlets(String homePage, String navigationUrl, boolean forceRefresh) {
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "getJavaMidlets", "Sorry, not  implemented");
+		return null;		
+	}
+
+	public boolean launchJavaApp(InputListener listener, ContactEntry entry) {
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchJavaApp", "Sorry, not  implemented");
+		return false;
+	}
+	
+	public boolean launchSearchDialler(ContactMatchCallback callback) {
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchSearchDialler()", "Sorry, not  implemented");
+		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchSearchDialler()", "Failed to launch the native search dialler");
+		// The callback is always invoked with two nulls, so callers get an answer even though
+		// false is returned.
+		callback.onContactMatched(null, null);
+		return false;
+	}
+	
+	public int getMinDigits() {
+		return 2;
+	}
+
+	public int getMaxDigits() {
+		return 8;
+	}
+
+	public int getMaxNameLength() {
+		return 38;
+	}
+	
+	public int getMaxEntries() {
+		return 64;
+	}
+
+	public String formatLongDate(long dateTime_) {
+		return dateFormatter.formatLongDate(dateTime_);
+	}
+
+	public String formatShortDate(long numDate_) {
+		return dateFormatter.formatShortDate(numDate_);
+	}
+
+	public String getCurrentLongDate() {
+		return dateFormatter.getCurrentLongDate();
+	}
+	
+	public int getDayOfWeek() {
+		return dateFormatter.getDayOfWeek();
+	}
+
+	public String getCurrentShortDate() {
+		return dateFormatter.getCurrentShortDate();
+	}
+	
+	public String formatDate(Date date_) {
+		return dateFormatter.formatDate(date_);
+	}
+
+	public DataRecord getPhoneInfo() {
+		return null;
+	}
+
+	public String getDefaultTime() {
+		return "07:45 am";
+	}
+
+	/**
+	 * Codes 1 and 3 both report power, 2 reports Wi-Fi, 4 reports infrared and 5 reports roaming.
+	 */
+	public boolean isFeatureSupported(int featureType) {
+		if (featureType == 3) {
+			return isPowerOn();
+		} else if (featureType == 5) {
+			return isRoaming();
+		} else if (featureType == 2) {
+			return isWifiOn();
+		} else if (featureType == 1) {
+			return isPowerOn();
+		} else if (featureType == 4) {
+			return isInfraredOn();
+		}
+		return false;
+	}
+
+	public String getBluetoothName() {
+		try {
+			return LocalDevice.getLocalDevice().getFriendlyName();
+		} catch (BluetoothStateException e_) {
+			Logger.getInstance().error("norbeLia", getClass().getName(), "isBluetoothDeviceVisible()", "Bluetooth local device name not accessible via JSR 82");			
+		}		
+		// Returned whenever the local Bluetooth device cannot be reached.
+		return "Unknown";
+	}
+	
+	public String getDeviceName() {
+		return deviceName;
+	}
+
+	public boolean isBluetoothDiscoverable() {
+		try {
+			// Any mode other than NOT_DISCOVERABLE, such as general or limited inquiry, counts as
+			// discoverable.
+			if (LocalDevice.getLocalDevice().getDiscoverable() != DiscoveryAgent.NOT_DISCOVERABLE) {
+				return true;
+			}
+		} catch (BluetoothStateException e_) {
+			Logger.getInstance().error("norbeLia", getClass().getName(), "isBluetoothDeviceVisible()", "Bluetooth discovery not accessible via JSR 82");
+		}
+		return false;
+	}
+
+	public boolean isDiscoverable() {
+		return discoverable;
+	}
+
+	/**
+	 * Name listeners share phoneListeners with notifyEvent, which is the only method that delivers
+	 * to them.
+	 */
+	public void addNameListener(NameListener listener) {
+		phoneListeners.addElement(listener);
+	}
+
+	public void removeNameListener(NameListener listener) {
+		phoneListeners.removeElement(listener);
+	}
+
+	public void notifyEvent(String eventLabel_) {
+		Enumeration list_ = phoneListeners.elements();
+		while (list_.hasMoreElements()) {
+			 ((NameListener) list_.nextElement()).setName(eventLabel_);
+		}
+	}
+
+	public void notifyDefaultEvent() {
+		notifyEvent("Acme mail");
+	}
+
+	// Gives the platform request task access to the private MIDlet reference.
+	static MIDlet getMidlet(NorbeLiaImpl norbeLia) {
+		return norbeLia.midlet;
+	}
+}

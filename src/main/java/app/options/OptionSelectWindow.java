@@ -1,0 +1,146 @@
+package app.options;
+
+import app.config.Config;
+import app.config.ItemProvider;
+import app.log.Logger;
+import app.screens.RootScreen;
+import app.sidebar2.BaseItem;
+import app.sidebar2.SideBarMenu;
+import app.ui.action.Action;
+import app.ui.action.CommandAction;
+import app.ui.action.ContainerToggleAction;
+import app.ui.action.StringAction;
+import app.ui.action.StringHandler;
+import app.ui.action.Trigger;
+import ui.list.ListItem;
+import app.ui.widget.MenuItem;
+import app.ui.window.ListWindow;
+import ui.window.TitleBar;
+
+/**
+ * Lists a sidebar menu's items and switches between a browse mode (back/manage) and an edit mode
+ * (edit/cancel or back/save), selected by isScrollable.
+ */
+public class OptionSelectWindow extends ListWindow implements Action, StringHandler, Trigger
+{
+    private SideBarMenu items;
+    
+    private MenuItem editCommand;
+    private MenuItem cancelCommand;
+    private MenuItem backCommand;
+    private MenuItem saveCommand;
+    private MenuItem manageCommand;
+    private ItemProvider resources;
+    private String title;
+    
+    private OptionsWindow parent2;
+    private RootScreen app;
+    public OptionSelectWindow(RootScreen app, OptionsWindow parent, String title, SideBarMenu items, String subTitle) {
+        super(app, new TitleBar(app, title), true);
+        this.app = app;
+        this.items = items;
+        parent2 = parent;
+        resources = Config.getPlatform();
+        
+        editCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), 2, 8);
+        cancelCommand = new MenuItem(app, resources.getItemName(190), new StringAction(this, "Cancel"), 4, 2);
+        
+        backCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8);
+        manageCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, parent2), 4, 2);
+        saveCommand = new MenuItem(app, resources.getItemName(194), new StringAction(this, "Save"), 4, 2);
+        
+        this.title = subTitle;
+        setText(subTitle);
+    }
+    
+    public void onShow() {
+        addChild(backCommand);
+        addChild(manageCommand);
+        // Rebuilt on every show so the list matches the menu's current order.
+        buildItems();
+    }
+    
+    private void buildItems() {
+        Logger.getInstance().debug("ui.window.option", 
+                        this.getClass().getName(), "refresh", "");
+        removeAllItems();
+        
+        int count = items.getCount();
+        for(int i = 0; i < count; i++) {
+            BaseItem menuItem = items.getMenuItem(i);
+            ListItem listItem = new ListItem(getItemModel(), menuItem.getLabel(), 
+                            this);
+            // The tag holds the menu item that Save writes back by position.
+            listItem.setTag(menuItem);
+            setSelectedItem(listItem);
+        }
+        // Restores the menu's current selection in the list.
+        getItemModel().select(items.getSelectedIndex());
+    }
+    
+    public void run() {
+        // Non-scrollable state: switches to edit mode with edit/cancel commands. The other branch
+        // goes back and offers save.
+        if(!isScrollable()) { 
+            moveUp();
+            addChild(editCommand);
+            addChild(cancelCommand);
+            refresh();
+            
+            setText(resources.getItemName(118));
+        } else {
+            moveDown();
+            addChild(backCommand);
+            addChild(saveCommand);
+            refresh();
+            
+            setText(title);
+        }
+    }
+    
+    public void handle(String event) {
+        if(event.equals("Cancel")) {
+            // Cancel drops changes by rebuilding the list from the unchanged menu.
+            moveDown();
+            
+            buildItems();
+            
+            addChild(backCommand);
+            addChild(saveCommand);
+            refresh();
+        } else if(event.equals("Save")) {
+            Config config = Config.getInstance();
+            
+            int count = getItemModel().size();
+            for(int i = 0; i < count; i++) {
+                ListItem model = getItem(i);
+                if(model.getTag() != null) {
+                    BaseItem menuItem = (BaseItem)model.getTag();
+                    // Writes items back in their current list order. Untagged rows are skipped and
+                    // leave their slot unchanged.
+                    items.setItemAt(menuItem, i);
+                }
+            }
+            
+            if(items.getName().equals("contacts")) {
+                // For contacts, the selection becomes the index returned by resetShared.
+                int index = app.getFocusedItem().resetShared();
+                items.setSelectedIndex(index);
+            }
+            
+            // The layout is applied and the sidebar refreshed before returning to the options
+            // window.
+            config.applyLayout(items.getSideBar());
+            items.getSideBar().onShow();
+            
+            app.show(parent2, true);
+        }
+    }
+
+    public void trigger() {
+        // Only leaves the scrollable state; otherwise it does nothing.
+        if(isScrollable()) {
+            moveDown();
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.options;
+
+import app.commands.NavigateCommand;
+import app.commands.OpenMenuCommand;
+import app.commands.ShowCallDialogCommand;
+import app.config.Config;
+import app.config.ItemProvider;
+import app.log.Logger;
+import app.screens.RootScreen;
+import app.sidebar.SideBarListWindow;
+import app.sidebar2.BaseItem;
+import app.sidebar2.MailFolderItem;
+import app.ui.action.CommandAction;
+import app.ui.action.ContainerAction;
+import app.ui.action.ContainerToggleAction;
+import app.ui.action.StringAction;
+import app.ui.action.StringHandler;
+import ui.list.ListItem;
+import app.ui.widget.MenuItem;
+import app.ui.window.PanelWindow;
+import ui.core.Component;
+import ui.window.TitleBar;
+import ui.window.Window;
+
+/**
+ * Context options page for the focused sidebar menu, plus shared entries for reordering, managing
+ * the sidebar and calling.
+ */
+public class OptionsWindow extends PanelWindow implements StringHandler
+{
+    private ItemProvider resources;
+    private BaseItem dialer;
+    private RootScreen app;
+    
+    public OptionsWindow(RootScreen app, String title, BaseItem dialer) {
+        super(app, new TitleBar(app, title));
+        resources = Config.getPlatform();
+        
+        this.app = app;
+        this.dialer = dialer;
+        // Placed as a task before onShow fills the option list.
+        app.positionTask((Window)this);
+        addChild(new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8));
+        onShow();
+    }
+    
+    private void addContextOptions() {        
+        Logger.getInstance().debug("", "GenericOptionWindow", "addContextSpecificOptions", dialer.getMenu().getName());
+        
+        // The menu name selects the extra options. For contacts, the label depends on whether any
+        // widget exists.
+        if(dialer.getMenu().getName().equals("contacts")) {
+            if(Config.getInstance().hasAnyWidget()) {
+                setSelectedItem(new ListItem(getModel(), resources.getItemName(162), 
+                        new ContainerAction(app, app.getFocusedItem())));
+            } else {
+                setSelectedItem(new ListItem(getModel(), resources.getItemName(161), 
+                        new ContainerAction(app, app.getFocusedItem())));
+            }
+        } else if(dialer.getMenu().getName().equals("musicPlayer")) {
+            setSelectedItem(new ListItem(getModel(), resources.getItemName(104),
+                                  new OpenMenuCommand()));
+            setSelectedItem(new ListItem(getModel(), resources.getItemName(69),
+                                  new NavigateCommand(app, "music:playlist")));
+        }
+        
+        else if(dialer.getMenu().getName().equals("email")) {
+            String temp = resources.getItemName(79);
+            // Shows item 78 instead of 79 if any mail folder has an empty or "none" mode.
+            for(int i = 0; i < dialer.getMenu().getCount(); i++) {
+                BaseItem menuItem = dialer.getMenu().getMenuItem(i);
+                if(menuItem instanceof MailFolderItem) {
+                    String mode = ((MailFolderItem)menuItem).getMode();
+                    if(mode.equals("") || mode.equals("none")) {
+                        temp = resources.getItemName(78);
+                    }
+                }
+            }
+            setSelectedItem(new ListItem(getModel(), temp, new NavigateCommand(app, "email:accounts")));
+        }
+        
+        else if(dialer.getMenu().getName().equals("connections")) {
+            for(int i = 0; i < dialer.getMenu().getCount(); i++) { 
+                // Type 81 adds a flight mode option and type 80 adds a bluetooth option. This
+                // happens once for each matching item.
+                if(dialer.getMenu().getMenuItem(i).getType() == 81) {
+                    setSelectedItem(new ListItem(getModel(), resources.getItemName(106),
+                                          new NavigateCommand(app, "flightmode")));
+                } else if(dialer.getMenu().getMenuItem(i).getType() == 80) {
+                    setSelectedItem(new ListItem(getModel(), resources.getItemName(107),
+                                          new NavigateCommand(app, "bluetooth")));
+                }
+            }
+        }
+    }
+    
+    public void onShow() {
+        // The list is cleared first so that reshowing the window does not duplicate the options.
+        removeAllOptions();
+
+        addContextOptions();
+        
+        getModel().setWrapAround(false);
+        
+        // Reordering is offered only when the menu has more than one item.
+        if(dialer.getMenu().getCount() > 1) {
+            OptionSelectWindow window = new OptionSelectWindow(app, this, resources.getItemName(105), 
+                                    dialer.getMenu(), resources.getItemName(108));
+            app.positionTask(window);
+            setSelectedItem(new ListItem(getModel(), resources.getItemName(105), 
+                    new ContainerAction(screen, window)));                
+        }
+        
+        setSelectedItem(new ListItem(getModel(), resources.getItemName(109),
+                    new StringAction(this, "ManageSidebarOption")));
+        
+        setSelectedItem(new ListItem(getModel(), resources.getItemName(124),
+                          new ShowCallDialogCommand(app, this, app.getPrimaryDialog())));
+    }
+    
+    public void handle(String event) {
+        if(event.equals("ManageSidebarOption")) {
+            // Each time this event is handled, another command item is added.
+            addChild(new MenuItem(app, resources.getItemName(186), new ContainerAction(app, null), 4, 2));
+            
+            ItemProvider res = Config.getPlatform();
+            SideBarListWindow w = app.getListModel();
+                        
+            w.handleEvent(new MenuItem(app, res.getItemName(188), 
+                                          new ContainerToggleAction(app, this), 4, 2));
+
+            app.addChild((Component) w);
+            w.refresh();
+        }
+    }    
+}

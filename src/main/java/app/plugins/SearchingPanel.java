@@ -1,0 +1,72 @@
+package app.plugins;
+
+import app.norbelia.NorbeLiaFactory;
+import app.sidebar2.SideBar;
+import main.ServiceRegistry;
+import settings.ValueListener;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws a single status line, "Searching" until setTitle replaces it.
+ */
+public class SearchingPanel extends BasePanel implements ValueListener {
+
+	private String searchText;
+
+	private Display display = null;
+
+	public SearchingPanel(SideBar parent) {
+		super(parent);
+
+		NorbeLiaFactory.getInstance().registerListener(this);
+
+		searchText = "Searching";
+	}
+
+	public SearchingPanel(SideBar parent, Display display) {
+		this(parent);
+
+		this.display = display;
+	}
+
+	public void paint(Graphics g) {
+
+		// The renderer is fetched on every paint but never used for drawing here.
+		renderer = ServiceRegistry.getContactService().getSearchRenderer();
+
+		if (display != null) {
+			g.setColor(display.getColor(1));
+		}
+
+		// Draw search text
+		g.drawString(searchText, screen.clipWidth - 4, top + 44,
+				Graphics.TOP | Graphics.RIGHT);
+	}
+
+	// Not used by this implementation
+	public void setIndex(int index) {
+	}
+
+	// Not used by this implementation
+	public void setStart(int start) {
+	}
+
+	public void setTitle(String title) {
+		this.searchText = title;
+	}
+
+	// Not used by this implementation
+	public void setSubtitle(String subtitle) {
+	}
+
+	// Not used by this implementation
+	public void setEnd(int end) {
+	}
+
+	public void onLoad() {
+		NorbeLiaFactory.getInstance().unregisterListener(this);
+	}
+
+}

@@ -1,0 +1,304 @@
+package app.sidebar2;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import app.config.ContactShortcut;
+import app.log.Logger;
+import app.norbelia.NorbeLiaFactory;
+import app.ui.action.Action;
+import main.ServiceRegistry;
+import player.ui.item.ProgressItem;
+import storage.DataRecord;
+import storage.SeekListener;
+import storage.StorageException;
+
+/**
+ * UI Component used to control the music player
+ *
+ */
+public class MusicPlayerItem 
+extends BaseItem implements SeekListener
+{
+	/**
+	 * Images are shared by all instances and loaded once per class.
+	 */
+	private static Image backwardImage=null, 
+		forwardImage=null, 
+		backwardActiveImage=null, 
+		forwardActiveImage=null, 
+		
+		nextImage=null, 
+		previousImage=null,
+		nextActiveImage=null,
+		previousActiveImage=null,
+		
+		pauseImage=null,
+		playImage=null;
+
+	private boolean keyHeld=false, 
+			ready=true;
+	private DataRecord mediaControl;
+
+	public MusicPlayerItem(SideBarMenu menu, ContactShortcut action) {
+		super(menu, action, null);
+		logic = new ProgressItem(screen);
+		// One try around all loads: after the first failure, the images after it stay null until
+		// the next construction.
+		try {
+			if (backwardImage==null)
+				backwardImage=Image.createImage("/Music/_Backward.png");
+			if (forwardImage==null)
+				forwardImage=Image.createImage("/Music/_Forward.png");
+			
+			if (backwardActiveImage==null)
+				backwardActiveImage=Image.createImage("/Music/_BackwardOrange.png");
+			
+			if (forwardActiveImage==null)
+				forwardActiveImage=Image.createImage("/Music/_ForwardOrange.png");
+
+			if (previousImage==null)
+				previousImage=Image.createImage("/Music/_Previous.png");
+			
+			if (nextImage==null)
+				nextImage=Image.createImage("/Music/_Next.png");
+			
+			if (previousActiveImage==null)
+				previousActiveImage=Image.createImage("/Music/_PreviousOrange.png");
+			
+			if (nextActiveImage==null)
+				nextActiveImage=Image.createImage("/Music/_NextOrange.png");
+			
+			if (pauseImage==null)
+				pauseImage=Image.createImage("/Music/_Pause.png");
+			
+			if (playImage==null)
+				playImage=Image.createImage("/Music/_Play.png");
+			
+		} catch (IOException e) {
+			Logger.getInstance().error("ui.sideBar","MusicPlayerShortcutItem","init(Action, DisplayArea)","Problem to load music images");
+		}
+		mediaControl = NorbeLiaFactory.getInstance().getMediaControl();
+		// The item listens to the media control for seek events and unregisters in onLoad.
+		mediaControl.addListener(this);
+		((ProgressItem)logic).setMediaControl(mediaControl);
+	}
+	
+	protected void initialize(Action entry)
+	{
+		super.initialize(entry);
+		if (logic!=null) {
+			logic.setWidth(this.width);
+			logic.setPosition(left,top+ServiceRegistry.getContactService().getPanelOffset());
+		}
+	}
+	
+	/**
+	 * Paint the item
+	 */	
+	public void paint(Graphics g) {
+		
+		// Flags 3 and 4 show seek arrows with the active direction highlighted; 5 and 6 highlight
+		// next or previous; other values draw no side icons.
+		switch (mediaControl.getFlags()) {
+			case 0:
+			case 1:
+			case 2:
+				g.drawImage(previousImage,left+width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(nextImage,left+3*width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				break;
+			case 3:
+				g.drawImage(backwardImage,left+width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(forwardActiveImage,left+3*width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				break;
+			case 4:
+				g.drawImage(backwardActiveImage,left+width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(forwardImage,left+3*width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				break;
+			case 5:
+				g.drawImage(previousImage,left+width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(nextActiveImage,left+3*width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				break;
+			
+			case 6:
+				g.drawImage(previousActiveImage,left+width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				g.drawImage(nextImage,left+3*width/4,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+				break;
+		}
+	
+		// Flag 1 shows play; every other flag shows pause.
+		if(mediaControl.getFlags() == 1){
+			g.drawImage(playImage,left+width/2,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+		}else
+			g.drawImage(pauseImage,left+width/2,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
+		
+		logic.paint(g);
+	}
+
+	public void seekTo(int value) {
+		((ProgressItem)logic).onPlayerEvent(value);
+		layout();
+	}
+
+	private void shortAction(int keyCode)
+	{
+		// Key 2 calls flush and key 5 calls reset; both first close when the flag is 0 or 2.
+		if (keyCode == 2)
+		{
+			try {
+				if(mediaControl.getFlags() == 0 || mediaControl.getFlags() == 2){
+					mediaControl.close();
+				}
+				mediaControl.flush();
+			} catch (StorageException e) {
+				Logger.getInstance().error("ui.sideBar",this.getClass().getName(),"shortAction",
+						"Error calling mediaControl.prev()");
+				e.printStackTrace();
+			}
+		}
+		else
+			if (keyCode == 5)
+			{
+				try {
+					if(mediaControl.getFlags() == 0 || mediaControl.getFlags() == 2){
+						mediaControl.close();
+					}
+					
+					mediaControl.reset();
+				} catch (StorageException e) {
+					Logger.getInstance().error("ui.sideBar",this.getClass().getName(),"shortAction",
+							"Error calling mediaControl.next()");
+					e.printStackTrace();
+				}
+			}
+	}
+	
+	private void longAction(int keyCode)
+	{
+		// Long actions use the scaled key: 2 locks and 5 unlocks.
+		int action=scaleY(keyCode);
+		if (action == 2)
+		{
+			try {
+				mediaControl.lock();
+			} catch (StorageException e) {
+				Logger.getInstance().error(
+						"ui.sideBar",this.getClass().getName(),"longAction","Error calling mediaControl.rewind");
+				e.printStackTrace();
+			}
+		}
+		else if (action==5)
+		{
+			try {
+				mediaControl.unlock();
+			} catch (StorageException e) {
+				Logger.getInstance().error(
+						"ui.sideBar",this.getClass().getName(),"longAction","Error calling mediaControl.fastForward");
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public boolean handleKey(int keyCode) {
+		// Any key while in state 3 or 4 closes first, which ends a seek.
+		if (mediaControl.getFlags() == 3 || mediaControl.getFlags() == 4)
+		{
+			try {
+				mediaControl.close();			
+			} catch (StorageException e) {
+				Logger.getInstance().error(
+						"ui.sideBar",this.getClass().getName(),"keyPressed","Error calling mediaControl.play()");
+				e.printStackTrace();
+			} 
+		}				
+		// The centre key switches between flag 0 or 2, which closes, and flag 1, which opens.
+		if (scaleY(keyCode)==8) {
+			if(mediaControl.getFlags() == 2 || mediaControl.getFlags() == 0){
+				try {
+					mediaControl.close();			
+				} catch (StorageException e) {
+					Logger.getInstance().error(
+							"ui.sideBar",this.getClass().getName(),"keyPressed","Error calling mediaControl.play()");
+					e.printStackTrace();
+				} 
+				return true;
+			}if(mediaControl.getFlags() == 1){
+				try {				
+					mediaControl.open();
+				} catch (StorageException e) {
+					Logger.getInstance().error(
+							"ui.sideBar",this.getClass().getName(),"keyPressed","Error calling mediaControl.pause()");
+					e.printStackTrace();
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * On a repeated key, a held seek is ended; otherwise a short action runs while ready.
+	 */
+	public boolean onKeyRepeated(int keyCode)
+	{
+		int action=scaleY(keyCode);
+		if (action==2||action==5)
+		{
+			if (keyHeld) {
+				try {
+					mediaControl.close();
+				} catch (StorageException e) {
+					Logger.getInstance().error(
+							"ui.sideBar",this.getClass().getName(),"keyReleased","Error calling mediaControl.play()");
+					e.printStackTrace();
+				} 
+				keyHeld=false;
+				ready=true;
+			} else
+			{
+				if (ready)
+				{
+					shortAction(action);	
+				}
+			}
+			return true;
+		}
+		else
+			return false;
+	}
+
+	/**
+	 * The first release starts a long action and blocks more until a repeat resets the flags. It
+	 * always returns true, so releases are always consumed.
+	 */
+	public boolean onKeyReleased(int keyCode)
+	{
+		if (ready) {
+			int action=scaleY(keyCode);
+			if (action==2||action==5) {
+				if (!keyHeld)
+				{
+					keyHeld=true;
+					ready=false;
+					longAction(keyCode);
+				}
+				return true;
+			}	
+		}
+		return true;
+	}
+	
+	public void setHighlighted(boolean active)
+	{
+		super.setHighlighted(active);
+		((ProgressItem)logic).setActive(active);
+	}
+
+	public void onLoad()
+	{
+		mediaControl.removeListener(this);
+		((ProgressItem)logic).onLoad();
+	}
+}

@@ -1,0 +1,13 @@
+package app.ui.action;
+
+/**
+ * A runnable Action.
+ * 
+ */
+public interface Action{
+	
+	/**
+	 * Runs the Action.
+	 */
+	void run();
+}

@@ -1,0 +1,103 @@
+package app.ui.home;
+
+import app.screens.RootScreen;
+import app.ui.number.NumberWindow;
+import app.commands.NavigateCommand;
+import app.config.Config;
+import app.config.ItemProvider;
+import app.norbelia.NorbeLiaFactory;
+import app.ui.action.Action;
+import app.ui.action.CommandAction;
+import app.ui.action.ContainerAction;
+import app.ui.widget.MenuItem;
+import ui.window.TitleBar;
+import app.ui.window.PanelWindow;
+import ui.list.ListItem;
+import ui.list.ToggleItem;
+
+public class SettingsWindow extends PanelWindow 
+				   implements Action {
+
+	RootScreen app;
+	ItemProvider strings;
+	Config appContext;
+	/**
+	 * Position of the toggle item, which run compares against the item count.
+	 */
+	int selectedIndex = 1;
+
+	public SettingsWindow(RootScreen screen, String title) {
+		super(screen, new TitleBar(screen, title), true);
+		app = screen;
+		appContext = Config.getInstance();
+		strings = Config.getPlatform();
+		
+		addSettingItems();
+		
+		addItem(new MenuItem(app, strings.getItemName(186), new ContainerAction(screen, null), 4, 2));
+		
+		addItem(new MenuItem(app, strings.getItemName(184), new CommandAction(this), 2, 8));
+	}
+
+	public void onShow() {
+		// rebuild the setting items
+		refresh3();
+		addSettingItems();
+	}
+	
+	private void addSettingItems() {
+      	addItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
+        addItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
+        addItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
+        addItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
+        // Recorded right after the toggle is added, so it matches the toggle's position as counted
+        // by layoutChildren.
+        selectedIndex = getModel().layoutChildren() - 1;
+        addItem(new ListItem(getModel(), strings.getItemName(125), 
+        		new NavigateCommand(app, "shortcuts")));
+	}
+
+	/**
+	 * Acts only when the item count equals selectedIndex. In every case the window is laid out
+	 * again.
+	 */
+	public void run() {
+		if (this.getItemCount() == selectedIndex) {
+			String operator = NorbeLiaFactory.getInstance().getOperatorLabel();
+			// The operator label is read before initDefaults runs, so the check below uses the
+			// value from before the reset.
+			NorbeLiaFactory.getInstance().initDefaults();
+			if (!appContext.isEnabled()) {
+				if (operator.equals("")) {
+					// no number stored yet: ask for it before enabling
+					ToggleItem item = ((ToggleItem)getSelectedItem());
+					// The flip is reversed by NumberWindow.submit once a number is entered.
+					item.setChecked(!item.isChecked());
+					RootScreen rootScreen = (RootScreen)screen;
+					NumberWindow confirmWindow  = new NumberWindow(app, this, selectedIndex, item, strings.getItemName(130));
+					rootScreen.setPrimaryDialog(confirmWindow);
+					// Gives input focus straight to the number field.
+					rootScreen.getDisplay().setCurrentItem(confirmWindow.getNumberField());
+				} else {
+					appContext.setEnabled(true);
+				}
+			} else {
+				appContext.setEnabled(false);
+			}
+	    }
+		layout();
+    }
+	
+    public boolean handleKey(int key) {
+		// Keys whose scaled value is 2 or 5 are consumed here and never reach the parent window.
+		int val = scaleY(key);
+		// these two key values open the control panel
+		if ((val == 2)  || (val == 5)) {
+			NavigateCommand run = new NavigateCommand((RootScreen)screen, "controlpanel");
+			run.run();
+			return true;
+		}
+		return super.handleKey(key);
+	}
+
+}

@@ -1,0 +1,65 @@
+package main;
+
+import javax.microedition.midlet.MIDlet;
+
+import app.config.ItemProvider;
+import app.i18n.LanguageResources;
+import home.RootScreen;
+import home.root.impl.RootScreenImpl;
+import home.theme.OperatorTheme;
+import home.theme.Theme;
+import app.norbelia.NorbeLiaFactory;
+import app.norbelia2.NorbeLiaImpl;
+import ui.core.Screen2;
+
+/**
+ * Registry of the basic services HomeScreen uses, which are available through this container.
+ */
+
+public class ServiceRegistry {
+	
+ 	/**
+ 	 * Lazily created singletons shared process-wide; each getter creates its instance on first
+ 	 * call and returns it afterwards.
+ 	 */
+ 	private static RootScreen windowManager = null;
+	private static ItemProvider settingsService = null;
+    private static Theme contactService = null;
+    
+    public static final String[] EMPTY_STRINGS = new String[0];
+
+    /**
+     * Installs the phone environment if none is set yet.
+     */
+    public static void initStorage(Screen2 view, MIDlet midlet) {
+    	// The phone environment is installed only once; an instance already set is kept. The view
+    	// argument is not used.
+    	if( NorbeLiaFactory.getInstance() == null) {
+    		NorbeLiaFactory.setInstance(new NorbeLiaImpl(midlet));
+    	}
+    }
+
+	public static Theme getContactService() {
+        if (contactService == null) {
+        	contactService = new OperatorTheme();
+        }
+        return contactService;
+    }
+
+    /**
+     * The midlet is only used on the first call; later calls return the existing root screen.
+     */
+    public static RootScreen getWindowManager(MIDlet midlet) {
+    	if (windowManager == null) {
+    		windowManager = new RootScreenImpl(midlet);
+    	}
+        return windowManager;
+    }
+
+    public static ItemProvider getSettingsService() {
+        if (settingsService == null) {
+        	settingsService = new LanguageResources();
+        }
+        return settingsService;
+    }
+}

@@ -1,0 +1,139 @@
+package ui.split;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import ui.core.Component;
+import ui.window.Container;
+
+/**
+ * Un container qui empile ses fils vers la bas
+ * La liste possede une largeur fixe, mais la hauteur de la zone s'agrandira en fonction du contenu
+ * Si separators est fixé a vrai, un trait horizontal s'affiche entre chaque element de la liste
+ */
+public class VerticalList extends Container {
+
+	private Vector children2 = new Vector();
+	private int spacing2 = 2;
+	private boolean separators = false;
+	private int contentHeight;
+
+    /**
+     * construct the vertical list
+     * @param parent parent Container
+     */
+
+	public VerticalList(Container parent) {super(parent);}
+
+    /**
+     * construct the vertical list fro, a Component
+     * @param parent parent Component
+     */
+    public VerticalList(Component parent) {super(parent);}
+
+    /**
+     * definit si un trait doit separer les elements de la liste
+     * @param enabled separateurs visibles
+     */
+	public void setSeparators(boolean enabled) {separators = enabled;}
+
+    /**
+     * ajoute un element dans la liste.
+     *
+     * @param element le futur element a ajouter
+     */
+	public void addChild(Container element) { children2.addElement(element);
+		// Each child is fitted to the list width at its natural height.
+		if (element != null) {element.setSize(width, element.getInnerHeight());}
+		layoutChildren();
+	}
+
+    /**
+     * remplace l'element situe a l'index donne
+     * @param element Container a placer a l'emplacement de l'index
+     * @param index index ou le element sera insere
+     */
+	public void setChildAt(Container element, int index) { children2.setElementAt(element, index);
+		if (element != null) {element.setSize(width, element.getInnerHeight());}
+		layoutChildren();
+	}
+
+    /**
+     * definit la variable agissant sur les interlignes, definit en pixels
+     * @param value value of the spacing between child element in the list
+     */
+	public void setSpacing(int value) {
+		spacing2 = value;
+		layoutChildren();
+	}
+
+
+	public void setSize(int w, int h) {
+	 super.setSize(w, h);
+	 Container child;
+	 for (int i = 0; i < children2.size() ; i++) { child = (Container) children2.elementAt(i);
+		 if (child != null)  child.setSize(w, child.getInnerHeight()); }
+	 layoutChildren();
+}
+
+	public void activateChain() {layoutChildren();}
+
+	@Override
+	public boolean handleKey(int keyCode) {
+		Container child;
+		for (int i = 0; i < children2.size() ; i++) {
+			child = (Container) children2.elementAt(i);
+			if (child != null) {
+				if (child.handleKey(keyCode)) {return true;}
+			}
+		}
+		return false;
+	}
+
+	public int getInnerHeight() {return contentHeight;}
+	public int getInnerWidth() {return width;}
+	
+	private void layoutChildren() {
+		Container child; int h = 0;int n = 0;
+		for (int i = 0; i < children2.size(); i++) {
+			child = (Container) children2.elementAt(i);
+			if (child != null) {
+				h += child.getInnerHeight();
+				n++;
+			}
+		}
+		// There are n-1 gaps; separators add spacing2+1 more per gap. For example 3 children of 10
+		// with spacing 2 and separators give 30+4+6 = 40, the same amount paint moves down.
+		if (n != 0) {
+			h += spacing2 * (n-1);
+			if (separators == true) {h += (spacing2 + 1) * (n-1);}
+		}
+		if (h != contentHeight) {
+			contentHeight = h;
+			// Only a real height change is passed up, so a parent such as a ScrollPane can update
+			// its bars.
+			if (parent instanceof Container) {((Container)parent).activateChain();}
+		}
+	}
+
+	public void paint(Graphics g) {
+		Container child;
+		int y = top;int n = 0;
+		for (int i = 0; i < children2.size(); i++) {
+			child = (Container) children2.elementAt(i);
+			if (child != null) {
+				if (separators == true && n != 0) { g.setColor(0xFF000000);
+					g.drawLine(left + 8, y, left + width - 8, y);
+					y += spacing2 + 1;
+				}
+				// Child positions are set only here during paint, so they are not valid before the
+				// first paint.
+				child.setPosition(left,y);
+				child.paint(g);
+				y += child.getInnerHeight() + spacing2;
+				n++;
+			}
+		}
+	}
+}
