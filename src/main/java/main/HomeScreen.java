@@ -2,8 +2,8 @@ package main;
 
 import com.sonyericsson.homescreen.HomescreenMIDlet;
 
-import home.RootScreen;
-import home.theme.Theme;
+import app.screens.RootScreen;
+import app.theme.Theme;
 import app.log.Logger;
 import countries.CountryCodesParser;
 import ui.splash.SplashScreen;
@@ -99,10 +99,10 @@ public class HomeScreen extends HomescreenMIDlet {
                 // The splash progress bar is drawn 20 pixels below the theme's offset.
                 this.splashScreen.setBarPosition(barOffset + 20);
                     
-                // The splash screen runs on its own thread so it can animate while the home screen
-                // is built on this one.
-                Thread splashScreenThread = new Thread(this.splashScreen);
-                splashScreenThread.start();
+                // The splash canvas is created and shown on this thread (an image loaded on a thread
+                // of its own fails under MicroEmulator while the MIDlet is being constructed); it
+                // repaints while the home screen is built.
+                this.splashScreen.run();
             }
             catch(Exception e) {
             	Logger.getInstance().error("", getClass().getName(),
@@ -133,7 +133,7 @@ public class HomeScreen extends HomescreenMIDlet {
 			if (splashScreen!=null)
 				splashScreen.setProgress(100);
 			Logger.getInstance().debug("","HomeScreen","<init>", "root widget activate");
-			rootWindow.activate();
+			rootWindow.hide();
 			Logger.getInstance().debug("","HomeScreen","<init>", "initNorbeLia");
 			factory.initNorbeLia();
 			Logger.getInstance().debug("","HomeScreen","<init>", "end init");
@@ -161,7 +161,7 @@ public class HomeScreen extends HomescreenMIDlet {
      */
     protected void startApp() {
     	Logger.getInstance().debug("", "HomeScreen", "startApp()", "Start App");
-    	rootWindow.activate();
+    	rootWindow.hide();
     }
     
     /**

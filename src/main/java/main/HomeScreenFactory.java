@@ -9,7 +9,7 @@ import app.commands.ShowCallDialogCommand;
 import app.config.Config;
 import app.config.ItemProvider;
 import app.config.NamedList;
-import home.RootScreen;
+import app.screens.RootScreen;
 import app.plugins.ClockPanel;
 import app.plugins.PanelContainer;
 import app.plugins.SearchingPanel;
@@ -139,7 +139,7 @@ public class HomeScreenFactory {
     public void initNorbeLia() {
     	try {
 	    	Logger.getInstance().debug("", getClass().getName(), "initNorbeLia", "");
-	    	windowSetup.start2();
+	    	windowSetup.start();
 	    	windowSetup.initDefaults();
     	}
     	catch(Exception e) { 
@@ -158,13 +158,13 @@ public class HomeScreenFactory {
 
         // Register tasks
         ClockPanel clock = new ClockPanel(sidebar, display);
-        windowManager.addChild(clock);
+        windowManager.addOverlay(clock);
 
         SearchingPanel searching = new SearchingPanel(sidebar, display);
-        windowManager.addTask(searching);
+        windowManager.addOverlay(searching);
         
         PanelContainer container = new PanelContainer(sidebar);
-        windowManager.setPrimaryDialog(container);
+        windowManager.addOverlay(container);
     }
     
     private void createWindows(){
@@ -176,28 +176,28 @@ public class HomeScreenFactory {
 		// Go-to entry.
 		SideBarListWindow sideBarTray = new SideBarListWindow(windowManager, itemProvider.getItemName(109));
 		windowManager.positionTask((Window) sideBarTray);
-        windowManager.setDigitInput(sideBarTray);
+        windowManager.setListModel(sideBarTray);
         windowManager.addTask((Window) sideBarTray);
         
 		// Homescreen settings panel
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating HOMESCREEN SETTINGS WINDOW");
 		SettingsWindow settings = new SettingsWindow(windowManager, itemProvider.getItemName(124));
 		windowManager.positionTask((Window) settings);
-        windowManager.setDigitInput(settings);
+        windowManager.setPrimaryDialog(settings);
         windowManager.addTask((Window) settings);
 		
 		// Status window
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating STATUS WINDOW");
 		HomeWindow status = new HomeWindow(windowManager, itemProvider.getItemName(133));
-		windowManager.positionChild(status);
+		windowManager.positionTask(status);
 		status.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager,
 		null), 4, 2));
-		windowManager.addChild(status);
+		windowManager.addTask(status);
     	
 		// Go to dialog
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating GO TO WINDOW");
 		PanelWindow goToPanel = new PanelWindow(windowManager, new TitleBar(windowManager, itemProvider.getItemName(183)));
-		goToPanel.getModel().setScrolling(false);
+		goToPanel.getModel().setWrapAround(false);
 		windowManager.positionTask((Window) goToPanel);
 	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, sideBarTray)));	   	
@@ -205,11 +205,11 @@ public class HomeScreenFactory {
 	   															goToPanel, settings)));
 	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(133), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, status)));
-		goToPanel.addItem(new MenuItem(windowManager, itemProvider.getItemName(187), new CommandAction(goToPanel),
+		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(187), new CommandAction(goToPanel),
 		2, 8));
-		goToPanel.addItem(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager, null),
+		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager, null),
 		4, 2));
-        // The Go-to panel is the secondary dialog unless the search dialler below replaces it.
+        // The Go-to panel is the secondary dialog.
         windowManager.setSecondaryDialog(goToPanel);
 		windowManager.addTask((Window) goToPanel);
 
@@ -218,8 +218,8 @@ public class HomeScreenFactory {
         	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating SEARCH DIALLER WINDOW");
         	
         	ContactCallWindow contactCallWindow = new ContactCallWindow(windowManager,  itemProvider.getItemName(126), itemProvider, null);
-            windowManager.setSecondaryDialog(contactCallWindow);
-            windowManager.setPrimaryDialog(contactCallWindow);
+            windowManager.positionTask(contactCallWindow);
+            windowManager.setDigitInput(contactCallWindow);
             windowManager.addTask((Window) contactCallWindow);
         }
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "ending creating windows");

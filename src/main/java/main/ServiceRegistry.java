@@ -4,10 +4,9 @@ import javax.microedition.midlet.MIDlet;
 
 import app.config.ItemProvider;
 import app.i18n.LanguageResources;
-import home.RootScreen;
-import home.root.impl.RootScreenImpl;
-import home.theme.OperatorTheme;
-import home.theme.Theme;
+import app.screens.RootScreen;
+import app.theme.OrangeTheme;
+import app.theme.Theme;
 import app.norbelia.NorbeLiaFactory;
 import app.norbelia2.NorbeLiaImpl;
 import ui.core.Screen2;
@@ -41,7 +40,7 @@ public class ServiceRegistry {
 
 	public static Theme getContactService() {
         if (contactService == null) {
-        	contactService = new OperatorTheme();
+        	contactService = new OrangeTheme();
         }
         return contactService;
     }
@@ -51,7 +50,7 @@ public class ServiceRegistry {
      */
     public static RootScreen getWindowManager(MIDlet midlet) {
     	if (windowManager == null) {
-    		windowManager = new RootScreenImpl(midlet);
+    		windowManager = new app.ui.screen.RootScreen(midlet);
     	}
         return windowManager;
     }

@@ -56,7 +56,7 @@ public class SideBarFactory {
 		if(menu.getName().equals("email"))
 		{
 			Logger.getInstance().debug("", "SideBarFactory", "createSideBarMenu", "UPDATE EMAIL ACCOUNT");
-			NorbeLiaFactory.getInstance().updateEmailAccounts();
+			NorbeLiaFactory.getInstance().notifyDefaultEvent();
 		}
 		else if(menu.getName().equals("contacts"))
 		{
@@ -111,7 +111,7 @@ public class SideBarFactory {
             case 4:
                 item =
                         new AlarmItem(
-                                NorbeLiaFactory.getInstance().getAlarmSource(),
+                                NorbeLiaFactory.getInstance().isVisible(),
                                 menu,
                                 config,
                                 SideBarFactory.getItemAction2(config, root));
@@ -126,7 +126,7 @@ public class SideBarFactory {
 
                 item =
                         new EventItem(
-                                NorbeLiaFactory.getInstance().getEventSource(t),
+                                NorbeLiaFactory.getInstance().isFeatureSupported(t),
                                 t,
                                 menu,
                                 config,
@@ -238,7 +238,7 @@ public class SideBarFactory {
                 break;
 
             case 2:
-                action = new LaunchMidletCommand(root, data);
+                action = new NavigateCommand(root, data);
 
                 break;
 
@@ -248,7 +248,7 @@ public class SideBarFactory {
                 break;
 
             case 5:
-                action = new NavigateCommand(root, data);
+                action = new LaunchMidletCommand(root, data);
 
                 break;
 
@@ -282,8 +282,8 @@ public class SideBarFactory {
     private static BaseItem createMenuItem(SideBarMenu menu, ContactShortcut config, RootScreen root) {
         // The list window is added to the root and registered before the item is made, and is then
         // given the item as its view, so both refer to each other.
-        VipListWindow window = new VipListWindow(root, Config.getTexts().getText(161), menu);
-        root.addWindow((Window) window);
+        VipListWindow window = new VipListWindow(root, Config.getPlatform().getItemName(161), menu);
+        root.positionTask((Window) window);
         root.register(window);
 
         BaseItem baseItem =

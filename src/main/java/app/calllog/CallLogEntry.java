@@ -1,7 +1,7 @@
 package app.calllog;
 
 import app.norbelia.NorbeLiaFactory;
-import calls.MissedCall;
+import app.notify.ContactNotification;
 import app.contact.ContactParser;
 import app.log.Logger;
 
@@ -13,7 +13,7 @@ import javax.microedition.pim.Contact;
  * Call log entry built from one platform Call record; title, date, rank and weight are copied at
  * construction, while isActive and getSubtitle are read live each time.
  */
-public class CallLogEntry extends MissedCall {
+public class CallLogEntry extends ContactNotification {
 
 	private Call call;
 
@@ -33,9 +33,9 @@ public class CallLogEntry extends MissedCall {
 		// number or "Withheld" as the title.
 		resolveLabel();
 		if (getContact() != null) {
-			NorbeLiaFactory.getInstance().onContactFound(ContactParser.getUid(getContact()), this);
+			NorbeLiaFactory.getInstance().addRecord(ContactParser.getUid(getContact()), this);
 		} else {
-			NorbeLiaFactory.getInstance().unregisterContact(getTitle(), this);
+			NorbeLiaFactory.getInstance().removeRecord(getTitle(), this);
 		}
 	}
 

@@ -46,7 +46,7 @@ implements InputListener, ListenerAwareCommand {
 			// The chooser gets the full match list, so nothing is launched from here in that case.
 			JavaAppsList model2 = new JavaAppsList(screen,
 				model.getName(), apps);
-			screen.addChild(model2);
+			screen.show(model2);
 		} else {
 			// A single match, no match, or a preset extra value all lead to a direct launch
 			// attempt.

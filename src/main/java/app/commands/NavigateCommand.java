@@ -17,6 +17,6 @@ implements Action {
 	}
 
 	public void run() {
-		NorbeLiaFactory.getInstance().launchNativeApp2(target);
+		NorbeLiaFactory.getInstance().launchNativeApp(target);
 	}
 }

@@ -30,7 +30,7 @@ extends ContainerAction {
 		display.addChild(new MenuItem(widget,
 			provider.getItemName(188), new ContainerToggleAction(
 			widget, nextScreen), 4, 2));
-		widget.setDisplay(display);
+		widget.addChild(display);
 		display.refresh();
 	}
 }

@@ -12,7 +12,6 @@ import app.sidebar2.SideBar;
 import app.sidebar2.SideBarMenu;
 import app.storage.HomeScreenStore;
 import app.ui.action.Action;
-import app.ui.menu.MenuEntry;
 import contacts.ContactEntry;
 import main.ServiceRegistry;
 import main.SideBarFactory;
@@ -82,7 +81,7 @@ public class Config {
 	private Vector largeDigitIcons;
 	private Vector iconImages;
 	private int[] slotTypes;
-        private MenuEntry window;
+        private app.ui.widget.MenuItem window;
 
     private int enabledCount;
 
@@ -254,7 +253,7 @@ public class Config {
 	}
 
 	public boolean isEditing() {
-		return false;
+		return settings.selected;
 	}
 
 	public boolean isEnabled() {
@@ -365,14 +364,14 @@ public class Config {
 	 * Lazily creates the menu entry for the configured link.
 	 * Returns null while no action could be created.
 	 */
-	public MenuEntry getWindow(RootScreen screen) {
+	public app.ui.widget.MenuItem getWindow(RootScreen screen) {
 		if (window == null) {
 			// The entry is built once and cached. While the factory returns null, every call
 			// retries.
 			Action action = SideBarFactory.createAction(settings.link.getActionType(),
 					settings.link.getActionArgument(), screen);
 			if (action != null) {
-				window = new MenuEntry(screen,
+				window = new app.ui.widget.MenuItem(screen,
 						getPlatform().getItemName(settings.link.getLabelId()), action,
 						4,
 						2);
@@ -452,7 +451,7 @@ public class Config {
 				stringWidgets[i + index][1] = javaKey;
 
 				// contactEntries has only rows slots, so more Java widgets than rows overflows it.
-				contactEntries[javaIndex] = new ContactEntry(menu.getMenuItemData().getItems()[0].getKey());
+				contactEntries[javaIndex] = new ContactEntry(menu.getMenuItemData().getItems()[0].getValue());
 				javaIndex++;
 
 			} else {
@@ -462,8 +461,8 @@ public class Config {
 
 				 // Copying stops at the first null item.
 				 for (int j = 0; j < menu.getCount() && menu.getMenuItem(j) != null; j++) {
-					stringWidgets[i + index][j + 1] = menu.getMenuItem(j).getId();
-					shortCuts[j] = menu.getMenuItem(j).getShortcut(); 
+					stringWidgets[i + index][j + 1] = menu.getMenuItem(j).getKey();
+					shortCuts[j] = menu.getMenuItem(j).getAction(); 
 				}
 
 				menu.getMenuItemData().setItems(shortCuts);

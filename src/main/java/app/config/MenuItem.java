@@ -83,7 +83,7 @@ public class MenuItem {
 						.getBigImagePath()
 						+ "hs3_big/" + iconName);
 			} catch (IOException e) {
-				Logger.getInstance().write("config", getClass().getName(),
+				Logger.getInstance().error("config", getClass().getName(),
 						"getIconUnselected",
 						"MenuId=" + menuId + " : Error creating icon " + iconName);
 			}

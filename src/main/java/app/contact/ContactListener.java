@@ -238,8 +238,8 @@ public class ContactListener
 				matched = false;
 				for(int j = 0; j<phones.size(); ++j)
 				{
-					Vector v = NorbeLiaFactory.getInstance().getInternationalPrefixes();
-					String localPrefix = NorbeLiaFactory.getInstance().getLocalPrefix();
+					Vector v = NorbeLiaFactory.getInstance().getFavorites();
+					String localPrefix = NorbeLiaFactory.getInstance().getHomeNumber();
 					
 					String localNumber = (String) phones.elementAt(j);
 					if(number.equals(localNumber)) 

@@ -328,8 +328,8 @@ public class ContactParser
 		Vector variants = new Vector();
 		variants.addElement(phoneNumber);
 		Contact contact = null;
-		Vector pfx = NorbeLiaFactory.getInstance().getInternationalPrefixes();	
-		String localPrefix = NorbeLiaFactory.getInstance().getLocalPrefix();
+		Vector pfx = NorbeLiaFactory.getInstance().getFavorites();	
+		String localPrefix = NorbeLiaFactory.getInstance().getHomeNumber();
 		
 		if(phoneNumber.startsWith("+"))
 		{

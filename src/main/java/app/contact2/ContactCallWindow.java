@@ -29,7 +29,7 @@ public class ContactCallWindow extends DialerWindow {
         // branch, which also reaches the dialer.
         if(keyCode >= 0x30 && keyCode <= 0x39)
             super.handleKey(keyCode);
-        else if( getGameAction(keyCode) == 8 ||
+        else if( scaleY(keyCode) == 8 ||
                     keyCode == ServiceRegistry.getContactService().getCallKey()) {
             // With a selection, the number comes from its subtext, then the tagged contact's first
             // phone number, then its text; otherwise the typed number is dialed.
@@ -49,9 +49,9 @@ public class ContactCallWindow extends DialerWindow {
                 }
                 
                 if(number != null)
-                    NorbeLiaFactory.getInstance().openUrl("tel:" + number);
+                    NorbeLiaFactory.getInstance().launchPlatformRequest("tel:" + number);
             } else if(enteredNumber != null)
-                NorbeLiaFactory.getInstance().openUrl("tel:" + enteredNumber);
+                NorbeLiaFactory.getInstance().launchPlatformRequest("tel:" + enteredNumber);
             
         } else super.handleKey(keyCode);
         

@@ -16,9 +16,9 @@ public class ContactSearchWindow extends DialerWindow  {
 	{
 		super(parent, id, provider, factory);
 		initLayout(true);
-		addItem(new app.ui.widget.MenuItem(parent, provider.getItemName(187), new CommandAction(this),
+		addChild(new app.ui.widget.MenuItem(parent, provider.getItemName(187), new CommandAction(this),
 				2, 8));
-		addItem(new app.ui.widget.MenuItem(parent, provider.getItemName(190), new ContainerAction(display, listWindow),
+		addChild(new app.ui.widget.MenuItem(parent, provider.getItemName(190), new ContainerAction(screen, listWindow),
 				4, 2));
 	}
 

@@ -40,12 +40,12 @@ public class ContactWindow extends ContactNotification {
 
     public void activate() {
         // Activating opens the contact editor for this contact's uid.
-        NorbeLiaFactory.getInstance().launch("contacts:edit", ContactParser.getUid(getContact()));
+        NorbeLiaFactory.getInstance().launchViewer("contacts:edit", ContactParser.getUid(getContact()));
     }
 
     public void deactivate() {
         // Deactivating calls the owner, which fillEntry sets to a phone number.
-        NorbeLiaFactory.getInstance().openUrl("tel:" + getOwner());
+        NorbeLiaFactory.getInstance().launchPlatformRequest("tel:" + getOwner());
     }
     
     public void onContactChanged() {
@@ -78,15 +78,15 @@ public class ContactWindow extends ContactNotification {
         }
         
         if(removeWidget) {
-            app.getFocusedItem().removeWidget(this);
+            app.getFocusedItem().removeVip(this);
             return;
         }
         
         config.setWidgetInfo(widgetInfo, contactIndex);
             
         reloadIcon();
-        app.getFocusedItem().updateWidget(this);
-        app.getFocusedItem().repaintWidgets();
+        app.getFocusedItem().updateVip(this);
+        app.getFocusedItem().updateView();
     }
     
     /**
@@ -143,6 +143,6 @@ public class ContactWindow extends ContactNotification {
                 "contactDeleted", "Contact has been deleted");
         // The stored entry is removed as well as the widget, so it is not restored later.
         Config.getInstance().removeWidget(contactIndex);
-        app.getFocusedItem().removeWidget(this);
+        app.getFocusedItem().removeVip(this);
     }
 }

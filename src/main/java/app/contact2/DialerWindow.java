@@ -57,7 +57,7 @@ public class DialerWindow extends MenuWindow {
         loadIcons();
         
         // Uses only the first pattern; its keypad form is checked in handleKey.
-        searchPattern = (String) NorbeLiaFactory.getInstance().getSearchPatterns().elementAt(0);
+        searchPattern = (String) NorbeLiaFactory.getInstance().getFavorites().elementAt(0);
 
         loadKeyLabels();
         
@@ -147,8 +147,8 @@ public class DialerWindow extends MenuWindow {
             searchThread.start();
             
             
-        } else if( getGameAction(keyCode) == 2 ||
-                    keyCode == ServiceRegistry.getContactService().getClearKey()) {
+        } else if( scaleY(keyCode) == 2 ||
+                    keyCode == ServiceRegistry.getContactService().getBackKey()) {
             // Clear does nothing on an empty entry. After removing the last key, a fresh search
             // runs over the remaining prefix.
             if(digitIndex > 0) {
@@ -203,6 +203,19 @@ public class DialerWindow extends MenuWindow {
         return new String(encoded);
     }
     
+    static int getDigitIndex(DialerWindow w) { return w.digitIndex; }
+    static int[] getDigits(DialerWindow w) { return w.digits; }
+    static String getSearchPattern(DialerWindow w) { return w.searchPattern; }
+    static String[] getKeyLabels(DialerWindow w) { return w.keyLabels; }
+    static Vector getResults(DialerWindow w) { return w.results; }
+    static void setResults(DialerWindow w, Vector v) { w.results = v; }
+    static ContactCommandFactory getListener(DialerWindow w) { return w.listener; }
+    static Image getContactIcon(DialerWindow w) { return w.contactIcon; }
+    static Image getContactIconSelected(DialerWindow w) { return w.contactIconSelected; }
+    static Image getCallsIcon(DialerWindow w) { return w.callsIcon; }
+    static Image getCallsIconSelected(DialerWindow w) { return w.callsIconSelected; }
+    static String encodeKeys(DialerWindow w, String s) { return w.toKeyDigits(s); }
+
     public boolean getActive() {
         return active2;
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import app.contact.ContactParser;
 import app.norbelia.NorbeLiaFactory;
 import ui.list.ListItem;
-import calls.MissedCall;
+import app.notify.ContactNotification;
 
 import javax.microedition.pim.Contact;
 
@@ -46,16 +46,16 @@ class SearchThread extends Thread{
 			}else if (reuseList && DialerWindow.getResults(owner) == null){
 				contacts = new Vector();
 			}else{
-				contacts = NorbeLiaFactory.getInstance().getContacts();
+				contacts = NorbeLiaFactory.getInstance().getCalls();
 			}
 
 			if (this.owner.enteredNumber != null)
 			{
-				this.owner.setText(this.owner.enteredNumber);
+				this.owner.setTitle(this.owner.enteredNumber);
 				this.owner.layout();
 
 				Vector results = new Vector();
-				this.owner.clearList();
+				this.owner.clearItems();
 				int contactsSize = contacts.size();
 
 				for (int i = 0; i < contactsSize; i++) {
@@ -160,14 +160,14 @@ class SearchThread extends Thread{
 						if (nameFound && !emptyInput){
 							ListItem item;
 							if (DialerWindow.getListener(owner) != null){
-								item = new ListItem(window.getModel(),  title, DialerWindow.getListener(owner).createCommand(contact, null), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+								item = new ListItem(window.getItemModel(),  title, DialerWindow.getListener(owner).createCommand(contact, null), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}else{
-								item = new ListItem(window.getModel(),  title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+								item = new ListItem(window.getItemModel(),  title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}
 
 							item.setTag(contact);
 							item.setSelection(selectionBegin, selectionEnd, 1);
-							this.owner.addItem(item);
+							this.owner.setSelectedItem(item);
 						}
 
 						// True only when exactly one digit is entered and it is 0; number matches
@@ -180,9 +180,9 @@ class SearchThread extends Thread{
 							numberText = (String) numbers.elementAt(selectionIndex);
 							ListItem item;
 							if (DialerWindow.getListener(owner) != null){
-								item = new ListItem(window.getModel(), title, DialerWindow.getListener(owner).createCommand(contact, new Integer(selectionIndex)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+								item = new ListItem(window.getItemModel(), title, DialerWindow.getListener(owner).createCommand(contact, new Integer(selectionIndex)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}else{
-								item = new ListItem(window.getModel(), title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+								item = new ListItem(window.getItemModel(), title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}
 
 							item.setSubtext(numberText);
@@ -195,7 +195,7 @@ class SearchThread extends Thread{
 								item.setSelection(selectionBegin, selectionEnd,  2);
 							}
 
-							this.owner.addItem(item);
+							this.owner.setSelectedItem(item);
 						}
 
 						results.addElement(contact);
@@ -209,11 +209,11 @@ class SearchThread extends Thread{
 				// Missed calls are only merged while the owner is inactive.
 				if (!this.owner.getActive()){
 
-					Vector missedCalls = NorbeLiaFactory.getInstance().getMissedCalls();
+					Vector missedCalls = NorbeLiaFactory.getInstance().getPendingItems();
 					Vector numberTexts = new Vector();
 					for (int i = 0; i < missedCalls.size(); i++){
-						MissedCall missed = (MissedCall) missedCalls.elementAt(i);
-						String text = missed.getNumber();
+						ContactNotification missed = (ContactNotification) missedCalls.elementAt(i);
+						String text = missed.getOwner();
 						boolean match = false;
 						boolean pendingPrefix = false;
 
@@ -273,9 +273,9 @@ class SearchThread extends Thread{
 								if (!numberTexts.contains(title)){
 
 									if (DialerWindow.getListener(owner) != null){
-										item = new ListItem(window.getModel(),  title, DialerWindow.getListener(owner).createCommand(c, new Integer(controlSelection)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+										item = new ListItem(window.getItemModel(),  title, DialerWindow.getListener(owner).createCommand(c, new Integer(controlSelection)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 									}else{
-										item = new ListItem(window.getModel(),  title, null,  DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+										item = new ListItem(window.getItemModel(),  title, null,  DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 									}
 
 									item.setTag(c);
@@ -287,11 +287,11 @@ class SearchThread extends Thread{
 										item.setSelection(0, DialerWindow.getDigitIndex(owner),2);
 									}
 
-									this.owner.addItem(item);
+									this.owner.setSelectedItem(item);
 									numberTexts.addElement(title);
 								}
 							}else if (c == null && !numberTexts.contains(text)){
-								item = new ListItem(window.getModel(), text, null, DialerWindow.getCallsIcon(owner), DialerWindow.getCallsIconSelected(owner));
+								item = new ListItem(window.getItemModel(), text, null, DialerWindow.getCallsIcon(owner), DialerWindow.getCallsIconSelected(owner));
 
 								if (pendingPrefix){
 									item.setSelection(0, DialerWindow.getDigitIndex(owner) + DialerWindow.getSearchPattern(owner).length() - 1,1);
@@ -299,7 +299,7 @@ class SearchThread extends Thread{
 									item.setSelection(0, DialerWindow.getDigitIndex(owner), 1);
 								}
 
-								this.owner.addItem(item);
+								this.owner.setSelectedItem(item);
 								numberTexts.addElement(text);
 							}
 						}

@@ -61,12 +61,12 @@ public class VipListWindow extends PanelWindow implements
 
 		StringAction action = new StringAction(this, "getContact");
 		for (int i = 1; i <= Config.getInstance().getSlotCount(); i++)
-			addItem(new ListItem(getModel(), strings.getItemName(160) + " " + i,
+			setSelectedItem(new ListItem(getModel(), strings.getItemName(160) + " " + i,
 					action));
 
-		addItem(new MenuItem(this.display, strings.getItemName(195), action,
+		addChild(new MenuItem(this.display, strings.getItemName(195), action,
 				2, 8));
-		addItem(new MenuItem(this.display, strings.getItemName(190),
+		addChild(new MenuItem(this.display, strings.getItemName(190),
 				new TriggerAction(this), 4,
 				2));
 
@@ -110,7 +110,7 @@ public class VipListWindow extends PanelWindow implements
 			BaseItem item = this.contactList.getMenuItem((i));
 			if (item instanceof VipItem) {
 				VipItem current = (VipItem) item;
-				if (current.owner == vipInfo) {
+				if (current.vipInfo == vipInfo) {
 					this.contactList.removeItem(current);
 					found = true;
 				}
@@ -128,7 +128,7 @@ public class VipListWindow extends PanelWindow implements
 			BaseItem item = this.contactList.getMenuItem((i));
 			if (item instanceof VipItem) {
 				VipItem current = (VipItem) item;
-				if (current.owner == vipInfo) {
+				if (current.vipInfo == vipInfo) {
 					item.setLabel(vipInfo.getTitle());
 					found = true;
 				}
@@ -171,7 +171,7 @@ public class VipListWindow extends PanelWindow implements
 								StringAction action = new StringAction(this,
 										"removeVip");
 								item.setOwner(action);
-								addItem(new MenuItem(this.display, strings
+								addChild(new MenuItem(this.display, strings
 										.getItemName(196), action,
 										2,
 										8));
@@ -192,7 +192,7 @@ public class VipListWindow extends PanelWindow implements
 				if (i == 0) {
 					StringAction action = new StringAction(this, "getContact");
 					li.setListener(action);
-					addItem(new MenuItem(this.display,
+					addChild(new MenuItem(this.display,
 							strings.getItemName(195), action,
 							2, 8));
 				}
@@ -201,23 +201,23 @@ public class VipListWindow extends PanelWindow implements
 			// In VIP mode there are unsaved edits, so the right item is the save listener rather
 			// than the plain back trigger.
 			if (this.vipMode) {
-				addItem(new MenuItem(this.display, strings.getItemName(194),
+				addChild(new MenuItem(this.display, strings.getItemName(194),
 						new ListenerAction(this), 4,
 						2));
 			} else {
-				addItem(new MenuItem(this.display, strings.getItemName(190),
+				addChild(new MenuItem(this.display, strings.getItemName(190),
 						new TriggerAction(this), 4,
 						2));
 			}
 
-			getModel().setEnabled(true);
+			getModel().setActive(true);
 
 			if (active) {
 				refresh();
 			}
 		} else {
 			refreshing = false;
-			getModel().setSelectedIndex(savedIndex);
+			getModel().setFocusIndex(savedIndex);
 		}
 	}
 
@@ -240,16 +240,16 @@ public class VipListWindow extends PanelWindow implements
 			li.setTag(null);
 			li.setText(strings.getItemName(160) + " " + (getItemCount() + 1));
 			li.setSubtext(null);
-			addItem(new MenuItem(this.display, strings.getItemName(195),
+			addChild(new MenuItem(this.display, strings.getItemName(195),
 					new StringAction(this, "getContact"),
 					2, 8));
-			addItem(new MenuItem(this.display, strings.getItemName(194),
+			addChild(new MenuItem(this.display, strings.getItemName(194),
 					new ListenerAction(this), 4,
 					2));
 			refresh();
 
 		} else {
-			int action = getKeyAction(key);
+			int action = scaleY(key);
 			// Up and down move the selection first, so the soft key is then chosen for the newly
 			// selected row: remove for a filled row, pick for an empty one.
 			if (action == 1
@@ -261,13 +261,13 @@ public class VipListWindow extends PanelWindow implements
 				StringAction action2 = null;
 				if (li.getTag() != null) {
 					action2 = new StringAction(this, "removeVip");
-					addItem(new MenuItem(display, strings.getItemName(196),
+					addChild(new MenuItem(display, strings.getItemName(196),
 							action2, 2,
 							8));
 					refresh();
 				} else {
 					action2 = new StringAction(this, "getContact");
-					addItem(new MenuItem(display, strings.getItemName(195),
+					addChild(new MenuItem(display, strings.getItemName(195),
 							action2, 2,
 							8));
 					refresh();
@@ -406,9 +406,9 @@ public class VipListWindow extends PanelWindow implements
 			li.setSubtext(null);
 			StringAction action = new StringAction(this, "getContact");
 			li.setListener(action);
-			addItem(new MenuItem(display, strings.getItemName(195), action,
+			addChild(new MenuItem(display, strings.getItemName(195), action,
 					2, 8));
-			addItem(new MenuItem(this.display, strings.getItemName(194),
+			addChild(new MenuItem(this.display, strings.getItemName(194),
 					new ListenerAction(this), 4,
 					2));
 			setVipMode(true);
@@ -417,9 +417,9 @@ public class VipListWindow extends PanelWindow implements
 		} else if (s.equals("getContact")) {
 			// Remembers the row so the refresh after the search and selectNumber can put the
 			// contact into that slot.
-			savedIndex = getModel().getSelectedIndex();
+			savedIndex = getModel().getFocusIndex();
 			refreshing = true;
-			searchStarted = NorbeLiaFactory.getInstance().searchContacts(this);
+			searchStarted = NorbeLiaFactory.getInstance().launchSearchDialler(this);
 		}
 	}
 
@@ -436,20 +436,19 @@ public class VipListWindow extends PanelWindow implements
 			Vector phones = ContactParser.getPhoneNumbers(c);
 			int size = phones.size();
 			for (int i = 0; i < size; i++) {
-				numbers.addItem(new ListItem(numbers.getModel(), (String) phones
+				numbers.setSelectedItem(new ListItem(numbers.getModel(), (String) phones
 						.elementAt(i), new ContactActionCommand(this, c,
 						new Integer(i))));
 			}
 
-			numbers.addItem(new MenuItem(this.display, provider
+			numbers.addChild(new MenuItem(this.display, provider
 					.getItemName(187), new CommandAction(
 					numbers), 2, 8));
-			numbers.addItem(new MenuItem(this.display, provider
+			numbers.addChild(new MenuItem(this.display, provider
 					.getItemName(186), new ContainerAction(
 					this.display, this), 4,
 					2));
-			this.display.setSecondaryDialog(numbers);
-			this.display.addChild(numbers);
+			this.display.positionTask(numbers);
 		}
 	}
 
@@ -468,28 +467,27 @@ public class VipListWindow extends PanelWindow implements
 		if (emergency) {
 			TitledWindow warning = new TitledWindow(this,
 					strings.getItemName(163));
-			warning.addItem(new MenuItem(this.display, strings
+			warning.addChild(new MenuItem(this.display, strings
 					.getItemName(189), new ContainerAction(
 					this.display, this), 2,
 					4));
-			this.display.setSecondaryDialog(warning);
-			this.display.addChild(warning);
+			this.display.positionTask(warning);
 		} else {
-			int index = getModel().getSelectedIndex();
+			int index = getModel().getFocusIndex();
 			ListItem li = getItem(index);
 			li.setTag(c);
 			li.setText(ContactParser.getFullName(c));
 			li.setSubtext(number);
 			StringAction action = new StringAction(this, "removeVip");
 			li.setListener(action);
-			addItem(new MenuItem(this.display, provider.getItemName(196),
+			addChild(new MenuItem(this.display, provider.getItemName(196),
 					action, 2, 8));
-			addItem(new MenuItem(this.display, provider.getItemName(194),
+			addChild(new MenuItem(this.display, provider.getItemName(194),
 					new ListenerAction(this), 4,
 					2));
 			setVipMode(true);
 			this.display.addChild(this);
-			getModel().setSelectedIndex(index);
+			getModel().setFocusIndex(index);
 		}
 	}
 
@@ -507,8 +505,7 @@ public class VipListWindow extends PanelWindow implements
 			ContactSearchWindow search = new ContactSearchWindow(display,
 					provider.getItemName(159), provider, this,
 					new ContactItemFactory(this));
-			this.display.setSecondaryDialog(search);
-			this.display.addChild(search);
+			this.display.positionTask(search);
 		}
 	}
 }

@@ -304,7 +304,7 @@ public class AppLauncher
                 // get the class name
                 t2 = t1.substring( t1.indexOf( "," ) + 1 );
                 // save extra
-                coso = t2;
+                coso = t2.trim();
 
                 // fall back to the suite icon
                 if( iconName == null || iconName.equals( "" ) )

@@ -28,6 +28,13 @@ public interface NorbeLia {
 	void initDefaults();
 	
 	void stop();
+
+	/**
+	 * Brackets a refresh of the screens that show the phone's state.
+	 */
+	void beginRefresh();
+
+	void endRefresh();
 	
 	boolean isVisible();
 	

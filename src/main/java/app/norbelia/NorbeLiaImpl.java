@@ -111,6 +111,12 @@ public class NorbeLiaImpl implements NorbeLia {
 		callRecords.closeContactLists();
 		networkManager.close();		
 	}
+
+	public void beginRefresh() {
+	}
+
+	public void endRefresh() {
+	}
 		
 	public Vector getCalls() {
 		return callRecords.getContacts();

@@ -63,7 +63,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     private void buildItems() {
         Logger.getInstance().debug("ui.window.option", 
                         this.getClass().getName(), "refresh", "");
-        removeAllItems();
+        clearItems();
         
         int count = items.getCount();
         for(int i = 0; i < count; i++) {
@@ -75,7 +75,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             setSelectedItem(listItem);
         }
         // Restores the menu's current selection in the list.
-        getItemModel().select(items.getSelectedIndex());
+        getItemModel().setFocusIndex(items.getSelectedIndex());
     }
     
     public void run() {
@@ -111,7 +111,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
         } else if(event.equals("Save")) {
             Config config = Config.getInstance();
             
-            int count = getItemModel().size();
+            int count = getItemModel().getItemCount();
             for(int i = 0; i < count; i++) {
                 ListItem model = getItem(i);
                 if(model.getTag() != null) {
@@ -124,7 +124,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             
             if(items.getName().equals("contacts")) {
                 // For contacts, the selection becomes the index returned by resetShared.
-                int index = app.getFocusedItem().resetShared();
+                int index = app.getFocusedItem().findVipIndex();
                 items.setSelectedIndex(index);
             }
             
@@ -133,7 +133,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             config.applyLayout(items.getSideBar());
             items.getSideBar().onShow();
             
-            app.show(parent2, true);
+            app.setContentAnimated(parent2, true);
         }
     }
 

@@ -96,7 +96,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
     
     public void onShow() {
         // The list is cleared first so that reshowing the window does not duplicate the options.
-        removeAllOptions();
+        clearItems();
 
         addContextOptions();
         
@@ -126,7 +126,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
             ItemProvider res = Config.getPlatform();
             SideBarListWindow w = app.getListModel();
                         
-            w.handleEvent(new MenuItem(app, res.getItemName(188), 
+            w.addChild(new MenuItem(app, res.getItemName(188), 
                                           new ContainerToggleAction(app, this), 4, 2));
 
             app.addChild((Component) w);

@@ -21,12 +21,12 @@ public class PimEventListener extends EventManager implements PIMChangeListener{
 
 	/**
 	 * Sets the listener on the opened lists
-	 * @see EventManager#init2()
+	 * @see EventManager#init()
 	 */
-	public void init2(){
+	public void init(){
 		// The superclass call runs first so that eventLists is already filled when the listener is
 		// attached to each entry.
-		super.init2();
+		super.init();
 		// A cast that fails on any list leaves the loop, but a PIMException on one list is logged
 		// and the remaining lists still get the listener.
 		for(int i=0; i<eventLists.length ;++i){

@@ -17,7 +17,7 @@ import com.sonyericsson.multimedia.control.UIControl;
 import java.util.Vector;
 
 /**
- * Maps the media player onto the DataRecord interface: getKey is the title, getName2 the artist,
+ * Maps the media player onto the DataRecord interface: getName2 is the title, getKey the artist,
  * getCount the duration, getSize the media time, and getFlags the play state.
  */
 public class MusicPlayerControl extends DataRecord implements MediaControlListener {
@@ -112,9 +112,9 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		if (media != null) {
 			MetaData metaData = media.getMetaData();
 			if (metaData != null) {
-				// When metadata exists, the result can be null if there is no ARTIST value, in
+				// When metadata exists, the result can be null if there is no TITLE value, in
 				// place of "Unknown".
-				title = metaData.getValue("ARTIST");
+				title = metaData.getValue("TITLE");
 			}
 		}
 		return title;
@@ -147,7 +147,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		if (media != null) {
 			MetaData metaData = media.getMetaData();
 			if (metaData != null) {
-				title = metaData.getValue("TITLE");
+				title = metaData.getValue("ARTIST");
 			}
 		}
 		return title;

@@ -30,12 +30,12 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 		super(parent);
 
 		// Register as listener of the phone environment
-		NorbeLiaFactory.getInstance().registerListener(this);
+		NorbeLiaFactory.getInstance().addVisibilityListener(this);
 
 		renderer = ServiceRegistry.getContactService().getRenderer();
 
 		// Get alarm status from phone environment
-		showAlarm = NorbeLiaFactory.getInstance().isAlarmOn();
+		showAlarm = NorbeLiaFactory.getInstance().isVisible();
 
 		try {
 			// A missing icon is tolerated; paint() skips the icon when it is null.
@@ -54,10 +54,10 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 
 	public void paint(Graphics g) {
 
-		renderer.setGraphics(g);
+		renderer.apply(g);
 		// Display alarm
-		int alarmW = renderer.getTextWidth(NorbeLiaFactory.getInstance()
-				.getAlarmTime());
+		int alarmW = renderer.getStringWidth(NorbeLiaFactory.getInstance()
+				.getDefaultTime());
 
 		if (alarmIcon != null && showAlarm) {
 			// Both the icon and the time are right-anchored, so the icon sits 4 pixels left of the
@@ -71,12 +71,12 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 			g.setColor(display.getColor(1));
 		}
 
-		g.drawString(NorbeLiaFactory.getInstance().getAlarmTime(),
+		g.drawString(NorbeLiaFactory.getInstance().getDefaultTime(),
 				screen.clipWidth - 4, top + 4, Graphics.TOP | Graphics.RIGHT);
 
 		// Draw date
 		g.drawString(getDayName() + " "
-				+ NorbeLiaFactory.getInstance().getDate(), screen.clipWidth - 4,
+				+ NorbeLiaFactory.getInstance().getCurrentShortDate(), screen.clipWidth - 4,
 				top + 24, Graphics.TOP | Graphics.RIGHT);
 	}
 
@@ -89,31 +89,31 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 
 		switch (day) {
 		case Calendar.MONDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					229);
 			break;
 		case Calendar.TUESDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					230);
 			break;
 		case Calendar.WEDNESDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					231);
 			break;
 		case Calendar.THURSDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					232);
 			break;
 		case Calendar.FRIDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					233);
 			break;
 		case Calendar.SATURDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					234);
 			break;
 		case Calendar.SUNDAY:
-			dayName = ServiceRegistry.getSettingsService().getString(
+			dayName = ServiceRegistry.getSettingsService().getItemName(
 					235);
 			break;
 		// An unexpected day value produces an empty name, so the date is drawn after a single
@@ -131,7 +131,7 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().unregisterListener(this);
+		NorbeLiaFactory.getInstance().removeVisibilityListener(this);
 	}
 
 }

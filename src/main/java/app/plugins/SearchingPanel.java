@@ -20,7 +20,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	public SearchingPanel(SideBar parent) {
 		super(parent);
 
-		NorbeLiaFactory.getInstance().registerListener(this);
+		NorbeLiaFactory.getInstance().addNetworkListener(this);
 
 		searchText = "Searching";
 	}
@@ -66,7 +66,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().unregisterListener(this);
+		NorbeLiaFactory.getInstance().removeNetworkListener(this);
 	}
 
 }

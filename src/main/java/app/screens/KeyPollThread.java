@@ -24,7 +24,7 @@ public class KeyPollThread extends Thread {
 	/**
 	 * Wakes run() only if it is paused; a second call does nothing.
 	 */
-	public synchronized void resume() {
+	public synchronized void resumePolling() {
 
 		if (this.paused == true) {
 			this.paused = false;

@@ -94,7 +94,6 @@ extends Screen2 {
 			resetEnabled = true;
 		}
 
-		x = 20;
 		width2 = ServiceRegistry.getContactService().getScreenWidth();
 		height2 = ServiceRegistry.getContactService().getScreenHeight();
 		overlays = new Vector(3);
@@ -112,7 +111,7 @@ extends Screen2 {
 		int count = overlays.size();
 
 		for (int index = 0; index < count; index++) {
-			((BasePanel)overlays.elementAt(index)).dismiss();
+			((BasePanel)overlays.elementAt(index)).onLoad();
 		}
 		overlays.removeAllElements();
 	}
@@ -129,7 +128,7 @@ extends Screen2 {
 		int count = pendingTasks.size();
 
 		for (int index = 0; index < count; index++) {
-			((Window)pendingTasks.elementAt(index)).runTask();
+			((Window)pendingTasks.elementAt(index)).onLoad();
 		}
 		pendingTasks.removeAllElements();
 	}
@@ -181,7 +180,7 @@ extends Screen2 {
 		return focusedItem;
 	}
 
-	public void setTheme(VipListWindow value) {
+	public void register(VipListWindow value) {
 		focusedItem = value;
 	}
 
@@ -240,7 +239,7 @@ extends Screen2 {
 				digitInput.handleKey(key);
 			} else {
 				// Any of these four game actions moves focus to the menu.
-				int action = getKeyAction(key);
+				int action = scaleY(key);
 
 				if (action == 8
 					|| action == 6
@@ -249,14 +248,14 @@ extends Screen2 {
 				) {
 					menu.focusOn(key);
 				} else if (key == ServiceRegistry.getContactService().getCallKey()) {
-					NorbeLiaFactory.getInstance().launchNativeApp2("calls");
+					NorbeLiaFactory.getInstance().launchNativeApp("calls");
 				}
 			}
 
 			// Recognised keys extend the sequence and any other key clears it; the sequence keeps
 			// at most the last 7 symbols.
 			if (resetEnabled == true) {
-				int action = getKeyAction(key);
+				int action = scaleY(key);
 
 				if (action == 2) {
 					keySequence = keySequence + "<";
@@ -284,7 +283,7 @@ extends Screen2 {
 					window.setText("Version: 3.1");
 					window.setText(
 						"$Revision: 2184 $");
-					window.setText("Config: " + Config.getInstance().getName3());
+					window.setText("Config: " + Config.getInstance().getName());
 					window.addChild(new MenuItem(this,
 						Config.getPlatform().getItemName(189),
 						new ContainerAction(this, null),
@@ -355,12 +354,12 @@ extends Screen2 {
 			getClass().getName(), "setIdleState", "");
 		menu.restoreSelection();
 		if (shown == true) {
-			addChild(null);
+			addChild((Component) null);
 		} else if (content != null) {
 			if (content instanceof Trigger) {
 				((Trigger)content).trigger();
 			}
-			addChild(null);
+			addChild((Component) null);
 		}
 		refresh();
 		layout();

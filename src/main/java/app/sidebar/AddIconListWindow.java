@@ -46,7 +46,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 	JavaAppsLoaderThread loaderThread;
 
 	/**
-	 * firstShow starts the loader on the first paint; loading blocks selection until refresh5
+	 * firstShow starts the loader on the first paint; loading blocks selection until refresh
 	 * reports the scan has ended.
 	 */
 	boolean firstShow = true;
@@ -94,7 +94,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 	 */
 	public void onShow() {
 		boolean first = firstShow;
-		refresh6();
+		clearItems();
 		int count = javaApps.size();
 		for (int i = 0; i < count; i++) {
 			app.config.MenuItem currentJavaApp = (app.config.MenuItem) javaApps.elementAt(i);
@@ -106,7 +106,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			listItem.setTag(currentJavaApp);
 			listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
 			setItem(listItem, true);
-			getItemModel().setCursorIndex(0);
+			getItemModel().setFocusIndex(0);
 		}
 
 		if (!first) { // Java apps found by the loader thread
@@ -120,7 +120,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 				listItem.setTag(currentJavaApp);
 				listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
 				setItem(listItem, true);
-				getItemModel().setCursorIndex(0);
+				getItemModel().setFocusIndex(0);
 
 			}
 		}
@@ -170,7 +170,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 	}
 
 	public void restoreScrollIndex() {
-		getItemModel().setCursorIndex(savedScrollIndex);
+		getItemModel().setFocusIndex(savedScrollIndex);
 	}
 
 	public void reset() {
@@ -189,7 +189,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			loading = true;
 			firstShow = false;
 			removeChild(2);
-			refresh();
+			super.refresh();
 		}
 		if (loading) {
 			// Each paint draws the next of the eight wait frames, right-aligned inside the title
@@ -207,7 +207,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 	}
 
 	/**
-	 * Loader callback: skips an app whose name already appears in a type-5 shortcut on the sidebar
+	 * Loader callback: skips an app whose name already appears in an action-type-5 shortcut on the sidebar
 	 * or in the extra items, and shrinks its icon to the maximum height.
 	 */
 	public void selectEntry(ContactEntry entry) {
@@ -219,8 +219,8 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			SideBar sideBar = owner.getMenu();
 			for (int i = 0; i < sideBar.getItemCount() && !alreadyFound; i++) {
 				for (int j = 0; j < sideBar.getItem(i).getCount(); j++) {
-					ContactShortcut shortcut = sideBar.getItem(i).getMenuItem(j).getShortcut();
-					if (shortcut != null && shortcut.getType() == 5) {
+					ContactShortcut shortcut = sideBar.getItem(i).getMenuItem(j).getAction();
+					if (shortcut != null && shortcut.getActionType() == 5) {
 						ContactEntry test = new ContactEntry(shortcut.getValue());
 						if (test.getName().equals(entry.getName())) {
 							alreadyFound = true;
@@ -237,7 +237,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 					if (shortcuts[j] == null)
 						break;
 					ContactShortcut shortcut = shortcuts[j];
-					if (shortcut != null && shortcut.getType() == 5) {
+					if (shortcut != null && shortcut.getActionType() == 5) {
 						ContactEntry test = new ContactEntry(shortcut.getValue());
 						if (test.getName().equals(entry.getName())) {
 							alreadyFound = true;
@@ -259,7 +259,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 				addedJavaApps.addElement(entry);
 
 				setItem(listItem, true);
-				getItemModel().setCursorIndex(0);
+				getItemModel().setFocusIndex(0);
 				layout();
 			}
 		} catch (Exception e) {
@@ -273,9 +273,13 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 
 	/**
 	 * Called when loading ends: a fresh, unstarted loader replaces the old one because a Thread
-	 * cannot be started twice.
+	 * cannot be started twice. Other refresh() calls (the window being shown) only refresh.
 	 */
-	public void refresh5() {
+	public void refresh() {
+		if (Thread.currentThread() != loaderThread) {
+			super.refresh();
+			return;
+		}
 		Logger.getInstance().debug("ui.window.go_to.manage_sidebar", getClass().getName(),
 				"getJavaAppsFinished", "end getting java apps");
 		if (loaderThread != null) {
@@ -289,7 +293,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 		addChild(addCommand);
 
 		if (active) {
-			refresh();
+			super.refresh();
 			layout();
 		}
 	}

@@ -76,7 +76,7 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 	 * the vector.
 	 */
 	public void launchSelectedApp() {
-		if (NorbeLiaFactory.getInstance().launchApp(this, (ContactEntry) apps.elementAt(getSelectedIndex()))) {
+		if (NorbeLiaFactory.getInstance().launchJavaApp(this, (ContactEntry) apps.elementAt(getSelectedIndex()))) {
 		    Logger.getInstance().debug("action", this.getClass().getName(), "run", "MIDLET SUCCESSFULLY LAUNCHED");
 		} else {
 			Window infoWindow = new Window(owner, new TitleBar(owner, "Information"));

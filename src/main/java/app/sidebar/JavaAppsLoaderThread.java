@@ -22,6 +22,6 @@ class JavaAppsLoaderThread extends Thread {
 
     public void run() {
         owner.addedJavaApps.removeAllElements();
-        NorbeLiaFactory.getInstance().loadApps(appPaths, listener, true);
+        NorbeLiaFactory.getInstance().getJavaApps(appPaths, listener, true);
     }
 }

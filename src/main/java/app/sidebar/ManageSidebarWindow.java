@@ -70,7 +70,7 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 	 */
 	public void onShow() {		
 		addChild(cancelCommand);
-		refresh4();
+		clearItems();
 	
 		int itemCount = sidebarModel.getItemCount();
 		for (int i = 0; i < itemCount; i++) {
@@ -144,13 +144,13 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 			if ( mainWindow.getMenu().getItemCount() == Config.getInstance().getEnabledCount() ) {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(121));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(189), new StringAction(this, "Cancel"), 2, 4));
-				mainWindow.setSecondaryDialog(dialog);
+				mainWindow.positionTask(dialog);
 				mainWindow.addChild(dialog);
 			} else {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(113) + " \"" + getItem(getSelectedIndex()).getText() + "\" " + resources.getItemName(122));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(192), new StringAction(this, "Remove"), 2, 4));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(193), new StringAction(this, "Cancel"), 4, 3));
-				mainWindow.setSecondaryDialog(dialog);
+				mainWindow.positionTask(dialog);
 				mainWindow.addChild(dialog);
 			}
 		}

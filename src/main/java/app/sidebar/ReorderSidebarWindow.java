@@ -118,7 +118,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	 * divider after the last visible slot.
 	 */
 	private void rebuildItems() {
-		refresh4();
+		clearItems();
 
 		int itemCount = sidebarModel.getItemCount();
 		for (int i = 0; i < itemCount; i++) {
@@ -139,7 +139,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 				item.setSticked(true);
 				item.setWrapMode(1);
 				item.setTrailingIcon(lockIcon);
-				item.setAction((Action) null);
+				item.setListener((Action) null);
 			}
 			item.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
 			setSelectedItem(item);
@@ -206,7 +206,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 						scrollTo(6);
 					}
 				} else if (baseKeyCode == 6) {
-					if (oldIndex == getItemModel().getCount() - 1 && scrollOffset > 1) {
+					if (oldIndex == getItemModel().getItemCount() - 1 && scrollOffset > 1) {
 						scrollOffset--;
 						scrollTo(1);
 					}
@@ -215,7 +215,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 				boolean starFound = false;
 				
 				if ( (baseKeyCode == 1 || baseKeyCode == 6) && sidebarModel.getItemCount() < ServiceRegistry.getContactService().getMaxSidebarItems() ) {
-					for (int i = 0; i < getItemModel().getCount(); i++) {
+					for (int i = 0; i < getItemModel().getItemCount(); i++) {
 						ListItem item = getItem(i);
 						// Stops at the first TEMP row; one found before any sticked row also adds
 						// to pendingTempCount.
@@ -272,7 +272,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	 * and TEMP rows are skipped. For example, with 5 rows and offset 2, rows are read 2,3,4,0,1.
 	 */
 	private void saveOrder() {
-		int itemCount = getItemModel().getCount();
+		int itemCount = getItemModel().getItemCount();
 		int realIndex = scrollOffset;
 		int modelIndex = 0;
 		for (int i = 0; i < itemCount; i++) {
@@ -339,7 +339,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 		if ( index > owner.getMenu().getScrollOffset() ) {
 			index = index + 1;
 		}
-		getItemModel().setCursorIndex(index);
+		getItemModel().setFocusIndex(index);
 		moveUp();
 		pendingTempCount = sidebarModel.getScrolledCount();
 		addChild(addIconCommand);

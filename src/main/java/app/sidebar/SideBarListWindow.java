@@ -75,10 +75,10 @@ public class SideBarListWindow extends PanelWindow implements
 		setSelectedItem(new ListItem(getModel(),
 				strings.getItemName(112), this));
 
-		getModel().setCyclic(false);
+		getModel().setWrapAround(false);
 
 		// Add the menu item
-		addMenuItem(new app.ui.widget.MenuItem(rootScreen, strings
+		addChild(new app.ui.widget.MenuItem(rootScreen, strings
 				.getItemName(187), this, 2,
 				8));
 	}
@@ -92,10 +92,10 @@ public class SideBarListWindow extends PanelWindow implements
 
 	public void onEnter() {
 		// Reset the menu
-		context.getMenu().reset();
+		context.getMenu().restoreSelection();
 
 		// Select first item
-		getModel().setSelectedIndex(0);
+		getModel().setFocusIndex(0);
 	}
 
 	public void run() {
@@ -111,7 +111,7 @@ public class SideBarListWindow extends PanelWindow implements
 		} else if (selected == 1) {
 			// When the menu already holds as many entries as the configured row count, a notice
 			// dialog is shown instead of the add panel.
-			if (context.getMenu().getCount() == Config.getInstance().getRows()) {
+			if (context.getMenu().getItemCount() == Config.getInstance().getRows()) {
 				TitledWindow dialog = new TitledWindow(this, strings
 						.getItemName(119)
 						+ " "
@@ -119,14 +119,14 @@ public class SideBarListWindow extends PanelWindow implements
 						+ " "
 						+ strings.getItemName(120));
 				dialog
-						.addMenuItem(new app.ui.widget.MenuItem(
+						.addChild(new app.ui.widget.MenuItem(
 								context,
 								strings
 										.getItemName(189),
 								new ContainerToggleAction(context, this),
 								2, 4));
 
-				context.setSecondaryDialog(dialog);
+				context.positionTask(dialog);
 				context.addChild(dialog);
 			} else {
 				if (secondPanel == null)
@@ -137,19 +137,19 @@ public class SideBarListWindow extends PanelWindow implements
 		} else if (selected == 2) {
 			// When the menu count equals the enabled count, a notice dialog is shown instead of
 			// the manage panel.
-			if (context.getMenu().getCount() == Config.getInstance()
+			if (context.getMenu().getItemCount() == Config.getInstance()
 					.getEnabledCount()) {
 				TitledWindow dialog = new TitledWindow(this, strings
 						.getItemName(121));
 				dialog
-						.addMenuItem(new app.ui.widget.MenuItem(
+						.addChild(new app.ui.widget.MenuItem(
 								context,
 								strings
 										.getItemName(189),
 								new ContainerToggleAction(context, this),
 								2, 4));
 
-				context.setSecondaryDialog(dialog);
+				context.positionTask(dialog);
 				context.addChild(dialog);
 			} else {
 				if (thirdPanel == null)
@@ -175,7 +175,7 @@ public class SideBarListWindow extends PanelWindow implements
 		firstPanel = new ReorderSidebarWindow(context, this, strings
 				.getItemName(110), strings
 				.getItemName(116), false);
-		context.setSecondaryDialog(firstPanel);
+		context.positionTask(firstPanel);
 	}
 
 	private void createSecondPanel() {
@@ -185,14 +185,14 @@ public class SideBarListWindow extends PanelWindow implements
 
 		secondPanel = new AddIconListWindow(context, this, firstPanel,
 				strings.getItemName(111));
-		context.setSecondaryDialog(secondPanel);
+		context.positionTask(secondPanel);
 	}
 
 	private void createThirdPanel() {
 		thirdPanel = new ManageSidebarWindow(context, this, strings
 				.getItemName(112), strings
 				.getItemName(115));
-		context.setSecondaryDialog(thirdPanel);
+		context.positionTask(thirdPanel);
 	}
 
 }

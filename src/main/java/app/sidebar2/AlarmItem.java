@@ -30,15 +30,15 @@ extends BaseItem implements BooleanListener
 		super(menu,action,entry);
 		// Sets the label to off, or to on followed by the alarm time.
 		setVibrate(alarm);
-		alarmButton = new MenuItem(screen,Config.getPlatform().getString(187),new NavigateCommand((RootScreen)screen,"alarm"),2,8);
-		NorbeLiaFactory.getInstance().addBooleanListener(this);
+		alarmButton = new MenuItem(screen,Config.getPlatform().getItemName(187),new NavigateCommand((RootScreen)screen,"alarm"),2,8);
+		NorbeLiaFactory.getInstance().addVisibilityListener(this);
 	}
 	public void setVibrate(boolean alarm) {
 		this.alarmOn = alarm;
 		if (!alarm)
-			setLabel(Config.getPlatform().getString(72));
+			setLabel(Config.getPlatform().getItemName(72));
 		else
-			setLabel(Config.getPlatform().getString(73)+" "+NorbeLiaFactory.getInstance().getAlarmTime());
+			setLabel(Config.getPlatform().getItemName(73)+" "+NorbeLiaFactory.getInstance().getDefaultTime());
 	}
 	public void setActive(boolean active) {
 		// With the alarm on, the alarm button takes the middle slot that other items give to the
@@ -58,6 +58,6 @@ extends BaseItem implements BooleanListener
 	 * Unregisters the listener when the item unloads, so it stops getting updates.
 	 */
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().removeBooleanListener(this);
+		NorbeLiaFactory.getInstance().removeVisibilityListener(this);
 	}
 }

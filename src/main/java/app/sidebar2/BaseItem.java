@@ -52,7 +52,7 @@ public class BaseItem
       key = action.getKey();
       // Resolve internal label
       if (action.getLabelId() != -1) {
-        label = Config.getPlatform().getString(action.getLabelId());
+        label = Config.getPlatform().getItemName(action.getLabelId());
       } else {
         label = action.getLabelText();
       }
@@ -73,10 +73,10 @@ public class BaseItem
   protected void initialize(Action entry) {
     // One middle button is shared by all items until resetShared clears it.
     if (sharedButton == null) sharedButton = new MenuItem(this.screen,
-        Config.getPlatform().getString(0xBB), null,
+        Config.getPlatform().getItemName(0xBB), null,
         2, 8);
     leftButton = new MenuItem(this.screen,
-                              Config.getPlatform().getString(0xB7),
+                              Config.getPlatform().getItemName(0xB7),
                               new ShowDialogCommand( (RootScreen) screen, this),
                               1, 1);
     
@@ -84,7 +84,7 @@ public class BaseItem
     rightButton = Config.getInstance().getWindow((RootScreen) screen);
     if (rightButton == null)
       rightButton = new MenuItem(this.screen,
-                                 Config.getPlatform().getString(0xBC),
+                                 Config.getPlatform().getItemName(0xBC),
                                  new TriggerAction(this), 4,
                                  2);
     // Renderer for the item label
@@ -101,7 +101,7 @@ public class BaseItem
     mainEntry = entry;
     if (action != null) {
       if (action.getLabelId() != -1) {
-        subLabel = Config.getPlatform().getString(action.getLabelId());
+        subLabel = Config.getPlatform().getItemName(action.getLabelId());
       }
     }
     // Height comes from the renderer, so it needs the renderer set first.
@@ -180,9 +180,9 @@ public class BaseItem
 		renderer.apply(g);
 		
 		if (focused) {
-		        	String hint = NorbeLiaFactory.getInstance().getHintText();
+		        	String hint = NorbeLiaFactory.getInstance().getCurrentLongDate();
 		            g.drawString(hint,left+width -17,menu.top + (this.height-height)/2, Graphics.RIGHT|Graphics.TOP);
-		            availableWidth-=renderer.getWidth(hint);
+		            availableWidth-=renderer.getStringWidth(hint);
 		}
 	    
 		if (spinner.isRunning()) {
@@ -196,7 +196,7 @@ public class BaseItem
 		}
 		else
 		{
-			availableWidth-=renderer.getWidth(suffix);
+			availableWidth-=renderer.getStringWidth(suffix);
 			// Only the label is cut, so the suffix is always shown in full.
 			String content=TextUtil.truncateText(label,renderer,availableWidth)+suffix;
 			g.drawString(content,left+5,top+(this.height-height)/2,Graphics.TOP|Graphics.LEFT);
@@ -253,7 +253,7 @@ public class BaseItem
   
   public void resume()
   {
-	  menu.invalidate();
+	  menu.layout();
 	  super.resume();
   }
   

@@ -23,7 +23,7 @@ public class EventItem extends BaseItem
 		super(menu,action,entry);
 		logic = new InfoItem(screen,type);
 		eventType=type;
-		NorbeLiaFactory.getInstance().addToggleListener(this);
+		NorbeLiaFactory.getInstance().addStateListener(this);
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class EventItem extends BaseItem
 	}
 	
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().removeToggleListener(this);
+		NorbeLiaFactory.getInstance().removeStateListener(this);
 	}
 
 }

@@ -47,12 +47,12 @@ extends BaseItem implements NameListener
 						savedItems.addElement(item);					
 				}
 				menu.clearItems();
-				setLabel(Config.getPlatform().getString(78));
+				setLabel(Config.getPlatform().getItemName(78));
 				menu.addItem(this);
 				Config.getInstance().applyLayout(owner2.getMenu());
 			} else {
 				if (mode.equals("")) {
-					setLabel(Config.getPlatform().getString(79));
+					setLabel(Config.getPlatform().getItemName(79));
 					menu.clearItems();
 					// This item is put back at its old index, so the menu order is the same as
 					// before the collapse.
@@ -76,7 +76,7 @@ extends BaseItem implements NameListener
 					Config.getInstance().applyLayout(owner2.getMenu());
 				} else {
 					// Only the inbox label changes here, since the menu was never collapsed.
-					setLabel(Config.getPlatform().getString(79));
+					setLabel(Config.getPlatform().getItemName(79));
 					for (int i=0;i<menu.getCount();i++) {
 						BaseItem item=menu.getMenuItem(i);
 						if (item.getKey().equals("EmailInbox"))

@@ -80,10 +80,10 @@ extends BaseItem implements SeekListener
 		} catch (IOException e) {
 			Logger.getInstance().error("ui.sideBar","MusicPlayerShortcutItem","init(Action, DisplayArea)","Problem to load music images");
 		}
-		mediaControl = NorbeLiaFactory.getInstance().getMediaControl();
+		mediaControl = NorbeLiaFactory.getInstance().getPhoneInfo();
 		// The item listens to the media control for seek events and unregisters in onLoad.
 		mediaControl.addListener(this);
-		((ProgressItem)logic).setMediaControl(mediaControl);
+		((ProgressItem)logic).setPlayer(mediaControl);
 	}
 	
 	protected void initialize(Action entry)

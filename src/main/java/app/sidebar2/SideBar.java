@@ -322,8 +322,8 @@ public class SideBar extends Component
         if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).handleKey(keyCode)) {
             return true;
         }
-        if (keyCode == ServiceRegistry.getContactService().getCallKeyCode()) {
-            NorbeLiaFactory.getInstance().openApp("calls");
+        if (keyCode == ServiceRegistry.getContactService().getCallKey()) {
+            NorbeLiaFactory.getInstance().launchNativeApp("calls");
         }
         return false;
     }

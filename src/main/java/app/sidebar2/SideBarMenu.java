@@ -170,7 +170,7 @@ public class SideBarMenu extends Component implements Commandable {
         // A position of -1 means the label comes from the configuration, not from the platform
         // name.
         if (this.menuItem.getPosition() != -1) {
-            return Config.getPlatform().getNameFor(this.menuItem.getPosition());
+            return Config.getPlatform().getItemName(this.menuItem.getPosition());
         }
         return this.menuItem.getLabel();
     }

@@ -90,7 +90,7 @@ implements NotificationObserver
 		dataMode = false;
 		if (spec != null)
 		{
-			this.setLabel(Config.getPlatform().getString(spec.getLabelId()));
+			this.setLabel(Config.getPlatform().getItemName(spec.getLabelId()));
 			// Type 4 sets no action; its "data" param makes the keys work on the first item
 			// instead.
 			if (spec.getType()!=4)

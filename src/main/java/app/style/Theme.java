@@ -20,27 +20,27 @@ public interface Theme {
 	public int getRightOffset();
 	public int getTopOffset();
 	public int getBottomOffset();
-	public int getShadowOffset();
+	public int getBackKey();
 	public int getPadding();
 	public int getSpacing();
 	public int getRowHeight();
 	public int getMaxWidth();
-	public int getMargin();
+	public int getItemPadding();
 
 	/*
 	 * Delivered text styles:
 	 */
 	public TextStyle getTitleStyle();
-	public TextStyle getBodyStyle();
-	public TextStyle getSmallStyle();
-	public TextStyle getInputStyle();
+	public TextStyle getTextStyle();
+	public TextStyle getLabelStyle();
+	public TextStyle getItemStyle();
 	public TextStyle getBoldStyle();
-	public TextStyle getHintStyle();
-	public TextStyle getInverseStyle();
-	public TextStyle getSelectedStyle();
-	// Hyperlinks
-	public TextStyle getLinkStyle();
-	// selected Hyperlinks
-	public TextStyle getSelectedLinkStyle();
+	public TextStyle getAltItemStyle();
+	public TextStyle getFocusedItemStyle();
+	public TextStyle getAltFocusedItemStyle();
+	// Selected (matched) part of an item text
+	public TextStyle getSelectionStyle();
+	// Selected part of a focused item text
+	public TextStyle getFocusedSelectionStyle();
 	
 }

@@ -26,8 +26,8 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
 	public int getPadding() {
 		return 2;
 	}
-	public int getTitleOffset() {
-		// Negative value: the title is shifted back by 10 pixels.
+	public int getCallKey() {
+		// Key code of the call (send) key.
 		return -10;
 	}
 	public int getTitleHeight() {
@@ -36,7 +36,7 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
 	public int getItemHeight() {
 		return 28;
 	}
-	public int getPadding2() {
+	public int getPanelPadding() {
 		return 6;
 	}
 	public int getBarHeight() {
@@ -48,7 +48,7 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
 	public int getBorderWidth() {
 		return 1;
 	}
-	public int getCornerRadius() {
+	public int getSideGap() {
 		return 3;
 	}
 	public int getFocusBorder() {
@@ -57,10 +57,10 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
 	public int getScrollWidth() {
 		return 2;
 	}
-	public int getIconSize() {
+	public int getMaxIconSize() {
 		return 22;
 	}
-	public int getSoftkeyPadding() {
+	public int getShortcutOffset() {
 		return 2;
 	}
 	public int getListPadding(){
@@ -75,22 +75,22 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
     public int getButtonHeight() {
     	return 34;
     }
-    public int getGap() {
+    public int getBadgeMargin() {
     	return 3;
     }
 	public int getMenuHeight() {
 		return 20;
 	}
-	public int getHintSize() {
+	public int getIconHeight() {
 		return 15;
 	}
-	public int getCellHeight() {
+	public int getPanelOffset() {
 		return 28;
 	}
-	public int getInset() {
+	public int getContentMargin() {
 		return 2;
 	}
-    public TextStyle getTitleStyle2() {
+    public TextStyle getRenderer() {
         if (titleStyle2 == null) {
         	// Colours here carry an alpha byte, while the disabled and softkey styles give only
         	// RGB values.
@@ -101,7 +101,7 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         }
         return titleStyle2;
     }
-    public TextStyle getBodyStyle2() {
+    public TextStyle getPanelRenderer() {
         if (bodyStyle2 == null) {
         	bodyStyle2 = new TextStyle(0xff000000,
                                 Font.getFont(Font.FACE_SYSTEM,
@@ -110,7 +110,7 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         }
         return bodyStyle2;
     }
-    public TextStyle getHintStyle2() {
+    public TextStyle getSearchRenderer() {
         if (hintStyle2 == null) {
         	hintStyle2 = new TextStyle(0xff000000,
                                 Font.getFont(Font.FACE_SYSTEM,
@@ -129,7 +129,7 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         }
         return disabledStyle;
     }
-    public TextStyle getSelectedStyle2() {
+    public TextStyle getItemRenderer() {
         if (selectedStyle2 == null) {
         	selectedStyle2 = new TextStyle(0xffffffff,
                                 Font.getFont(Font.FACE_SYSTEM,
@@ -138,7 +138,7 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         }
         return selectedStyle2;
     }
-    public TextStyle getFocusedStyle() {
+    public TextStyle getBadgeRenderer() {
         if (focusedStyle == null) {
         	focusedStyle = new TextStyle(0xffffffff,
                                 Font.getFont(Font.FACE_SYSTEM,
@@ -156,4 +156,59 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         }
         return softkeyStyle;
     }
+	// Key codes of the select soft key and of the OK (centre) key.
+	public int getSelectKey() {
+		return -6;
+	}
+	public int getOkKey() {
+		return -5;
+	}
+	// Side bar: first focused row, rows shown (at least 2), most items, gaps in pixels.
+	public int getStartIndex() {
+		return 0;
+	}
+	public int getVisibleCount() {
+		return 5;
+	}
+	public int getMaxSidebarItems() {
+		return 6;
+	}
+	public int getSmallGap() {
+		return 10;
+	}
+	public int getDotGap() {
+		return 10;
+	}
+	public int getMultiItemOffset() {
+		return 10;
+	}
+	public int getRightMargin() {
+		return 4;
+	}
+	public int getMaxIconHeight() {
+		return 22;
+	}
+	public int getMaxWidgetCount() {
+		return 4;
+	}
+	// Status panels at the bottom of the idle screen.
+	public int getPanelHeight() {
+		return 20;
+	}
+	public int getPanelSpacing() {
+		return 4;
+	}
+	public int getTextAreaWidth() {
+		return 40;
+	}
+	// Splash progress bar offset from the bottom edge (the bar goes 20 pixels further up).
+	public int getSplashBarOffset() {
+		return 20;
+	}
+	public int getScreenWidth() {
+		return 240;
+	}
+	public int getScreenHeight() {
+		return 320;
+	}
 }

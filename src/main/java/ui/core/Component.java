@@ -101,7 +101,7 @@ public abstract class Component
 		height = h;
 	}
 	
-	public void addItem(MenuItem item)
+	public void addChild(MenuItem item)
 	{
 		// At most one child per kind: a second item of the same kind replaces the first.
 		removeChild(item.getKind());

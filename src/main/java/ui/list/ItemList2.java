@@ -131,7 +131,7 @@ public class ItemList2 extends Container {
 		
 		updateScroll();			
 		
-		repaint();
+		layout();
 	}
 	
 	/**
@@ -147,7 +147,7 @@ public class ItemList2 extends Container {
 		items.setElementAt(item1, two);
 		
 		updateScroll();
-		repaint();
+		layout();
 	}
 	
 	/**
@@ -174,7 +174,7 @@ public class ItemList2 extends Container {
 		}
 		
 		updateScroll();
-		repaint();
+		layout();
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class ItemList2 extends Container {
 		
 		// done
 		updateScroll();
-		repaint();
+		layout();
 	}
 
 	/**
@@ -248,9 +248,9 @@ public class ItemList2 extends Container {
 		if (index == focusIndex) {
 			// then update index if possible
 			if (items.size() > 0) {
-				// The first item is focused without setting focusIndex. updateScroll later finds
-				// the focused item and sets focusIndex from it.
+				// The first item takes the focus.
 				ListItem first = getItem(0);
+				focusIndex = 0;
 
 				first.setFocused(true);				
 			} else {
@@ -262,7 +262,7 @@ public class ItemList2 extends Container {
 		super.activateChain();
 		updateScroll();
 		
-		repaint();
+		layout();
 	}
 	
 	/**
@@ -381,7 +381,7 @@ public class ItemList2 extends Container {
 		
 		// we consume get key up and down, any other keys are ignored
 		// (1: up, 6: down, 8: select)
-		int mode = getKeyAction(code);
+		int mode = scaleY(code);
 		
 		if (mode == 1 && items.size() > 0) {
 			// note the placement of the focus before moving

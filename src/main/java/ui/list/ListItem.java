@@ -191,11 +191,11 @@ public class ListItem extends Component  {
 		recalcHeight();
 	}
 	
-	public void setData(Object data) {
+	public void setTag(Object data) {
 		this.data = data;
 	}
 	
-	public Object getData() {
+	public Object getTag() {
 		return data;
 	}
 	

@@ -21,15 +21,20 @@ public class SplashScreen implements Runnable
 	{
 		canvas = new SplashCanvas(this, image);
 		canvas.setProgressBarPosition(barPosition);
+		canvas.setProgress(progress);
 		display.setCurrent(canvas);
 		canvas.repaint();
 	}
 	
 	public void setProgress(int i)
 	{
-		// Requires run to have created the canvas first, otherwise canvas is null.
-		canvas.setProgress(i);
-		canvas.repaint();
+		// Before run the progress is only stored and applied when the canvas is created.
+		progress = i;
+		if (canvas != null)
+		{
+			canvas.setProgress(i);
+			canvas.repaint();
+		}
 	}
 	
 	public void setBarPosition(int i)

@@ -335,12 +335,12 @@ public class ScrollPane extends Container {
                 else  offsetY = align1;
                 vPercent = (-offsetY * 100) / (content.getInnerHeight() - content.height);
                 redraw = true;
-            } else if (hFirstMode == 1) {
+            } else if (vFirstMode == 1) {
                 if (this.top+content.getInnerHeight() - top < content.height) offsetY = align2;
                 else  offsetY = align1;
                 vPercent = (-offsetY * 100) / (content.getInnerHeight() - content.height);
                 redraw = true;
-            } else if (hFirstMode == 2) {
+            } else if (vFirstMode == 2) {
                 if (bottom - posy< content.height) offsetY = align1;
                 else  offsetY = align2;
               vPercent = (-offsetY * 100) / (content.getInnerHeight() - content.height);
@@ -359,7 +359,7 @@ public class ScrollPane extends Container {
      */
     public boolean handleKey(int keyCode) {
         if (content.handleKey(keyCode)) { return true;}
-        int action = getGameAction(keyCode);
+        int action = scaleY(keyCode);
         if (hScrollable) {
             if (action == 2) {
                 if (hPercent == 0) {return false;}

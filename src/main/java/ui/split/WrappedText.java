@@ -162,7 +162,7 @@ public class WrappedText extends Container {
 	public void paint(Graphics g) {
 		renderer.apply(g);
 		for (int i=0; i<lines.size(); i++) {
-			g.drawString((String)lines.elementAt(i), left + indent, top + renderer.getHeight() * i, spacing);
+			g.drawString((String)lines.elementAt(i), left + indent, top + renderer.getHeight() * i, anchor);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class ActionXmlHandler extends DefaultHandler {
 				try {
 					languageId = Integer.parseInt(attributes.getValue(i));
 				} catch (NumberFormatException e) {
-					Logger.getInstance().write("config.xmlParser", getClass().getName(),
+					Logger.getInstance().error("config.xmlParser", getClass().getName(),
 							"startElement", "language id unknown for action");
 					languageId = -1;
 				}

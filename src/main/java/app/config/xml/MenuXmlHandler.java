@@ -123,7 +123,7 @@ class MenuXmlHandler extends DefaultHandler {
 					try{
 						languageId = Integer.parseInt(attrValue);
 					} catch(Exception e) {
-						Logger.getInstance().write("config.xmlParser", getClass().getName(),
+						Logger.getInstance().error("config.xmlParser", getClass().getName(),
 								"startElement", "language_id unrecognized for menu item " + menuId );
 						languageId = -1;
 					}

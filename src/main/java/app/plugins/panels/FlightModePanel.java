@@ -20,7 +20,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 	private Image background;
 
 	// Get profile status from phone environment
-	private String label = NorbeLiaFactory.getInstance().getCurrentProfile();
+	private String label = NorbeLiaFactory.getInstance().getLanguageName();
 
 	/**
 	 * Is flight mode off
@@ -34,7 +34,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 		renderer = ServiceRegistry.getContactService().getPanelRenderer();
 
 		// Register to listen for changes of the profile from phone env
-		NorbeLiaFactory.getInstance().registerListener(this);
+		NorbeLiaFactory.getInstance().addLanguageListener(this);
 
 		// Create the frame
 		refresh();
@@ -50,7 +50,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 
 	public void paint(Graphics g) {
 
-		renderer.setGraphics(g);
+		renderer.apply(g);
 
 		// Draw the background
 		g.drawImage(background, this.screen.clipWidth - background.getWidth(),
@@ -63,7 +63,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 						- ServiceRegistry.getContactService()
 								.getPanelPadding(),
 				this.top
-						+ (background.getHeight() - renderer.getFontHeight())
+						+ (background.getHeight() - renderer.getHeight())
 						/ 2, Graphics.TOP | Graphics.RIGHT);
 	}
 
@@ -104,7 +104,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 		ThemeManager panelFactory = ThemeManager.getInstance();
 
 		background = panelFactory
-				.getImage("PluginPanel", renderer.getTextWidth(label) + 3
+				.getImage("PluginPanel", renderer.getStringWidth(label) + 3
 						* ServiceRegistry.getContactService().getPanelPadding()
 						+ 5,
 						ServiceRegistry.getContactService().getPanelHeight());
@@ -113,7 +113,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().unregisterListener(this);
+		NorbeLiaFactory.getInstance().removeLanguageListener(this);
 	}
 
 }

@@ -27,7 +27,7 @@ public class KeylockPanel extends BasePanel implements SettingsListener {
 	public KeylockPanel(SideBar parent) {
 		super(parent);
 
-		NorbeLiaFactory.getInstance().registerListener(this);
+		NorbeLiaFactory.getInstance().addSettingsListener(this);
 
 		// Create the frame
 		ThemeManager panelFactory = ThemeManager.getInstance();
@@ -103,6 +103,6 @@ public class KeylockPanel extends BasePanel implements SettingsListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().unregisterListener(this);
+		NorbeLiaFactory.getInstance().removeSettingsListener(this);
 	}
 }

@@ -84,7 +84,7 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 		}
 
 		// Register to listen changes of the track
-		musicPlayer = NorbeLiaFactory.getInstance().getMusicPlayer();
+		musicPlayer = NorbeLiaFactory.getInstance().getPhoneInfo();
 		musicPlayer.addListener(this);
 
 		// If player is currently playing, display it
@@ -102,7 +102,7 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 	}
 
 	public void paint(Graphics g) {
-		renderer.setGraphics(g);
+		renderer.apply(g);
 
 		// Draw the background
 		g.drawImage(background, this.screen.clipWidth - background.getWidth(),
@@ -118,7 +118,7 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 				displayText,
 				this.left,
 				this.top
-						+ (background.getHeight() - renderer.getFontHeight())
+						+ (background.getHeight() - renderer.getHeight())
 						/ 2, Graphics.TOP | Graphics.RIGHT);
 	}
 
@@ -203,7 +203,7 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 		displayText = TextUtil.truncateText(displayText, renderer, targetSize);
 
 		// Actual size of the string to display
-		textWidth = renderer.getTextWidth(displayText);
+		textWidth = renderer.getStringWidth(displayText);
 
 	}
 

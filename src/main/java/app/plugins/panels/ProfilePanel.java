@@ -40,7 +40,7 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 		settings = Config.getInstance();
 
 		// Register to listen for changes of name and status of profile
-		NorbeLiaFactory.getInstance().registerListener(this);
+		NorbeLiaFactory.getInstance().addNetworkListener(this);
 	}
 
 	public void setY(int y) {
@@ -54,12 +54,12 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	public void paint(Graphics g) {
 
 		// The name is fetched on every paint, which overrides any label set through setSubtitle.
-		label = NorbeLiaFactory.getInstance().getProfileName();
+		label = NorbeLiaFactory.getInstance().getOperatorLabel();
 
-		renderer.setGraphics(g);
+		renderer.apply(g);
 
 		// Actual size of the string to display
-		int textWidth = renderer.getTextWidth(label);
+		int textWidth = renderer.getStringWidth(label);
 
 		// The background is rebuilt on each paint to match the current text width plus two
 		// paddings and 5.
@@ -75,7 +75,7 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 				label,
 				this.left,
 				this.top
-						+ (background.getHeight() - renderer.getFontHeight())
+						+ (background.getHeight() - renderer.getHeight())
 						/ 2, Graphics.TOP | Graphics.RIGHT);
 	}
 
@@ -105,7 +105,7 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().unregisterListener(this);
+		NorbeLiaFactory.getInstance().removeNetworkListener(this);
 	}
 
 }

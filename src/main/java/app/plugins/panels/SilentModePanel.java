@@ -37,7 +37,7 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 		renderer = ServiceRegistry.getContactService().getPanelRenderer();
 
 		// Register to listen for changes of the phone settings
-		NorbeLiaFactory.getInstance().registerListener(this);
+		NorbeLiaFactory.getInstance().addSettingsListener(this);
 
 		// Create the frame
 		try {
@@ -56,7 +56,7 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 		// The background width is the label width, three paddings, the icon width and 5, so it
 		// fits the text and icon. A failed icon load throws here.
 		background = panelFactory
-				.getImage("PluginPanel", renderer.getTextWidth(label) + 3
+				.getImage("PluginPanel", renderer.getStringWidth(label) + 3
 						* ServiceRegistry.getContactService().getPanelPadding()
 						+ silentIcon.getWidth() + 5,
 						ServiceRegistry.getContactService().getPanelHeight());
@@ -75,7 +75,7 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 
 	public void paint(Graphics g) {
 
-		renderer.setGraphics(g);
+		renderer.apply(g);
 
 		// Draw the background
 		g.drawImage(background, this.screen.clipWidth - background.getWidth(),
@@ -96,7 +96,7 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 										.getPanelPadding(),
 						this.top
 								+ (background.getHeight() - renderer
-										.getFontHeight()) / 2,
+										.getHeight()) / 2,
 						Graphics.TOP | Graphics.RIGHT);
 	}
 
@@ -130,7 +130,7 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().unregisterListener(this);
+		NorbeLiaFactory.getInstance().removeSettingsListener(this);
 	}
 
 }

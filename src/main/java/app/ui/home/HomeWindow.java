@@ -110,7 +110,7 @@ public class HomeWindow extends FieldWindow
 	    strings = Config.getPlatform();
 	    
         setEnabled(true);
-		setIndex2(2);
+		setSpacing(2);
 		// Rows are appended in the order they are built here, which fixes their top-to-bottom
 		// order on screen.
 		setItemSource(createSignalRow(getContent()));

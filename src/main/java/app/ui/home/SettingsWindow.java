@@ -34,26 +34,26 @@ public class SettingsWindow extends PanelWindow
 		
 		addSettingItems();
 		
-		addItem(new MenuItem(app, strings.getItemName(186), new ContainerAction(screen, null), 4, 2));
+		addChild(new MenuItem(app, strings.getItemName(186), new ContainerAction(screen, null), 4, 2));
 		
-		addItem(new MenuItem(app, strings.getItemName(184), new CommandAction(this), 2, 8));
+		addChild(new MenuItem(app, strings.getItemName(184), new CommandAction(this), 2, 8));
 	}
 
 	public void onShow() {
 		// rebuild the setting items
-		refresh3();
+		clearItems();
 		addSettingItems();
 	}
 	
 	private void addSettingItems() {
-      	addItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
-        addItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
-        addItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
-        addItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
+      	setSelectedItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
+        setSelectedItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
+        setSelectedItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
+        setSelectedItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
         // Recorded right after the toggle is added, so it matches the toggle's position as counted
         // by layoutChildren.
-        selectedIndex = getModel().layoutChildren() - 1;
-        addItem(new ListItem(getModel(), strings.getItemName(125), 
+        selectedIndex = getModel().getItemCount() - 1;
+        setSelectedItem(new ListItem(getModel(), strings.getItemName(125), 
         		new NavigateCommand(app, "shortcuts")));
 	}
 
@@ -75,7 +75,7 @@ public class SettingsWindow extends PanelWindow
 					item.setChecked(!item.isChecked());
 					RootScreen rootScreen = (RootScreen)screen;
 					NumberWindow confirmWindow  = new NumberWindow(app, this, selectedIndex, item, strings.getItemName(130));
-					rootScreen.setPrimaryDialog(confirmWindow);
+					rootScreen.show(confirmWindow);
 					// Gives input focus straight to the number field.
 					rootScreen.getDisplay().setCurrentItem(confirmWindow.getNumberField());
 				} else {

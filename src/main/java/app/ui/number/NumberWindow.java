@@ -77,8 +77,8 @@ public class NumberWindow extends Form implements CommandListener
 	public void confirm(Object dialog) {
 		Config.getInstance().setEnabled(false);
 		// close number window
-		navigator.show(parentWindow);
-		parentWindow.getModel().setCurrentItem(tabIndex);
+		navigator.addChild(parentWindow);
+		parentWindow.getModel().setFocusIndex(tabIndex);
 	}
 
 	public void submit() {
@@ -102,8 +102,8 @@ public class NumberWindow extends Form implements CommandListener
     		NorbeLiaFactory.getInstance().setOperatorLabel(numberField.getString());
     		
 			// close number window
-			navigator.show(parentWindow);
-			parentWindow.getModel().setCurrentItem(tabIndex);
+			navigator.addChild(parentWindow);
+			parentWindow.getModel().setFocusIndex(tabIndex);
 		}
 	}
 

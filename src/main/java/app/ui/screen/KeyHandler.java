@@ -24,7 +24,7 @@ class KeyHandler implements KeyListener {
 		case 2: // left soft key
 			Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"keypressed","LEFT SK");
 			if (screen.isActivated())
-				screen.handleKey(ServiceRegistry.getContactService().getSettingsService());
+				screen.handleKey(ServiceRegistry.getContactService().getLeftOffset());
 			break;
 		case 9: // up
 			Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"keypressed","UP");

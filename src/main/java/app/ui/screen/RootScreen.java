@@ -1,6 +1,5 @@
 package app.ui.screen;
 
-import app.screens.BaseScreen;
 import app.screens.KeyPollThread;
 
 import app.sidebar2.SideBar;
@@ -37,7 +36,7 @@ import javax.microedition.midlet.MIDlet;
 /**
  * The root view of the application.
  */
-public class RootScreen extends BaseScreen
+public class RootScreen extends app.screens.RootScreen
 implements CommandListener {
 
 	/**
@@ -130,14 +129,14 @@ implements CommandListener {
         
     	menu3 = new SoftKeyBar(this);
 
-    	backLabel = Config.getPlatform().getIcon(187);
+    	backLabel = Config.getPlatform().getItemName(187);
 
 		// layout the screen
 		layoutScreen();
 		
 		
 		// The side bar height equals the full area height measured by layoutScreen.
-		pad = areaHeight;
+		pad = height;
 		
 		//Activate sidebar
 		menu = new SideBar(this,0,0,ServiceRegistry.getContactService().getBarHeight(),pad);
@@ -165,13 +164,13 @@ implements CommandListener {
 	 */
 	protected void layoutScreen() {
 		// calculates the actual display area size depending on the canvas size
-		viewX = areaWidth - ServiceRegistry.getContactService().getBarHeight() - (ServiceRegistry.getContactService().getBorderWidth() * 2);
-		viewY = areaHeight - (ServiceRegistry.getContactService().getBorderWidth() * 2);
+		viewX = width - ServiceRegistry.getContactService().getBarHeight() - (ServiceRegistry.getContactService().getBorderWidth() * 2);
+		viewY = height - (ServiceRegistry.getContactService().getBorderWidth() * 2);
 
 		// calculate the starting x and y pixel coordinates on the canvas
-		cursorX = areaX + ServiceRegistry.getContactService().getBarHeight() + ((areaWidth - ServiceRegistry.getContactService().getBarHeight()) - viewX)
+		cursorX = left + ServiceRegistry.getContactService().getBarHeight() + ((width - ServiceRegistry.getContactService().getBarHeight()) - viewX)
 				/ 2;
-		cursorY = areaY + (areaHeight - viewY) / 2;
+		cursorY = top + (height - viewY) / 2;
 	}
 
     /**
@@ -212,7 +211,7 @@ implements CommandListener {
 				homescreen.leaveStandby();
 				// Order matters: leave the framework standby before resuming the poll thread, and
 				// pause the thread before entering standby.
-				this.animator.resume();
+				this.animator.resumePolling();
 				active4 = false;
 			} else {
 				Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"setStandby","enterStandby");
@@ -237,7 +236,7 @@ implements CommandListener {
 	// The Main menu acts as a toolbar
 	public synchronized void registerChildren(Hashtable menuItems) {
 		//if the sidebar has no focus and no overlay is shown then set standby true
-		if (!menu.isFocused() && overlay == null) 
+		if (!menu.isFocused() && content == null) 
 			setStandby(true);
 		else 
 			setStandby(false);	
@@ -351,7 +350,7 @@ implements CommandListener {
 		if (localeChanged()) {
 			// Locale changed: the LCDUI parts need to be re-created
 			homeScreen.resetHome();
-			backLabel = Config.getPlatform().getIcon(187);
+			backLabel = Config.getPlatform().getItemName(187);
 		}
 		// Refresh is bracketed with a layout inside and another after endRefresh, so the screen is
 		// repainted with the final state.

@@ -13,6 +13,12 @@ public class OptionWindow extends Window {
   
   private Window window;
 
+  public OptionWindow(Window window) {
+    super(window);
+    this.window = window;
+    itemModel = new ItemList2(this);
+  }
+
   /**
    * Key code 8, after scaleY, makes the linked window show and refresh itself; the key is still
    * passed on to the superclass.

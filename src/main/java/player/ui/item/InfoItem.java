@@ -7,7 +7,7 @@ import app.config.ItemProvider;
 import javax.microedition.lcdui.Graphics;
 import main.ServiceRegistry;
 import ui.core.Component;
-import ui.core.Screen;
+import ui.core.Screen2;
 
 /**
  * Displays status information about a mode: whether it is supported and,
@@ -22,7 +22,7 @@ public class InfoItem extends Component implements PanelItem {
      * @param screen Screen the items belong to.
      * @param m Mode of display.
      */
-    public InfoItem(Screen screen, int m) {
+    public InfoItem(Screen2 screen, int m) {
         this.renderer = ServiceRegistry.getContactService().getRenderer();
         this.screen = screen;
         this.mode = m;

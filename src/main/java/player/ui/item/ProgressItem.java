@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import app.log.Logger;
 import main.ServiceRegistry;
 import ui.core.Component;
-import ui.core.Screen;
+import ui.core.Screen2;
 import ui.splash.TextUtil;
 import ui.split.ProgressBar;
 
@@ -28,7 +28,7 @@ public class ProgressItem extends Component implements PanelItem {
     private int elapsedSeconds;
 
 
-    public ProgressItem(Screen sc) {
+    public ProgressItem(Screen2 sc) {
         screen = sc;
 
         renderer = ServiceRegistry.getContactService().getRenderer();
@@ -294,7 +294,7 @@ public class ProgressItem extends Component implements PanelItem {
 
         // The art must be decoded before this, because fitText subtracts the art width from the
         // room for the text.
-        title = fitText(player.getTitle());
+        title = fitText(player.getName2());
         artist = fitText(player.getKey());
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 import main.ServiceRegistry;
 import app.contact2.ContactWindow;
 import ui.core.Component;
-import ui.core.Screen;
+import ui.core.Screen2;
 
 /**
  * Displays a thumbnail and a picture caption.
@@ -15,7 +15,7 @@ import ui.core.Screen;
 public class ThumbnailItem extends Component implements PanelItem {
     private ContactWindow source;
 
-    public ThumbnailItem(ContactWindow thumb, Screen screen) {
+    public ThumbnailItem(ContactWindow thumb, Screen2 screen) {
         this.renderer = ServiceRegistry.getContactService().getRenderer();
         this.source = thumb;
         this.screen = screen;

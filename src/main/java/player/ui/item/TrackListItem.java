@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import main.ServiceRegistry;
 import ui.core.Component;
-import ui.core.Screen;
+import ui.core.Screen2;
 import ui.splash.TextUtil;
 import app.style.TextStyle;
 
@@ -25,7 +25,7 @@ public class TrackListItem extends Component implements PanelItem {
     private long totalLength = 0; // Latest time of all items.
     private NotificationCollection tracks;
 
-    public TrackListItem(Screen sc, NotificationCollection tr) {
+    public TrackListItem(Screen2 sc, NotificationCollection tr) {
         this.renderer = ServiceRegistry.getContactService().getRenderer();
         this.screen = sc;
         this.tracks = tr;

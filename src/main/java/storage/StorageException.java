@@ -1,17 +1,17 @@
-package app.store;
+package storage;
 
 import app.errors.ChainedException;
 
 /**
  * Checked store failure; carries an optional underlying cause through ChainedException.
  */
-public class StoreException extends ChainedException {
+public class StorageException extends ChainedException {
 
-	public StoreException(String msg) {
+	public StorageException(String msg) {
 		super(msg);
 	}
 
-	public StoreException(String msg, Throwable cause) {
+	public StorageException(String msg, Throwable cause) {
 		super(msg, cause);
 	}
 }

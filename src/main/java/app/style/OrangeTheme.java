@@ -2,7 +2,7 @@ package app.style;
 
 import javax.microedition.lcdui.Font;
 
-public class DemoTheme implements Theme {
+public class OrangeTheme implements Theme {
 
 	public TextStyle titleStyle;
 	public TextStyle boldStyle;
@@ -47,7 +47,10 @@ public class DemoTheme implements Theme {
 		return 24;
 	}
 
-	public int getShadowOffset() {
+	/**
+	 * Key code of the clear/back key.
+	 */
+	public int getBackKey() {
 		return -8;
 	}
 
@@ -67,7 +70,7 @@ public class DemoTheme implements Theme {
 		return 10;
 	}
 
-	public int getMargin() {
+	public int getItemPadding() {
 		return 5;
 	}
 
@@ -90,56 +93,56 @@ public class DemoTheme implements Theme {
 		return boldStyle;
 	}
 
-	public TextStyle getBodyStyle() {
+	public TextStyle getTextStyle() {
 		if (bodyStyle == null) {
 			bodyStyle = new TextStyle(0xFF000000, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		}
 		return bodyStyle;
 	}
 
-	public TextStyle getSmallStyle() {
+	public TextStyle getLabelStyle() {
 		if (smallStyle == null) {
 			smallStyle = new TextStyle(0xFF000000, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		}
 		return smallStyle;
 	}
 
-	public TextStyle getInputStyle() {
+	public TextStyle getItemStyle() {
 		if (inputStyle == null) {
 			inputStyle = new TextStyle(0xFF000000, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		}
 		return inputStyle;
 	}
 
-	public TextStyle getInverseStyle() {
+	public TextStyle getFocusedItemStyle() {
 		if (inverseStyle == null) {
 			inverseStyle = new TextStyle(0xFFFFFFFF, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		}
 		return inverseStyle;
 	}
 
-	public TextStyle getHintStyle() {
+	public TextStyle getAltItemStyle() {
 		if (hintStyle == null) {
 			hintStyle = new TextStyle(0xFF999999, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
 		}
 		return hintStyle;
 	}
 
-	public TextStyle getSelectedStyle() {
+	public TextStyle getAltFocusedItemStyle() {
 		if (selectedStyle == null) {
 			selectedStyle = new TextStyle(0xFFFFFFFF, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
 		}
 		return selectedStyle;
 	}
 
-	public TextStyle getLinkStyle() {
+	public TextStyle getSelectionStyle() {
 		if (linkStyle == null) {
 			linkStyle = new TextStyle(0xFF000000, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM));
 		}
 		return linkStyle;
 	}
 
-	public TextStyle getSelectedLinkStyle() {
+	public TextStyle getFocusedSelectionStyle() {
 		if (selectedLinkStyle == null) {
 			selectedLinkStyle = new TextStyle(0xFFFFFFFF, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM));
 		}

@@ -1,0 +1,9 @@
+package settings;
+
+/**
+ * Told when a phone flag changes (the alarm being on: NorbeLia.setVisible).
+ */
+public interface BooleanListener {
+
+	void setVibrate(boolean value);
+}

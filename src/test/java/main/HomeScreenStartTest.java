@@ -1,0 +1,76 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.HomeScreenHarness;
+
+/** Job: start with the splash, then the home screen (root canvas, sidebar, panels). */
+public class HomeScreenStartTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		HomeScreenHarness.start("208");
+	}
+
+	@Test
+	public void splashRunsToTheEndThenTheRootScreenIsActiveWithTheShippedSidebar() throws Exception {
+		assertFalse(HomeScreenHarness.isEnded());
+
+		// HS-SplashScreen: Y -> the splash was shown and ended at 100 %.
+		Object splash = field(HomeScreen.class, "splashScreen").get(HomeScreenHarness.midlet());
+		assertNotNull(splash);
+		assertEquals(new Integer(100), field(splash.getClass(), "progress").get(splash));
+
+		// The root canvas replaced the splash.
+		app.ui.screen.RootScreen root = (app.ui.screen.RootScreen) HomeScreenHarness.root();
+		assertTrue(root.isActivated());
+		assertEquals("app.ui.screen.HybridCanvas", HomeScreenHarness.current().getClass().getName());
+		assertEquals(null, root.content);
+
+		// The sidebar holds the menus the shipped configuration displays, in its order.
+		Vector displayed = displayedMenus();
+		assertTrue(displayed.size() > 1);
+		assertEquals(displayed.size(), root.getMenu().getItemCount());
+		for (int i = 0; i < displayed.size(); i++)
+			assertEquals(displayed.elementAt(i), root.getMenu().getItem(i).getName());
+
+		// The clock, searching and panel container lie over the home screen.
+		assertEquals(3, ((Vector) field(app.screens.RootScreen.class, "overlays").get(root)).size());
+	}
+
+	private static Field field(Class c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** The menuId entries of <displayed> in the shipped configuration. */
+	private static Vector displayedMenus() throws Exception {
+		InputStream in = HomeScreenStartTest.class.getResourceAsStream("/Configuration/hsConfig/config_default.xml");
+		StringBuffer s = new StringBuffer();
+		int c;
+		while ((c = in.read()) != -1)
+			s.append((char) c);
+		in.close();
+		String xml = s.toString();
+		xml = xml.substring(xml.indexOf("<displayed>"), xml.indexOf("</displayed>"));
+		Vector ids = new Vector();
+		int at = 0;
+		while ((at = xml.indexOf("<menuId>", at)) >= 0) {
+			int end = xml.indexOf("</menuId>", at);
+			ids.addElement(xml.substring(at + 8, end).trim());
+			at = end;
+		}
+		return ids;
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for javax.microedition.pim.Contact (JSR-75 PIM Optional Package).
+ */
+package javax.microedition.pim;
+
+public interface Contact extends PIMItem {
+
+	int EMAIL = 103;
+	int FORMATTED_NAME = 105;
+	int NAME = 106;
+	int PHOTO_URL = 111;
+	int TEL = 115;
+	int UID = 117;
+
+	int NAME_FAMILY = 0;
+	int NAME_GIVEN = 1;
+	int NAME_OTHER = 2;
+	int NAME_PREFIX = 3;
+	int NAME_SUFFIX = 4;
+
+	int ATTR_FAX = 4;
+	int ATTR_HOME = 8;
+	int ATTR_MOBILE = 16;
+	int ATTR_WORK = 512;
+}
