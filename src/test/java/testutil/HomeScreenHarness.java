@@ -7,6 +7,9 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -100,11 +103,67 @@ public final class HomeScreenHarness {
 		return Display.getDisplay(midlet).getCurrent();
 	}
 
-	/** Presses and releases a key on the current displayable, as the phone's keypad does. */
-	public static void pressKey(int keyCode) {
+	/**
+	 * Presses and releases a key on the current displayable, as the phone's keypad does.
+	 * The root canvas is a GameCanvas that suppresses game-key events: its arrow keys (and FIRE) go
+	 * through MicroEmulator's display, which only latches them for the key poll thread (every 200 ms,
+	 * and only while the home screen is out of standby), so after such a key this waits until the
+	 * poll has read it. Other keys (digits, '*', '#', soft keys) are handed to the canvas's keyPressed and
+	 * keyReleased on the display's event thread, as the phone does (MicroEmulator's default device
+	 * would turn 1, 3, 7 and 9 into game keys A to D).
+	 */
+	public static void pressKey(final int keyCode) {
+		Object shown = current();
+		if (shown instanceof Canvas) {
+			final Canvas canvas = (Canvas) shown;
+			int action = canvas.getGameAction(keyCode);
+			if (action != Canvas.UP && action != Canvas.DOWN && action != Canvas.LEFT
+					&& action != Canvas.RIGHT && action != Canvas.FIRE) {
+				callOnEventThread(canvas, "keyPressed", keyCode);
+				callOnEventThread(canvas, "keyReleased", keyCode);
+				return;
+			}
+		}
 		DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		display.keyPressed(keyCode);
 		display.keyReleased(keyCode);
+		if (shown instanceof javax.microedition.lcdui.game.GameCanvas) {
+			// The key stays latched until the poll thread has read it (at most 1 s; in standby the
+			// poll thread waits and the key is not read, as on the phone).
+			long end = System.currentTimeMillis() + 1000;
+			while (latchedKeys(shown) != 0 && System.currentTimeMillis() < end)
+				sleep(20);
+		}
+		waitForUi();
+	}
+
+	private static int latchedKeys(Object gameCanvas) {
+		try {
+			java.lang.reflect.Field f = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("latchedKeyState");
+			f.setAccessible(true);
+			return f.getInt(gameCanvas);
+		} catch (Exception e) {
+			sleep(300);
+			return 0;
+		}
+	}
+
+	private static void callOnEventThread(final Canvas canvas, String name, final int keyCode) {
+		try {
+			final Method m = Canvas.class.getDeclaredMethod(name, new Class[] { Integer.TYPE });
+			m.setAccessible(true);
+			Display.getDisplay(midlet).callSerially(new Runnable() {
+				public void run() {
+					try {
+						m.invoke(canvas, new Object[] { new Integer(keyCode) });
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e.toString());
+		}
 		waitForUi();
 	}
 
@@ -123,6 +182,50 @@ public final class HomeScreenHarness {
 	public static void pressFrameworkKey(int key) {
 		midlet.getHomescreen().pressKey(key);
 		waitForUi();
+	}
+
+	/**
+	 * Fires the command with that label on the current displayable (a soft-key menu entry of an
+	 * LCDUI Form/List, or a command the root canvas shows out of standby), as the phone does.
+	 */
+	public static void pressCommand(String label) throws Exception {
+		javax.microedition.lcdui.Displayable shown = (javax.microedition.lcdui.Displayable) current();
+		Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
+		commands.setAccessible(true);
+		java.util.Vector list = (java.util.Vector) commands.invoke(shown, new Object[0]);
+		for (int i = 0; i < list.size(); i++) {
+			javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) list.elementAt(i);
+			if (c.getLabel().equals(label)) {
+				MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, shown);
+				waitForUi();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("No command " + label + " on " + shown);
+	}
+
+	/** Paints the current canvas into a PNG file (for looking at a layout). */
+	public static void screenshot(String pngPath) throws Exception {
+		final Canvas canvas = (Canvas) current();
+		final int w = canvas.getWidth(), h = canvas.getHeight();
+		final javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(w, h);
+		final Method paint = Canvas.class.getDeclaredMethod("paint", new Class[] { javax.microedition.lcdui.Graphics.class });
+		paint.setAccessible(true);
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				try {
+					paint.invoke(canvas, new Object[] { image.getGraphics() });
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		waitForUi();
+		int[] rgb = new int[w * h];
+		image.getRGB(rgb, 0, w, 0, 0, w, h);
+		java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		out.setRGB(0, 0, w, h, rgb, 0, w);
+		javax.imageio.ImageIO.write(out, "png", new File(pngPath));
 	}
 
 	/** Waits until the display has handled every event queued so far, and repaints. */
@@ -200,10 +303,13 @@ public final class HomeScreenHarness {
 	private static void copyFile(File file, OutputStream out) throws java.io.IOException {
 		FileInputStream in = new FileInputStream(file);
 		byte[] buf = new byte[1024];
-		int n;
-		while ((n = in.read(buf)) > 0)
+		int n, last = '\n';
+		while ((n = in.read(buf)) > 0) {
 			out.write(buf, 0, n);
+			last = buf[n - 1];
+		}
 		in.close();
-		out.write('\n');
+		if (last != '\n')
+			out.write('\n');
 	}
 }

@@ -2,8 +2,11 @@
  * Part of the stand-in for the phone's multimedia services (com.sonyericsson.multimedia): the
  * music player. It plays over a play list a caller sets (setPlayList; empty at first, so there is
  * no media and the player is stopped). play/pause/next/prev/fastForward/rewind change its state
- * and tell its listeners; a command with no media fails with a ControlException.
- * States: 1 playing, 2 paused, 3 fast forward, 4 rewind, 7 stopped.
+ * and tell its listeners, on the player's own event thread and in order, after the command has
+ * returned (waitForEvents waits until they are told); a command with no media fails with a
+ * ControlException.
+ * States: 1 playing, 2 pausing while it skips to another track, 3 fast forward, 4 rewind,
+ * 5 paused, 7 stopped.
  */
 package com.sonyericsson.multimedia;
 
@@ -16,7 +19,8 @@ import java.util.Vector;
 public class MediaPlayer implements MediaControl, UIControl {
 
 	public static final int PLAYING = 1;
-	public static final int PAUSED = 2;
+	public static final int SKIPPING = 2;
+	public static final int PAUSED = 5;
 	public static final int FAST_FORWARD = 3;
 	public static final int REWIND = 4;
 	public static final int STOPPED = 7;
@@ -26,6 +30,9 @@ public class MediaPlayer implements MediaControl, UIControl {
 	private int index;
 	private int state = STOPPED;
 	private int shown;
+	private final Vector events = new Vector();
+	private boolean telling;
+	private Thread eventThread;
 
 	/** The player as the phone has it. */
 	public static MediaPlayer getPlayer() {
@@ -98,7 +105,7 @@ public class MediaPlayer implements MediaControl, UIControl {
 	private void skip(int step) throws ControlException {
 		check("skip");
 		int before = state;
-		change(PAUSED);
+		change(SKIPPING);
 		index = (index + step) % playList.length;
 		playList[index].setMediaTime(0);
 		change(before);
@@ -112,9 +119,54 @@ public class MediaPlayer implements MediaControl, UIControl {
 
 	private void change(int newState) {
 		state = newState;
-		ControlEvent event = new ControlEvent(playList.length == 0 ? null : playList[index]);
-		for (int i = 0; i < listeners.size(); i++) {
-			((MediaControlListener) listeners.elementAt(i)).mediaControlUpdate(newState, event);
+		synchronized (events) {
+			events.addElement(new Object[] {new Integer(newState), new ControlEvent(playList.length == 0 ? null : playList[index])});
+			events.notifyAll();
+			if (eventThread == null) {
+				eventThread = new Thread() {
+					public void run() {
+						tellListeners();
+					}
+				};
+				eventThread.setDaemon(true);
+				eventThread.start();
+			}
+		}
+	}
+
+	private void tellListeners() {
+		while (true) {
+			Object[] event;
+			synchronized (events) {
+				telling = false;
+				events.notifyAll();
+				while (events.isEmpty()) {
+					try {
+						events.wait();
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+				event = (Object[]) events.elementAt(0);
+				events.removeElementAt(0);
+				telling = true;
+			}
+			Vector l;
+			synchronized (this) {
+				l = (Vector) listeners.clone();
+			}
+			for (int i = 0; i < l.size(); i++) {
+				((MediaControlListener) l.elementAt(i)).mediaControlUpdate(((Integer) event[0]).intValue(), (ControlEvent) event[1]);
+			}
+		}
+	}
+
+	/** Waits until the listeners have been told every change so far. */
+	public void waitForEvents() throws InterruptedException {
+		synchronized (events) {
+			while (!events.isEmpty() || telling) {
+				events.wait();
+			}
 		}
 	}
 }

@@ -449,6 +449,7 @@ public class VipListWindow extends PanelWindow implements
 					this.display, this), 4,
 					2));
 			this.display.positionTask(numbers);
+			this.display.addChild(numbers);
 		}
 	}
 
@@ -472,6 +473,7 @@ public class VipListWindow extends PanelWindow implements
 					this.display, this), 2,
 					4));
 			this.display.positionTask(warning);
+			this.display.addChild(warning);
 		} else {
 			int index = getModel().getFocusIndex();
 			ListItem li = getItem(index);
@@ -506,6 +508,7 @@ public class VipListWindow extends PanelWindow implements
 					provider.getItemName(159), provider, this,
 					new ContactItemFactory(this));
 			this.display.positionTask(search);
+			this.display.addChild(search);
 		}
 	}
 }

@@ -19,6 +19,7 @@ import storage.DataRecord;
 
 import java.util.Vector;
 
+import javax.microedition.content.Registry;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -32,12 +33,14 @@ public class NorbeLiaImpl extends app.norbelia.NorbeLiaImpl {
 	private AppLauncher appLauncher;
 	private NativeAppLauncher nativeLauncher;
 	private MusicPlayerControl musicPlayer;
+	private String appName;
 
 	public NorbeLiaImpl(MIDlet midlet) {
 		super();
 		setMidlet(midlet);
 		appLauncher = new AppLauncher();
-		nativeLauncher = new NativeAppLauncher(midlet.getClass().getName());
+		appName = midlet.getClass().getName();
+		nativeLauncher = new NativeAppLauncher(appName);
 		musicPlayer = new MusicPlayerControl();
 	}
 
@@ -154,7 +157,13 @@ public class NorbeLiaImpl extends app.norbelia.NorbeLiaImpl {
 		return appLauncher.launchMidlet(listener, entry);
 	}
 
+	/**
+	 * Without the phone's contact picker, the base answers at once so the caller opens its own.
+	 */
 	public boolean launchSearchDialler(ContactMatchCallback callback) {
+		if (Registry.getRegistry(appName).forID("native-phonebookui-listcontacts", true) == null) {
+			return super.launchSearchDialler(callback);
+		}
 		nativeLauncher.setContactCallback(callback);
 		return true;
 	}

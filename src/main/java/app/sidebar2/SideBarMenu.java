@@ -291,6 +291,7 @@ public class SideBarMenu extends Component implements Commandable {
                 return true;
             }
             if (key == 5 || key == 2) {
+                this.handleKey(keyCode);
                 return true;
             }
         }
@@ -298,7 +299,8 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     /**
-     * Repeats are sent through handleKey so that a held key keeps moving between items.
+     * Releases arrive here (the canvas and the key poll thread send repeats to onKeyReleased, which
+     * sends them through handleKey so that a held key keeps moving between items).
      */
     public synchronized boolean onKeyRepeated(final int keyCode) {
         final int key = scaleY(keyCode);
@@ -307,7 +309,6 @@ public class SideBarMenu extends Component implements Commandable {
                 return true;
             }
             if (key == 5 || key == 2) {
-                this.handleKey(keyCode);
                 return true;
             }
         }

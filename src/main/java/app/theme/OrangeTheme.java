@@ -156,16 +156,18 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         }
         return softkeyStyle;
     }
-	// Key codes of the select soft key and of the OK (centre) key.
+	// Key codes of the key a sidebar item hands to its panel (the back/C key, as getBackKey) and
+	// of the OK (centre) key.
 	public int getSelectKey() {
-		return -6;
+		return -8;
 	}
 	public int getOkKey() {
 		return -5;
 	}
-	// Side bar: first focused row, rows shown (at least 2), most items, gaps in pixels.
+	// Side bar: focused row (at least 1, UP focuses the row above it), rows shown (at least 2),
+	// most items, gaps in pixels.
 	public int getStartIndex() {
-		return 0;
+		return 1;
 	}
 	public int getVisibleCount() {
 		return 5;

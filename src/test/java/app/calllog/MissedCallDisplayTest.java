@@ -1,0 +1,55 @@
+package app.calllog;
+
+import static org.junit.Assert.*;
+import static testutil.HomeScreenHarness.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.contact.Phone;
+import app.contact2.DialerWindow;
+import app.sidebar2.BaseItem;
+import app.sidebar2.SideBar;
+import app.sidebar2.SideBarMenu;
+import ui.list.ItemList2;
+
+/** Issue 11, job 2: missed calls shown in the summary item and merged into the search dialler. */
+public class MissedCallDisplayTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		start("208");
+	}
+
+	static BaseItem summary() {
+		SideBar bar = root().getMenu();
+		for (int i = 0; i < bar.getItemCount(); i++) {
+			SideBarMenu menu = bar.getItem(i);
+			for (int j = 0; j < menu.getCount(); j++) {
+				if ("missedCalls".equals(menu.getMenuItem(j).getKey())) {
+					return menu.getMenuItem(j);
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void summaryItemAndDiallerShowMissedCalls() throws Exception {
+		assertEquals("No missed calls", summary().getLabel());
+		int emptyHeight = summary().getBadgeCount();
+		Phone.missedCall("0612345678", Phone.VOICE, 1000L);
+		waitForUi();
+		assertEquals("Missed call", summary().getLabel());
+		Phone.missedCall("0799999999", Phone.VIDEO, 2000L);
+		waitForUi();
+		assertEquals("Missed calls", summary().getLabel());
+		assertTrue(summary().getBadgeCount() > emptyHeight);
+
+		typeKeys("07");
+		sleep(300);
+		ItemList2 rows = ((DialerWindow) root().content).getItemModel();
+		assertEquals(1, rows.getItemCount());
+		assertEquals("0799999999", rows.getItem(0).getText());
+	}
+}

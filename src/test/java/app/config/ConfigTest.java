@@ -1,0 +1,41 @@
+package app.config;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.notify.Notification;
+import app.sidebar2.SideBarMenu;
+import testutil.HomeScreenHarness;
+
+/** Job: the configuration is read at start (options, sidebar menus, handlers, menus, items, Language names). */
+public class ConfigTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		HomeScreenHarness.start("208");
+	}
+
+	@Test
+	public void theDefaultConfigurationGivesTheMenusHandlersAndOptions() {
+		Config config = Config.getInstance();
+		String[] shown = { "contacts", "messages", "email", "musicPlayer", "connections", "organizer" };
+		for (int i = 0; i < shown.length; i++)
+			assertEquals(shown[i], config.getWidgets()[i].getMenuId());
+		assertNull(config.getWidgets()[6]);
+		assertEquals("web", ((MenuItem) config.getExtraItems().elementAt(0)).getMenuId());
+		assertEquals("camera", ((MenuItem) config.getExtraItems().elementAt(1)).getMenuId());
+
+		assertTrue(config.isEditing()); // options@searchDialler="true"
+		assertEquals(5, config.getSlotCount());
+		assertNotNull(config.getEntry("calls"));
+		assertNull(config.getEntry("nosuchhandler"));
+		assertEquals(2, config.getType(Notification.indexOfType("email"))); // indicatorHint="downleft"
+
+		SideBarMenu contacts = HomeScreenHarness.root().getMenu().getItem(0);
+		assertEquals("Contacts", contacts.getTitle());
+		assertEquals("Favourites", contacts.getMenuItem(0).getLabel());
+		assertEquals("No missed calls", contacts.getMenuItem(1).getLabel());
+	}
+}

@@ -1,0 +1,110 @@
+package app.contact2;
+
+import static org.junit.Assert.*;
+import static testutil.HomeScreenHarness.*;
+
+import java.lang.reflect.Field;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.config.Config;
+import app.contact.Phone;
+import app.sidebar2.SideBar;
+import app.sidebar2.SideBarMenu;
+import app.sidebar2.VipItem;
+import app.ui.window.PanelWindow;
+import app.ui.window.TitledWindow;
+
+/** Issue 10, job 2: the VIP list editor, with the in-app contact picker. */
+public class VipListTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		Phone.contact("Ann", "Lee", new String[] {"0612345678", "0145678901"});
+		Phone.contact("Bob", "Cole", new String[] {"112"});
+		start("208");
+	}
+
+	static SideBarMenu contactsMenu() {
+		SideBar bar = root().getMenu();
+		for (int i = 0; i < bar.getItemCount(); i++) {
+			if ("contacts".equals(bar.getItem(i).getName())) {
+				return bar.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	static void key(int gameAction) {
+		root().handleKey(gameKey(gameAction));
+		sleep(200);
+	}
+
+	/** Presses the soft key showing this label (a Command on the root canvas off standby). */
+	static void softKey(String label) throws Exception {
+		Field f = app.ui.screen.RootScreen.class.getDeclaredField("commandTable");
+		f.setAccessible(true);
+		for (Enumeration e = ((Hashtable) f.get(root())).keys(); e.hasMoreElements();) {
+			Command c = (Command) e.nextElement();
+			if (c.getLabel().equals(label)) {
+				((app.ui.screen.RootScreen) root()).commandAction(c, null);
+				sleep(200);
+				return;
+			}
+		}
+		fail("no soft key " + label);
+	}
+
+	/** Opens the VIP list, picks a contact by typed digits in the in-app picker, then its number at row numberRow. */
+	static void pick(int slot, String digits, int numberRow) {
+		contactsMenu().getMenuItem(0).execute();
+		sleep(200);
+		for (int i = 0; i < slot; i++) {
+			key(Canvas.DOWN);
+		}
+		key(Canvas.FIRE);
+		assertTrue(root().content instanceof ContactSearchWindow);
+		typeKeys(digits);
+		sleep(300);
+		key(Canvas.FIRE);
+		for (int i = 0; i < numberRow; i++) {
+			key(Canvas.DOWN);
+		}
+		key(Canvas.FIRE);
+	}
+
+	@Test
+	public void pickContactNumberAndSave() throws Exception {
+		pick(0, "266", 1);
+		PanelWindow list = (PanelWindow) root().content;
+		assertEquals("Ann Lee", list.getItem(0).getText());
+		assertEquals("0145678901", list.getItem(0).getSubtext());
+		softKey(Config.getPlatform().getItemName(194));
+
+		SideBarMenu menu = contactsMenu();
+		VipItem vip = null;
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (menu.getMenuItem(i) instanceof VipItem) {
+				vip = (VipItem) menu.getMenuItem(i);
+			}
+		}
+		assertEquals("Ann Lee", vip.getLabel());
+		assertEquals("0145678901", Config.getInstance().getWidgetInfo(0).label);
+	}
+
+	@Test
+	public void emergencyNumberRefused() throws Exception {
+		pick(1, "262", 0);
+		assertTrue(root().content instanceof TitledWindow);
+		softKey(Config.getPlatform().getItemName(189));
+		PanelWindow list = (PanelWindow) root().content;
+		assertNull(list.getItem(1).getTag());
+		softKey(Config.getPlatform().getItemName(190));
+	}
+}

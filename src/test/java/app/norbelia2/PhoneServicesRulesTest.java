@@ -1,0 +1,101 @@
+package app.norbelia2;
+
+import static org.junit.Assert.*;
+
+import app.norbelia.NorbeLiaFactory;
+import app.notify.Notification;
+import app.notify.NotificationCollection;
+
+import com.sonyericsson.pim.Call;
+import com.sonyericsson.pim.CallList;
+
+import java.util.Vector;
+
+import javax.microedition.pim.Event;
+import javax.microedition.pim.EventList;
+import javax.microedition.pim.PIM;
+import javax.microedition.sensor.SensorDevice;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.HomeScreenHarness;
+import settings.SettingsListener;
+
+/**
+ * The phone-specific NorbeLia's rules: a missing sensor leaves the others running; calendar
+ * changes refill the event handler lists; missed calls reach the handler lists and the pending
+ * items.
+ */
+public class PhoneServicesRulesTest {
+
+	static SensorDevice keylock = new SensorDevice("com.sonyericsson.io.sensor.keylock_changed", "user", new int[] {0});
+	static NorbeLiaImpl phone;
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		SensorDevice.register(keylock);
+		assertNotNull(HomeScreenHarness.start("208"));
+		phone = (NorbeLiaImpl) NorbeLiaFactory.getInstance();
+	}
+
+	@Test
+	public void missingSensorsLeaveTheOthersRunning() {
+		assertTrue(HomeScreenHarness.output().indexOf("battery: ") != -1);
+		assertTrue(HomeScreenHarness.output().indexOf("network: ") != -1);
+		final boolean[] locked = new boolean[1];
+		phone.addSettingsListener(new SettingsListener() {
+			public void setSilent(boolean silent) {
+			}
+
+			public void setRingtone(boolean ringtone) {
+				locked[0] = ringtone;
+			}
+
+			public void setSpeaker(boolean speaker) {
+			}
+
+			public void setMuted(boolean muted) {
+			}
+
+			public void setLight(boolean light) {
+			}
+
+			public void setVolume(int volume) {
+			}
+		});
+		keylock.setValues(new int[] {1});
+		assertTrue(locked[0]);
+	}
+
+	@Test
+	public void calendarChangesRefillTheEventLists() throws Exception {
+		EventList calendar = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
+		Event meeting = calendar.createEvent();
+		meeting.addString(Event.SUMMARY, 0, "Meeting");
+		meeting.addDate(Event.START, 0, System.currentTimeMillis());
+		meeting.commit();
+		NotificationCollection events = (NotificationCollection) phone.getList(9).elementAt(0);
+		assertEquals(1, events.size());
+		assertEquals("Meeting", events.getItem(0).getTitle());
+		calendar.removeEvent(meeting);
+		assertEquals(0, events.size());
+	}
+
+	@Test
+	public void missedCallsReachTheCallListsAndPendingItems() throws Exception {
+		CallList log = (CallList) PIM.getInstance().openPIMList(400, PIM.READ_WRITE);
+		Call call = log.createCall();
+		call.addInt(402, 0, 2);
+		call.addInt(404, 0, Integer.MIN_VALUE);
+		call.addString(407, 0, "0612345678");
+		call.addDate(409, 0, System.currentTimeMillis());
+		call.addBoolean(401, 0, false);
+		call.commit();
+		NotificationCollection missed = (NotificationCollection) phone.getList(7).elementAt(0);
+		assertEquals(1, missed.size());
+		Vector pending = phone.getPendingItems();
+		assertEquals(1, pending.size());
+		assertEquals(((Notification) pending.elementAt(0)).getKey(), missed.getItem(0).getKey());
+	}
+}

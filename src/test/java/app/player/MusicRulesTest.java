@@ -1,0 +1,67 @@
+package app.player;
+
+import static org.junit.Assert.*;
+
+import app.norbelia.NorbeLiaFactory;
+import storage.DataRecord;
+
+import com.sonyericsson.multimedia.Media;
+import com.sonyericsson.multimedia.MediaPlayer;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.HomeScreenHarness;
+
+/**
+ * The music control's rules: with no media the keys fail quietly (logged); the record's flags
+ * follow the player's state changes, a skip included.
+ */
+public class MusicRulesTest {
+
+	static MediaPlayer player = MediaPlayer.getPlayer();
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		assertNotNull(HomeScreenHarness.start("208"));
+	}
+
+	@Test
+	public void keysWithoutMediaAreLoggedAndChangeNothing() throws Exception {
+		MusicTest.musicItem().handleKey(HomeScreenHarness.gameKey(Canvas.FIRE));
+		MusicTest.settle();
+		assertEquals(MediaPlayer.STOPPED, player.getState());
+		assertEquals(0, NorbeLiaFactory.getInstance().getPhoneInfo().getFlags());
+		assertTrue(HomeScreenHarness.output().indexOf("Error calling mediaControl.play()") != -1);
+	}
+
+	@Test
+	public void flagsFollowThePlayer() throws Exception {
+		DataRecord music = NorbeLiaFactory.getInstance().getPhoneInfo();
+		player.setPlayList(new Media[] {MusicTest.track("A", "X", 10), MusicTest.track("B", "Y", 20)});
+		MusicTest.settle();
+		music.close();
+		MusicTest.settle();
+		assertEquals(1, music.getFlags());
+		music.reset();
+		MusicTest.settle();
+		assertEquals("B", music.getName2());
+		assertEquals(1, music.getFlags());
+		music.open();
+		MusicTest.settle();
+		assertEquals(2, music.getFlags());
+		player.play();
+		MusicTest.settle();
+		player.fastForward();
+		MusicTest.settle();
+		assertEquals(3, music.getFlags());
+		player.stop();
+		MusicTest.settle();
+		assertEquals(0, music.getFlags());
+		music.flush();
+		MusicTest.settle();
+		assertEquals(MediaPlayer.STOPPED, player.getState());
+	}
+}

@@ -1,0 +1,135 @@
+package app.player;
+
+import static org.junit.Assert.*;
+
+import app.commands.OpenMenuCommand;
+import app.sidebar2.MusicPlayerItem;
+import main.SideBarFactory;
+
+import com.sonyericsson.multimedia.Media;
+import com.sonyericsson.multimedia.MediaPlayer;
+import com.sonyericsson.multimedia.MetaData;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.content.Registry;
+import javax.microedition.content.RegistryEntry;
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.HomeScreenHarness;
+
+/**
+ * Issue 9: the sidebar music item, the music panel and the player's own screens, over the
+ * phone's music player with a play list of two tracks.
+ */
+public class MusicTest {
+
+	static MediaPlayer player = MediaPlayer.getPlayer();
+	static Media first = track("Song A", "Artist A", 200);
+	static Media second = track("Song B", "Artist B", 180);
+	static RegistryEntry playList = new RegistryEntry("com.sonyericsson.mediacenter.music.tracks", null);
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		player.setPlayList(new Media[] {first, second});
+		Registry.register(playList);
+		assertNotNull(HomeScreenHarness.start("208"));
+	}
+
+	static Media track(String title, String artist, int seconds) {
+		MetaData tags = new MetaData();
+		tags.setValue("TITLE", title);
+		tags.setValue("ARTIST", artist);
+		return new Media(tags, seconds);
+	}
+
+	static Object get(Object o, String name) throws Exception {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static MusicPlayerItem musicItem() throws Exception {
+		Vector menus = (Vector) get(HomeScreenHarness.root().getMenu(), "items");
+		for (int i = 0; i < menus.size(); i++) {
+			Vector items = (Vector) get(menus.elementAt(i), "menuItems");
+			for (int j = 0; j < items.size(); j++) {
+				if (items.elementAt(j) instanceof MusicPlayerItem) {
+					return (MusicPlayerItem) items.elementAt(j);
+				}
+			}
+		}
+		return null;
+	}
+
+	static Object musicPanel() throws Exception {
+		Vector overlays = (Vector) get(HomeScreenHarness.root(), "overlays");
+		return get(overlays.lastElement(), "musicPanel");
+	}
+
+	static void settle() throws Exception {
+		player.waitForEvents();
+		HomeScreenHarness.waitForUi();
+	}
+
+	@Test
+	public void sidebarItemKeysDriveThePlayer() throws Exception {
+		MusicPlayerItem item = musicItem();
+		int fire = HomeScreenHarness.gameKey(Canvas.FIRE);
+		int right = HomeScreenHarness.gameKey(Canvas.RIGHT);
+		int left = HomeScreenHarness.gameKey(Canvas.LEFT);
+		item.handleKey(fire);
+		settle();
+		assertEquals(MediaPlayer.PLAYING, player.getState());
+		item.onKeyRepeated(right);
+		settle();
+		assertSame(second, player.getMedia());
+		assertEquals(MediaPlayer.PLAYING, player.getState());
+		assertEquals("Song B", get(get(item, "logic"), "title"));
+		assertEquals("Artist B", get(get(item, "logic"), "artist"));
+		item.onKeyRepeated(left);
+		settle();
+		assertSame(first, player.getMedia());
+		item.onKeyReleased(right);
+		settle();
+		assertEquals(MediaPlayer.FAST_FORWARD, player.getState());
+		item.onKeyRepeated(right);
+		settle();
+		assertEquals(MediaPlayer.PLAYING, player.getState());
+		item.handleKey(fire);
+		settle();
+		assertEquals(MediaPlayer.PAUSED, player.getState());
+	}
+
+	@Test
+	public void panelShowsTitleAndArtistWhilePlaying() throws Exception {
+		Object panel = musicPanel();
+		player.play();
+		settle();
+		assertEquals(Boolean.TRUE, get(panel, "playing"));
+		assertTrue(((String) get(panel, "displayText")).startsWith("Song A"));
+		player.pause();
+		settle();
+		assertEquals(Boolean.FALSE, get(panel, "playing"));
+	}
+
+	@Test
+	public void openPlayerAndPlayList() {
+		int shown = player.getShownCount();
+		new OpenMenuCommand().run();
+		assertEquals(shown + 1, player.getShownCount());
+		SideBarFactory.createAction(2, "music:playlist", HomeScreenHarness.root()).run();
+		HomeScreenHarness.sleep(300);
+		assertEquals(1, playList.getRequests().length);
+	}
+}

@@ -1,0 +1,79 @@
+package app.plugins;
+
+import static org.junit.Assert.*;
+
+import app.config.Config;
+import app.norbelia.NorbeLiaImpl;
+import app.norbelia.NorbeLiaFactory;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import testutil.HomeScreenHarness;
+
+/**
+ * Issue 7, panels over the home screen: the values NorbeLia pushes reach the clock, searching,
+ * flight mode and profile panels, which the home screen paints stacked.
+ */
+public class PanelsTest {
+
+	static NorbeLiaImpl phone;
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		assertNotNull(HomeScreenHarness.start("208"));
+		phone = (NorbeLiaImpl) NorbeLiaFactory.getInstance();
+	}
+
+	static Object get(Object o, String name) throws Exception {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static Object overlay(Class type) throws Exception {
+		Vector overlays = (Vector) get(HomeScreenHarness.root(), "overlays");
+		for (int i = 0; i < overlays.size(); i++) {
+			if (type.isInstance(overlays.elementAt(i))) {
+				return overlays.elementAt(i);
+			}
+		}
+		return null;
+	}
+
+	static void paintHome() {
+		Image screen = Image.createImage(240, 320);
+		HomeScreenHarness.root().paint(screen.getGraphics());
+	}
+
+	@Test
+	public void pushedValuesReachThePanelsThatThenPaintStacked() throws Exception {
+		PanelContainer panels = (PanelContainer) overlay(PanelContainer.class);
+		phone.setOperatorName("Acme net");
+		assertEquals("Acme net", get(overlay(SearchingPanel.class), "searchText"));
+		phone.setLanguageName("FlightMode");
+		Object flight = get(panels, "flightModePanel");
+		assertEquals(Config.getPlatform().getItemName(81), get(flight, "label"));
+		assertEquals(Boolean.FALSE, get(flight, "flightModeOff"));
+		phone.setOperatorLabel("My phone");
+		Config.getInstance().setEnabled(true);
+		paintHome();
+		int profileTop = ((Integer) get(get(panels, "profilePanel"), "top")).intValue();
+		int flightTop = ((Integer) get(flight, "top")).intValue();
+		assertTrue(flightTop < profileTop);
+		phone.setLanguageName(Config.getPlatform().getItemName(174));
+		assertEquals(Boolean.TRUE, get(flight, "flightModeOff"));
+		paintHome();
+	}
+}

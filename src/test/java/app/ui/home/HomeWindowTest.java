@@ -1,0 +1,74 @@
+package app.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.config.Config;
+import app.config.ItemProvider;
+import app.norbelia.NorbeLiaImpl;
+import app.norbelia.NorbeLiaFactory;
+import testutil.HomeScreenHarness;
+import ui.split.TextLabel;
+
+/** Job: the status window shows signal, battery and connectivity from NorbeLia's values and listeners. */
+public class HomeWindowTest {
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		HomeScreenHarness.start("208");
+	}
+
+	@Test
+	public void statusWindowFollowsThePhoneValues() throws Exception {
+		ItemProvider strings = Config.getPlatform();
+		NorbeLiaImpl phone = (NorbeLiaImpl) NorbeLiaFactory.getInstance();
+
+		// Go-to, third entry: the status window.
+		HomeScreenHarness.pressFrameworkKey(2);
+		HomeScreenHarness.pressKey(HomeScreenHarness.gameKey(Canvas.DOWN));
+		HomeScreenHarness.pressKey(HomeScreenHarness.gameKey(Canvas.DOWN));
+		HomeScreenHarness.pressCommand(strings.getItemName(187));
+		HomeWindow status = (HomeWindow) HomeScreenHarness.root().content;
+
+		// The phone layer reports values (as its sensors do); the rows follow through the listeners.
+		phone.setVolume(40);
+		assertEquals(strings.getItemName(136) + " 40%", text(status, "batteryLabel"));
+		phone.setBrightness(0);
+		assertEquals(strings.getItemName(134) + " " + strings.getItemName(145), text(status, "signalLabel"));
+		phone.setBrightness(90);
+		assertEquals(strings.getItemName(134) + " " + strings.getItemName(140), text(status, "signalLabel"));
+
+		// Flight mode on: its slot gets a row and the heading changes; off again: slot empty.
+		phone.setRoaming(false);
+		assertEquals(strings.getItemName(153), text(status, "statusLabel"));
+		phone.setRoaming(true);
+		assertEquals(strings.getItemName(24) + ": ", text(status, "statusLabel"));
+		assertNotNull(slot(status, 5));
+		phone.setRoaming(false);
+		assertNull(slot(status, 5));
+		assertEquals(strings.getItemName(153), text(status, "statusLabel"));
+	}
+
+	private static Object field(Object o, Class c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static String text(HomeWindow w, String label) throws Exception {
+		return (String) field(field(w, HomeWindow.class, label), TextLabel.class, "text");
+	}
+
+	private static Object slot(HomeWindow w, int index) throws Exception {
+		Object row = field(w, HomeWindow.class, "connectivityRow");
+		return ((java.util.Vector) field(row, ui.split.VerticalList.class, "children2")).elementAt(index);
+	}
+}
