@@ -35,6 +35,7 @@ public class SideBarFactoryTest {
 		assertTrue(SideBarFactory.createAction(5, "Chess", root) instanceof LaunchMidletCommand); // java_launch
 		assertTrue(SideBarFactory.createAction(6, "123", root) instanceof SearchCommand); // call
 		assertTrue(SideBarFactory.createAction(7, "radio", root) instanceof ChapiLaunchCommand); // chapi_launch
+		assertTrue(SideBarFactory.createAction(0, "x", root) instanceof PrintAction); // no type: logged, printed
 
 		// "Add contact" (launch contacts:add) reaches the phone's contact editor
 		RegistryEntry editor = new RegistryEntry("native-phonebookui-contact", null);

@@ -128,9 +128,9 @@ public final class HomeScreenHarness {
 		display.keyPressed(keyCode);
 		display.keyReleased(keyCode);
 		if (shown instanceof javax.microedition.lcdui.game.GameCanvas) {
-			// The key stays latched until the poll thread has read it (at most 1 s; in standby the
+			// The key stays latched until the poll thread has read it (at most 3 s; in standby the
 			// poll thread waits and the key is not read, as on the phone).
-			long end = System.currentTimeMillis() + 1000;
+			long end = System.currentTimeMillis() + 3000;
 			while (latchedKeys(shown) != 0 && System.currentTimeMillis() < end)
 				sleep(20);
 		}
@@ -194,9 +194,14 @@ public final class HomeScreenHarness {
 		commands.setAccessible(true);
 		java.util.Vector list = (java.util.Vector) commands.invoke(shown, new Object[0]);
 		for (int i = 0; i < list.size(); i++) {
-			javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) list.elementAt(i);
+			final javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) list.elementAt(i);
 			if (c.getLabel().equals(label)) {
-				MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, shown);
+				final javax.microedition.lcdui.Displayable on = shown;
+				Display.getDisplay(midlet).callSerially(new Runnable() {
+					public void run() {
+						MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(c, on);
+					}
+				});
 				waitForUi();
 				return;
 			}
@@ -228,8 +233,16 @@ public final class HomeScreenHarness {
 		javax.imageio.ImageIO.write(out, "png", new File(pngPath));
 	}
 
-	/** Waits until the display has handled every event queued so far, and repaints. */
+	/**
+	 * Waits until the display has handled every event queued so far, twice over (events queued by
+	 * those, such as a setCurrent, are handled too).
+	 */
 	public static void waitForUi() {
+		waitForQueue();
+		waitForQueue();
+	}
+
+	private static void waitForQueue() {
 		final Object done = new Object();
 		final boolean[] ran = new boolean[1];
 		Display.getDisplay(midlet).callSerially(new Runnable() {
@@ -250,6 +263,16 @@ public final class HomeScreenHarness {
 				}
 			}
 		}
+	}
+
+	/** Waits (at most 5 s) until the display shows a displayable of that type, and returns it. */
+	public static Object waitForCurrent(Class type) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!type.isInstance(current()) && System.currentTimeMillis() < end) {
+			sleep(20);
+			waitForUi();
+		}
+		return current();
 	}
 
 	/** Waits a while for other threads (splash, key polling, listeners). */

@@ -2,9 +2,9 @@
  * Part of the stand-in for the phone's multimedia services (com.sonyericsson.multimedia): the
  * music player. It plays over a play list a caller sets (setPlayList; empty at first, so there is
  * no media and the player is stopped). play/pause/next/prev/fastForward/rewind change its state
- * and tell its listeners, on the player's own event thread and in order, after the command has
- * returned (waitForEvents waits until they are told); a command with no media fails with a
- * ControlException.
+ * and tell its listeners, on the player's own event thread and in order, a moment (100 ms)
+ * after the command has returned (waitForEvents waits until they are told); a command with no
+ * media fails with a ControlException.
  * States: 1 playing, 2 pausing while it skips to another track, 3 fast forward, 4 rewind,
  * 5 paused, 7 stopped.
  */
@@ -24,6 +24,9 @@ public class MediaPlayer implements MediaControl, UIControl {
 	public static final int FAST_FORWARD = 3;
 	public static final int REWIND = 4;
 	public static final int STOPPED = 7;
+
+	/** Milliseconds between a change and the moment the listeners are told. */
+	private static final long LATENCY = 100;
 
 	private final Vector listeners = new Vector();
 	private Media[] playList = new Media[0];
@@ -120,7 +123,8 @@ public class MediaPlayer implements MediaControl, UIControl {
 	private void change(int newState) {
 		state = newState;
 		synchronized (events) {
-			events.addElement(new Object[] {new Integer(newState), new ControlEvent(playList.length == 0 ? null : playList[index])});
+			events.addElement(new Object[] {new Integer(newState), new ControlEvent(playList.length == 0 ? null : playList[index]),
+				new Long(System.currentTimeMillis() + LATENCY)});
 			events.notifyAll();
 			if (eventThread == null) {
 				eventThread = new Thread() {
@@ -151,12 +155,26 @@ public class MediaPlayer implements MediaControl, UIControl {
 				events.removeElementAt(0);
 				telling = true;
 			}
+			// The player reports a change a moment after the command that caused it has returned.
+			long due = ((Long) event[2]).longValue() - System.currentTimeMillis();
+			if (due > 0) {
+				try {
+					Thread.sleep(due);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 			Vector l;
 			synchronized (this) {
 				l = (Vector) listeners.clone();
 			}
 			for (int i = 0; i < l.size(); i++) {
-				((MediaControlListener) l.elementAt(i)).mediaControlUpdate(((Integer) event[0]).intValue(), (ControlEvent) event[1]);
+				try {
+					((MediaControlListener) l.elementAt(i)).mediaControlUpdate(((Integer) event[0]).intValue(), (ControlEvent) event[1]);
+				} catch (RuntimeException e) {
+					// A failing listener does not stop the player telling the others.
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -114,7 +114,7 @@ public class HomeScreenStore {
 	public void clearItem(int index) {
 		try {
 			// A cleared record has length 0, so loadItem returns null for it.
-			store.setRecord(4+index, null, 0, 0);
+			store.setRecord(4+index, new byte[0], 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,6 +11,7 @@ import app.contact2.DialerWindow;
 import app.sidebar2.BaseItem;
 import app.sidebar2.SideBar;
 import app.sidebar2.SideBarMenu;
+import app.sidebar2.SummaryItem;
 import ui.list.ItemList2;
 
 /** Issue 11, job 2: missed calls shown in the summary item and merged into the search dialler. */
@@ -37,6 +38,7 @@ public class MissedCallDisplayTest {
 	@Test
 	public void summaryItemAndDiallerShowMissedCalls() throws Exception {
 		assertEquals("No missed calls", summary().getLabel());
+		assertFalse(((SummaryItem) summary()).getBadge().hasUnread());
 		int emptyHeight = summary().getBadgeCount();
 		Phone.missedCall("0612345678", Phone.VOICE, 1000L);
 		waitForUi();
@@ -45,6 +47,7 @@ public class MissedCallDisplayTest {
 		waitForUi();
 		assertEquals("Missed calls", summary().getLabel());
 		assertTrue(summary().getBadgeCount() > emptyHeight);
+		assertTrue(((SummaryItem) summary()).getBadge().hasUnread());
 
 		typeKeys("07");
 		sleep(300);

@@ -56,7 +56,10 @@ public class SearchDiallerTest {
 		clear(2);
 	}
 
-	/** T9 rules: letters by key label on given or family name; a lone 0 hides contact numbers; 0 stands for +33. */
+	/**
+	 * T9 rules: letters by key label on given or family name; a lone 0 hides contact numbers; 0 stands for +33;
+	 * clear on an empty entry does nothing; with no row the call key dials the typed digits.
+	 */
 	@Test
 	public void t9Rules() {
 		typeKeys("2653");
@@ -70,8 +73,12 @@ public class SearchDiallerTest {
 		typeKeys("0336");
 		assertEquals("Ann Lee/0612345678;James Bond/+33698765432;+33655555555/null;", rows());
 		clear(4);
+		clear(1);
 		typeKeys("7");
 		assertEquals("", rows());
+		pressKey(ServiceRegistry.getContactService().getCallKey());
+		sleep(300);
+		assertTrue(output().indexOf("tel:7") >= 0);
 		clear(1);
 	}
 }

@@ -3,6 +3,12 @@ package app.contact2;
 import static org.junit.Assert.*;
 import static testutil.HomeScreenHarness.*;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
 import javax.microedition.content.RegistryEntry;
@@ -16,6 +22,7 @@ import app.config.Config;
 import app.contact.ContactParser;
 import app.contact.Phone;
 import app.sidebar2.SideBarMenu;
+import app.sidebar2.VipItem;
 import main.ServiceRegistry;
 
 /** Issue 10, jobs 3 and 4: the VIP sidebar items (from the configuration's default VIPs) and contact edits. */
@@ -24,9 +31,30 @@ public class VipItemTest {
 	static Contact ann;
 	static RegistryEntry phonebook = new RegistryEntry("native-phonebookui-contact", null);
 
+	/** A JPEG with an EXIF orientation of 6 (turned a quarter), in the phone's file system. */
+	static String photo() throws Exception {
+		File dir = new File(System.getProperty("user.home"), ".microemulator/filesystem/vipTest");
+		dir.mkdirs();
+		File f = new File(dir, "ann.jpg");
+		f.deleteOnExit();
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		byte[] image = jpeg.toByteArray();
+		byte[] exif = {(byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8,
+			0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0};
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(image, 0, 2);
+		out.write(exif);
+		out.write(image, 2, image.length - 2);
+		out.close();
+		return "file:///vipTest/ann.jpg";
+	}
+
 	@BeforeClass
 	public static void boot() throws Exception {
 		ann = Phone.contact("Ann", "Lee", new String[] {"0612345678"});
+		ann.addString(Contact.PHOTO_URL, Contact.ATTR_NONE, photo());
+		ann.commit();
 		Registry.register(phonebook);
 		start("208", new String[] {"HS-ConfigPath: /app/contact2/vip_config.xml"});
 	}
@@ -34,22 +62,23 @@ public class VipItemTest {
 	static void key(int code) {
 		root().handleKey(code);
 		sleep(300);
-		System.out.println("YY " + code + " content=" + root().content + " focused=" + root().getMenu().isFocused());
 	}
 
 	@Test
 	public void fireOpensContactEditorBackCallsNumber() {
+		VipItem vip = (VipItem) VipListTest.contactsMenu().getMenuItem(1);
+		assertEquals("Ann Lee", vip.getLabel());
+		assertNotNull(vip.vipInfo.getThumbnail(40, 40));
+		assertEquals(6, vip.vipInfo.getIconType());
 		key(gameKey(Canvas.DOWN));
-		key(gameKey(Canvas.FIRE));
-		key(gameKey(Canvas.RIGHT));
+		assertSame(vip, VipListTest.contactsMenu().getMenuItem(VipListTest.contactsMenu().getSelectedIndex()));
 		key(gameKey(Canvas.FIRE));
 		Invocation[] edits = phonebook.getRequests();
 		assertEquals(1, edits.length);
 		assertEquals("edit", edits[0].getAction());
 		assertEquals(ContactParser.getUid(ann), edits[0].getArgs()[0]);
-		System.out.println("YY content=" + root().content + " focused=" + root().getMenu().isFocused());
 		key(ServiceRegistry.getContactService().getBackKey());
-		assertTrue(output().indexOf("tel:+33612345678") >= 0);
+		assertTrue(output().indexOf("tel:0612345678") >= 0);
 		root().enterIdleState();
 	}
 

@@ -3,12 +3,7 @@ package app.contact2;
 import static org.junit.Assert.*;
 import static testutil.HomeScreenHarness.*;
 
-import java.lang.reflect.Field;
-import java.util.Enumeration;
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,21 +41,6 @@ public class VipListTest {
 		sleep(200);
 	}
 
-	/** Presses the soft key showing this label (a Command on the root canvas off standby). */
-	static void softKey(String label) throws Exception {
-		Field f = app.ui.screen.RootScreen.class.getDeclaredField("commandTable");
-		f.setAccessible(true);
-		for (Enumeration e = ((Hashtable) f.get(root())).keys(); e.hasMoreElements();) {
-			Command c = (Command) e.nextElement();
-			if (c.getLabel().equals(label)) {
-				((app.ui.screen.RootScreen) root()).commandAction(c, null);
-				sleep(200);
-				return;
-			}
-		}
-		fail("no soft key " + label);
-	}
-
 	/** Opens the VIP list, picks a contact by typed digits in the in-app picker, then its number at row numberRow. */
 	static void pick(int slot, String digits, int numberRow) {
 		contactsMenu().getMenuItem(0).execute();
@@ -80,12 +60,12 @@ public class VipListTest {
 	}
 
 	@Test
-	public void pickContactNumberAndSave() throws Exception {
+	public void pickContactNumberSaveAndRemove() throws Exception {
 		pick(0, "266", 1);
 		PanelWindow list = (PanelWindow) root().content;
 		assertEquals("Ann Lee", list.getItem(0).getText());
 		assertEquals("0145678901", list.getItem(0).getSubtext());
-		softKey(Config.getPlatform().getItemName(194));
+		pressCommand(Config.getPlatform().getItemName(194));
 
 		SideBarMenu menu = contactsMenu();
 		VipItem vip = null;
@@ -96,15 +76,24 @@ public class VipListTest {
 		}
 		assertEquals("Ann Lee", vip.getLabel());
 		assertEquals("0145678901", Config.getInstance().getWidgetInfo(0).label);
+
+		contactsMenu().getMenuItem(0).execute();
+		sleep(200);
+		assertEquals("Ann Lee", ((PanelWindow) root().content).getItem(0).getText());
+		pressCommand(Config.getPlatform().getItemName(196));
+		pressCommand(Config.getPlatform().getItemName(194));
+		for (int i = 0; i < contactsMenu().getCount(); i++) {
+			assertFalse(contactsMenu().getMenuItem(i) instanceof VipItem);
+		}
 	}
 
 	@Test
 	public void emergencyNumberRefused() throws Exception {
 		pick(1, "262", 0);
 		assertTrue(root().content instanceof TitledWindow);
-		softKey(Config.getPlatform().getItemName(189));
+		pressCommand(Config.getPlatform().getItemName(189));
 		PanelWindow list = (PanelWindow) root().content;
 		assertNull(list.getItem(1).getTag());
-		softKey(Config.getPlatform().getItemName(190));
+		pressCommand(Config.getPlatform().getItemName(190));
 	}
 }

@@ -37,6 +37,7 @@ public class LaunchTest {
 	static RegistryEntry calendar = new RegistryEntry("com.sonyericsson.calendar.general", null);
 	static RegistryEntry contactEditor = new RegistryEntry("native-phonebookui-contact", null);
 	static RegistryEntry radio = new RegistryEntry("com.sonyericsson.radio", null);
+	static RegistryEntry callList = new RegistryEntry("native-phonebookui-calllist", null);
 	static Application game = new Application("Game", "Acme");
 	static Application pack = new Application("Pack", "Acme");
 
@@ -45,6 +46,7 @@ public class LaunchTest {
 		Registry.register(calendar);
 		Registry.register(contactEditor);
 		Registry.register(radio);
+		Registry.register(callList);
 		game.setProperty("MIDlet-1", "Game, /game.png, acme.Game");
 		game.addResource("/game.png", bytes("/Music/_Play.png"));
 		pack.setProperty("MIDlet-1", "One, , acme.One");
@@ -90,6 +92,9 @@ public class LaunchTest {
 		Invocation edit = contactEditor.getRequests()[0];
 		assertEquals("edit", edit.getAction());
 		assertEquals("42", edit.getArgs()[0]);
+		HomeScreenHarness.pressKey(ServiceRegistry.getContactService().getCallKey());
+		HomeScreenHarness.sleep(300);
+		assertEquals("open_all", callList.getRequests()[0].getAction());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import storage.DataRecord;
 
 import com.sonyericsson.multimedia.Media;
 import com.sonyericsson.multimedia.MediaPlayer;
+import com.sonyericsson.multimedia.MetaData;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -17,7 +18,7 @@ import testutil.HomeScreenHarness;
 
 /**
  * The music control's rules: with no media the keys fail quietly (logged); the record's flags
- * follow the player's state changes, a skip included.
+ * follow the player's state changes, a skip included; a missing tag leaves its text out.
  */
 public class MusicRulesTest {
 
@@ -63,5 +64,16 @@ public class MusicRulesTest {
 		music.flush();
 		MusicTest.settle();
 		assertEquals(MediaPlayer.STOPPED, player.getState());
+	}
+
+	@Test
+	public void trackWithoutArtistShowsItsTitleAlone() throws Exception {
+		MetaData tags = new MetaData();
+		tags.setValue("TITLE", "Solo");
+		player.setPlayList(new Media[] {new Media(tags, 30)});
+		player.play();
+		MusicTest.settle();
+		assertEquals("Solo", MusicTest.get(MusicTest.musicPanel(), "displayText"));
+		assertEquals("", MusicTest.get(MusicTest.get(MusicTest.musicItem(), "logic"), "artist"));
 	}
 }

@@ -16,6 +16,7 @@ import java.util.Vector;
 import javax.microedition.content.Registry;
 import javax.microedition.content.RegistryEntry;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 
 /**
- * Issue 9: the sidebar music item, the music panel and the player's own screens, over the
+ * Issue 9: the sidebar music item (keys, times, album art, title and artist), the music panel and the player's own screens, over the
  * phone's music player with a play list of two tracks.
  */
 public class MusicTest {
@@ -35,9 +36,17 @@ public class MusicTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
+		first.getMetaData().setAlbumArt(art());
 		player.setPlayList(new Media[] {first, second});
 		Registry.register(playList);
 		assertNotNull(HomeScreenHarness.start("208"));
+	}
+
+	static byte[] art() throws Exception {
+		java.io.InputStream in = MusicTest.class.getResourceAsStream("/Music/play_26x26.png");
+		byte[] data = new byte[in.available()];
+		in.read(data);
+		return data;
 	}
 
 	static Media track(String title, String artist, int seconds) {
@@ -100,6 +109,11 @@ public class MusicTest {
 		item.onKeyRepeated(left);
 		settle();
 		assertSame(first, player.getMedia());
+		first.setMediaTime(65);
+		item.paint(Image.createImage(240, 320).getGraphics());
+		assertEquals(new Integer(65), get(get(item, "logic"), "elapsedSeconds"));
+		assertEquals(new Integer(200), get(get(item, "logic"), "totalSeconds"));
+		assertNotNull(get(get(item, "logic"), "albumArt"));
 		item.onKeyReleased(right);
 		settle();
 		assertEquals(MediaPlayer.FAST_FORWARD, player.getState());

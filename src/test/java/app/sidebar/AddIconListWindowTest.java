@@ -15,9 +15,10 @@ import testutil.HomeScreenHarness;
 /** Job: add icon: the configuration's extra menus and the phone's Java applications, then place the new icon. */
 public class AddIconListWindowTest {
 
+	static Application chess = new Application("Chess", "Games");
+
 	@BeforeClass
 	public static void boot() throws Exception {
-		Application chess = new Application("Chess", "Games");
 		chess.setProperty("MIDlet-1", "Chess, , game.Chess");
 		ApplicationManager.getApplicationManager().install(chess);
 		HomeScreenHarness.start("208");
@@ -26,10 +27,8 @@ public class AddIconListWindowTest {
 	@Test
 	public void extraMenusAndInstalledAppsAreOfferedAndTheChosenOneIsPlaced() throws Exception {
 		openSidebarSettings("email");
-		selectRow("Add icon");
+		openAddIcon();
 		assertTrue(HomeScreenHarness.root().content instanceof AddIconListWindow);
-		for (int i = 0; i < 30 && rows().indexOf("Chess") < 0; i++)
-			HomeScreenHarness.sleep(100);
 		assertEquals(3, list().getItemCount());
 		assertTrue(rows(), rows().indexOf("Web") >= 0 && rows().indexOf("Camera") >= 0);
 
@@ -44,5 +43,23 @@ public class AddIconListWindowTest {
 		for (int i = 0; i < table.length; i++)
 			saved += table[i][0] + ",";
 		assertTrue(saved, saved.indexOf("web,") >= 0);
+
+		// an installed application becomes an icon whose Select starts it (java_launch)
+		HomeScreenHarness.root().enterIdleState();
+		openSidebarSettings("email");
+		selectRow("Remove icon");
+		selectRow("Music");
+		HomeScreenHarness.pressKey(CENTRE_SOFT);
+		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done: room for one more
+		openAddIcon();
+		selectRow("Chess");
+		HomeScreenHarness.pressKey(CENTRE_SOFT);
+		HomeScreenHarness.pressKey(RIGHT_SOFT);
+		HomeScreenHarness.root().enterIdleState();
+		focusMenu("java_");
+		HomeScreenHarness.pressCommand("Select");
+		for (int i = 0; i < 30 && !chess.isStarted(); i++)
+			HomeScreenHarness.sleep(100);
+		assertTrue(chess.isStarted());
 	}
 }

@@ -33,7 +33,7 @@ public class ManageSidebarWindowTest {
 		assertEquals("connections", table[3][0]);
 		assertNull(table[5][0]);
 
-		selectRow("Add icon");
+		openAddIcon();
 		assertTrue(rows(), rows().indexOf("Music") >= 0);
 	}
 }

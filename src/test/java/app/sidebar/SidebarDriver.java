@@ -53,14 +53,14 @@ public class SidebarDriver {
 			if (!bar().isFocused())
 				HomeScreenHarness.sleep(100);
 		}
-		for (int i = 0; i < bar().getItemCount() && !bar().getItem(activeMenu()).getName().equals(name); i++)
+		for (int i = 0; i < 3 * bar().getItemCount() && !bar().getItem(activeMenu()).getName().equals(name); i++)
 			press(Canvas.DOWN);
 		return bar().getItem(activeMenu());
 	}
 
 	/** Right in the focused menu until the item with that label has the focus. */
 	public static BaseItem focusItem(SideBarMenu menu, String label) {
-		for (int i = 0; i < menu.getCount() && !menu.getMenuItem(menu.getSelectedIndex()).getLabel().equals(label); i++)
+		for (int i = 0; i < 3 * menu.getCount() && !menu.getMenuItem(menu.getSelectedIndex()).getLabel().equals(label); i++)
 			press(Canvas.RIGHT);
 		return menu.getMenuItem(menu.getSelectedIndex());
 	}
@@ -84,7 +84,7 @@ public class SidebarDriver {
 
 	/** Down in the window's list until the row with that text has the focus. */
 	public static void focusRow(String text) {
-		for (int i = 0; i <= list().getItemCount() && !text.equals(list().getFocusedItem().getText()); i++)
+		for (int i = 0; i < 3 * list().getItemCount() && !text.equals(list().getFocusedItem().getText()); i++)
 			press(Canvas.DOWN);
 		if (!text.equals(list().getFocusedItem().getText()))
 			throw new AssertionError("no row " + text + " in " + rows());
@@ -94,6 +94,17 @@ public class SidebarDriver {
 	public static void selectRow(String text) {
 		focusRow(text);
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
+	}
+
+	/** Opens Add icon from the settings list and waits until its scan of the installed applications has ended (no selection before). */
+	public static void openAddIcon() {
+		selectRow("Add icon");
+		for (int i = 0; i < 50 && HomeScreenHarness.root().content instanceof AddIconListWindow; i++) {
+			AddIconListWindow w = (AddIconListWindow) HomeScreenHarness.root().content;
+			if (!w.firstShow && !w.loading)
+				break;
+			HomeScreenHarness.sleep(100);
+		}
 	}
 
 	/** From standby: the menu's options (left soft key), then its "Manage sidebar" entry. */

@@ -51,12 +51,12 @@ public class SidebarEditRulesTest {
 	@Test
 	public void aFullSidebarRefusesAnotherIcon() {
 		openSidebarSettings("email");
-		selectRow("Add icon");
+		openAddIcon();
 		selectRow("Web");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done: 7 menus = maxSidebarMenus
 		assertEquals(7, bar().getItemCount());
-		selectRow("Add icon");
+		openAddIcon();
 		assertTrue(HomeScreenHarness.root().content instanceof TitledWindow); // "The sidebar is full..."
 	}
 

@@ -35,9 +35,7 @@ public class LayoutStoreTest {
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
 		assertTrue(menuNames().startsWith("contacts,email,messages,"));
-		selectRow("Add icon");
-		for (int i = 0; i < 30 && rows().indexOf("Chess") < 0; i++)
-			HomeScreenHarness.sleep(100);
+		openAddIcon();
 		selectRow("Chess");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done

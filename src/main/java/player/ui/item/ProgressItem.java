@@ -301,11 +301,14 @@ public class ProgressItem extends Component implements PanelItem {
     /**
      * Truncates the text so that it fits into the item beside the album art.
      *
-     * @param s Text to fit.
+     * @param s Text to fit; null (a track without that tag) gives "".
      *
      * @return Fitted text.
      */
     private String fitText(String s) {
+        if (s == null) {
+            return "";
+        }
         int availableWidth = width - 10;
 
         if (albumArt != null) {

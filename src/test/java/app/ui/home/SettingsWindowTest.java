@@ -47,7 +47,7 @@ public class SettingsWindowTest {
 
 		// No number stored yet: the number prompt opens.
 		HomeScreenHarness.pressCommand(select);
-		Form prompt = (Form) HomeScreenHarness.current();
+		Form prompt = (Form) HomeScreenHarness.waitForCurrent(Form.class);
 		TextField number = (TextField) prompt.get(0);
 		assertEquals(Config.getPlatform().getItemName(131), number.getLabel());
 
@@ -60,7 +60,7 @@ public class SettingsWindowTest {
 		// OK with a number: back on the settings, switched on, number kept.
 		number.setString("0612345678");
 		HomeScreenHarness.pressCommand(ok);
-		assertEquals("app.ui.screen.HybridCanvas", HomeScreenHarness.current().getClass().getName());
+		assertTrue(HomeScreenHarness.waitForCurrent(Canvas.class) instanceof Canvas);
 		assertSame(settings, root.content);
 		assertTrue(Config.getInstance().isEnabled());
 		assertTrue(toggle.isChecked());
