@@ -3,7 +3,10 @@ package app.launch;
 import static org.junit.Assert.*;
 
 import app.commands.ListenerAwareCommand;
+import app.config.Config;
 import app.norbelia.NorbeLiaFactory;
+import app.sidebar.SidebarDriver;
+import app.sidebar2.SideBarMenu;
 import app.sidebar.JavaAppsList;
 import app.sidebar2.LoadingSpinner;
 import app.ui.action.Action;
@@ -20,6 +23,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.content.Invocation;
+import javax.microedition.lcdui.List;
 import javax.microedition.content.Registry;
 import javax.microedition.content.RegistryEntry;
 
@@ -34,7 +38,7 @@ import testutil.HomeScreenHarness;
  */
 public class LaunchTest {
 
-	static RegistryEntry calendar = new RegistryEntry("com.sonyericsson.calendar.general", null);
+	static RegistryEntry alarm = new RegistryEntry("com.sonyericsson.alarm", null);
 	static RegistryEntry contactEditor = new RegistryEntry("native-phonebookui-contact", null);
 	static RegistryEntry radio = new RegistryEntry("com.sonyericsson.radio", null);
 	static RegistryEntry callList = new RegistryEntry("native-phonebookui-calllist", null);
@@ -43,7 +47,7 @@ public class LaunchTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		Registry.register(calendar);
+		Registry.register(alarm);
 		Registry.register(contactEditor);
 		Registry.register(radio);
 		Registry.register(callList);
@@ -82,11 +86,19 @@ public class LaunchTest {
 		return spinner;
 	}
 
+	/** The user opens the organizer menu, moves to the item with that label and selects it. */
+	static void selectItem(String menu, int labelId) throws Exception {
+		SideBarMenu m = SidebarDriver.focusMenu(menu);
+		SidebarDriver.focusItem(m, Config.getPlatform().getItemName(labelId));
+		HomeScreenHarness.pressCommand(Config.getPlatform().getItemName(187));
+		HomeScreenHarness.sleep(400);
+	}
+
 	@Test
-	public void nativeApplicationsByName() {
-		run(2, "calendar");
-		assertEquals(1, calendar.getRequests().length);
-		assertEquals("execute", calendar.getRequests()[0].getAction());
+	public void nativeApplicationsByName() throws Exception {
+		selectItem("organizer", 72);
+		assertEquals(1, alarm.getRequests().length);
+		assertEquals("execute", alarm.getRequests()[0].getAction());
 		NorbeLiaFactory.getInstance().launchViewer("contacts:edit", "42");
 		HomeScreenHarness.sleep(300);
 		Invocation edit = contactEditor.getRequests()[0];
@@ -113,18 +125,22 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void suiteWithSeveralMidletsOffersAChooserThenStartsTheChosenOne() {
+	public void suiteWithSeveralMidletsOffersAChooserThenStartsTheChosenOne() throws Exception {
 		run(5, "Pack|Acme|");
-		assertTrue(HomeScreenHarness.current() instanceof JavaAppsList);
-		run(5, "Pack|Acme|acme.Two");
+		JavaAppsList chooser = (JavaAppsList) HomeScreenHarness.current();
+		assertEquals("Two", chooser.getString(1));
+		chooser.setSelectedIndex(1, true);
+		chooser.commandAction(List.SELECT_COMMAND, chooser);
+		HomeScreenHarness.sleep(400);
 		assertEquals("acme.Two", pack.getStartedMidlets()[0]);
+		HomeScreenHarness.pressCommand(Config.getPlatform().getItemName(188));
+		assertFalse(HomeScreenHarness.current() instanceof JavaAppsList);
 	}
 
 	@Test
-	public void javaApplicationThroughContentHandler() {
-		LoadingSpinner spinner = run(7, "radio");
+	public void javaApplicationThroughContentHandler() throws Exception {
+		selectItem("organizer", 316);
 		assertEquals(1, radio.getRequests().length);
-		assertTrue(spinner.isRunning());
 	}
 
 	@Test

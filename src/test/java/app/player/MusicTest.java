@@ -3,6 +3,8 @@ package app.player;
 import static org.junit.Assert.*;
 
 import app.commands.OpenMenuCommand;
+import app.config.Config;
+import app.sidebar.SidebarDriver;
 import app.sidebar2.MusicPlayerItem;
 import main.SideBarFactory;
 
@@ -19,6 +21,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.junit.Test;
 
 import testutil.HomeScreenHarness;
@@ -91,37 +95,51 @@ public class MusicTest {
 		HomeScreenHarness.waitForUi();
 	}
 
+	/** The key poll reads held keys every 200 ms: waits up to 3 s for the player to reach a state. */
+	static int waitFor(int state) throws Exception {
+		for (int i = 0; i < 30 && player.getState() != state; i++) {
+			HomeScreenHarness.sleep(100);
+		}
+		settle();
+		return player.getState();
+	}
+
+	static void select() throws Exception {
+		HomeScreenHarness.pressCommand(Config.getPlatform().getItemName(187));
+		settle();
+	}
+
+	static void press(int gameAction) throws Exception {
+		HomeScreenHarness.pressKey(HomeScreenHarness.gameKey(gameAction));
+		// the release reaches the item at the key poll's next read
+		HomeScreenHarness.sleep(500);
+		settle();
+	}
+
 	@Test
 	public void sidebarItemKeysDriveThePlayer() throws Exception {
+		SidebarDriver.focusMenu("musicPlayer");
 		MusicPlayerItem item = musicItem();
-		int fire = HomeScreenHarness.gameKey(Canvas.FIRE);
-		int right = HomeScreenHarness.gameKey(Canvas.RIGHT);
-		int left = HomeScreenHarness.gameKey(Canvas.LEFT);
-		item.handleKey(fire);
-		settle();
+		select();
 		assertEquals(MediaPlayer.PLAYING, player.getState());
-		item.onKeyRepeated(right);
-		settle();
+		press(Canvas.RIGHT);
 		assertSame(second, player.getMedia());
 		assertEquals(MediaPlayer.PLAYING, player.getState());
 		assertEquals("Song B", get(get(item, "logic"), "title"));
 		assertEquals("Artist B", get(get(item, "logic"), "artist"));
-		item.onKeyRepeated(left);
-		settle();
+		press(Canvas.LEFT);
 		assertSame(first, player.getMedia());
 		first.setMediaTime(65);
 		item.paint(Image.createImage(240, 320).getGraphics());
 		assertEquals(new Integer(65), get(get(item, "logic"), "elapsedSeconds"));
 		assertEquals(new Integer(200), get(get(item, "logic"), "totalSeconds"));
 		assertNotNull(get(get(item, "logic"), "albumArt"));
-		item.onKeyReleased(right);
-		settle();
-		assertEquals(MediaPlayer.FAST_FORWARD, player.getState());
-		item.onKeyRepeated(right);
-		settle();
-		assertEquals(MediaPlayer.PLAYING, player.getState());
-		item.handleKey(fire);
-		settle();
+		DisplayAccess keypad = MIDletBridge.getMIDletAccess(HomeScreenHarness.midlet()).getDisplayAccess();
+		keypad.keyPressed(HomeScreenHarness.gameKey(Canvas.RIGHT));
+		assertEquals(MediaPlayer.FAST_FORWARD, waitFor(MediaPlayer.FAST_FORWARD));
+		keypad.keyReleased(HomeScreenHarness.gameKey(Canvas.RIGHT));
+		assertEquals(MediaPlayer.PLAYING, waitFor(MediaPlayer.PLAYING));
+		select();
 		assertEquals(MediaPlayer.PAUSED, player.getState());
 	}
 

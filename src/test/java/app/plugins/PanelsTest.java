@@ -76,4 +76,15 @@ public class PanelsTest {
 		assertEquals(Boolean.TRUE, get(flight, "flightModeOff"));
 		paintHome();
 	}
+
+	@Test
+	public void flightModeNameFollowsTheNetworkCountry() throws Exception {
+		Object flight = get(overlay(PanelContainer.class), "flightModePanel");
+		System.setProperty(HomeScreenHarness.MCC_PROPERTY, "228");
+		phone.setLanguageName("FlightMode");
+		assertEquals(Config.getPlatform().getItemName(82), get(flight, "label"));
+		System.setProperty(HomeScreenHarness.MCC_PROPERTY, "208");
+		phone.setLanguageName("FlightMode");
+		assertEquals(Config.getPlatform().getItemName(81), get(flight, "label"));
+	}
 }

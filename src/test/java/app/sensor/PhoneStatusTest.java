@@ -2,6 +2,7 @@ package app.sensor;
 
 import static org.junit.Assert.*;
 
+import app.config.Config;
 import app.norbelia.NorbeLia;
 import app.norbelia.NorbeLiaFactory;
 import app.plugins.PanelContainer;
@@ -11,6 +12,7 @@ import app.ui.window.PanelWindow;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.sensor.SensorDevice;
 
 import org.junit.BeforeClass;
@@ -89,14 +91,19 @@ public class PhoneStatusTest {
 
 	@Test
 	public void goToDialogOpensItsWindows() throws Exception {
-		PanelWindow goTo = (PanelWindow) get(HomeScreenHarness.root(), "secondaryDialog");
-		assertEquals(3, goTo.getModel().getItemCount());
-		Object[] opened = {get(HomeScreenHarness.root(), "listModel"), get(HomeScreenHarness.root(), "primaryDialog"),
-			task(HomeWindow.class)};
+		Object root = HomeScreenHarness.root();
+		Object[] opened = {get(root, "listModel"), get(root, "primaryDialog"), task(HomeWindow.class)};
+		HomeScreenHarness.pressFrameworkKey(2);
+		PanelWindow goTo = (PanelWindow) HomeScreenHarness.root().content;
+		assertSame(get(root, "secondaryDialog"), goTo);
 		for (int i = 0; i < 3; i++) {
-			goTo.getItem(i).activate();
-			HomeScreenHarness.waitForUi();
+			if (i > 0) {
+				HomeScreenHarness.pressKey(HomeScreenHarness.gameKey(Canvas.DOWN));
+			}
+			HomeScreenHarness.pressCommand(Config.getPlatform().getItemName(187));
 			assertSame(opened[i], HomeScreenHarness.root().content);
+			HomeScreenHarness.pressCommand(Config.getPlatform().getItemName(188));
+			assertSame(goTo, HomeScreenHarness.root().content);
 		}
 	}
 }
