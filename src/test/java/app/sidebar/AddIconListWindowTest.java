@@ -32,7 +32,7 @@ public class AddIconListWindowTest {
 		assertEquals(3, list().getItemCount());
 		assertTrue(rows(), rows().indexOf("Web") >= 0 && rows().indexOf("Camera") >= 0);
 
-		selectRow("Web");
+		addIcon("Web");
 		ReorderSidebarWindow place = (ReorderSidebarWindow) HomeScreenHarness.root().content;
 		assertEquals(7, bar().getItemCount());
 		HomeScreenHarness.pressKey(CENTRE_SOFT); // drop where it was put
@@ -52,7 +52,7 @@ public class AddIconListWindowTest {
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done: room for one more
 		openAddIcon();
-		selectRow("Chess");
+		addIcon("Chess");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT);
 		HomeScreenHarness.root().enterIdleState();

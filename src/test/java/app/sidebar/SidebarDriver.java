@@ -107,6 +107,16 @@ public class SidebarDriver {
 		}
 	}
 
+	/** Chooses an entry in Add icon; Select is offered only once the scan has ended, so it is pressed until the list is left. */
+	public static void addIcon(String name) {
+		focusRow(name);
+		for (int i = 0; i < 50 && HomeScreenHarness.root().content instanceof AddIconListWindow; i++) {
+			HomeScreenHarness.pressKey(CENTRE_SOFT);
+			if (HomeScreenHarness.root().content instanceof AddIconListWindow)
+				HomeScreenHarness.sleep(100);
+		}
+	}
+
 	/** From standby: the menu's options (left soft key), then its "Manage sidebar" entry. */
 	public static void openSidebarSettings(String fromMenu) {
 		focusMenu(fromMenu);

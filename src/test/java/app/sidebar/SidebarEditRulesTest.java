@@ -52,7 +52,7 @@ public class SidebarEditRulesTest {
 	public void aFullSidebarRefusesAnotherIcon() {
 		openSidebarSettings("email");
 		openAddIcon();
-		selectRow("Web");
+		addIcon("Web");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done: 7 menus = maxSidebarMenus
 		assertEquals(7, bar().getItemCount());

@@ -36,7 +36,7 @@ public class LayoutStoreTest {
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
 		assertTrue(menuNames().startsWith("contacts,email,messages,"));
 		openAddIcon();
-		selectRow("Chess");
+		addIcon("Chess");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
 		String layout = menuNames();
