@@ -55,6 +55,8 @@ public class SidebarEditRulesTest {
 		addIcon("Web");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done: 7 menus = maxSidebarMenus
+		for (int i = 0; i < 30 && bar().getItemCount() != 7; i++)
+			HomeScreenHarness.sleep(100);
 		assertEquals(7, bar().getItemCount());
 		openAddIcon();
 		assertTrue(HomeScreenHarness.root().content instanceof TitledWindow); // "The sidebar is full..."
