@@ -335,4 +335,17 @@ public final class HomeScreenHarness {
 		if (last != '\n')
 			out.write('\n');
 	}
+
+	/** The value of a (private) field of o, declared in its class or a superclass. */
+	public static Object field(Object o, String name) throws Exception {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
 }

@@ -73,7 +73,7 @@ public class MusicRulesTest {
 		player.setPlayList(new Media[] {new Media(tags, 30)});
 		player.play();
 		MusicTest.settle();
-		assertEquals("Solo", MusicTest.get(MusicTest.musicPanel(), "displayText"));
-		assertEquals("", MusicTest.get(MusicTest.get(MusicTest.musicItem(), "logic"), "artist"));
+		assertEquals("Solo", HomeScreenHarness.field(MusicTest.musicPanel(), "displayText"));
+		assertEquals("", HomeScreenHarness.field(HomeScreenHarness.field(MusicTest.musicItem(), "logic"), "artist"));
 	}
 }

@@ -12,7 +12,6 @@ import com.sonyericsson.multimedia.Media;
 import com.sonyericsson.multimedia.MediaPlayer;
 import com.sonyericsson.multimedia.MetaData;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.content.Registry;
@@ -60,22 +59,10 @@ public class MusicTest {
 		return new Media(tags, seconds);
 	}
 
-	static Object get(Object o, String name) throws Exception {
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	static MusicPlayerItem musicItem() throws Exception {
-		Vector menus = (Vector) get(HomeScreenHarness.root().getMenu(), "items");
+		Vector menus = (Vector) HomeScreenHarness.field(HomeScreenHarness.root().getMenu(), "items");
 		for (int i = 0; i < menus.size(); i++) {
-			Vector items = (Vector) get(menus.elementAt(i), "menuItems");
+			Vector items = (Vector) HomeScreenHarness.field(menus.elementAt(i), "menuItems");
 			for (int j = 0; j < items.size(); j++) {
 				if (items.elementAt(j) instanceof MusicPlayerItem) {
 					return (MusicPlayerItem) items.elementAt(j);
@@ -86,8 +73,8 @@ public class MusicTest {
 	}
 
 	static Object musicPanel() throws Exception {
-		Vector overlays = (Vector) get(HomeScreenHarness.root(), "overlays");
-		return get(overlays.lastElement(), "musicPanel");
+		Vector overlays = (Vector) HomeScreenHarness.field(HomeScreenHarness.root(), "overlays");
+		return HomeScreenHarness.field(overlays.lastElement(), "musicPanel");
 	}
 
 	static void settle() throws Exception {
@@ -125,15 +112,15 @@ public class MusicTest {
 		press(Canvas.RIGHT);
 		assertSame(second, player.getMedia());
 		assertEquals(MediaPlayer.PLAYING, player.getState());
-		assertEquals("Song B", get(get(item, "logic"), "title"));
-		assertEquals("Artist B", get(get(item, "logic"), "artist"));
+		assertEquals("Song B", HomeScreenHarness.field(HomeScreenHarness.field(item, "logic"), "title"));
+		assertEquals("Artist B", HomeScreenHarness.field(HomeScreenHarness.field(item, "logic"), "artist"));
 		press(Canvas.LEFT);
 		assertSame(first, player.getMedia());
 		first.setMediaTime(65);
 		item.paint(Image.createImage(240, 320).getGraphics());
-		assertEquals(new Integer(65), get(get(item, "logic"), "elapsedSeconds"));
-		assertEquals(new Integer(200), get(get(item, "logic"), "totalSeconds"));
-		assertNotNull(get(get(item, "logic"), "albumArt"));
+		assertEquals(new Integer(65), HomeScreenHarness.field(HomeScreenHarness.field(item, "logic"), "elapsedSeconds"));
+		assertEquals(new Integer(200), HomeScreenHarness.field(HomeScreenHarness.field(item, "logic"), "totalSeconds"));
+		assertNotNull(HomeScreenHarness.field(HomeScreenHarness.field(item, "logic"), "albumArt"));
 		DisplayAccess keypad = MIDletBridge.getMIDletAccess(HomeScreenHarness.midlet()).getDisplayAccess();
 		keypad.keyPressed(HomeScreenHarness.gameKey(Canvas.RIGHT));
 		assertEquals(MediaPlayer.FAST_FORWARD, waitFor(MediaPlayer.FAST_FORWARD));
@@ -148,11 +135,11 @@ public class MusicTest {
 		Object panel = musicPanel();
 		player.play();
 		settle();
-		assertEquals(Boolean.TRUE, get(panel, "playing"));
-		assertTrue(((String) get(panel, "displayText")).startsWith("Song A"));
+		assertEquals(Boolean.TRUE, HomeScreenHarness.field(panel, "playing"));
+		assertTrue(((String) HomeScreenHarness.field(panel, "displayText")).startsWith("Song A"));
 		player.pause();
 		settle();
-		assertEquals(Boolean.FALSE, get(panel, "playing"));
+		assertEquals(Boolean.FALSE, HomeScreenHarness.field(panel, "playing"));
 	}
 
 	@Test

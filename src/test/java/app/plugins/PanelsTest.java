@@ -6,7 +6,6 @@ import app.config.Config;
 import app.norbelia.NorbeLiaImpl;
 import app.norbelia.NorbeLiaFactory;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -30,20 +29,8 @@ public class PanelsTest {
 		phone = (NorbeLiaImpl) NorbeLiaFactory.getInstance();
 	}
 
-	static Object get(Object o, String name) throws Exception {
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	static Object overlay(Class type) throws Exception {
-		Vector overlays = (Vector) get(HomeScreenHarness.root(), "overlays");
+		Vector overlays = (Vector) HomeScreenHarness.field(HomeScreenHarness.root(), "overlays");
 		for (int i = 0; i < overlays.size(); i++) {
 			if (type.isInstance(overlays.elementAt(i))) {
 				return overlays.elementAt(i);
@@ -61,30 +48,30 @@ public class PanelsTest {
 	public void pushedValuesReachThePanelsThatThenPaintStacked() throws Exception {
 		PanelContainer panels = (PanelContainer) overlay(PanelContainer.class);
 		phone.setOperatorName("Acme net");
-		assertEquals("Acme net", get(overlay(SearchingPanel.class), "searchText"));
+		assertEquals("Acme net", HomeScreenHarness.field(overlay(SearchingPanel.class), "searchText"));
 		phone.setLanguageName("FlightMode");
-		Object flight = get(panels, "flightModePanel");
-		assertEquals(Config.getPlatform().getItemName(81), get(flight, "label"));
-		assertEquals(Boolean.FALSE, get(flight, "flightModeOff"));
+		Object flight = HomeScreenHarness.field(panels, "flightModePanel");
+		assertEquals(Config.getPlatform().getItemName(81), HomeScreenHarness.field(flight, "label"));
+		assertEquals(Boolean.FALSE, HomeScreenHarness.field(flight, "flightModeOff"));
 		phone.setOperatorLabel("My phone");
 		Config.getInstance().setEnabled(true);
 		paintHome();
-		int profileTop = ((Integer) get(get(panels, "profilePanel"), "top")).intValue();
-		int flightTop = ((Integer) get(flight, "top")).intValue();
+		int profileTop = ((Integer) HomeScreenHarness.field(HomeScreenHarness.field(panels, "profilePanel"), "top")).intValue();
+		int flightTop = ((Integer) HomeScreenHarness.field(flight, "top")).intValue();
 		assertTrue(flightTop < profileTop);
 		phone.setLanguageName(Config.getPlatform().getItemName(174));
-		assertEquals(Boolean.TRUE, get(flight, "flightModeOff"));
+		assertEquals(Boolean.TRUE, HomeScreenHarness.field(flight, "flightModeOff"));
 		paintHome();
 	}
 
 	@Test
 	public void flightModeNameFollowsTheNetworkCountry() throws Exception {
-		Object flight = get(overlay(PanelContainer.class), "flightModePanel");
+		Object flight = HomeScreenHarness.field(overlay(PanelContainer.class), "flightModePanel");
 		System.setProperty(HomeScreenHarness.MCC_PROPERTY, "228");
 		phone.setLanguageName("FlightMode");
-		assertEquals(Config.getPlatform().getItemName(82), get(flight, "label"));
+		assertEquals(Config.getPlatform().getItemName(82), HomeScreenHarness.field(flight, "label"));
 		System.setProperty(HomeScreenHarness.MCC_PROPERTY, "208");
 		phone.setLanguageName("FlightMode");
-		assertEquals(Config.getPlatform().getItemName(81), get(flight, "label"));
+		assertEquals(Config.getPlatform().getItemName(81), HomeScreenHarness.field(flight, "label"));
 	}
 }

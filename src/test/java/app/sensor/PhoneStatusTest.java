@@ -9,7 +9,6 @@ import app.plugins.PanelContainer;
 import app.ui.home.HomeWindow;
 import app.ui.window.PanelWindow;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -38,20 +37,8 @@ public class PhoneStatusTest {
 		assertNotNull(HomeScreenHarness.start("208"));
 	}
 
-	static Object get(Object o, String name) throws Exception {
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-			}
-		}
-		throw new NoSuchFieldException(name);
-	}
-
 	static Object task(Class type) throws Exception {
-		Vector tasks = (Vector) get(HomeScreenHarness.root(), "pendingTasks");
+		Vector tasks = (Vector) HomeScreenHarness.field(HomeScreenHarness.root(), "pendingTasks");
 		for (int i = 0; i < tasks.size(); i++) {
 			if (type.isInstance(tasks.elementAt(i))) {
 				return tasks.elementAt(i);
@@ -72,30 +59,30 @@ public class PhoneStatusTest {
 		assertEquals(20, phone.getBrightness());
 		HomeWindow status = (HomeWindow) task(HomeWindow.class);
 		status.setActive(false);
-		assertTrue(((String) get(get(status, "batteryLabel"), "text")).endsWith(" 75%"));
+		assertTrue(((String) HomeScreenHarness.field(HomeScreenHarness.field(status, "batteryLabel"), "text")).endsWith(" 75%"));
 	}
 
 	@Test
 	public void keypadLockShowsTheLockPanel() throws Exception {
-		Vector overlays = (Vector) get(HomeScreenHarness.root(), "overlays");
+		Vector overlays = (Vector) HomeScreenHarness.field(HomeScreenHarness.root(), "overlays");
 		PanelContainer panels = (PanelContainer) overlays.lastElement();
-		Object lockPanel = get(panels, "keylockPanel");
-		assertEquals(Boolean.FALSE, get(lockPanel, "locked"));
+		Object lockPanel = HomeScreenHarness.field(panels, "keylockPanel");
+		assertEquals(Boolean.FALSE, HomeScreenHarness.field(lockPanel, "locked"));
 		keylock.setValues(new int[] {1});
-		assertEquals(Boolean.TRUE, get(lockPanel, "locked"));
+		assertEquals(Boolean.TRUE, HomeScreenHarness.field(lockPanel, "locked"));
 		HomeScreenHarness.root().refresh();
 		HomeScreenHarness.waitForUi();
 		keylock.setValues(new int[] {2});
-		assertEquals(Boolean.FALSE, get(lockPanel, "locked"));
+		assertEquals(Boolean.FALSE, HomeScreenHarness.field(lockPanel, "locked"));
 	}
 
 	@Test
 	public void goToDialogOpensItsWindows() throws Exception {
 		Object root = HomeScreenHarness.root();
-		Object[] opened = {get(root, "listModel"), get(root, "primaryDialog"), task(HomeWindow.class)};
+		Object[] opened = {HomeScreenHarness.field(root, "listModel"), HomeScreenHarness.field(root, "primaryDialog"), task(HomeWindow.class)};
 		HomeScreenHarness.pressFrameworkKey(2);
 		PanelWindow goTo = (PanelWindow) HomeScreenHarness.root().content;
-		assertSame(get(root, "secondaryDialog"), goTo);
+		assertSame(HomeScreenHarness.field(root, "secondaryDialog"), goTo);
 		for (int i = 0; i < 3; i++) {
 			if (i > 0) {
 				HomeScreenHarness.pressKey(HomeScreenHarness.gameKey(Canvas.DOWN));
