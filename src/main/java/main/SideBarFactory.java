@@ -60,7 +60,7 @@ public class SideBarFactory {
 		}
 		else if(menu.getName().equals("contacts"))
 		{
-			root.getFocusedItem().refresh();
+			root.getFocusedItem().refreshVipWindow();
 		}
 
         return menu;

@@ -10,7 +10,7 @@ import org.junit.Test;
 import app.ui.window.TitledWindow;
 import testutil.HomeScreenHarness;
 
-/** Job: with HS-Enable-Reset, the key sequence ^**##** resets the configuration. */
+/** Job: with HS-Enable-Reset, the key sequence ^**##** resets the configuration; the window offers its own soft key. */
 public class ResetSequenceTest {
 
 	@BeforeClass
@@ -22,6 +22,8 @@ public class ResetSequenceTest {
 	public void resetSequenceShowsTheResetWindowAndRebuildsTheSidebar() throws Exception {
 		app.screens.RootScreen root = HomeScreenHarness.root();
 		int menus = root.getMenu().getItemCount();
+		// at idle the right soft key is not claimed: the contacts menu's VIP list is not shown
+		assertNull(HomeScreenHarness.midlet().getHomescreen().getKeyLabel(3));
 
 		// Up comes from the framework in standby. A mistyped sequence does nothing.
 		HomeScreenHarness.pressFrameworkKey(9);
@@ -33,5 +35,7 @@ public class ResetSequenceTest {
 		HomeScreenHarness.typeKeys("**##**");
 		assertTrue(root.content instanceof TitledWindow);
 		assertEquals(menus, root.getMenu().getItemCount());
+		HomeScreenHarness.pressCommand("OK"); // the reset window's own soft key
+		assertNull(root.content);
 	}
 }

@@ -45,6 +45,7 @@ public class SideBarFactoryTest {
 		for (int i = 0; i < 50 && editor.getRequests().length == 0; i++)
 			HomeScreenHarness.sleep(100);
 		assertEquals(1, editor.getRequests().length);
+		assertEquals("add", editor.getRequests()[0].getAction());
 
 		// "Notes" (string) prints its text
 		focusItem(focusMenu("organizer"), "Notes");

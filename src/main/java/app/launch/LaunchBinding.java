@@ -50,13 +50,14 @@ public class LaunchBinding
     }
 
   /**
-   * This form sets both url and mimeType and leaves action null.
+   * This form sets both url and mimeType.
    */
   public LaunchBinding(final String name, final int type, final String target, final String action, final String url, final String mimeType)
     {
     this.name = name;
     this.typeCode = type;
     this.target = target;
+    this.action = action;
     this.url = url;
     this.mimeType = mimeType;
     }

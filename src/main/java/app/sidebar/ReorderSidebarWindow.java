@@ -331,12 +331,12 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	}
 
 	/**
-	 * Adds one to the index when it is past the scroll offset, because the line marker row sits
-	 * before it.
+	 * Adds one to the index when it is at or past the scroll offset, because the line marker row
+	 * sits before it.
 	 */
 	public void startAddAt(int index) {
 		addChild(cancelAddCommand);
-		if ( index > owner.getMenu().getScrollOffset() ) {
+		if ( index >= owner.getMenu().getScrollOffset() ) {
 			index = index + 1;
 		}
 		getItemModel().setFocusIndex(index);

@@ -253,7 +253,7 @@ public class BaseItem
   
   public void resume()
   {
-	  menu.layout();
+	  menu.resumeParent();
 	  super.resume();
   }
   

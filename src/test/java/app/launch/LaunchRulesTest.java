@@ -70,6 +70,7 @@ public class LaunchRulesTest {
 	public void suiteNotInstalledShowsNotFound() throws Exception {
 		LoadingSpinner spinner = run(5, "Missing|Acme|");
 		assertTrue(errorText().indexOf(Config.getPlatform().getItemName(164)) != -1);
+		assertTrue(errorText().indexOf("could not be found") != -1);
 		assertFalse(spinner.isRunning());
 	}
 
@@ -77,6 +78,7 @@ public class LaunchRulesTest {
 	public void suiteThatFailsToStartShowsLaunchError() throws Exception {
 		LoadingSpinner spinner = run(5, "Empty|Acme|");
 		assertTrue(errorText().indexOf(Config.getPlatform().getItemName(165)) != -1);
+		assertTrue(errorText().indexOf("could not be started") != -1);
 		assertFalse(spinner.isRunning());
 	}
 

@@ -42,6 +42,8 @@ public class LaunchTest {
 	static RegistryEntry contactEditor = new RegistryEntry("native-phonebookui-contact", null);
 	static RegistryEntry radio = new RegistryEntry("com.sonyericsson.radio", null);
 	static RegistryEntry callList = new RegistryEntry("native-phonebookui-calllist", null);
+	static RegistryEntry camera = new RegistryEntry("com.sonyericsson.camera", null);
+	static RegistryEntry fileBrowser = new RegistryEntry("com.sonyericsson.filemanager.filebrowser", null);
 	static Application game = new Application("Game", "Acme");
 	static Application pack = new Application("Pack", "Acme");
 
@@ -51,6 +53,8 @@ public class LaunchTest {
 		Registry.register(contactEditor);
 		Registry.register(radio);
 		Registry.register(callList);
+		Registry.register(camera);
+		Registry.register(fileBrowser);
 		game.setProperty("MIDlet-1", "Game, /game.png, acme.Game");
 		game.addResource("/game.png", bytes("/Music/_Play.png"));
 		pack.setProperty("MIDlet-1", "One, , acme.One");
@@ -107,6 +111,15 @@ public class LaunchTest {
 		HomeScreenHarness.pressKey(ServiceRegistry.getContactService().getCallKey());
 		HomeScreenHarness.sleep(300);
 		assertEquals("open_all", callList.getRequests()[0].getAction());
+	}
+
+	/** The camera menu's items (an extra menu): Pictures opens the phone's photo directory when no memory card holds one. */
+	@Test
+	public void cameraMenuOpensCameraAndPictures() throws Exception {
+		run(2, "camera");
+		assertEquals(1, camera.getRequests().length);
+		run(2, "multimedia:pictures");
+		assertEquals(System.getProperty("fileconn.dir.photos"), fileBrowser.getRequests()[0].getURL());
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,5 +44,29 @@ public class OptionsWindowTest {
 		assertEquals("newMessages", table[1][1]);
 		assertEquals("voicemail", table[1][2]);
 		assertEquals("writeMessage", table[1][3]);
+	}
+
+	@Test
+	public void backFromTheOptionsPageGivesTheSidebarTheFocusAndACoverStillIdles() throws Exception {
+		HomeScreenHarness.root().enterIdleState();
+		focusMenu("messages");
+		int at = activeMenu();
+		HomeScreenHarness.pressKey(LEFT_SOFT);
+		assertTrue(HomeScreenHarness.root().content instanceof OptionsWindow);
+		HomeScreenHarness.pressKey(RIGHT_SOFT); // Back
+		assertNull(HomeScreenHarness.root().content);
+		assertTrue(bar().isFocused());
+		press(Canvas.DOWN);
+		assertEquals(at + 1, activeMenu());
+
+		// the phone covers the home screen (a call, another application): it goes idle and lives on
+		Display display = Display.getDisplay(HomeScreenHarness.midlet());
+		Displayable canvas = display.getCurrent();
+		display.setCurrent(new Form("Call"));
+		HomeScreenHarness.waitForUi();
+		display.setCurrent(canvas);
+		HomeScreenHarness.waitForUi();
+		assertFalse(HomeScreenHarness.isEnded());
+		assertFalse(bar().isFocused());
 	}
 }

@@ -128,6 +128,7 @@ public class MusicTest {
 		assertEquals(MediaPlayer.PLAYING, waitFor(MediaPlayer.PLAYING));
 		select();
 		assertEquals(MediaPlayer.PAUSED, player.getState());
+		assertEquals("Paused", HomeScreenHarness.field(HomeScreenHarness.field(item, "logic"), "placeholderText"));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package app.sidebar;
 import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,25 +34,37 @@ public class AddIconListWindowTest {
 		assertEquals(3, list().getItemCount());
 		assertTrue(rows(), rows().indexOf("Web") >= 0 && rows().indexOf("Camera") >= 0);
 
+		// placed at the scroll offset, behind the line marker: the new icon has the focus, moves and drops
 		addIcon("Web");
-		ReorderSidebarWindow place = (ReorderSidebarWindow) HomeScreenHarness.root().content;
 		assertEquals(7, bar().getItemCount());
-		HomeScreenHarness.pressKey(CENTRE_SOFT); // drop where it was put
+		assertEquals("Web", list().getFocusedItem().getText());
+		press(Canvas.DOWN);
+		HomeScreenHarness.pressKey(CENTRE_SOFT); // drop
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
-		assertNotNull(menu("web"));
+		assertEquals("contacts,email,web,musicPlayer,connections,organizer,messages", menuNames());
 		String[][] table = new HomeScreenStore().loadTable();
-		String saved = "";
-		for (int i = 0; i < table.length; i++)
-			saved += table[i][0] + ",";
-		assertTrue(saved, saved.indexOf("web,") >= 0);
+		assertEquals("web", table[2][0]);
 
-		// an installed application becomes an icon whose Select starts it (java_launch)
+		// placed after the scroll offset, once fewer menus than the sidebar shows are left
 		HomeScreenHarness.root().enterIdleState();
 		openSidebarSettings("email");
 		selectRow("Remove icon");
-		selectRow("Music");
+		String[] removed = {"Music", "Connections", "Organizer"};
+		for (int i = 0; i < removed.length; i++) {
+			selectRow(removed[i]);
+			HomeScreenHarness.pressKey(CENTRE_SOFT); // confirm
+		}
+		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
+		assertEquals("contacts,email,web,messages", menuNames());
+		openAddIcon();
+		addIcon("Camera");
+		assertEquals("Camera", list().getFocusedItem().getText());
+		press(Canvas.UP);
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
-		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done: room for one more
+		HomeScreenHarness.pressKey(RIGHT_SOFT);
+		assertEquals("contacts,email,web,camera,messages", menuNames());
+
+		// an installed application becomes an icon whose Select starts it (java_launch)
 		openAddIcon();
 		addIcon("Chess");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
