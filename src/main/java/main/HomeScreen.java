@@ -99,9 +99,8 @@ public class HomeScreen extends HomescreenMIDlet {
                 // The splash progress bar is drawn 20 pixels below the theme's offset.
                 this.splashScreen.setBarPosition(barOffset + 20);
                     
-                // The splash canvas is created and shown on this thread (an image loaded on a thread
-                // of its own fails under MicroEmulator while the MIDlet is being constructed); it
-                // repaints while the home screen is built.
+                // The splash canvas is created and shown on this thread; it repaints while the home
+                // screen is built.
                 this.splashScreen.run();
             }
             catch(Exception e) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -35,13 +34,7 @@ public class DestroyTest {
 		assertFalse(framework.isKeySet(3));
 		assertFalse(framework.isKeySet(71));
 		// Overlays (clock, searching, panels) and queued windows were disposed and dropped.
-		assertEquals(0, ((Vector) field("overlays").get(root)).size());
-		assertEquals(0, ((Vector) field("pendingTasks").get(root)).size());
-	}
-
-	private static Field field(String name) throws Exception {
-		Field f = app.screens.RootScreen.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
+		assertEquals(0, ((Vector) HomeScreenHarness.field(root, "overlays")).size());
+		assertEquals(0, ((Vector) HomeScreenHarness.field(root, "pendingTasks")).size());
 	}
 }

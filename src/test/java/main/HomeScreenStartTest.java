@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -27,9 +26,9 @@ public class HomeScreenStartTest {
 		assertFalse(HomeScreenHarness.isEnded());
 
 		// HS-SplashScreen: Y -> the splash was shown and ended at 100 %.
-		Object splash = field(HomeScreen.class, "splashScreen").get(HomeScreenHarness.midlet());
+		Object splash = HomeScreenHarness.field(HomeScreenHarness.midlet(), "splashScreen");
 		assertNotNull(splash);
-		assertEquals(new Integer(100), field(splash.getClass(), "progress").get(splash));
+		assertEquals(new Integer(100), HomeScreenHarness.field(splash, "progress"));
 
 		// The root canvas replaced the splash.
 		app.ui.screen.RootScreen root = (app.ui.screen.RootScreen) HomeScreenHarness.root();
@@ -45,13 +44,7 @@ public class HomeScreenStartTest {
 			assertEquals(displayed.elementAt(i), root.getMenu().getItem(i).getName());
 
 		// The clock, searching and panel container lie over the home screen.
-		assertEquals(3, ((Vector) field(app.screens.RootScreen.class, "overlays").get(root)).size());
-	}
-
-	private static Field field(Class c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
+		assertEquals(3, ((Vector) HomeScreenHarness.field(root, "overlays")).size());
 	}
 
 	/** The menuId entries of <displayed> in the shipped configuration. */

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.sidebar.SidebarDriver;
 import app.ui.window.PanelWindow;
 import testutil.HomeScreenHarness;
 
@@ -32,9 +33,9 @@ public class KeyRoutingTest {
 		// down moves it to the next menu.
 		HomeScreenHarness.pressFrameworkKey(13);
 		assertTrue(root.getMenu().isFocused());
-		int active = activeMenu(root);
+		int active = SidebarDriver.activeMenu();
 		HomeScreenHarness.pressKey(HomeScreenHarness.gameKey(Canvas.DOWN));
-		assertEquals(active + 1, activeMenu(root));
+		assertEquals(active + 1, SidebarDriver.activeMenu());
 		root.enterIdleState();
 
 		// The left soft key opens the Go-to dialog; down then moves in its list, not in the sidebar.
@@ -45,7 +46,7 @@ public class KeyRoutingTest {
 		assertSame(goTo, root.content);
 		assertEquals(1, goTo.getModel().getFocusIndex());
 		assertFalse(root.getMenu().isFocused());
-		assertEquals(-1, activeMenu(root));
+		assertEquals(-1, SidebarDriver.activeMenu());
 		root.enterIdleState();
 		assertNull(root.content);
 
@@ -62,13 +63,5 @@ public class KeyRoutingTest {
 			HomeScreenHarness.sleep(100);
 		assertEquals(1, callList.getRequests().length);
 		assertNull(root.content);
-	}
-
-	/** Index of the sidebar menu that has the focus, -1 when none has. */
-	private static int activeMenu(app.screens.RootScreen root) {
-		for (int i = 0; i < root.getMenu().getItemCount(); i++)
-			if (root.getMenu().getItem(i).isActive())
-				return i;
-		return -1;
 	}
 }

@@ -209,30 +209,6 @@ public final class HomeScreenHarness {
 		throw new IllegalArgumentException("No command " + label + " on " + shown);
 	}
 
-	/** Paints the current canvas into a PNG file (for looking at a layout). */
-	public static void screenshot(String pngPath) throws Exception {
-		final Canvas canvas = (Canvas) current();
-		final int w = canvas.getWidth(), h = canvas.getHeight();
-		final javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(w, h);
-		final Method paint = Canvas.class.getDeclaredMethod("paint", new Class[] { javax.microedition.lcdui.Graphics.class });
-		paint.setAccessible(true);
-		Display.getDisplay(midlet).callSerially(new Runnable() {
-			public void run() {
-				try {
-					paint.invoke(canvas, new Object[] { image.getGraphics() });
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		});
-		waitForUi();
-		int[] rgb = new int[w * h];
-		image.getRGB(rgb, 0, w, 0, 0, w, h);
-		java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-		out.setRGB(0, 0, w, h, rgb, 0, w);
-		javax.imageio.ImageIO.write(out, "png", new File(pngPath));
-	}
-
 	/**
 	 * Waits until the display has handled every event queued so far, twice over (events queued by
 	 * those, such as a setCurrent, are handled too).

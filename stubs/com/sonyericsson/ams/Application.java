@@ -61,7 +61,7 @@ public class Application {
 		resources.put(name.startsWith("/") ? name : "/" + name, data);
 	}
 
-	/** The JAR file, or null when there is none. */
+	/** A resource inside the suite's JAR, or null when there is none. */
 	public InputStream getResourceAsStream(String name) {
 		byte[] data = (byte[]) resources.get(name.startsWith("/") ? name : "/" + name);
 		return data == null ? null : new ByteArrayInputStream(data);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.sonyericsson.ams.ApplicationManager (the phone's application management
  * software): the Java application suites installed on the phone. None are installed at first;
- * suites are installed and removed through this stand-in's own install/uninstall.
+ * suites are installed through this stand-in's own install.
  */
 package com.sonyericsson.ams;
 
@@ -34,9 +34,5 @@ public class ApplicationManager {
 		if (!applications.contains(app)) {
 			applications.addElement(app);
 		}
-	}
-
-	public synchronized void uninstall(Application app) {
-		applications.removeElement(app);
 	}
 }

@@ -3,8 +3,8 @@
  * music player. It plays over a play list a caller sets (setPlayList; empty at first, so there is
  * no media and the player is stopped). play/pause/next/prev/fastForward/rewind change its state
  * and tell its listeners, on the player's own event thread and in order, a moment (100 ms)
- * after the command has returned (waitForEvents waits until they are told); a command with no
- * media fails with a ControlException.
+ * after the command has returned, as the phone's player reports them (MusicPlayerControl records
+ * its own state after a command returns); a command with no media fails with a ControlException.
  * States: 1 playing, 2 pausing while it skips to another track, 3 fast forward, 4 rewind,
  * 5 paused, 7 stopped.
  */
@@ -34,7 +34,6 @@ public class MediaPlayer implements MediaControl, UIControl {
 	private int state = STOPPED;
 	private int shown;
 	private final Vector events = new Vector();
-	private boolean telling;
 	private Thread eventThread;
 
 	/** The player as the phone has it. */
@@ -142,8 +141,6 @@ public class MediaPlayer implements MediaControl, UIControl {
 		while (true) {
 			Object[] event;
 			synchronized (events) {
-				telling = false;
-				events.notifyAll();
 				while (events.isEmpty()) {
 					try {
 						events.wait();
@@ -153,7 +150,6 @@ public class MediaPlayer implements MediaControl, UIControl {
 				}
 				event = (Object[]) events.elementAt(0);
 				events.removeElementAt(0);
-				telling = true;
 			}
 			// The player reports a change a moment after the command that caused it has returned.
 			long due = ((Long) event[2]).longValue() - System.currentTimeMillis();
@@ -175,15 +171,6 @@ public class MediaPlayer implements MediaControl, UIControl {
 					// A failing listener does not stop the player telling the others.
 					e.printStackTrace();
 				}
-			}
-		}
-	}
-
-	/** Waits until the listeners have been told every change so far. */
-	public void waitForEvents() throws InterruptedException {
-		synchronized (events) {
-			while (!events.isEmpty() || telling) {
-				events.wait();
 			}
 		}
 	}

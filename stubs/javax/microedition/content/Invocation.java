@@ -8,10 +8,8 @@ public class Invocation {
 
 	public static final int INIT = 1;
 	public static final int ACTIVE = 2;
-	public static final int WAITING = 3;
 	public static final int OK = 5;
 	public static final int CANCELLED = 6;
-	public static final int ERROR = 7;
 
 	private String id;
 	private String url;

@@ -39,10 +39,6 @@ public class Registry {
 		handlers.addElement(handler);
 	}
 
-	public static void unregister(RegistryEntry handler) {
-		handlers.removeElement(handler);
-	}
-
 	public void setListener(ResponseListener listener) {
 		this.listener = listener;
 	}

@@ -43,7 +43,7 @@ public class RegistryEntry {
 	}
 
 	/**
-	 * Answers a received invocation with the given status (OK, CANCELLED, ERROR) and arguments;
+	 * Answers a received invocation with the given status (OK, CANCELLED) and arguments;
 	 * the invoking registry's listener is told when the invocation asked for a response.
 	 */
 	public void finish(Invocation invoc, String[] args, int status) {

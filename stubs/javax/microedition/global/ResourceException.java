@@ -8,14 +8,7 @@ public class ResourceException extends RuntimeException {
 
 	public static final int RESOURCE_NOT_FOUND = 2;
 
-	private int errorCode;
-
 	public ResourceException(int errorCode, String message) {
 		super(message);
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }

@@ -13,12 +13,7 @@ public interface Contact extends PIMItem {
 	int UID = 117;
 
 	int NAME_FAMILY = 0;
-	int NAME_GIVEN = 1;
-	int NAME_OTHER = 2;
-	int NAME_PREFIX = 3;
-	int NAME_SUFFIX = 4;
 
-	int ATTR_FAX = 4;
 	int ATTR_HOME = 8;
 	int ATTR_MOBILE = 16;
 	int ATTR_WORK = 512;

@@ -29,8 +29,6 @@ public interface PIMItem {
 
 	void addInt(int field, int attributes, int value);
 
-	void setInt(int field, int index, int attributes, int value);
-
 	long getDate(int field, int index);
 
 	void addDate(int field, int attributes, long value);
@@ -42,8 +40,6 @@ public interface PIMItem {
 	void addBoolean(int field, int attributes, boolean value);
 
 	void setBoolean(int field, int index, int attributes, boolean value);
-
-	void removeValue(int field, int index);
 
 	/**
 	 * Stores the item in its list (added the first time, changed after that).

@@ -96,10 +96,6 @@ public class PIMItemImpl implements PIMItem {
 		add(field, attributes, new Integer(value));
 	}
 
-	public void setInt(int field, int index, int attributes, int value) {
-		set(field, index, attributes, new Integer(value));
-	}
-
 	public long getDate(int field, int index) {
 		return ((Long) value(field, index)).longValue();
 	}
@@ -122,11 +118,6 @@ public class PIMItemImpl implements PIMItem {
 
 	public void setBoolean(int field, int index, int attributes, boolean value) {
 		set(field, index, attributes, value ? Boolean.TRUE : Boolean.FALSE);
-	}
-
-	public void removeValue(int field, int index) {
-		entry(field, index);
-		values(field, false).removeElementAt(index);
 	}
 
 	public void commit() throws PIMException {

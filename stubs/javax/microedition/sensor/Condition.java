@@ -4,6 +4,4 @@
 package javax.microedition.sensor;
 
 public interface Condition {
-
-	boolean isMet(double value);
 }

@@ -10,8 +10,6 @@ import javax.microedition.io.Connection;
 
 public interface SensorConnection extends Connection {
 
-	SensorInfo getSensorInfo();
-
 	/** The sensor's current data: one Data per channel. */
 	Data[] getData(int bufferSize) throws IOException;
 

@@ -35,13 +35,6 @@ public class SensorDevice implements SensorInfo {
 		}
 	}
 
-	/** Takes the sensor out of the phone. */
-	public static void unregister(SensorDevice sensor) {
-		synchronized (sensors) {
-			sensors.removeElement(sensor);
-		}
-	}
-
 	static SensorInfo[] find(String quantity, String contextType) {
 		Vector found = new Vector();
 		synchronized (sensors) {
@@ -69,14 +62,6 @@ public class SensorDevice implements SensorInfo {
 			}
 		}
 		throw new IOException("No sensor at " + url);
-	}
-
-	public String getQuantity() {
-		return quantity;
-	}
-
-	public String getContextType() {
-		return contextType;
 	}
 
 	public String getUrl() {
@@ -118,10 +103,6 @@ public class SensorDevice implements SensorInfo {
 			synchronized (SensorDevice.this) {
 				connections.addElement(this);
 			}
-		}
-
-		public SensorInfo getSensorInfo() {
-			return SensorDevice.this;
 		}
 
 		public Data[] getData(int bufferSize) throws IOException {

@@ -123,7 +123,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             }
             
             if(items.getName().equals("contacts")) {
-                // For contacts, the selection becomes the index returned by resetShared.
+                // For contacts, the selection becomes the index returned by findVipIndex.
                 int index = app.getFocusedItem().findVipIndex();
                 items.setSelectedIndex(index);
             }

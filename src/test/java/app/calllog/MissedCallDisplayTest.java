@@ -14,7 +14,7 @@ import app.sidebar2.SideBarMenu;
 import app.sidebar2.SummaryItem;
 import ui.list.ItemList2;
 
-/** Issue 11, job 2: missed calls shown in the summary item and merged into the search dialler. */
+/** Job: missed calls shown in the summary item and merged into the search dialler. */
 public class MissedCallDisplayTest {
 
 	@BeforeClass

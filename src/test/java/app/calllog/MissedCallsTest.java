@@ -15,7 +15,7 @@ import app.contact.ContactParser;
 import app.contact.Phone;
 import app.notify.NotificationCollection;
 
-/** Issue 11, job 1: missed calls from the call log become notifications in the "calls" handler list. */
+/** Job: missed calls from the call log become notifications in the "calls" handler list. */
 public class MissedCallsTest {
 
 	static Contact ann;

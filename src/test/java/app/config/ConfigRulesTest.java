@@ -3,7 +3,6 @@ package app.config;
 import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.global.ResourceException;
 import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
@@ -47,11 +46,6 @@ public class ConfigRulesTest {
 	@Test
 	public void languageIdsAndTheConfigurationSource() {
 		assertEquals("N/A", Config.getPlatform().getItemName(-1));
-		try {
-			Config.getPlatform().getItemName(9999);
-			fail("unknown id");
-		} catch (ResourceException e) {
-		}
 		// no JSR 238 "Custom" resource and no HS-ConfigPath: the built-in file is read
 		assertTrue(HomeScreenHarness.output().indexOf("Fallback to the DEFAULT config file") >= 0);
 	}

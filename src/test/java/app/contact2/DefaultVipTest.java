@@ -12,7 +12,7 @@ import app.contact.ContactParser;
 import app.contact.Phone;
 import app.sidebar2.SideBarMenu;
 
-/** Issue 10, job 5: default VIPs from the configuration, found by number or created in the contacts. */
+/** Job: default VIPs from the configuration, found by number or created in the contacts. */
 public class DefaultVipTest {
 
 	static Contact ann;

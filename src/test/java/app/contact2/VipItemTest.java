@@ -25,7 +25,7 @@ import app.sidebar2.SideBarMenu;
 import app.sidebar2.VipItem;
 import main.ServiceRegistry;
 
-/** Issue 10, jobs 3 and 4: the VIP sidebar items (from the configuration's default VIPs) and contact edits. */
+/** Jobs: the VIP sidebar items (from the configuration's default VIPs) and contact edits. */
 public class VipItemTest {
 
 	static Contact ann;

@@ -16,7 +16,7 @@ import app.sidebar2.VipItem;
 import app.ui.window.PanelWindow;
 import app.ui.window.TitledWindow;
 
-/** Issue 10, job 2: the VIP list editor, with the in-app contact picker. */
+/** Job: the VIP list editor, with the in-app contact picker. */
 public class VipListTest {
 
 	@BeforeClass

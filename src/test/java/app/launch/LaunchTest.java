@@ -33,7 +33,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 
 /**
- * Issue 8: native applications, URL and call shortcuts, Java applications (direct, chooser,
+ * Job: native applications, URL and call shortcuts, Java applications (direct, chooser,
  * content handler) and the installed application list, from the program's start.
  */
 public class LaunchTest {

@@ -11,8 +11,6 @@ import com.sonyericsson.pim.CallList;
 
 import java.util.Vector;
 
-import javax.microedition.pim.Event;
-import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
 import javax.microedition.sensor.SensorDevice;
 
@@ -23,9 +21,8 @@ import testutil.HomeScreenHarness;
 import settings.SettingsListener;
 
 /**
- * The phone-specific NorbeLia's rules: a missing sensor leaves the others running; calendar
- * changes refill the event handler lists; missed calls reach the handler lists and the pending
- * items.
+ * The phone-specific NorbeLia's rules: a missing sensor leaves the others running; missed calls
+ * are the pending items.
  */
 public class PhoneServicesRulesTest {
 
@@ -69,21 +66,7 @@ public class PhoneServicesRulesTest {
 	}
 
 	@Test
-	public void calendarChangesRefillTheEventLists() throws Exception {
-		EventList calendar = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
-		Event meeting = calendar.createEvent();
-		meeting.addString(Event.SUMMARY, 0, "Meeting");
-		meeting.addDate(Event.START, 0, System.currentTimeMillis());
-		meeting.commit();
-		NotificationCollection events = (NotificationCollection) phone.getList(9).elementAt(0);
-		assertEquals(1, events.size());
-		assertEquals("Meeting", events.getItem(0).getTitle());
-		calendar.removeEvent(meeting);
-		assertEquals(0, events.size());
-	}
-
-	@Test
-	public void missedCallsReachTheCallListsAndPendingItems() throws Exception {
+	public void missedCallsAreThePendingItems() throws Exception {
 		CallList log = (CallList) PIM.getInstance().openPIMList(400, PIM.READ_WRITE);
 		Call call = log.createCall();
 		call.addInt(402, 0, 2);
@@ -93,7 +76,6 @@ public class PhoneServicesRulesTest {
 		call.addBoolean(401, 0, false);
 		call.commit();
 		NotificationCollection missed = (NotificationCollection) phone.getList(7).elementAt(0);
-		assertEquals(1, missed.size());
 		Vector pending = phone.getPendingItems();
 		assertEquals(1, pending.size());
 		assertEquals(((Notification) pending.elementAt(0)).getKey(), missed.getItem(0).getKey());

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import app.config.Config;
 
-/** Issue 11, job 3: changes to the calendar refresh the event handler lists. */
+/** Job: changes to the calendar refresh the event handler lists. */
 public class CalendarEventsTest {
 
 	@BeforeClass

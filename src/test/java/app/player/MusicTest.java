@@ -27,7 +27,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 
 /**
- * Issue 9: the sidebar music item (keys, times, album art, title and artist), the music panel and the player's own screens, over the
+ * Job: the sidebar music item (keys, times, album art, title and artist), the music panel and the player's own screens, over the
  * phone's music player with a play list of two tracks.
  */
 public class MusicTest {
@@ -77,8 +77,9 @@ public class MusicTest {
 		return HomeScreenHarness.field(overlays.lastElement(), "musicPanel");
 	}
 
+	/** The player tells its listeners a moment (100 ms) after a command: waits for that, then for the display. */
 	static void settle() throws Exception {
-		player.waitForEvents();
+		HomeScreenHarness.sleep(300);
 		HomeScreenHarness.waitForUi();
 	}
 

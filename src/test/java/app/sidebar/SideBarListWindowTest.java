@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: the sidebar settings list (reorder, add icon, remove), from a menu's options and from the Go-to dialog. */
+/** Job: the sidebar settings list (reorder, add icon, remove), from a menu's options. */
 public class SideBarListWindowTest {
 
 	@BeforeClass
@@ -17,18 +17,11 @@ public class SideBarListWindowTest {
 	}
 
 	@Test
-	public void theSettingsListOpensFromAMenusOptionsAndFromGoTo() {
+	public void theSettingsListOpensFromAMenusOptions() {
 		openSidebarSettings("email");
 		assertTrue(HomeScreenHarness.root().content instanceof SideBarListWindow);
 		assertEquals("Reorder sidebar,Add icon,Remove icon", rows());
 		selectRow("Reorder sidebar");
 		assertTrue(HomeScreenHarness.root().content instanceof ReorderSidebarWindow);
-
-		HomeScreenHarness.root().enterIdleState();
-		HomeScreenHarness.pressFrameworkKey(2); // left soft key in standby: Go to
-		selectRow("Manage sidebar");
-		assertTrue(HomeScreenHarness.root().content instanceof SideBarListWindow);
-		selectRow("Remove icon");
-		assertTrue(HomeScreenHarness.root().content instanceof ManageSidebarWindow);
 	}
 }

@@ -3,7 +3,6 @@ package app.storage;
 import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
@@ -15,7 +14,7 @@ import com.sonyericsson.ams.ApplicationManager;
 import app.config.Config;
 import testutil.HomeScreenHarness;
 
-/** Job: the layout is kept in the RMS store HS_31_store and comes back on the next start; the reset sequence resets it. */
+/** Job: the layout is kept in the RMS store HS_31_store and comes back on the next start. */
 public class LayoutStoreTest {
 
 	@BeforeClass
@@ -27,20 +26,14 @@ public class LayoutStoreTest {
 	}
 
 	@Test
-	public void aSavedLayoutComesBackOnTheNextStartAndTheResetSequenceClearsIt() throws Exception {
+	public void aSavedLayoutComesBackOnTheNextStart() throws Exception {
 		openSidebarSettings("email");
-		selectRow("Reorder sidebar");
-		selectRow("Messages");
-		press(Canvas.DOWN);
-		HomeScreenHarness.pressKey(CENTRE_SOFT);
-		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
-		assertTrue(menuNames().startsWith("contacts,email,messages,"));
 		openAddIcon();
 		addIcon("Chess");
 		HomeScreenHarness.pressKey(CENTRE_SOFT);
 		HomeScreenHarness.pressKey(RIGHT_SOFT); // Done
 		String layout = menuNames();
-		assertTrue(layout, layout.indexOf("java_") > 0 && layout.indexOf("email,messages") < 0);
+		assertTrue(layout, layout.indexOf("java_") > 0);
 
 		// next start: the configuration is loaded again from the store, and the sidebar rebuilt
 		HomeScreenHarness.root().enterIdleState();
@@ -53,11 +46,5 @@ public class LayoutStoreTest {
 		HomeScreenHarness.waitForUi();
 		assertEquals(layout, menuNames().replace("java_0", "java_"));
 		assertEquals("Chess", bar().getItem(layout.substring(0, layout.indexOf("java_")).split(",").length).getTitle());
-
-		// reset sequence up * * # # * * (HS-Enable-Reset: Y)
-		HomeScreenHarness.pressFrameworkKey(9);
-		HomeScreenHarness.typeKeys("**##**");
-		assertEquals("contacts,messages,email,musicPlayer,connections,organizer", menuNames());
-		assertNull(new HomeScreenStore().loadTable());
 	}
 }

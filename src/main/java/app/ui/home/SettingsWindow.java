@@ -51,7 +51,7 @@ public class SettingsWindow extends PanelWindow
         setSelectedItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
         setSelectedItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
         // Recorded right after the toggle is added, so it matches the toggle's position as counted
-        // by layoutChildren.
+        // by getItemCount.
         selectedIndex = getModel().getItemCount() - 1;
         setSelectedItem(new ListItem(getModel(), strings.getItemName(125), 
         		new NavigateCommand(app, "shortcuts")));

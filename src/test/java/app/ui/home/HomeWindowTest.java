@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -16,7 +14,6 @@ import app.config.ItemProvider;
 import app.norbelia.NorbeLiaImpl;
 import app.norbelia.NorbeLiaFactory;
 import testutil.HomeScreenHarness;
-import ui.split.TextLabel;
 
 /** Job: the status window shows signal, battery and connectivity from NorbeLia's values and listeners. */
 public class HomeWindowTest {
@@ -57,18 +54,12 @@ public class HomeWindowTest {
 		assertEquals(strings.getItemName(153), text(status, "statusLabel"));
 	}
 
-	private static Object field(Object o, Class c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	private static String text(HomeWindow w, String label) throws Exception {
-		return (String) field(field(w, HomeWindow.class, label), TextLabel.class, "text");
+		return (String) HomeScreenHarness.field(HomeScreenHarness.field(w, label), "text");
 	}
 
 	private static Object slot(HomeWindow w, int index) throws Exception {
-		Object row = field(w, HomeWindow.class, "connectivityRow");
-		return ((java.util.Vector) field(row, ui.split.VerticalList.class, "children2")).elementAt(index);
+		Object row = HomeScreenHarness.field(w, "connectivityRow");
+		return ((java.util.Vector) HomeScreenHarness.field(row, "children2")).elementAt(index);
 	}
 }
