@@ -96,6 +96,8 @@ public class EventManager {
 		if (event.countValues(Event.UID) > 0) {
 			n.setKey(event.getString(Event.UID, 0));
 		}
+		n.setTitle("");
+		n.setSubtitle("");
 		if (event.countValues(Event.SUMMARY) > 0) {
 			n.setTitle(event.getString(Event.SUMMARY, 0));
 		}

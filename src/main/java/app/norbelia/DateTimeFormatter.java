@@ -6,8 +6,8 @@ import java.util.Date;
 import javax.microedition.global.Formatter;
 
 /**
- * Formats dates with the MIDP global Formatter. Style 2 is used for long dates and style 0 for
- * short ones.
+ * Formats dates with the MIDP global Formatter. Style 2 is a short time and style 0 a short
+ * date (JSR 238 TIME_SHORT and DATE_SHORT).
  */
 public class DateTimeFormatter {
 	protected Formatter formatter = new Formatter();
@@ -51,7 +51,7 @@ public class DateTimeFormatter {
 		return formatter.formatDateTime(calendar_, 0);		
 	}
 
-	// Dates falling on the current day are shown in the long style instead.
+	// Dates falling on the current day are shown as a time instead.
 	protected String formatDate(Date date_) {
 		// A null date yields an empty string rather than an exception.
 		if (date_ == null) {

@@ -77,8 +77,14 @@ public class ContactNotification extends Notification implements ContactChangeLi
 	}
 
 	public void onContactUpdated() {
+		setContact(ContactParser.getContactByUid(ContactParser.getUid(contact)));
+		reloadIcon();
+		onContactChanged();
 	}
 
 	public void onListChanged() {
+		setContact(null);
+		reloadIcon();
+		onContactChanged();
 	}
 }

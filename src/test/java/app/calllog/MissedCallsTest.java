@@ -3,6 +3,9 @@ package app.calllog;
 import static org.junit.Assert.*;
 import static testutil.HomeScreenHarness.*;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 import javax.microedition.pim.Contact;
 
 import org.junit.BeforeClass;
@@ -50,13 +53,42 @@ public class MissedCallsTest {
 		return s.toString();
 	}
 
+	/** A missed call from a contact's number, linked to the contact. */
+	static Call callFrom(Contact c, long time) throws Exception {
+		Call call = Phone.missedCall(c.getString(Contact.TEL, 0), Phone.VOICE, time);
+		call.addString(405, 0, ContactParser.getUid(c));
+		call.commit();
+		return call;
+	}
+
+	/** Issue 16, fault 2: a missed call's title follows its contact's rename, and falls back to the number once the contact is gone. */
+	@Test
+	public void missedCallTitleFollowsContact() throws Exception {
+		Contact cat = Phone.contact("Cat", "Moss", new String[] {"0698765432"});
+		Contact dan = Phone.contact("Dan", "Hill", new String[] {"0687654321"});
+		Call fromCat = callFrom(cat, 6000L);
+		Call fromDan = callFrom(dan, 7000L);
+		assertTrue(calls(), calls().startsWith("Dan Hill:7:1;Cat Moss:7:1;"));
+
+		cat.setStringArray(Contact.NAME, 0, Contact.ATTR_NONE, new String[] {"Moss", "Cathy", null, null, null});
+		cat.commit();
+		Phone.contacts().removeContact(dan);
+		assertTrue(calls(), calls().startsWith("0687654321:7:1;Cathy Moss:7:1;"));
+		Phone.calls().removeCall(fromCat);
+		Phone.calls().removeCall(fromDan);
+	}
+
 	@Test
 	public void missedCallsListedAndKeptUpToDate() throws Exception {
 		assertEquals("0799999999:8:1;Withheld:7:1;Ann Lee:7:1;", calls());
-		assertNotNull(Config.getInstance().getEntry("calls").getItem(0).getSubtitle());
+		// Issue 16, fault 5: an older call shows its short date, a call of today its short time.
+		NotificationCollection list = Config.getInstance().getEntry("calls");
+		assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(3000L)), list.getItem(0).getSubtitle());
 
-		Call c = Phone.missedCall("0655555555", Phone.VOICE, 5000L);
+		long now = System.currentTimeMillis();
+		Call c = Phone.missedCall("0655555555", Phone.VOICE, now);
 		assertEquals("0655555555:7:1;0799999999:8:1;Withheld:7:1;Ann Lee:7:1;", calls());
+		assertEquals(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(now)), list.getItem(0).getSubtitle());
 		c.setBoolean(401, 0, 0, true);
 		c.commit();
 		assertEquals("0799999999:8:1;Withheld:7:1;Ann Lee:7:1;", calls());

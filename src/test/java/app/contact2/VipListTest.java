@@ -23,6 +23,9 @@ public class VipListTest {
 	public static void boot() throws Exception {
 		Phone.contact("Ann", "Lee", new String[] {"0612345678", "0145678901"});
 		Phone.contact("Bob", "Cole", new String[] {"112"});
+		Phone.contact("Cat", "Moss", new String[] {"0698765432"});
+		Phone.contact("Dan", "Hill", new String[] {"0687654321"});
+		Phone.contact("Eve", "Ross", new String[] {"0676543210"});
 		start("208");
 	}
 
@@ -85,6 +88,35 @@ public class VipListTest {
 		for (int i = 0; i < contactsMenu().getCount(); i++) {
 			assertFalse(contactsMenu().getMenuItem(i) instanceof VipItem);
 		}
+	}
+
+	/** Issue 16, fault 1: a third VIP and up to all five slots (beside the menu's three fixed items) are saved, and keys still work after. */
+	@Test
+	public void allVipSlotsSaved() throws Exception {
+		String[] digits = {"266", "228", "326", "383", "266"};
+		for (int slot = 0; slot < 5; slot++) {
+			pick(slot, digits[slot], slot / 4);
+			pressCommand(Config.getPlatform().getItemName(194));
+			assertFalse(root().content instanceof VipListWindow);
+		}
+		int vips = 0;
+		for (int i = 0; i < contactsMenu().getCount(); i++) {
+			if (contactsMenu().getMenuItem(i) instanceof VipItem) {
+				vips++;
+			}
+		}
+		assertEquals(8, contactsMenu().getCount());
+		assertEquals(5, vips);
+		assertEquals("0145678901", Config.getInstance().getWidgetInfo(4).label);
+
+		contactsMenu().getMenuItem(0).execute();
+		sleep(200);
+		for (int slot = 0; slot < 5; slot++) {
+			pressCommand(Config.getPlatform().getItemName(196));
+			key(Canvas.DOWN);
+		}
+		pressCommand(Config.getPlatform().getItemName(194));
+		assertEquals(3, contactsMenu().getCount());
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package app.notify;
 import static org.junit.Assert.*;
 import static testutil.HomeScreenHarness.*;
 
+import javax.microedition.content.Registry;
+import javax.microedition.content.RegistryEntry;
+import javax.microedition.lcdui.Image;
 import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
@@ -11,13 +14,76 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.config.Config;
+import app.sidebar.SidebarDriver;
+import app.sidebar2.SideBarMenu;
+import player.ui.item.TrackListItem;
 
 /** Issue 11, job 3: changes to the calendar refresh the event handler lists. */
 public class CalendarEventsTest {
 
+	static RegistryEntry calendarApp = new RegistryEntry("com.sonyericsson.calendar.general", null);
+
 	@BeforeClass
 	public static void boot() throws Exception {
+		Registry.register(calendarApp);
 		start("208");
+	}
+
+	static EventList calendar() throws Exception {
+		return (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
+	}
+
+	/** Removes the events other tests left. */
+	static void clearCalendar() throws Exception {
+		for (java.util.Enumeration e = calendar().items(); e.hasMoreElements();) {
+			calendar().removeEvent((Event) e.nextElement());
+		}
+	}
+
+	/** Focuses the organizer's events summary (shown under that label) and presses Select. */
+	static void selectEvents(int labelId) throws Exception {
+		SideBarMenu organizer = SidebarDriver.focusMenu("organizer");
+		assertEquals(Config.getPlatform().getItemName(labelId), SidebarDriver.focusItem(organizer, Config.getPlatform().getItemName(labelId)).getLabel());
+		pressCommand(Config.getPlatform().getItemName(187));
+		sleep(400);
+	}
+
+	/** Issue 16, fault 3: Select on the events summary opens the calendar with no, one and two events. */
+	@Test
+	public void selectOnEventsSummaryOpensCalendar() throws Exception {
+		clearCalendar();
+		selectEvents(320);
+		Event meeting = calendar().createEvent();
+		meeting.addString(Event.SUMMARY, 0, "Meeting");
+		meeting.addDate(Event.START, 0, 1000L);
+		meeting.commit();
+		selectEvents(321);
+		Event lunch = calendar().createEvent();
+		lunch.addString(Event.SUMMARY, 0, "Lunch");
+		lunch.addDate(Event.START, 0, 2000L);
+		lunch.commit();
+		selectEvents(319);
+		assertEquals(3, calendarApp.getRequests().length);
+		clearCalendar();
+	}
+
+	/** Issue 16, fault 4: events without a title or without a location get empty texts, and the summary paints them. */
+	@Test
+	public void eventsWithoutTitleOrLocationPaint() throws Exception {
+		clearCalendar();
+		Event untitled = calendar().createEvent();
+		untitled.addString(Event.LOCATION, 0, "Room 1");
+		untitled.addDate(Event.START, 0, 1000L);
+		untitled.commit();
+		Event nowhere = calendar().createEvent();
+		nowhere.addString(Event.SUMMARY, 0, "Call");
+		nowhere.addDate(Event.START, 0, 2000L);
+		nowhere.commit();
+		NotificationCollection events = Config.getInstance().getEntry("events");
+		assertEquals(2, events.size());
+		TrackListItem painter = (TrackListItem) field(SidebarDriver.menu("organizer").getMenuItem(1), "logic");
+		painter.paint(Image.createImage(240, 320).getGraphics());
+		clearCalendar();
 	}
 
 	@Test
