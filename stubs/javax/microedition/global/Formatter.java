@@ -1,6 +1,7 @@
 /*
  * Stand-in for javax.microedition.global.Formatter (JSR 238, Mobile Internationalization API):
- * formatDateTime hands on to the JDK's java.text.DateFormat for the locale ("en-US" form, or the
+ * formatDateTime hands on to the JDK's java.text.DateFormat (short date or short time) for the
+ * locale ("en-US" form, or the
  * microedition.locale property when none is given).
  */
 package javax.microedition.global;
@@ -11,12 +12,9 @@ import java.util.Locale;
 
 public class Formatter {
 
+	/** The JSR 238 styles the callers use: 0 a short date, 2 a short time. */
 	private static final int DATE_SHORT = 0;
-	private static final int DATE_LONG = 1;
 	private static final int TIME_SHORT = 2;
-	private static final int TIME_LONG = 3;
-	private static final int DATETIME_SHORT = 4;
-	private static final int DATETIME_LONG = 5;
 
 	private Locale locale;
 
@@ -35,29 +33,11 @@ public class Formatter {
 	}
 
 	public String formatDateTime(Calendar dateTime, int style) {
-		DateFormat format;
-		switch (style) {
-		case DATE_SHORT:
-			format = DateFormat.getDateInstance(DateFormat.SHORT, locale);
-			break;
-		case DATE_LONG:
-			format = DateFormat.getDateInstance(DateFormat.LONG, locale);
-			break;
-		case TIME_SHORT:
-			format = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
-			break;
-		case TIME_LONG:
-			format = DateFormat.getTimeInstance(DateFormat.LONG, locale);
-			break;
-		case DATETIME_SHORT:
-			format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
-			break;
-		case DATETIME_LONG:
-			format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, locale);
-			break;
-		default:
+		if (style != DATE_SHORT && style != TIME_SHORT) {
 			throw new IllegalArgumentException("style " + style);
 		}
+		DateFormat format = style == TIME_SHORT ? DateFormat.getTimeInstance(DateFormat.SHORT, locale)
+				: DateFormat.getDateInstance(DateFormat.SHORT, locale);
 		format.setTimeZone(dateTime.getTimeZone());
 		return format.format(dateTime.getTime());
 	}

@@ -14,7 +14,7 @@ import app.sidebar2.SideBarMenu;
 import app.sidebar2.SummaryItem;
 import ui.list.ItemList2;
 
-/** Job: missed calls shown in the summary item and merged into the search dialler. */
+/** Job: missed calls shown in the summary item (label and action by count, "(total)" suffix, badge) and merged into the search dialler. */
 public class MissedCallDisplayTest {
 
 	@BeforeClass
@@ -39,13 +39,16 @@ public class MissedCallDisplayTest {
 	public void summaryItemAndDiallerShowMissedCalls() throws Exception {
 		assertEquals("No missed calls", summary().getLabel());
 		assertFalse(((SummaryItem) summary()).getBadge().hasUnread());
+		assertEquals("", field(summary(), "suffix"));
 		int emptyHeight = summary().getBadgeCount();
 		Phone.missedCall("0612345678", Phone.VOICE, 1000L);
 		waitForUi();
-		assertEquals("Missed call", summary().getLabel());
+		assertEquals("Missed call", summary().getLabel()); // <action nbData="1">
+		assertEquals(" (1)", field(summary(), "suffix"));
 		Phone.missedCall("0799999999", Phone.VIDEO, 2000L);
 		waitForUi();
-		assertEquals("Missed calls", summary().getLabel());
+		assertEquals("Missed calls", summary().getLabel()); // no state for 2: the item's own label
+		assertEquals(" (2)", field(summary(), "suffix"));
 		assertTrue(summary().getBadgeCount() > emptyHeight);
 		assertTrue(((SummaryItem) summary()).getBadge().hasUnread());
 

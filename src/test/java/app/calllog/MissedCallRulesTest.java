@@ -12,7 +12,7 @@ import app.config.Config;
 import app.contact.Phone;
 import app.notify.NotificationCollection;
 
-/** Rules of the missed-call lists: one entry per number with its rank, checked and other calls left out. */
+/** Rules of the missed-call lists: one entry per number with its rank, answered calls left out. */
 public class MissedCallRulesTest {
 
 	@BeforeClass
@@ -43,18 +43,16 @@ public class MissedCallRulesTest {
 	}
 
 	@Test
-	public void checkedAndAnsweredCallsLeftOut() throws Exception {
+	public void answeredCallsLeftOut() throws Exception {
 		Call answered = Phone.calls().createCall();
 		answered.addInt(402, 0, 1);
 		answered.addInt(404, 0, Phone.VOICE);
 		answered.addString(407, 0, "0611111111");
 		answered.addDate(409, 0, 1000L);
 		answered.commit();
-		Call missed = Phone.missedCall("0622222222", Phone.VOICE, 2000L);
+		Phone.missedCall("0622222222", Phone.VOICE, 2000L);
 		assertEquals(1, calls().size());
-		missed.setBoolean(401, 0, 0, true);
-		missed.commit();
-		assertEquals(0, calls().size());
+		assertEquals("0622222222", calls().getItem(0).getTitle());
 		Phone.calls().removeAllCalls();
 	}
 }

@@ -61,7 +61,7 @@ public class MissedCallsTest {
 		return call;
 	}
 
-	/** Issue 16, fault 2: a missed call's title follows its contact's rename, and falls back to the number once the contact is gone. */
+	/** A missed call's title follows its contact's rename, and falls back to the number once the contact is gone. */
 	@Test
 	public void missedCallTitleFollowsContact() throws Exception {
 		Contact cat = Phone.contact("Cat", "Moss", new String[] {"0698765432"});
@@ -81,7 +81,7 @@ public class MissedCallsTest {
 	@Test
 	public void missedCallsListedAndKeptUpToDate() throws Exception {
 		assertEquals("0799999999:8:1;Withheld:7:1;Ann Lee:7:1;", calls());
-		// Issue 16, fault 5: an older call shows its short date, a call of today its short time.
+		// An older call shows its short date, a call of today its short time.
 		NotificationCollection list = Config.getInstance().getEntry("calls");
 		assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(3000L)), list.getItem(0).getSubtitle());
 

@@ -90,7 +90,7 @@ public class VipListTest {
 		}
 	}
 
-	/** Issue 16, fault 1: a third VIP and up to all five slots (beside the menu's three fixed items) are saved, and keys still work after. */
+	/** A third VIP and up to all five slots (beside the menu's three fixed items) are saved, and keys still work after. */
 	@Test
 	public void allVipSlotsSaved() throws Exception {
 		String[] digits = {"266", "228", "326", "383", "266"};

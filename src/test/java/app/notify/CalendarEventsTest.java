@@ -48,7 +48,7 @@ public class CalendarEventsTest {
 		sleep(400);
 	}
 
-	/** Issue 16, fault 3: Select on the events summary opens the calendar with no, one and two events. */
+	/** Select on the events summary opens the calendar with no, one and two events. */
 	@Test
 	public void selectOnEventsSummaryOpensCalendar() throws Exception {
 		clearCalendar();
@@ -67,7 +67,7 @@ public class CalendarEventsTest {
 		clearCalendar();
 	}
 
-	/** Issue 16, fault 4: events without a title or without a location get empty texts, and the summary paints them. */
+	/** Events without a title or without a location get empty texts, and the summary paints them. */
 	@Test
 	public void eventsWithoutTitleOrLocationPaint() throws Exception {
 		clearCalendar();
