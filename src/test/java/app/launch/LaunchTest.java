@@ -134,6 +134,10 @@ public class LaunchTest {
 	public void javaApplicationStartsWithItsSpinner() {
 		LoadingSpinner spinner = run(5, "Game|Acme|");
 		assertEquals("acme.Game", game.getStartedMidlets()[0]);
+		// the launch waiter looks every 500 ms whether the application has started
+		for (int i = 0; i < 20 && spinner.isRunning(); i++) {
+			HomeScreenHarness.sleep(100);
+		}
 		assertFalse(spinner.isRunning());
 	}
 
