@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import app.config.Config;
 import app.contact.Phone;
-import app.sidebar2.SideBar;
+import app.sidebar.SidebarDriver;
 import app.sidebar2.SideBarMenu;
 import app.sidebar2.VipItem;
 import app.ui.window.PanelWindow;
@@ -30,13 +30,7 @@ public class VipListTest {
 	}
 
 	static SideBarMenu contactsMenu() {
-		SideBar bar = root().getMenu();
-		for (int i = 0; i < bar.getItemCount(); i++) {
-			if ("contacts".equals(bar.getItem(i).getName())) {
-				return bar.getItem(i);
-			}
-		}
-		return null;
+		return SidebarDriver.menu("contacts");
 	}
 
 	static void key(int gameAction) {

@@ -2,20 +2,15 @@ package app.launch;
 
 import static org.junit.Assert.*;
 
-import app.commands.ListenerAwareCommand;
 import app.config.Config;
 import app.contact.ContactMatchCallback;
 import app.norbelia.NorbeLiaFactory;
 import app.sidebar2.LoadingSpinner;
-import app.ui.action.Action;
 import app.ui.window.TitledWindow;
-import main.SideBarFactory;
 import ui.core.Component;
 
 import com.sonyericsson.ams.Application;
 import com.sonyericsson.ams.ApplicationManager;
-
-import java.lang.reflect.Field;
 
 import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
@@ -46,29 +41,15 @@ public class LaunchRulesTest {
 		HomeScreenHarness.waitForUi();
 	}
 
-	static LoadingSpinner run(int type, String data) {
-		Action action = SideBarFactory.createAction(type, data, HomeScreenHarness.root());
-		LoadingSpinner spinner = new LoadingSpinner(HomeScreenHarness.root());
-		((ListenerAwareCommand) action).setListener(spinner);
-		action.run();
-		HomeScreenHarness.sleep(600);
-		HomeScreenHarness.waitForUi();
-		return spinner;
-	}
-
 	static String errorText() throws Exception {
 		Object content = HomeScreenHarness.root().content;
 		assertTrue(content instanceof TitledWindow);
-		Field label = TitledWindow.class.getDeclaredField("label");
-		label.setAccessible(true);
-		Field paragraphs = label.getType().getDeclaredField("paragraphs");
-		paragraphs.setAccessible(true);
-		return paragraphs.get(label.get(content)).toString();
+		return HomeScreenHarness.field(HomeScreenHarness.field(content, "label"), "paragraphs").toString();
 	}
 
 	@Test
 	public void suiteNotInstalledShowsNotFound() throws Exception {
-		LoadingSpinner spinner = run(5, "Missing|Acme|");
+		LoadingSpinner spinner = LaunchTest.run(5, "Missing|Acme|");
 		assertTrue(errorText().indexOf(Config.getPlatform().getItemName(164)) != -1);
 		assertTrue(errorText().indexOf("could not be found") != -1);
 		assertFalse(spinner.isRunning());
@@ -76,7 +57,7 @@ public class LaunchRulesTest {
 
 	@Test
 	public void suiteThatFailsToStartShowsLaunchError() throws Exception {
-		LoadingSpinner spinner = run(5, "Empty|Acme|");
+		LoadingSpinner spinner = LaunchTest.run(5, "Empty|Acme|");
 		assertTrue(errorText().indexOf(Config.getPlatform().getItemName(165)) != -1);
 		assertTrue(errorText().indexOf("could not be started") != -1);
 		assertFalse(spinner.isRunning());
@@ -84,7 +65,7 @@ public class LaunchRulesTest {
 
 	@Test
 	public void contentHandlerMissingShowsLaunchError() throws Exception {
-		LoadingSpinner spinner = run(7, "com.acme.game");
+		LoadingSpinner spinner = LaunchTest.run(7, "com.acme.game");
 		assertTrue(errorText().indexOf(Config.getPlatform().getItemName(165)) != -1);
 		assertFalse(spinner.isRunning());
 	}

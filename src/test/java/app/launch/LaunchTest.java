@@ -85,7 +85,7 @@ public class LaunchTest {
 			((ListenerAwareCommand) action).setListener(spinner);
 		}
 		action.run();
-		HomeScreenHarness.sleep(400);
+		HomeScreenHarness.sleep(600);
 		HomeScreenHarness.waitForUi();
 		return spinner;
 	}

@@ -2,16 +2,13 @@ package app.norbelia2;
 
 import static org.junit.Assert.*;
 
+import app.contact.Phone;
 import app.norbelia.NorbeLiaFactory;
 import app.notify.Notification;
 import app.notify.NotificationCollection;
 
-import com.sonyericsson.pim.Call;
-import com.sonyericsson.pim.CallList;
-
 import java.util.Vector;
 
-import javax.microedition.pim.PIM;
 import javax.microedition.sensor.SensorDevice;
 
 import org.junit.BeforeClass;
@@ -67,14 +64,7 @@ public class PhoneServicesRulesTest {
 
 	@Test
 	public void missedCallsAreThePendingItems() throws Exception {
-		CallList log = (CallList) PIM.getInstance().openPIMList(400, PIM.READ_WRITE);
-		Call call = log.createCall();
-		call.addInt(402, 0, 2);
-		call.addInt(404, 0, Integer.MIN_VALUE);
-		call.addString(407, 0, "0612345678");
-		call.addDate(409, 0, System.currentTimeMillis());
-		call.addBoolean(401, 0, false);
-		call.commit();
+		Phone.missedCall("0612345678", Phone.VOICE, System.currentTimeMillis());
 		NotificationCollection missed = (NotificationCollection) phone.getList(7).elementAt(0);
 		Vector pending = phone.getPendingItems();
 		assertEquals(1, pending.size());

@@ -33,6 +33,15 @@ public class CalendarEventsTest {
 		return (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
 	}
 
+	/** An event with a title and a start, put in the calendar. */
+	static Event event(String summary, long start) throws Exception {
+		Event e = calendar().createEvent();
+		e.addString(Event.SUMMARY, 0, summary);
+		e.addDate(Event.START, 0, start);
+		e.commit();
+		return e;
+	}
+
 	/** Removes the events other tests left. */
 	static void clearCalendar() throws Exception {
 		for (java.util.Enumeration e = calendar().items(); e.hasMoreElements();) {
@@ -53,15 +62,9 @@ public class CalendarEventsTest {
 	public void selectOnEventsSummaryOpensCalendar() throws Exception {
 		clearCalendar();
 		selectEvents(320);
-		Event meeting = calendar().createEvent();
-		meeting.addString(Event.SUMMARY, 0, "Meeting");
-		meeting.addDate(Event.START, 0, 1000L);
-		meeting.commit();
+		event("Meeting", 1000L);
 		selectEvents(321);
-		Event lunch = calendar().createEvent();
-		lunch.addString(Event.SUMMARY, 0, "Lunch");
-		lunch.addDate(Event.START, 0, 2000L);
-		lunch.commit();
+		event("Lunch", 2000L);
 		selectEvents(319);
 		assertEquals(3, calendarApp.getRequests().length);
 		clearCalendar();
@@ -75,10 +78,7 @@ public class CalendarEventsTest {
 		untitled.addString(Event.LOCATION, 0, "Room 1");
 		untitled.addDate(Event.START, 0, 1000L);
 		untitled.commit();
-		Event nowhere = calendar().createEvent();
-		nowhere.addString(Event.SUMMARY, 0, "Call");
-		nowhere.addDate(Event.START, 0, 2000L);
-		nowhere.commit();
+		event("Call", 2000L);
 		NotificationCollection events = Config.getInstance().getEntry("events");
 		assertEquals(2, events.size());
 		TrackListItem painter = (TrackListItem) field(SidebarDriver.menu("organizer").getMenuItem(1), "logic");
@@ -90,21 +90,14 @@ public class CalendarEventsTest {
 	public void calendarChangesRefreshEventHandlers() throws Exception {
 		NotificationCollection events = Config.getInstance().getEntry("events");
 		assertEquals(0, events.size());
-		EventList calendar = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
-		Event meeting = calendar.createEvent();
-		meeting.addString(Event.SUMMARY, 0, "Meeting");
-		meeting.addDate(Event.START, 0, 1000L);
-		meeting.commit();
-		Event lunch = calendar.createEvent();
-		lunch.addString(Event.SUMMARY, 0, "Lunch");
-		lunch.addDate(Event.START, 0, 2000L);
-		lunch.commit();
+		Event meeting = event("Meeting", 1000L);
+		Event lunch = event("Lunch", 2000L);
 		assertEquals(2, events.size());
 		assertEquals(9, events.getItem(0).getWeight());
 
 		meeting.setString(Event.SUMMARY, 0, 0, "Board meeting");
 		meeting.commit();
-		calendar.removeEvent(lunch);
+		calendar().removeEvent(lunch);
 		assertEquals(1, events.size());
 		assertEquals("Board meeting", events.getItem(0).getTitle());
 	}
