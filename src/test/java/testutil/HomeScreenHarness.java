@@ -133,8 +133,22 @@ public final class HomeScreenHarness {
 			long end = System.currentTimeMillis() + 3000;
 			while (latchedKeys(shown) != 0 && System.currentTimeMillis() < end)
 				sleep(20);
+			// then until the poll thread, which calls the screen itself, has handled it
+			for (java.util.Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
+				Thread t = (Thread) it.next();
+				while (t instanceof app.screens.KeyPollThread && polling(t) && System.currentTimeMillis() < end)
+					sleep(20);
+			}
 		}
 		waitForUi();
+	}
+
+	private static boolean polling(Thread t) {
+		StackTraceElement[] stack = t.getStackTrace();
+		for (int i = 0; i < stack.length; i++)
+			if (stack[i].getMethodName().equals("pollKeys"))
+				return true;
+		return false;
 	}
 
 	private static int latchedKeys(Object gameCanvas) {
