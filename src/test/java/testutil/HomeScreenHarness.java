@@ -128,37 +128,28 @@ public final class HomeScreenHarness {
 		display.keyPressed(keyCode);
 		display.keyReleased(keyCode);
 		if (shown instanceof javax.microedition.lcdui.game.GameCanvas) {
-			// The key stays latched until the poll thread has read it (at most 3 s; in standby the
-			// poll thread waits and the key is not read, as on the phone).
+			// The key stays latched until the poll thread has read it, which then handles it itself
+			// (at most 3 s; in standby the poll thread waits and the key is not read, as on the phone).
 			long end = System.currentTimeMillis() + 3000;
-			while (latchedKeys(shown) != 0 && System.currentTimeMillis() < end)
+			while (keyPending(shown) && System.currentTimeMillis() < end)
 				sleep(20);
-			// then until the poll thread, which calls the screen itself, has handled it
-			for (java.util.Iterator it = Thread.getAllStackTraces().keySet().iterator(); it.hasNext();) {
-				Thread t = (Thread) it.next();
-				while (t instanceof app.screens.KeyPollThread && polling(t) && System.currentTimeMillis() < end)
-					sleep(20);
-			}
 		}
 		waitForUi();
 	}
 
-	private static boolean polling(Thread t) {
-		StackTraceElement[] stack = t.getStackTrace();
-		for (int i = 0; i < stack.length; i++)
-			if (stack[i].getMethodName().equals("pollKeys"))
-				return true;
-		return false;
-	}
-
-	private static int latchedKeys(Object gameCanvas) {
+	/** True while the root screen's key poll thread has not read the latched key or is still handling it. */
+	private static boolean keyPending(Object gameCanvas) {
 		try {
-			java.lang.reflect.Field f = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("latchedKeyState");
-			f.setAccessible(true);
-			return f.getInt(gameCanvas);
+			if (((Integer) field(gameCanvas, "latchedKeyState")).intValue() != 0)
+				return true;
+			StackTraceElement[] stack = ((Thread) field(root(), "animator")).getStackTrace();
+			for (int i = 0; i < stack.length; i++)
+				if (stack[i].getMethodName().equals("pollKeys"))
+					return true;
+			return false;
 		} catch (Exception e) {
 			sleep(300);
-			return 0;
+			return false;
 		}
 	}
 
