@@ -6,6 +6,7 @@
  * in standby the device's up, down and soft keys (-1, -2, -6, -7) go to the Homescreen as the
  * framework keys 9, 13, 2 and 3 when claimed (a soft key with no command, which the window's mouse
  * only releases, on its release); every other call goes on to the display.
+ * Under every paint of the display it draws the framework's wallpaper, plain white, as the home screen paints none.
  */
 package com.sonyericsson.homescreen;
 
@@ -15,6 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -48,6 +50,13 @@ public abstract class HomescreenMIDlet extends MIDlet {
 					}
 				} else if (name.equals("commandAction") || name.equals("setCurrent"))
 					pressed = 1;	// a soft key's command (or its menu)
+				else if (name.equals("paint")) {
+					Graphics g = (Graphics) args[0];
+					int color = g.getColor();
+					g.setColor(0xFFFFFF);
+					g.fillRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+					g.setColor(color);
+				}
 				try {
 					return method.invoke(display, args);
 				} catch (InvocationTargetException e) {
