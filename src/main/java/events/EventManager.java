@@ -104,6 +104,9 @@ public class EventManager {
 		if (event.countValues(Event.LOCATION) > 0) {
 			n.setSubtitle(event.getString(Event.LOCATION, 0));
 		}
+		if (event.countValues(Event.NOTE) > 0) {
+			n.setText(event.getString(Event.NOTE, 0));
+		}
 		if (event.countValues(Event.START) > 0) {
 			n.setDate(new Date(event.getDate(Event.START, 0)));
 		}

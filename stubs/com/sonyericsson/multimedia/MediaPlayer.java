@@ -5,8 +5,8 @@
  * and tell its listeners, on the player's own event thread and in order, a moment (100 ms)
  * after the command has returned, as the phone's player reports them (MusicPlayerControl records
  * its own state after a command returns); a command with no media fails with a ControlException.
- * States: 1 playing, 2 pausing while it skips to another track, 3 fast forward, 4 rewind,
- * 5 paused, 7 stopped.
+ * States: 1 playing, 2 paused (a pause, and the pause while it skips to another track),
+ * 3 fast forward, 4 rewind, 7 stopped.
  */
 package com.sonyericsson.multimedia;
 
@@ -19,8 +19,7 @@ import java.util.Vector;
 public class MediaPlayer implements MediaControl, UIControl {
 
 	public static final int PLAYING = 1;
-	public static final int SKIPPING = 2;
-	public static final int PAUSED = 5;
+	public static final int PAUSED = 2;
 	public static final int FAST_FORWARD = 3;
 	public static final int REWIND = 4;
 	public static final int STOPPED = 7;
@@ -107,7 +106,7 @@ public class MediaPlayer implements MediaControl, UIControl {
 	private void skip(int step) throws ControlException {
 		check("skip");
 		int before = state;
-		change(SKIPPING);
+		change(PAUSED);
 		index = (index + step) % playList.length;
 		playList[index].setMediaTime(0);
 		change(before);

@@ -50,7 +50,7 @@ class PIMImpl extends PIM {
 	private final PIMStore contacts = new PIMStore(PIM.CONTACT_LIST, "Contacts", Contact.UID,
 		new int[] {Contact.EMAIL, Contact.FORMATTED_NAME, Contact.NAME, Contact.PHOTO_URL, Contact.TEL, Contact.UID});
 	private final PIMStore events = new PIMStore(PIM.EVENT_LIST, "Calendar", Event.UID,
-		new int[] {Event.END, Event.LOCATION, Event.START, Event.SUMMARY, Event.UID});
+		new int[] {Event.END, Event.LOCATION, Event.NOTE, Event.START, Event.SUMMARY, Event.UID});
 	private final PIMStore calls = new PIMStore(CALL_LIST, "Call log", CallListImpl.KEY,
 		CallListImpl.FIELDS);
 

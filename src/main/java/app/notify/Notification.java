@@ -23,7 +23,7 @@ public class Notification {
 	private String owner;
 	private String title;
 	private String subtitle;
-	private String text;
+	private String text = "";
 	private Date date;
 	private int rank = 1;
 	private int weight;
@@ -74,10 +74,14 @@ public class Notification {
 	}
 
 	/**
-	 * The text preview of the notification (message types); null when there is none.
+	 * The text preview of the notification (message types, an event's note); "" when there is none.
 	 */
 	public String getText() {
 		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
 	}
 
 	public Date getDate() {

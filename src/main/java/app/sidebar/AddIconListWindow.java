@@ -185,11 +185,11 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 		super.paint(g);
 		if (firstShow && !loading) {
 			// JUST ONCE
-			loaderThread.start();
 			loading = true;
 			firstShow = false;
 			removeChild(2);
 			super.refresh();
+			loaderThread.start();
 		}
 		if (loading) {
 			// Each paint draws the next of the eight wait frames, right-aligned inside the title

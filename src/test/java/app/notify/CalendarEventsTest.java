@@ -5,7 +5,6 @@ import static testutil.HomeScreenHarness.*;
 
 import javax.microedition.content.Registry;
 import javax.microedition.content.RegistryEntry;
-import javax.microedition.lcdui.Image;
 import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
@@ -70,7 +69,7 @@ public class CalendarEventsTest {
 		clearCalendar();
 	}
 
-	/** Events without a title or without a location get empty texts, and the summary paints them. */
+	/** Events without a title, location or note get empty texts; the summary paints them, and a note as the preview. */
 	@Test
 	public void eventsWithoutTitleOrLocationPaint() throws Exception {
 		clearCalendar();
@@ -78,11 +77,15 @@ public class CalendarEventsTest {
 		untitled.addString(Event.LOCATION, 0, "Room 1");
 		untitled.addDate(Event.START, 0, 1000L);
 		untitled.commit();
-		event("Call", 2000L);
+		Event call = event("Call", 2000L);
+		call.addString(Event.NOTE, 0, "Slides");
+		call.commit();
 		NotificationCollection events = Config.getInstance().getEntry("events");
 		assertEquals(2, events.size());
 		TrackListItem painter = (TrackListItem) field(SidebarDriver.menu("organizer").getMenuItem(1), "logic");
-		painter.paint(Image.createImage(240, 320).getGraphics());
+		String drawn = SidebarDriver.drawnLines(painter).toString();
+		assertTrue(drawn, drawn.indexOf("Slides...") >= 0);
+		assertTrue(drawn, drawn.indexOf("null") < 0);
 		clearCalendar();
 	}
 

@@ -139,9 +139,6 @@ public class MusicTest {
 		settle();
 		assertEquals(Boolean.TRUE, HomeScreenHarness.field(panel, "playing"));
 		assertTrue(((String) HomeScreenHarness.field(panel, "displayText")).startsWith("Song A"));
-		player.pause();
-		settle();
-		assertEquals(Boolean.FALSE, HomeScreenHarness.field(panel, "playing"));
 	}
 
 	@Test

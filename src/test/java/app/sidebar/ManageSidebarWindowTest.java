@@ -3,6 +3,11 @@ package app.sidebar;
 import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Command;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,5 +40,22 @@ public class ManageSidebarWindowTest {
 
 		openAddIcon();
 		assertTrue(rows(), rows().indexOf("Music") >= 0);
+	}
+
+	/** With no Java application installed the scan ends at once: Add icon still offers Select, each time it opens. */
+	@Test
+	public void addIconWithNoJavaApplicationOffersSelect() throws Exception {
+		HomeScreenHarness.root().enterIdleState();
+		openSidebarSettings("email");
+		for (int i = 0; i < 4; i++) {
+			openAddIcon();
+			assertTrue(HomeScreenHarness.root().content instanceof AddIconListWindow);
+			boolean select = false;
+			Enumeration commands = ((Hashtable) HomeScreenHarness.field(HomeScreenHarness.root(), "commandTable")).keys();
+			while (commands.hasMoreElements())
+				select |= ((Command) commands.nextElement()).getLabel().equals("Select");
+			assertTrue("opened " + (i + 1) + " times", select);
+			HomeScreenHarness.pressKey(RIGHT_SOFT); // Back
+		}
 	}
 }

@@ -1,6 +1,9 @@
 package app.sidebar;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import app.sidebar2.BaseItem;
 import app.sidebar2.SideBar;
@@ -8,6 +11,7 @@ import app.sidebar2.SideBarMenu;
 import app.ui.window.ListWindow;
 import app.ui.window.PanelWindow;
 import app.ui.window.ScrollWindow;
+import player.ui.item.PanelItem;
 import testutil.HomeScreenHarness;
 import ui.list.ItemList2;
 
@@ -30,6 +34,21 @@ public class SidebarDriver {
 			if (bar().getItem(i).isActive())
 				return i;
 		return -1;
+	}
+
+	/** The text lines an item's panel draws, in order. */
+	public static Vector drawnLines(PanelItem panel) {
+		final Vector lines = new Vector();
+		panel.paint(new Graphics() {
+			public void drawString(String s, int x, int y, int anchor) {
+				lines.addElement(s);
+			}
+			public void setColor(int rgb) {
+			}
+			public void setFont(javax.microedition.lcdui.Font font) {
+			}
+		});
+		return lines;
 	}
 
 	public static SideBarMenu menu(String name) {

@@ -3,10 +3,6 @@ package app.sidebar2;
 import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
-import java.util.Vector;
-
-import javax.microedition.lcdui.Graphics;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -44,16 +40,6 @@ public class PhoneStateItemsTest {
 
 	/** The first text line the item's panel draws. */
 	private static String firstLine(BaseItem item) {
-		final Vector lines = new Vector();
-		item.logic.paint(new Graphics() {
-			public void drawString(String s, int x, int y, int anchor) {
-				lines.addElement(s);
-			}
-			public void setColor(int rgb) {
-			}
-			public void setFont(javax.microedition.lcdui.Font font) {
-			}
-		});
-		return (String) lines.elementAt(0);
+		return (String) drawnLines(item.logic).elementAt(0);
 	}
 }

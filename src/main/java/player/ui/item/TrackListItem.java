@@ -178,8 +178,8 @@ public class TrackListItem extends Component implements PanelItem {
                 sub2 = pmd.getItemName(103);
             }
 
-            // The "..." is always appended. A null or empty text therefore shows up as "null..."
-            // or "...", and the check below only catches "...".
+            // The "..." is always appended. A notification's text is never null, so an empty text
+            // shows up as "...", which the check below catches.
             String sub3 = track.getText() + "...";
             String rankText = "";
 
