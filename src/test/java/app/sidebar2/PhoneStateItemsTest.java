@@ -3,10 +3,14 @@ package app.sidebar2;
 import static app.sidebar.SidebarDriver.*;
 import static org.junit.Assert.*;
 
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.norbelia.NorbeLiaFactory;
+import app.config.Config;
 import app.norbelia.NorbeLiaImpl;
 import testutil.HomeScreenHarness;
 
@@ -36,6 +40,22 @@ public class PhoneStateItemsTest {
 		phone.notifyEvent("Work");
 		assertEquals(2, email.getCount());
 		assertEquals("Inbox", email.getMenuItem(0).getLabel());
+	}
+
+	/** The Bluetooth device item (InfoItem mode 3) shows the stack's power, device name and visibility (JSR 82). */
+	@Test
+	public void bluetoothDeviceItemFollowsTheStack() throws Exception {
+		SideBarMenu connections = menu("connections");
+		BaseItem device = null;
+		for (int i = 0; i < connections.getCount(); i++)
+			if (new Integer(3).equals(HomeScreenHarness.field(connections.getMenuItem(i).logic, "mode")))
+				device = connections.getMenuItem(i);
+		LocalDevice local = LocalDevice.getLocalDevice();
+		local.setDiscoverable(DiscoveryAgent.GIAC);
+		assertEquals("[Status: on, My device: " + local.getFriendlyName() + ", " + Config.getPlatform().getItemName(99) + "]",
+				drawnLines(device.logic).toString());
+		local.setDiscoverable(DiscoveryAgent.NOT_DISCOVERABLE);
+		assertEquals(Config.getPlatform().getItemName(100), drawnLines(device.logic).elementAt(2));
 	}
 
 	/** The first text line the item's panel draws. */
