@@ -43,14 +43,15 @@ public class HomeWindowTest {
 		phone.setBrightness(90);
 		assertEquals(strings.getItemName(134) + " " + strings.getItemName(140), text(status, "signalLabel"));
 
-		// Flight mode on: its slot gets a row and the heading changes; off again: slot empty.
-		phone.setRoaming(false);
-		assertEquals(strings.getItemName(153), text(status, "statusLabel"));
-		phone.setRoaming(true);
+		// Bluetooth is on (the emulated stack): its slot has a row under the heading. Flight mode on: its slot
+		// gets a row too; off again: slot empty. Bluetooth off as well (as NorbeLia tells it): nothing active.
+		assertNotNull(slot(status, 3));
 		assertEquals(strings.getItemName(24) + ": ", text(status, "statusLabel"));
+		phone.setRoaming(true);
 		assertNotNull(slot(status, 5));
 		phone.setRoaming(false);
 		assertNull(slot(status, 5));
+		status.setNotify(false);
 		assertEquals(strings.getItemName(153), text(status, "statusLabel"));
 	}
 
