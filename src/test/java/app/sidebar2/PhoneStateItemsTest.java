@@ -9,8 +9,8 @@ import javax.bluetooth.LocalDevice;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import app.norbelia.NorbeLiaFactory;
 import app.config.Config;
+import app.norbelia.NorbeLiaFactory;
 import app.norbelia.NorbeLiaImpl;
 import testutil.HomeScreenHarness;
 
