@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import app.config.Config;
+import app.ui.widget.MenuItem;
 import app.ui.window.PanelWindow;
 import testutil.HomeScreenHarness;
 
@@ -28,6 +33,17 @@ public class GoToDialogTest {
 		String back = Config.getPlatform().getItemName(186);
 		String[] windows = { "app.sidebar.SideBarListWindow", "app.ui.home.SettingsWindow", "app.ui.home.HomeWindow" };
 		int[] titles = { 109, 124, 133 };
+
+		// Out of standby the soft keys are screen commands, by their items' positions.
+		HomeScreenHarness.pressFrameworkKey(2);
+		Hashtable commands = (Hashtable) HomeScreenHarness.field(root, "commandTable");
+		assertEquals(2, commands.size());
+		for (Enumeration e = commands.keys(); e.hasMoreElements();) {
+			Command c = (Command) e.nextElement();
+			assertEquals(Command.SCREEN, c.getCommandType());
+			assertEquals(((MenuItem) commands.get(c)).getPosition(), c.getPriority());
+		}
+		root.enterIdleState();
 
 		// In standby the left soft key is the framework's; out of standby the soft keys are the canvas's commands.
 		for (int i = 0; i < windows.length; i++) {

@@ -277,7 +277,7 @@ implements CommandListener {
                 int priority = item.getPosition();
 
                 // Add the commands in order to the canvas
-                Command softkeyOnCanvas = new Command(item.getText(),priority, Command.SCREEN);
+                Command softkeyOnCanvas = new Command(item.getText(), Command.SCREEN, priority);
 	            canvas.addCommand(softkeyOnCanvas);
                 // Maps the new command back to its item for commandAction.
                 commandTable.put(softkeyOnCanvas,item);
