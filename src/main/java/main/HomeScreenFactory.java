@@ -242,6 +242,9 @@ public class HomeScreenFactory {
                     if (handlerDatas.parseItemAt(j) == 9) {
                         list = new PriorityNotificationList();
                         list.setAscending(false);
+                        // the types already added go to the new list too
+                        for (int k = 0; k < j; k++)
+                            windowSetup.addToList(list, handlerDatas.parseItemAt(k));
                     }
                     windowSetup.addToList(list, handlerDatas.parseItemAt(j));
                 }

@@ -2,11 +2,19 @@ package app.config;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.norbelia.NorbeLiaFactory;
+import app.norbelia.NorbeLiaImpl;
 import app.notify.Notification;
+import app.notify.NotificationCollection;
+import app.notify.PriorityNotificationList;
 import app.sidebar2.SideBarMenu;
+import main.HomeScreenFactory;
 import testutil.HomeScreenHarness;
 
 /** Job: the configuration is read at start (options, sidebar menus, handlers, menus, items, Language names). */
@@ -37,5 +45,21 @@ public class ConfigTest {
 		assertEquals("Contacts", contacts.getTitle());
 		assertEquals("Favourites", contacts.getMenuItem(0).getLabel());
 		assertEquals("No missed calls", contacts.getMenuItem(1).getLabel());
+	}
+
+	@Test
+	public void aHandlerWithAnEventAfterOtherTypesGetsThemAll() throws Exception {
+		Config config = Config.getInstance();
+		Vector types = new Vector();
+		types.addElement("missedCall");
+		types.addElement("event");
+		config.getPending().removeAllElements();
+		config.getPending().addElement(new NamedList("mixed", types));
+		Method create = HomeScreenFactory.class.getDeclaredMethod("createHandlers", new Class[0]);
+		create.setAccessible(true);
+		create.invoke(HomeScreenHarness.field(HomeScreenHarness.midlet(), "factory"), new Object[0]);
+		NotificationCollection mixed = config.getEntry("mixed");
+		assertTrue(mixed instanceof PriorityNotificationList);
+		assertTrue(((NorbeLiaImpl) NorbeLiaFactory.getInstance()).getList(7).contains(mixed));
 	}
 }
