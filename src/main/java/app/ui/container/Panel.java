@@ -8,8 +8,8 @@ import ui.core.Component;
 
 public class Panel extends Component {
 
-	private Vector items;
-	private Vector buttons;
+	private Vector items = new Vector();
+	private Vector buttons = new Vector();
 	
 	/**
 	 * Background is filled first, then items and buttons in list order, so buttons draw on top of
