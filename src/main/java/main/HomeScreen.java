@@ -140,11 +140,13 @@ public class HomeScreen extends HomescreenMIDlet {
         } catch (Exception e) {
         	Logger.getInstance().fatal("", getClass().getName(),
                 "start", "Homescreen activated exception", e);
-        	rootWindow.onHide();	//	reset softkeys
+        	if (rootWindow != null)
+        		rootWindow.onHide();	//	reset softkeys
     	} catch (Error e) {
     		Logger.getInstance().fatal("", getClass().getName(),
             		"start", "Homescreen activated error", e);
-    		rootWindow.onHide();	//	reset softkeys
+    		if (rootWindow != null)
+    			rootWindow.onHide();	//	reset softkeys
     	}
     }
     
@@ -160,7 +162,9 @@ public class HomeScreen extends HomescreenMIDlet {
      */
     protected void startApp() {
     	Logger.getInstance().debug("", "HomeScreen", "startApp()", "Start App");
-    	rootWindow.hide();
+    	// rootWindow stays null when the home screen was never created
+    	if (rootWindow != null)
+    		rootWindow.hide();
     }
     
     /**
