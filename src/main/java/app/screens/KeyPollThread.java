@@ -75,7 +75,8 @@ public class KeyPollThread extends Thread {
 		keyCode = this.gameCanvas.getKeyStates();
 
 		if ((keyCode & GameCanvas.LEFT_PRESSED) != 0) {
-			// Follow repeat events, if user has not changed the key code
+			// Follow repeat events, if user has not changed the key code (repeats go to
+			// onKeyReleased and releases to onKeyRepeated, as in HybridCanvas)
 			if (lastKeyStates == keyCode) {
 				screen.onKeyReleased(gameCanvas.getKeyCode(Canvas.LEFT));
 			} else {

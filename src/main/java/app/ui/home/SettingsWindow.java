@@ -22,7 +22,7 @@ public class SettingsWindow extends PanelWindow
 	ItemProvider strings;
 	Config appContext;
 	/**
-	 * Position of the toggle item, which run compares against the item count.
+	 * Position of the toggle item, which run compares against getItemCount (the focus index).
 	 */
 	int selectedIndex = 1;
 
@@ -50,15 +50,14 @@ public class SettingsWindow extends PanelWindow
         setSelectedItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
         setSelectedItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
         setSelectedItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
-        // Recorded right after the toggle is added, so it matches the toggle's position as counted
-        // by getItemCount.
+        // Recorded right after the toggle is added, so it is the toggle's position.
         selectedIndex = getModel().getItemCount() - 1;
         setSelectedItem(new ListItem(getModel(), strings.getItemName(125), 
         		new NavigateCommand(app, "shortcuts")));
 	}
 
 	/**
-	 * Acts only when the item count equals selectedIndex. In every case the window is laid out
+	 * Acts only when the toggle has the focus. In every case the window is laid out
 	 * again.
 	 */
 	public void run() {

@@ -90,6 +90,9 @@ public class ListWindow extends Window implements Commandable {
 
     public ListItem getSelectedItem() {return getItemModel().getFocusedItem(); }
 
+    /**
+     * Appends the item to the list; callers fill their lists with it.
+     */
     public void setSelectedItem(ListItem item) {getItemModel().addItem(item); }
     
     /**
@@ -99,6 +102,9 @@ public class ListWindow extends Window implements Commandable {
 
     public ListItem getItem(int index) {return getItemModel().getItem(index);}
 
+    /**
+     * Removes the item at the index; callers drop picked and placeholder rows with it.
+     */
     public void select(int selector) {getItemModel().removeItem(selector); }
     
     /**

@@ -87,6 +87,9 @@ public class ScrollWindow extends Window implements Commandable {
     getItemModel().addItemOrdered(item, append);
     }
 
+    /**
+     * Removes the item at the index; a picked entry leaves the list with it.
+     */
     public void select(int indx) {getItemModel().removeItem(indx); } 
 
     public ItemList2 getItemModel() {return itemModel;}
