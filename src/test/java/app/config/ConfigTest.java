@@ -2,9 +2,13 @@ package app.config;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.config.xml.ConfigXmlParser;
 import app.notify.Notification;
 import app.sidebar2.SideBarMenu;
 import testutil.HomeScreenHarness;
@@ -37,5 +41,15 @@ public class ConfigTest {
 		assertEquals("Contacts", contacts.getTitle());
 		assertEquals("Favourites", contacts.getMenuItem(0).getLabel());
 		assertEquals("No missed calls", contacts.getMenuItem(1).getLabel());
+	}
+
+	@Test
+	public void actionTextSplitByAnEntityIsKeptWhole() {
+		String xml = "<config><options maxSidebarMenus='1' maxShortcutItems='1'/>"
+			+ "<sidebar><displayed><menuId>web</menuId></displayed></sidebar><menu id='web'><item id='home'>"
+			+ "<defaultAction type='url'>http://localhost/?a=1&amp;b=2</defaultAction></item></menu></config>";
+		ConfigXmlParser parser = new ConfigXmlParser(Config.getInstance(), new ByteArrayInputStream(xml.getBytes()),
+				new Settings(), new Vector(), null);
+		assertEquals("http://localhost/?a=1&b=2", parser.getItems()[0].getItems()[0].getActionData());
 	}
 }

@@ -27,9 +27,9 @@ public class DefaultVipTest {
 	public void defaultVipsFoundByNumberOrCreated() throws Exception {
 		SideBarMenu menu = VipListTest.contactsMenu();
 		assertEquals("Ann Lee", menu.getMenuItem(1).getLabel());
-		assertEquals("Help Desk", menu.getMenuItem(2).getLabel());
+		assertEquals("Help & Desk", menu.getMenuItem(2).getLabel());
 		Contact desk = ContactParser.getContactByPhone("0800123456");
-		assertEquals("Help Desk", ContactParser.getFullName(desk));
+		assertEquals("Help & Desk", ContactParser.getFullName(desk));
 		assertEquals(ContactParser.getUid(ann), ContactParser.getUid(ContactParser.getContactByPhone("+33612345678")));
 	}
 }

@@ -66,9 +66,9 @@ public class ActionXmlHandler extends DefaultHandler {
 	}
 
 	public void characters(char[] ch, int start, int length) {
-		// Only the last characters chunk is kept, so text split across several callbacks is
-		// truncated.
-		text = new String(ch, start, length);
+		// The parser may deliver the text in several chunks (around an entity, for example);
+		// each is added to the text that reset cleared.
+		text += new String(ch, start, length);
 	}
 
 	public void endElement(String uri, String localName, String qName) {

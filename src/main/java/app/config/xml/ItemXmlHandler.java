@@ -191,8 +191,8 @@ class ItemXmlHandler extends DefaultHandler {
 				indicators.addElement(new String(ch, start, length));
 			} else if (inName) {
                 // For a defaultVip, name text goes into id and telNumber text into label; both are
-                // needed to allocate a slot.
-                vipEntry.id = new String(ch, start, length);
+                // needed to allocate a slot. A name may come in several chunks, around an entity.
+                vipEntry.id = (vipEntry.id == null ? "" : vipEntry.id) + new String(ch, start, length);
 			} else if (inTelNumber) {
 				vipEntry.label = new String(ch, start, length);
 			}

@@ -154,12 +154,14 @@ class MenuXmlHandler extends DefaultHandler {
 		if (itemHandler != null) {
 			itemHandler.characters(ch, start, length);
 		} else {
+			// The text may come in several chunks, each added to the ones before it.
+			String text = new String(ch, start, length);
 			if (inIconUnselected) {
-				iconUnselectedName = new String(ch, start, length);
+				iconUnselectedName = iconUnselectedName == null ? text : iconUnselectedName + text;
 			} else if (inIconSelected) {
-				iconSelectedName = new String(ch, start, length);
+				iconSelectedName = iconSelectedName == null ? text : iconSelectedName + text;
 			} else if (inIconDisabled) {
-				iconDisabledName = new String(ch, start, length);
+				iconDisabledName = iconDisabledName == null ? text : iconDisabledName + text;
 			}
 		}
 	}
