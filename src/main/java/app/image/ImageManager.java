@@ -32,15 +32,23 @@ public class ImageManager
 		Logger.getInstance().debug("norbeLia.tools", "ImageManager", 
 				"createImage", "Filename: " + uri);
 		Image img = null;
+		FileConnection fc = null;
+		InputStream is = null;
 		try 
 		{
-			FileConnection fc = (FileConnection) Connector.open(uri);
-			InputStream is = fc.openInputStream();
-			// For a large file the stream is scanned for a thumbnail first. When none is found,
-			// the full read below starts from wherever that scan stopped in the stream.
+			fc = (FileConnection) Connector.open(uri);
+			is = fc.openInputStream();
+			// For a large file the stream is scanned for a thumbnail first. That scan reads the
+			// stream through or closes it, so when none is found the stream is opened again for
+			// the full read below.
 			if(fc.fileSize() > W810_THRESHOLD)
 			{
 				img = getThumbFromFile(is);
+				is.close();
+				if(img == null)
+					is = fc.openInputStream();
+				else
+					fc.close();
 			}
 			if(img == null)
 			{
@@ -63,6 +71,10 @@ public class ImageManager
 					e.toString() + " " + e.getMessage());
 			img = null;
 		}
+		finally
+		{
+			closeAll(is, fc);
+		}
 		return img;
 	}
 	
@@ -83,10 +95,12 @@ public class ImageManager
 	public static int getOrientation2(String filename)
 	{
 		int orientation = -1;
+		FileConnection fc = null;
+		InputStream is = null;
 		try
 		{
-			FileConnection fc = (FileConnection) Connector.open(filename);
-			InputStream is = fc.openInputStream();
+			fc = (FileConnection) Connector.open(filename);
+			is = fc.openInputStream();
 			
 			// The whole file is read into memory before parsing. A single read may return fewer
 			// bytes than the file holds, and the rest of the buffer then stays zero.
@@ -94,7 +108,7 @@ public class ImageManager
 			int readSize = is.read(imageData, 0, imageData.length);			
 			if(readSize == -1)
 			{
-				// Returning here skips closing the stream and the connection.
+				// The stream and the connection are closed by the finally block below.
 				return orientation;
 			}
 			ByteArrayInputStream bis = new ByteArrayInputStream(imageData);
@@ -124,7 +138,26 @@ public class ImageManager
             		"getOrientation(String filename)", 
                     e.toString() + " " + e.getMessage());
         }
+		finally
+		{
+			closeAll(is, fc);
+		}
 		return orientation;
+	}
+
+	/**
+	 * Closes the stream and the connection that a read left open, if any.
+	 */
+	private static void closeAll(InputStream is, FileConnection fc)
+	{
+		try
+		{
+			if(is != null) is.close();
+			if(fc != null) fc.close();
+		}
+		catch(IOException e)
+		{
+		}
 	}
 	
 	private static final int W810_THRESHOLD = 170000;
@@ -231,7 +264,7 @@ public class ImageManager
 			if(error == true)
 				img = Image.createImage(imageData, 0, imageData.length);
 		} 
-		catch(Exception e) 
+		catch(Throwable e) 
 		{
             e.printStackTrace();
             try

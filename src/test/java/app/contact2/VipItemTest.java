@@ -21,6 +21,7 @@ import org.junit.Test;
 import app.config.Config;
 import app.contact.ContactParser;
 import app.contact.Phone;
+import app.image.ImageManager;
 import app.sidebar2.SideBarMenu;
 import app.sidebar2.VipItem;
 import main.ServiceRegistry;
@@ -93,5 +94,23 @@ public class VipItemTest {
 		assertEquals("0800999999", Config.getInstance().getWidgetInfo(1).label);
 		Phone.contacts().removeContact(desk);
 		assertEquals(2, menu.getCount());
+	}
+
+	/** A photo above the size limit whose embedded preview outgrows the stream scan's buffer: the preview is shown. */
+	@Test
+	public void largePhotoShowsItsLargePreview() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		BufferedImage preview = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+		java.util.Random noise = new java.util.Random(1);
+		for (int i = 0; i < 600 * 600; i++)
+			preview.setRGB(i % 600, i / 600, noise.nextInt());
+		ImageIO.write(preview, "jpg", jpeg);
+		File f = new File(System.getProperty("user.home"), ".microemulator/filesystem/vipTest/big.jpg");
+		f.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(f);
+		jpeg.writeTo(out);
+		out.close();
+		assertNotNull(ImageManager.createImage2("file:///vipTest/big.jpg", 40, 40));
 	}
 }
