@@ -174,9 +174,10 @@ public class AppLauncher
                     for( int j = 1; j <= entryPoint.length; j++ )
                     {
                         String midletX = requestedApp.getProperty( "MIDlet-" + j );
-                        // The label is overwritten on each pass, so it ends as the last MIDlet's
-                        // label, not necessarily the matched one.
-                        contactEntry.setLabel( midletX.substring( 0, midletX.indexOf( "," ) ) );
+                        // The label is overwritten on each pass until the requested entry point
+                        // is found, so it ends as the matched MIDlet's label.
+                        if( !isAppFound )
+                            contactEntry.setLabel( midletX.substring( 0, midletX.indexOf( "," ) ) );
                         String t1 = midletX.substring( midletX.indexOf( "," ) + 1 );
                         // Only the first MIDlet's icon is kept as the candidate.
                         if( iconName == null )

@@ -420,6 +420,7 @@ public class NativeAppLauncher implements ResponseListener
                 // default phone directory is used.
                 retval = defPath;
             }
+            fc.close();
         }
         catch (IOException e)
         {

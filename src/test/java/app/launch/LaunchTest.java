@@ -152,6 +152,10 @@ public class LaunchTest {
 		assertEquals("acme.Two", pack.getStartedMidlets()[0]);
 		HomeScreenHarness.pressCommand(Config.getPlatform().getItemName(188));
 		assertFalse(HomeScreenHarness.current() instanceof JavaAppsList);
+		ContactEntry one = new ContactEntry("Pack", "Acme");
+		one.setExtra("acme.One");
+		assertTrue(NorbeLiaFactory.getInstance().findJavaApp(one, false));
+		assertEquals("One", one.getLabel());
 	}
 
 	@Test
