@@ -1,6 +1,7 @@
 package app.sensor;
 
 import app.norbelia.NorbeLiaImpl;
+import java.io.IOException;
 import javax.microedition.sensor.Condition;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.SensorConnection;
@@ -25,9 +26,10 @@ extends SensorBase
 
     public void start()
     {
+        SensorConnection connection = null;
         try
         {
-            SensorConnection connection = openSensor("battery_charge", "device");
+            connection = openSensor("battery_charge", "device");
             // The first reading is applied at once, then later changes arrive through the
             // listener.
             Data[] datas = connection.getData( 1 );
@@ -38,6 +40,13 @@ extends SensorBase
         {
             e.printStackTrace();
             System.out.println("error :" + e);
+            try
+            {
+                if( connection != null ) connection.close();
+            }
+            catch( IOException ioe )
+            {
+            }
             throw new RuntimeException( "Could not initalize network sensor") ;
         }
     }

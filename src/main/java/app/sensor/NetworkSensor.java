@@ -47,11 +47,12 @@ public class NetworkSensor extends SensorBase
 
     public void dataReceived( SensorConnection sensor, Data[] data, boolean isDataLost )
     {
-        // While roaming, brightness is forced to 0 on every event and m_lastEvent is left
-        // unchanged.
+        // While roaming, brightness is forced to 0 on every event and m_lastEvent follows it,
+        // so the first reading after roaming is applied.
         if( m_norbeLia.isRoaming() )
         {
             m_norbeLia.setBrightness( 0 );
+            m_lastEvent = 0;
         }
         else
         {

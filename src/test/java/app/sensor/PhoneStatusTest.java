@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import app.norbelia.NorbeLia;
 import app.norbelia.NorbeLiaFactory;
+import app.norbelia.NorbeLiaImpl;
 import app.plugins.PanelContainer;
 
 import java.util.Vector;
@@ -39,6 +40,13 @@ public class PhoneStatusTest {
 		network.setValues(new int[] {20});
 		assertEquals(75, phone.getVolume());
 		assertTrue(phone.isMuted());
+		assertEquals(20, phone.getBrightness());
+		// roaming darkens the display; once it ends, the same reading as before brings it back
+		((NorbeLiaImpl) phone).setRoaming(true);
+		network.setValues(new int[] {20});
+		assertEquals(0, phone.getBrightness());
+		((NorbeLiaImpl) phone).setRoaming(false);
+		network.setValues(new int[] {20});
 		assertEquals(20, phone.getBrightness());
 	}
 
