@@ -2,12 +2,14 @@ package app.config;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.config.xml.ConfigXmlParser;
 import app.norbelia.NorbeLiaFactory;
 import app.norbelia.NorbeLiaImpl;
 import app.notify.Notification;
@@ -61,5 +63,15 @@ public class ConfigTest {
 		NotificationCollection mixed = config.getEntry("mixed");
 		assertTrue(mixed instanceof PriorityNotificationList);
 		assertTrue(((NorbeLiaImpl) NorbeLiaFactory.getInstance()).getList(7).contains(mixed));
+	}
+
+	@Test
+	public void actionTextSplitByAnEntityIsKeptWhole() {
+		String xml = "<config><options maxSidebarMenus='1' maxShortcutItems='1'/>"
+			+ "<sidebar><displayed><menuId>web</menuId></displayed></sidebar><menu id='web'><item id='home'>"
+			+ "<defaultAction type='url'>http://localhost/?a=1&amp;b=2</defaultAction></item></menu></config>";
+		ConfigXmlParser parser = new ConfigXmlParser(Config.getInstance(), new ByteArrayInputStream(xml.getBytes()),
+				new Settings(), new Vector(), null);
+		assertEquals("http://localhost/?a=1&b=2", parser.getItems()[0].getItems()[0].getActionData());
 	}
 }
