@@ -32,7 +32,7 @@ public class ContactCallWindow extends DialerWindow {
         else if( scaleY(keyCode) == 8 ||
                     keyCode == ServiceRegistry.getContactService().getCallKey()) {
             // With a selection, the number comes from its subtext, then the tagged contact's first
-            // phone number, then its text; otherwise the typed number is dialed.
+            // phone number, then its text; otherwise the typed number, if any, is dialed.
             if(getSelectedItem() != null) {
                 String number = getSelectedItem().getSubtext();
                 if(number == null) {
@@ -50,7 +50,7 @@ public class ContactCallWindow extends DialerWindow {
                 
                 if(number != null)
                     NorbeLiaFactory.getInstance().launchPlatformRequest("tel:" + number);
-            } else if(enteredNumber != null)
+            } else if(enteredNumber != null && enteredNumber.length() > 0)
                 NorbeLiaFactory.getInstance().launchPlatformRequest("tel:" + enteredNumber);
             
         } else super.handleKey(keyCode);

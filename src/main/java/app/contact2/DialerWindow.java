@@ -22,8 +22,8 @@ import javax.microedition.lcdui.Image;
 public class DialerWindow extends MenuWindow {
     
     /**
-     * Key codes per position: 0-9 for digits, 10 for star, 11 for hash. Holds 20 entries, and
-     * digitIndex is not bounded here.
+     * Key codes per position: 0-9 for digits, 10 for star, 11 for hash. Holds 20 entries; keys
+     * past the 20th are ignored.
      */
     private int[] digits = new int[20];
     /**
@@ -112,6 +112,8 @@ public class DialerWindow extends MenuWindow {
                 digitIndex = 0;
                 enteredNumber = "";
             }
+            if(digitIndex == digits.length)
+                return true;
             
             if(keyCode >= 0x30 && keyCode <= 0x39) {
                 int digit = keyCode - 0x30;

@@ -253,6 +253,9 @@ class SearchThread extends Thread{
 
 								String title = ContactParser.getFullName(c);
 								int controlSelection = 0;
+								// The missed call's number takes the same zero rewrite as the
+								// contact's numbers below, also when it matched as typed.
+								String callText = text.startsWith("0") ? DialerWindow.getSearchPattern(owner) + text.substring(1) : text;
 
 								Vector controlNumbers = ContactParser.getPhoneNumbers(c);
 								for (int j = 0; j < controlNumbers.size(); j++){
@@ -264,7 +267,7 @@ class SearchThread extends Thread{
 									// Picks the contact's number that matches the missed call
 									// after the same zero rewrite, so the command dials that
 									// entry; it falls back to index 0.
-									if (text.equals(controlText)){
+									if (callText.equals(controlText)){
 										controlSelection = j;
 										break;
 									}

@@ -58,7 +58,7 @@ public class SearchDiallerTest {
 
 	/**
 	 * T9 rules: letters by key label on given or family name; a lone 0 hides contact numbers; 0 stands for +33;
-	 * clear on an empty entry does nothing; with no row the call key dials the typed digits.
+	 * clear on an empty entry does nothing; with no row the call key dials the typed digits; at most 20 keys.
 	 */
 	@Test
 	public void t9Rules() {
@@ -80,5 +80,10 @@ public class SearchDiallerTest {
 		sleep(300);
 		assertTrue(output().indexOf("tel:7") >= 0);
 		clear(1);
+		// Keys past the 20th are ignored (handed on as the key poll thread does).
+		for (int i = 0; i < 21; i++)
+			root().handleKey('2');
+		assertEquals(20, ((DialerWindow) root().content).enteredNumber.length());
+		clear(20);
 	}
 }
