@@ -16,5 +16,6 @@ public interface Contact extends PIMItem {
 
 	int ATTR_HOME = 8;
 	int ATTR_MOBILE = 16;
+	int ATTR_PREFERRED = 128;
 	int ATTR_WORK = 512;
 }

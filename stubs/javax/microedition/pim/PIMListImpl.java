@@ -96,26 +96,19 @@ public class PIMListImpl implements PIMList, PIMChangeList {
 	}
 
 	/**
-	 * The label of an attribute bit mask; the labels of several bits are joined with ", ".
+	 * The label of one attribute; a mask of several attribute bits is not an attribute
+	 * (IllegalArgumentException), as on the phone.
 	 */
 	public String getAttributeLabel(int attribute) {
 		if (attribute == PIMItem.ATTR_NONE) {
 			return "None";
 		}
-		StringBuffer label = new StringBuffer();
 		for (int i = 0; i < ATTRIBUTES.length; i++) {
-			if ((attribute & ATTRIBUTES[i]) != 0) {
-				if (label.length() > 0) {
-					label.append(", ");
-				}
-				label.append(ATTRIBUTE_LABELS[i]);
-				attribute &= ~ATTRIBUTES[i];
+			if (attribute == ATTRIBUTES[i]) {
+				return ATTRIBUTE_LABELS[i];
 			}
 		}
-		if (attribute != 0) {
-			throw new IllegalArgumentException("Not an attribute: " + attribute);
-		}
-		return label.toString();
+		throw new IllegalArgumentException("Not an attribute: " + attribute);
 	}
 
 	public void setPIMChangeListener(PIMChangeListener listener) throws PIMException {

@@ -143,14 +143,15 @@ public class ContactParser
 	{
 		int nbPhones = contact.countValues(Contact.TEL);
 		Vector labels = new Vector(nbPhones);
-		// The labels use the attribute bit mask of each phone value, so their order matches
+		// The labels use the lowest attribute bit of each phone value (a label is given for one
+		// attribute, e.g. mobile of mobile plus preferred), so their order matches
 		// getPhoneNumbers index by index.
 		ContactList cl =  (ContactList)contact.getPIMList();
 		
 		for(int i = 0; i < nbPhones; i++)
 		{
 			int idPhone = contact.getAttributes(Contact.TEL, i);
-			labels.addElement(cl.getAttributeLabel(idPhone));
+			labels.addElement(cl.getAttributeLabel(idPhone & -idPhone));
 		}
 		return labels;
 	}
@@ -263,19 +264,15 @@ public class ContactParser
 		{
 			PIM pim = PIM.getInstance();
 
-			// There are two slots. The second one uses listNames[2] and is filled only when more
-			// than two lists exist, so the list at index 1 is never opened.
-			contactLists = new ContactList[2];
+			// One slot per contact list of the phone, each list opened read-only.
 			String[] listNames = pim.listPIMLists(PIM.CONTACT_LIST);
-			contactLists[0] = (ContactList)pim.openPIMList(PIM.CONTACT_LIST,
-													   PIM.READ_ONLY,
-													   listNames[0]);
-			if(listNames.length > 2)
+			contactLists = new ContactList[listNames.length];
+			for(int i = 0; i < listNames.length; i++)
 			{
-				contactLists[1] = (ContactList)pim.openPIMList(PIM.CONTACT_LIST,
-																					   PIM.READ_ONLY,
-																					   listNames[2]);
-				}
+				contactLists[i] = (ContactList)pim.openPIMList(PIM.CONTACT_LIST,
+														   PIM.READ_ONLY,
+														   listNames[i]);
+			}
 			listNames = null;
 			pim = null;
 		}catch(PIMException e) 
@@ -323,8 +320,8 @@ public class ContactParser
 			initContactLists();
 		}
 		// The number is searched as given, then in its other-prefix forms. A "+" number gets the
-		// local prefix put in place of each international prefix it starts with. Any other number
-		// has its first localPrefix-length characters replaced by each international prefix.
+		// local prefix put in place of each international prefix it starts with. A number starting
+		// with the local prefix gets each international prefix in place of it.
 		Vector variants = new Vector();
 		variants.addElement(phoneNumber);
 		Contact contact = null;
@@ -340,13 +337,11 @@ public class ContactParser
 					variants.addElement(localPrefix +  phoneNumber.substring(inter.length()));
 			}
 		}
-		else
+		else if(phoneNumber.startsWith(localPrefix))
 		{
 			for(int i= 0; i<pfx.size(); ++i)
 			{
 				String inter= (String)pfx.elementAt(i);
-				// This assumes the number begins with the local prefix. Its first characters are
-				// dropped without checking them.
 				variants.addElement(inter + phoneNumber.substring(localPrefix.length()));
 			}
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static testutil.HomeScreenHarness.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.pim.Contact;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +22,9 @@ public class VipListTest {
 
 	@BeforeClass
 	public static void boot() throws Exception {
-		Phone.contact("Ann", "Lee", new String[] {"0612345678", "0145678901"});
+		Contact ann = Phone.contact("Ann", "Lee", new String[] {"0612345678", "0145678901"});
+		ann.setString(Contact.TEL, 0, Contact.ATTR_MOBILE | Contact.ATTR_PREFERRED, "0612345678");
+		ann.commit();
 		Phone.contact("Bob", "Cole", new String[] {"112"});
 		Phone.contact("Cat", "Moss", new String[] {"0698765432"});
 		Phone.contact("Dan", "Hill", new String[] {"0687654321"});
@@ -102,6 +105,7 @@ public class VipListTest {
 		assertEquals(8, contactsMenu().getCount());
 		assertEquals(5, vips);
 		assertEquals("0145678901", Config.getInstance().getWidgetInfo(4).label);
+		assertEquals("Mobile", Config.getInstance().getWidgetInfo(0).iconFile);
 
 		contactsMenu().getMenuItem(0).execute();
 		sleep(200);
