@@ -170,7 +170,7 @@ public class VipListWindow extends PanelWindow implements
 							if (index == 0) {
 								StringAction action = new StringAction(this,
 										"removeVip");
-								item.setOwner(action);
+								li.setListener(action);
 								addChild(new MenuItem(this.display, strings
 										.getItemName(196), action,
 										2,

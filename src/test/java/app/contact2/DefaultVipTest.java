@@ -3,14 +3,17 @@ package app.contact2;
 import static org.junit.Assert.*;
 import static testutil.HomeScreenHarness.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.pim.Contact;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.config.Config;
 import app.contact.ContactParser;
 import app.contact.Phone;
 import app.sidebar2.SideBarMenu;
+import app.ui.window.PanelWindow;
 
 /** Job: default VIPs from the configuration, found by number or created in the contacts. */
 public class DefaultVipTest {
@@ -31,5 +34,12 @@ public class DefaultVipTest {
 		Contact desk = ContactParser.getContactByPhone("0800123456");
 		assertEquals("Help Desk", ContactParser.getFullName(desk));
 		assertEquals(ContactParser.getUid(ann), ContactParser.getUid(ContactParser.getContactByPhone("+33612345678")));
+
+		// In the VIP list, FIRE on a stored VIP's row removes it, as the Remove soft key does.
+		menu.getMenuItem(0).execute();
+		sleep(200);
+		root().handleKey(gameKey(Canvas.FIRE));
+		sleep(200);
+		assertEquals(Config.getPlatform().getItemName(160) + " 1", ((PanelWindow) root().content).getItem(0).getText());
 	}
 }
