@@ -282,8 +282,8 @@ public class CallLogListener implements PIMChangeListener {
 							}
 						}
 					} else {
-						// This return skips every remaining item in the event, not just this one.
-						return;
+						// Not a missed call: the next item of the event is looked at.
+						continue;
 					}
 				} else if (pe.getChangeType(i) == 102) {
 					Logger.getInstance().debug(

@@ -37,8 +37,7 @@ public class ContactListener
 	 */
 	public ContactListener()  
 	{
-		// The list is opened at construction time. If opening fails, contactLists may be partly
-		// set.
+		// The list is opened at construction time. If opening fails, contactLists stays null.
 		openContactLists();
 	}
 	
@@ -51,10 +50,11 @@ public class ContactListener
 		{
 			PIM pim = PIM.getInstance();
 			// Only the default contact list is opened here, in read-only mode.
-			contactLists = new ContactList[1];
-			contactLists[0] = (ContactList)pim.openPIMList(
+			ContactList[] lists = new ContactList[1];
+			lists[0] = (ContactList)pim.openPIMList(
 					 PIM.CONTACT_LIST,
 			         PIM.READ_ONLY);
+			contactLists = lists;
 	
 		}catch (Throwable t) 
 		{
@@ -113,9 +113,8 @@ public class ContactListener
 		if (contactLists==null) {
 			openContactLists();
 		}
-		// When reopening fails, contactLists can still be null here, and this loop would then
-		// throw.
-		for(int i = 0; i < contactLists.length; i++) 
+		// When reopening fails, contactLists is still null here and no contact is read.
+		for(int i = 0; contactLists != null && i < contactLists.length; i++) 
 		{
 			try 
 			{
