@@ -99,12 +99,15 @@ public class ScrollPane extends Container {
     /**
      * The content is first given the full size so its overflow can be measured, then shrunk by
      * padding + 4 (9 pixels) on each axis that shows a bar. For example a 100x80 pane scrolling
-     * both ways gives content of 91x71.
+     * both ways gives content of 91x71. A bar's space can make the other axis overflow, so the
+     * chains measure both again at the shrunk size.
      */
     private void layoutContent(int w, int h) {
         int w2 = w;
         int h2 = h;
         content.setSize(w2, h2);
+        // At the full size no bar space is reserved yet.
+        hAtEdge = false; vAtEdge = false;
         if (hScrollMode != 3) {
             updateHOffset();
             if (hScrollMode == 2 || hScrollable) {
@@ -122,6 +125,8 @@ public class ScrollPane extends Container {
         // The second setSize only runs when a bar took space, so the content is not resized twice
         // for nothing.
         if (w2 != w || h2 != h) { content.setSize(w2, h2); }
+        deactivateChain();
+        activateChain();
         computeHBarLength();
         computeVBarLength();
         layout();
@@ -137,14 +142,14 @@ public class ScrollPane extends Container {
             if (hScrollMode == 2 || hScrollable) {
                 if (!hAtEdge) {
                     hAtEdge = true;
-                    content.setSize(width, height - (padding + 4));
+                    content.setSize(content.width, height - (padding + 4));
                 }
             } else if (vScrollMode != 4) {
                 if (hScrollMode == 1) {
                     if (!hScrollable) {
                         if (hAtEdge) {
                             hAtEdge = false;
-                            content.setSize(width, height);
+                            content.setSize(content.width, height);
                         }
                     }
                 }
@@ -164,14 +169,14 @@ public class ScrollPane extends Container {
             if (vScrollMode == 2 || vScrollable) {
                 if (!vAtEdge) {
                     vAtEdge = true;
-                    content.setSize(width - (padding + 4), height);
+                    content.setSize(width - (padding + 4), content.height);
                 }
             } else if (vScrollMode != 4) {
                 if (vScrollMode == 1) {
                     if (!vScrollable) {
                         if (vAtEdge) {
                             vAtEdge = false;
-                            content.setSize(width, height);
+                            content.setSize(width, content.height);
                         }
                     }
                 }
@@ -386,14 +391,16 @@ public class ScrollPane extends Container {
     }
 
     public void paint(Graphics graphics) {
-        // The clip limits drawing to the visible area while the translated content is painted. The
-        // translation is undone and the screen clip restored before the bars are drawn outside the
-        // content.
-        graphics.setClip(content.left, content.top, content.width, content.height);
+        // The clip limits drawing to the visible area, within the clip already set (a parent
+        // pane's), while the translated content is painted. The translation is undone and that
+        // clip restored before the bars are drawn outside the content.
+        int clipX = graphics.getClipX(), clipY = graphics.getClipY();
+        int clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
+        graphics.clipRect(content.left, content.top, content.width, content.height);
         graphics.translate(offsetX, offsetY);
         content.paint(graphics);
         graphics.translate(-offsetX, -offsetY);
-        graphics.setClip(screen.clipX, screen.clipY, screen.clipWidth, screen.clipHeight);
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         if (hScrollable) {
             int w = content.width;
             // The thumb position runs over the track length minus the thumb. For example at 50% on

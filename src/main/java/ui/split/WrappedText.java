@@ -89,9 +89,9 @@ public class WrappedText extends Container {
      * @param text le text a la suite
      */
 	public void appendText(String text) {
+		// Only setText or newLine add a paragraph; on a new instance the text starts one.
+		if (paragraphs.isEmpty()) {paragraphs.addElement("");}
 		int last = paragraphs.size() - 1;
-		// There is always at least one paragraph only after setText or newLine; on a new instance
-		// the list is empty.
 		String temp = (String) paragraphs.elementAt(last);
 		temp = temp.concat(text);
 		paragraphs.setElementAt(temp , last);
@@ -128,10 +128,10 @@ public class WrappedText extends Container {
 	private String wrapLine(String line) {
 		int i = 0;
 		try {
-			// Extends the prefix until it reaches the usable width. If the whole line fits, the
-			// measurement passes the end of the string and the exception takes the whole line as
-			// the last one.
-			for (i = 0; renderer.getSubstringWidth(line, 0, i) < width - indent; i++) {}
+			// Extends the prefix until it reaches the usable width, always past the first character
+			// so every line takes at least one. If the whole line fits, the measurement passes the
+			// end of the string and the exception takes the whole line as the last one.
+			for (i = 0; i < 2 || renderer.getSubstringWidth(line, 0, i) < width - indent; i++) {}
 		}
 		catch (StringIndexOutOfBoundsException e) {
 			lines.addElement(line);
