@@ -68,9 +68,8 @@ public class TitleBar extends Component
 
 		if (text != null)
 		{
-			// Centres text on the image height, so it relies on image being non-null whenever text
-			// is set.
-			g.drawString(text, left + textInset, top + (image.getHeight() - renderer.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+			// Centres text on the image height, or on the bar's own height when there is no image.
+			g.drawString(text, left + textInset, top + ((image != null ? image.getHeight() : height) - renderer.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -115,6 +115,8 @@ public class Window extends Component
 	public void setSize(int w, int h)
 	{
 		super.setSize(w, h);
+		// The body image is rebuilt at the new size on the next paint.
+		bodyImage = null;
 		if (titleBar != null)
 		{
 			titleBar.setSize(w, h);
@@ -157,12 +159,12 @@ public class Window extends Component
 			content = child;
 		}
 
-		// Child geometry is only set here when a title bar exists; otherwise setPosition and
-		// setSize must follow.
+		// Content geometry (the scroll pane's in modal mode) is only set here when a title bar
+		// exists; otherwise setPosition and setSize must follow.
 		if (titleBar != null)
 		{
-			child.setPosition(left + paddingX, top + titleBar.height + paddingY);
-			child.setSize(width - 2 * paddingX, height - titleBar.height - 2 * paddingY);
+			content.setPosition(left + paddingX, top + titleBar.height + paddingY);
+			content.setSize(width - 2 * paddingX, height - titleBar.height - 2 * paddingY);
 		}
 	}
 
