@@ -36,8 +36,8 @@ public class ProgressItem extends Component implements PanelItem {
         ItemProvider pmd = Config.getPlatform();
         placeholderText = pmd.getItemName(101);
         progressBar = new ProgressBar(this);
-        // The updater thread starts at once in the constructor. ProgressUpdater.run pauses it
-        // first, so it does nothing until resumeUpdates is called.
+        // The updater thread starts at once in the constructor. It starts paused, so it does
+        // nothing until resumeUpdates is called.
         startUpdater();
     }
 

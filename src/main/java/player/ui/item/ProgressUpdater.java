@@ -19,6 +19,9 @@ class ProgressUpdater extends Thread {
     public ProgressUpdater(ProgressItem parent) {
         owner = parent;
         active = true;
+        // The thread starts paused, so nothing is laid out until resumeUpdates is called, even
+        // when that call comes before the thread has run.
+        paused = true;
     }
 
     /**
@@ -34,9 +37,9 @@ class ProgressUpdater extends Thread {
     /**
      * Pauses updating the progress bar.
      */
-    void pause() {
-        // pause is not synchronized. The wait loop sees the flag on its next check, which is after
-        // at most one more layout and sleep.
+    synchronized void pause() {
+        // The wait loop sees the flag on its next check, which is after at most one more layout
+        // and sleep.
         if (!paused) {
             paused = true;
         }
@@ -56,9 +59,6 @@ class ProgressUpdater extends Thread {
      * Executes the updater thread's actions.
      */
     public void run() {
-        // The thread starts paused, so nothing is laid out until resumeUpdates is called.
-        paused = true;
-
         // The loop lays out the owner about every 500 ms while it is not paused.
         while (active) {
             synchronized (this) {
