@@ -132,9 +132,9 @@ public class ProgressItem extends Component implements PanelItem {
             int centerPausedTextPosition = renderer.getStringWidth(placeholderText);
             int halfProgressBar = progressBar.width / 2;
             int halfCenterText = centerPausedTextPosition / 2;
-            // This centers the text over the bar: left plus half the bar width minus half the text
-            // width.
-            w = left + halfProgressBar - halfCenterText;
+            // This centers the text over the bar: the bar's left edge (left + 5) plus half the bar
+            // width minus half the text width.
+            w = left + 5 + halfProgressBar - halfCenterText;
 
             if (player.getFlags() == 2) {
                 g.drawString(placeholderText, w, h, Graphics.TOP | Graphics.LEFT);
@@ -142,7 +142,7 @@ public class ProgressItem extends Component implements PanelItem {
 
             // The total time is drawn right-aligned to the bar's right edge, which is left + 5 +
             // (width - 10) = left + width - 5.
-            w = left + progressBar.width;
+            w = left + 5 + progressBar.width;
 
             //for displaying the end point of the progress bar
             if (seconds < 10) {
