@@ -126,6 +126,14 @@ public class ItemList2 extends Container {
 	}
 	
 	public void insertItem(ListItem item, int position) {
+		// The first item inserted into an empty list takes the focus; an item inserted at or
+		// before the focused one moves its index on.
+		if (focusIndex == -1) {
+			focusIndex = position;
+			item.setFocused(true);
+		} else if (position <= focusIndex) {
+			focusIndex++;
+		}
 		items.insertElementAt(item, position);
 		super.activateChain();
 		
@@ -194,7 +202,7 @@ public class ItemList2 extends Container {
 		if (direction == 6) {
 			startIndex = lastIndex;
 			endIndex = 0;
-			while((getItem(endIndex).isSticked()) && (endIndex != startIndex)) {
+			while((endIndex != startIndex) && (getItem(endIndex).isSticked())) {
 				endIndex++;
 			}
 			position = -1;
@@ -202,7 +210,7 @@ public class ItemList2 extends Container {
 		else {
 			startIndex = -1;
 			endIndex = lastIndex - 1;
-			while((getItem(endIndex).isSticked()) && (endIndex != startIndex)) {
+			while((endIndex != startIndex) && (getItem(endIndex).isSticked())) {
 				endIndex--;
 			}
 			position = 1;
@@ -226,8 +234,8 @@ public class ItemList2 extends Container {
 			destIndex = startIndex;
 		}
 		
-		// move the last element
-		items.setElementAt(getItem(lastIndex), destIndex);
+		// move the last element (the placeholder itself when every item is sticked)
+		items.setElementAt(items.elementAt(lastIndex), destIndex);
 		
 		// remove the added entry
 		items.removeElementAt(lastIndex);
@@ -257,6 +265,9 @@ public class ItemList2 extends Container {
 				// set to -1 to notify that not item exist
 				focusIndex = -1;
 			}
+		} else if (index < focusIndex) {
+			// The focused item moved up by one.
+			focusIndex--;
 		}
 		
 		super.activateChain();

@@ -129,6 +129,37 @@ public class ItemList2Test {
 	}
 
 	@Test
+	public void insertAndRemovalByPositionKeepTheFocus() {
+		// A list straight in its window, without a scroll pane.
+		window = new PanelWindow(HomeScreenHarness.root(), null, false);
+		list = window.getModel();
+		// An item inserted into the empty list takes the focus; an insert or a removal before it
+		// leaves it focused.
+		ListItem b = new ListItem(list, "B", null);
+		list.insertItem(b, 0);
+		assertEquals(b, list.getFocusedItem());
+		list.insertItem(new ListItem(list, "A", null), 0);
+		assertEquals(b, list.getFocusedItem());
+		list.removeItem(0);
+		assertEquals(b, list.getFocusedItem());
+		assertTrue(window.handleKey(down));
+	}
+
+	@Test
+	public void shiftingAListOfStickedItemsMovesNothing() {
+		MovableItemList movable = new MovableItemList(window);
+		for (int i = 0; i < 2; i++) {
+			ListItem item = new ListItem(movable, "S" + i, null);
+			item.setSticked(true);
+			movable.addItem(item);
+		}
+		movable.shiftUnsticked(6);
+		movable.shiftUnsticked(1);
+		assertEquals(2, movable.getItemCount());
+		assertEquals("S0", movable.getItem(0).getText());
+	}
+
+	@Test
 	public void activationResetsTheFocusOnlyWithWrapAround() {
 		addRow("A", null);
 		addRow("B", null);
