@@ -5,6 +5,8 @@ import static testutil.HomeScreenHarness.*;
 
 import javax.microedition.content.Registry;
 import javax.microedition.content.RegistryEntry;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import app.config.Config;
 import app.sidebar.SidebarDriver;
 import app.sidebar2.SideBarMenu;
+import main.ServiceRegistry;
 import player.ui.item.TrackListItem;
 
 /** Job: changes to the calendar refresh the event handler lists. */
@@ -87,6 +90,39 @@ public class CalendarEventsTest {
 		assertTrue(drawn, drawn.indexOf("Slides...") >= 0);
 		assertTrue(drawn, drawn.indexOf("null") < 0);
 		clearCalendar();
+	}
+
+	/** A summary of a missed call and an event with a note is as high as the lines it paints. */
+	@Test
+	public void heightOfTwoEntriesMatchesWhatIsPainted() throws Exception {
+		NotificationList mixed = new NotificationList();
+		Notification call = new Notification();
+		call.setTitle("0612345678");
+		call.setSubtitle("");
+		call.setWeight(7);
+		call.setDate(new java.util.Date(2000L));
+		mixed.add(call);
+		Notification meeting = new Notification();
+		meeting.setTitle("Meeting");
+		meeting.setSubtitle("");
+		meeting.setWeight(9);
+		meeting.setText("Slides");
+		mixed.add(meeting);
+		TrackListItem painter = new TrackListItem(root(), mixed);
+		painter.setWidth(200);
+		painter.updateHeight();
+		final int line = ServiceRegistry.getContactService().getTextStyle().getHeight();
+		final int[] bottom = new int[1];
+		painter.paint(new Graphics() {
+			public void drawString(String s, int x, int y, int anchor) {
+				bottom[0] = Math.max(bottom[0], y + line);
+			}
+			public void setColor(int rgb) {
+			}
+			public void setFont(Font font) {
+			}
+		});
+		assertEquals(bottom[0] + 5, painter.getHeight());
 	}
 
 	@Test

@@ -94,22 +94,18 @@ public class TrackListItem extends Component implements PanelItem {
             height = 10 + renderer.getHeight() * 2;
             Notification track = tracks.getItem(0);
 
-            if (track.getText() != null && !track.getText().equals("")) {
+            // Each entry adds one short line, as paint draws it: the short date for a date weight,
+            // else one line of its text when it has one.
+            if (track.getWeight() == 7 || track.getWeight() == 8 ||
+                track.getText() != null && !track.getText().equals("")) {
                 height += ServiceRegistry.getContactService().getTextStyle().getHeight();
             }
 
             track = tracks.getItem(1);
 
-            if (track.getText() != null && !track.getText().equals("")) {
+            if (track.getWeight() == 7 || track.getWeight() == 8 ||
+                track.getText() != null && !track.getText().equals("")) {
                 height += ServiceRegistry.getContactService().getTextStyle().getHeight();
-            }
-
-            // Only the second entry is checked for a date weight here. Its two extra lines do not
-            // match the single short date line that paint draws.
-            if (track.getWeight() == 7 ||
-                track.getWeight() == 8) {
-                height += ServiceRegistry.getContactService().getTextStyle().getHeight() *
-                        2;
             }
         }
         else if (size == 1) { // One item.
