@@ -13,6 +13,9 @@ import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
 import javax.microedition.content.RegistryEntry;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.pim.Contact;
 
 import org.junit.BeforeClass;
@@ -24,6 +27,7 @@ import app.contact.Phone;
 import app.sidebar2.SideBarMenu;
 import app.sidebar2.VipItem;
 import main.ServiceRegistry;
+import player.ui.item.ThumbnailItem;
 
 /** Jobs: the VIP sidebar items (from the configuration's default VIPs) and contact edits. */
 public class VipItemTest {
@@ -80,6 +84,28 @@ public class VipItemTest {
 		key(ServiceRegistry.getContactService().getBackKey());
 		assertTrue(output().indexOf("tel:0612345678") >= 0);
 		root().enterIdleState();
+	}
+
+	/** The name beside a photo turned a quarter starts 4 pixels past the turned photo. */
+	@Test
+	public void nameStartsPastTheTurnedPhoto() throws Exception {
+		VipItem vip = (VipItem) VipListTest.contactsMenu().getMenuItem(1);
+		ThumbnailItem thumb = (ThumbnailItem) field(vip, "logic");
+		final int[] nameX = new int[1];
+		thumb.paint(new Graphics() {
+			public void drawString(String s, int x, int y, int anchor) {
+				nameX[0] = x;
+			}
+			public void drawRegion(Image src, int xs, int ys, int w, int h, int t, int x, int y, int a) {
+			}
+			public void setColor(int rgb) {
+			}
+			public void setFont(Font font) {
+			}
+		});
+		Image photo = vip.vipInfo.getThumbnail(0, 0);
+		assertTrue(photo.getWidth() != photo.getHeight());
+		assertEquals(thumb.left + 5 + photo.getHeight() + 4, nameX[0]);
 	}
 
 	@Test

@@ -57,9 +57,9 @@ public class ThumbnailItem extends Component implements PanelItem {
                     break;
             }
 
-            // The name starts 4 pixels past the unrotated icon width. For types 6 and 8 the drawn
-            // width is the image height.
-            w += icon.getWidth() + 4;
+            // The name starts 4 pixels past the drawn icon. For types 6 and 8 the drawn width is
+            // the image height.
+            w += (iconType == 6 || iconType == 8 ? icon.getHeight() : icon.getWidth()) + 4;
         }
 
         g.drawString(name, w, h, Graphics.TOP | Graphics.LEFT);
