@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import testutil.HomeScreenHarness;
+import ui.splash.SplashScreen;
 
 /** Job: start with the splash, then the home screen (root canvas, sidebar, panels). */
 public class HomeScreenStartTest {
@@ -45,6 +49,20 @@ public class HomeScreenStartTest {
 
 		// The clock, searching and panel container lie over the home screen.
 		assertEquals(3, ((Vector) HomeScreenHarness.field(root, "overlays")).size());
+	}
+
+	/** Progress reported before the splash has run is kept and shown once it runs. */
+	@Test
+	public void progressBeforeTheSplashRunsIsKept() throws Exception {
+		Display display = Display.getDisplay(HomeScreenHarness.midlet());
+		Displayable home = display.getCurrent();
+		SplashScreen splash = new SplashScreen(display, null);
+		splash.setProgress(40);
+		splash.run();
+		display.setCurrent(home);
+		HomeScreenHarness.waitForUi();
+		Object panel = HomeScreenHarness.field(HomeScreenHarness.field(splash, "canvas"), "panel");
+		assertEquals(new Integer(40), HomeScreenHarness.field(HomeScreenHarness.field(panel, "progressBar"), "progress"));
 	}
 
 	/** The menuId entries of <displayed> in the shipped configuration. */
