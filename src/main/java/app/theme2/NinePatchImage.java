@@ -150,7 +150,7 @@ public class NinePatchImage {
 			if (images[3] != null) {
 				for (int loop = 0; loop < leftWidth; loop++) {
 					// top corner
-					for (int y = 0; y < topHeight; y++) {
+					for (int y = 0; topLeftPixels != null && y < topHeight; y++) {
 						pixel[loop + y * X] = topLeftPixels[loop + y * leftWidth];
 					}
 					// left border
@@ -158,7 +158,7 @@ public class NinePatchImage {
 						pixel[loop + y * X] = leftPixels[loop];
 					}
 					// bottom corner
-					for (int y = 0; y < bottomHeight; y++) {
+					for (int y = 0; bottomLeftPixels != null && y < bottomHeight; y++) {
 						pixel[loop + (y + boundaryY) * X] = bottomLeftPixels[loop + y * leftWidth];
 					}
 				}
@@ -179,11 +179,11 @@ public class NinePatchImage {
 					pixel[loop + (y + boundaryY) * X] = bottomPixels[y];
 				}
 			}
-			// The right side is not guarded by a null check, so a right border piece without its
-			// corners fails here.
+			// The right side runs only when a right border piece set rightWidth; a missing corner
+			// piece leaves its corner transparent, as on the left.
 			for (int loop = 0; loop < rightWidth; loop++) {
 				// top corner
-				for (int y = 0; y < topHeight; y++) {
+				for (int y = 0; topRightPixels != null && y < topHeight; y++) {
 					pixel[loop + boundaryX + y * X] = topRightPixels[loop + y * rightWidth];
 				}
 				// right border
@@ -191,7 +191,7 @@ public class NinePatchImage {
 					pixel[loop + boundaryX + y * X] = rightPixels[loop];
 				}
 				// bottom corner
-				for (int y = 0; y < bottomHeight; y++) {
+				for (int y = 0; bottomRightPixels != null && y < bottomHeight; y++) {
 					pixel[loop + boundaryX + (y + boundaryY) * X] = bottomRightPixels[loop + y * rightWidth];
 				}
 			}
