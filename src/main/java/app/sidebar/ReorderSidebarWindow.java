@@ -332,10 +332,13 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 
 	/**
 	 * Adds one to the index when it is at or past the scroll offset, because the line marker row
-	 * sits before it.
+	 * sits before it, and one more past the last visible slot, after the off-screen divider row.
 	 */
 	public void startAddAt(int index) {
 		addChild(cancelAddCommand);
+		if ( index >= ServiceRegistry.getContactService().getMaxSidebarItems() ) {
+			index = index + 1;
+		}
 		if ( index >= owner.getMenu().getScrollOffset() ) {
 			index = index + 1;
 		}

@@ -199,9 +199,8 @@ public class SideBar extends Component
             return this.items.size() - 1;
         }
         int indexInsertion;
-        // Scans past the leading locked menus; this needs a non-empty list, and if every menu is
-        // locked the scan stops at the size.
-        for (indexInsertion = 0; ((SideBarMenu) this.items.elementAt(indexInsertion)).getMenuItemData().isLocked(); ++indexInsertion) {}
+        // Scans past the leading locked menus; if every menu is locked the scan stops at the size.
+        for (indexInsertion = 0; indexInsertion < this.items.size() && ((SideBarMenu) this.items.elementAt(indexInsertion)).getMenuItemData().isLocked(); ++indexInsertion) {}
         if (indexInsertion == this.items.size()) {
             this.addMenu(f);
         }
@@ -280,7 +279,7 @@ public class SideBar extends Component
 
     public void focusOn(final int keyCode) {
         // The scaled key value picks the entry direction: 6, 5 or 8 selects the start row; 1
-        // selects the row above it, and a scrollOffset of 0 makes that index -1.
+        // selects the row above it, wrapping to the last menu when the start row is the first.
         final int key = scaleY(keyCode);
         this.focused = true;
         if (key == 6 || key == 5 || key == 8) {
@@ -290,6 +289,9 @@ public class SideBar extends Component
         }
         else if (key == 1) {
             this.selectedIndex = this.scrollOffset - 1;
+            if (this.selectedIndex == -1) {
+                this.selectedIndex = this.items.size() - 1;
+            }
             ((SideBarMenu) this.items.elementAt(this.selectedIndex)).setActive(true);
             this.dirty = true;
         }
