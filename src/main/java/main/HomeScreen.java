@@ -192,11 +192,11 @@ public class HomeScreen extends HomescreenMIDlet {
 	    	else
 	    	{
 	    		Logger.getInstance().debug("", "HomeScreen", "destroyApp()", "Destroying HS");  
-	    		// Soft keys are reset before onLoad runs.
+	    		// Soft keys are reset before dispose runs.
 	    		rootWindow.onHide();	//	reset softkeys    		
 				Logger.getInstance().debug("", "HomeScreen", "destroyApp()", "Softkeys reset done.");
 				
-				rootWindow.onLoad();
+				rootWindow.dispose();
 				Logger.getInstance().debug("", "HomeScreen", "destroyApp()", "HS destroy done.");
 	    	}
     	}

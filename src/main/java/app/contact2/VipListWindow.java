@@ -314,7 +314,7 @@ public class VipListWindow extends PanelWindow implements
 					VipItem vipItem = new VipItem(this.contactList, shortcut,
 							cw, new CloseDialogCommand(cw));
 					vipItem.setLabel(ContactParser.getFullName(c));
-					item.onLoad();
+					item.dispose();
 					this.contactList.setItemAt(vipItem, i);
 
 					shortcutIndex++;

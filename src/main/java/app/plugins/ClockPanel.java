@@ -130,7 +130,7 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 		this.showAlarm = vibrate;
 	}
 
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeVisibilityListener(this);
 	}
 

@@ -90,11 +90,11 @@ public class PanelContainer extends BasePanel {
 	/**
 	 * Remove listeners
 	 */
-	public void onLoad() {
-		musicPanel.onLoad();
-		profilePanel.onLoad();
-		keylockPanel.onLoad();
-		flightModePanel.onLoad();
-		silentModePanel.onLoad();
+	public void dispose() {
+		musicPanel.dispose();
+		profilePanel.dispose();
+		keylockPanel.dispose();
+		flightModePanel.dispose();
+		silentModePanel.dispose();
 	}
 }

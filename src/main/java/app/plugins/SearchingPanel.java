@@ -65,7 +65,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	public void setEnd(int end) {
 	}
 
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeNetworkListener(this);
 	}
 

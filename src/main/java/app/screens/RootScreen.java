@@ -48,7 +48,7 @@ extends Screen2 {
 	 */
 	private Vector overlays;
 	/**
-	 * Windows queued here run and are dropped on the next onLoad.
+	 * Windows queued here run and are dropped on the next dispose.
 	 */
 	private Vector pendingTasks;
 	private boolean closing = false;
@@ -111,7 +111,7 @@ extends Screen2 {
 		int count = overlays.size();
 
 		for (int index = 0; index < count; index++) {
-			((BasePanel)overlays.elementAt(index)).onLoad();
+			((BasePanel)overlays.elementAt(index)).dispose();
 		}
 		overlays.removeAllElements();
 	}
@@ -128,7 +128,7 @@ extends Screen2 {
 		int count = pendingTasks.size();
 
 		for (int index = 0; index < count; index++) {
-			((Window)pendingTasks.elementAt(index)).onLoad();
+			((Window)pendingTasks.elementAt(index)).dispose();
 		}
 		pendingTasks.removeAllElements();
 	}
@@ -136,10 +136,10 @@ extends Screen2 {
 	/**
 	 * Subclasses must set menu before this runs.
 	 */
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().stop();
 		clearOverlays();
-		menu.onLoad();
+		menu.dispose();
 		runTasks();
 	}
 

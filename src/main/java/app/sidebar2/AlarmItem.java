@@ -57,7 +57,7 @@ extends BaseItem implements BooleanListener
 	/**
 	 * Unregisters the listener when the item unloads, so it stops getting updates.
 	 */
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeVisibilityListener(this);
 	}
 }

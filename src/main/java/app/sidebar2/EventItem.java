@@ -71,7 +71,7 @@ public class EventItem extends BaseItem
 		}
 	}
 	
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeStateListener(this);
 	}
 

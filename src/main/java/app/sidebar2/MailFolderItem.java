@@ -99,7 +99,7 @@ extends BaseItem implements NameListener
 	/**
 	 * Unregisters from name changes when the item unloads, so it stops reacting to them.
 	 */
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeNameListener(this);
 	}
 }

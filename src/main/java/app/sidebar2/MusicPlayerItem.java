@@ -81,7 +81,7 @@ extends BaseItem implements SeekListener
 			Logger.getInstance().error("ui.sideBar","MusicPlayerShortcutItem","init(Action, DisplayArea)","Problem to load music images");
 		}
 		mediaControl = NorbeLiaFactory.getInstance().getPhoneInfo();
-		// The item listens to the media control for seek events and unregisters in onLoad.
+		// The item listens to the media control for seek events and unregisters in dispose.
 		mediaControl.addListener(this);
 		((ProgressItem)logic).setPlayer(mediaControl);
 	}
@@ -296,9 +296,9 @@ extends BaseItem implements SeekListener
 		((ProgressItem)logic).setActive(active);
 	}
 
-	public void onLoad()
+	public void dispose()
 	{
 		mediaControl.removeListener(this);
-		((ProgressItem)logic).onLoad();
+		((ProgressItem)logic).dispose();
 	}
 }

@@ -123,7 +123,7 @@ public class SideBar extends Component
     public void rebuildItems() {
         this.busy = true;
         this.screen2.disableInput();
-        this.onLoad();
+        this.dispose();
         this.items.removeAllElements();
         this.scrolledCount = 0;
         this.scrollOffset = ServiceRegistry.getContactService().getStartIndex();
@@ -219,7 +219,7 @@ public class SideBar extends Component
      * removed one, so locked menus keep their rows.
      */
     public void removeMenu(final SideBarMenu f) {
-        f.onLoad();
+        f.dispose();
         if (this.items.size() <= this.visibleCount) {
             boolean at_least_one_locked = false;
             for (int i = 0; i < this.items.size(); ++i) {
@@ -491,9 +491,9 @@ public class SideBar extends Component
         this.screen2.setClosing(true);
     }
 
-    public void onLoad() {
+    public void dispose() {
         for (int i = 0; i < this.items.size(); ++i) {
-            ((SideBarMenu) this.items.elementAt(i)).onLoad();
+            ((SideBarMenu) this.items.elementAt(i)).dispose();
         }
     }
 }

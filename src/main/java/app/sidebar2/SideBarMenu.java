@@ -137,7 +137,7 @@ public class SideBarMenu extends Component implements Commandable {
      * the vector size.
      */
     public synchronized void removeItem(final BaseItem i) {
-        i.onLoad();
+        i.dispose();
         this.menuItems.removeElement(i);
         --this.itemCount;
         this.selectedIndex = 0;
@@ -414,9 +414,9 @@ public class SideBarMenu extends Component implements Commandable {
         return this.title;
     }
 
-    public void onLoad() {
+    public void dispose() {
         for (int i = 0; i < this.menuItems.size(); ++i) {
-            ((BaseItem) this.menuItems.elementAt(i)).onLoad();
+            ((BaseItem) this.menuItems.elementAt(i)).dispose();
         }
     }
 }

@@ -122,7 +122,7 @@ implements NotificationObserver
 		return badge;
 	}
 	
-	public void onLoad()
+	public void dispose()
 	{
 		counter.removeObserver(this);
 	}

@@ -21,7 +21,7 @@ extends BaseItem
 		logic = new ThumbnailItem(info,this.screen);
 		vipInfo = info;
 		label = vipInfo.getName();
-		// Registered under the contact's id and removed in onLoad.
+		// Registered under the contact's id and removed in dispose.
 		NorbeLiaFactory.getInstance().addRecord(vipInfo.getId(),vipInfo);
 	}
 	/**
@@ -33,7 +33,7 @@ extends BaseItem
 		return Integer.parseInt(action.substring(startIdIndex));
 	}
 	
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().addPhoneListener(vipInfo);
 	}
 }

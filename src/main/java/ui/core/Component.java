@@ -165,9 +165,9 @@ public abstract class Component
 	public abstract void paint(Graphics g);
 	
 	/*
-	 *	Initialisation of the component.
+	 *	Disposes of the component: unregisters its listeners and stops its work.
 	 */
-	public void onLoad()
+	public void dispose()
 	{
 	}
 

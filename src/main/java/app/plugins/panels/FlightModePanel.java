@@ -112,7 +112,7 @@ public class FlightModePanel extends BasePanel implements ProfileListener {
 				- ServiceRegistry.getContactService().getPanelPadding();
 	}
 
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeLanguageListener(this);
 	}
 

@@ -102,7 +102,7 @@ public class KeylockPanel extends BasePanel implements SettingsListener {
 	public void setVolume(int volume) {
 	}
 
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeSettingsListener(this);
 	}
 }

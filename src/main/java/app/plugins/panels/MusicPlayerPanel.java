@@ -210,7 +210,7 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 	/**
 	 * Stop listening to changes of the music player
 	 */
-	public void onLoad() {
+	public void dispose() {
 		musicPlayer.removeListener(this);
 	}
 

@@ -104,7 +104,7 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	public void setEnd(int end) {
 	}
 
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeNetworkListener(this);
 	}
 

@@ -129,7 +129,7 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 	public void setVolume(int volume) {
 	}
 
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().removeSettingsListener(this);
 	}
 

@@ -123,7 +123,7 @@ public class HomeWindow extends FieldWindow
 
 		setItemSource(createUsageRow(getContent()));
 
-		// These listeners stay registered until onLoad removes them.
+		// These listeners stay registered until dispose removes them.
 		NorbeLiaFactory.getInstance().addNetworkListener(this);
 		NorbeLiaFactory.getInstance().addVolumeListener(this);
 		NorbeLiaFactory.getInstance().addStateListener(this);		
@@ -540,7 +540,7 @@ public class HomeWindow extends FieldWindow
 	/**
 	 * Pairs with the listener registration in the constructor.
 	 */
-	public void onLoad() {
+	public void dispose() {
 		// stop listening for phone state changes
 		NorbeLiaFactory.getInstance().removeNetworkListener(this);
 		NorbeLiaFactory.getInstance().removeVolumeListener(this);

@@ -321,7 +321,7 @@ public class ProgressItem extends Component implements PanelItem {
     /**
      * Stop the updater thread from running.
      */
-    public void onLoad() {
+    public void dispose() {
         // This stops the thread for good. A new ProgressUpdater is needed to restart it, because
         // startUpdater only creates one while the field is null.
         updater.stopUpdates();

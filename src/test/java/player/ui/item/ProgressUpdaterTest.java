@@ -24,7 +24,7 @@ public class ProgressUpdaterTest {
 		updater.start();
 		HomeScreenHarness.sleep(700);
 		updater.stopUpdates();
-		item.onLoad();
+		item.dispose();
 		assertTrue(layouts[0] > 0);
 	}
 }
