@@ -75,17 +75,16 @@ public class KeyPollThread extends Thread {
 		keyCode = this.gameCanvas.getKeyStates();
 
 		if ((keyCode & GameCanvas.LEFT_PRESSED) != 0) {
-			// Follow repeat events, if user has not changed the key code (repeats go to
-			// onKeyReleased and releases to onKeyRepeated, as in HybridCanvas)
+			// Follow repeat events, if user has not changed the key code
 			if (lastKeyStates == keyCode) {
-				screen.onKeyReleased(gameCanvas.getKeyCode(Canvas.LEFT));
+				screen.onKeyRepeated(gameCanvas.getKeyCode(Canvas.LEFT));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.LEFT));
 			}
 		} else if ((keyCode & GameCanvas.RIGHT_PRESSED) != 0) {
 			// Follow repeat events, if user has not changed the key code
 			if (lastKeyStates == keyCode) {
-				screen.onKeyReleased(gameCanvas.getKeyCode(Canvas.RIGHT));
+				screen.onKeyRepeated(gameCanvas.getKeyCode(Canvas.RIGHT));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.RIGHT));
 			}
@@ -106,9 +105,9 @@ public class KeyPollThread extends Thread {
 			// All keys released: only LEFT or RIGHT get a release event here.
 
 			if ((lastKeyStates & GameCanvas.LEFT_PRESSED) != 0) {
-				screen.onKeyRepeated(gameCanvas.getKeyCode(Canvas.LEFT));
+				screen.onKeyReleased(gameCanvas.getKeyCode(Canvas.LEFT));
 			} else if ((lastKeyStates & GameCanvas.RIGHT_PRESSED) != 0) {
-				screen.onKeyRepeated(gameCanvas.getKeyCode(Canvas.RIGHT));
+				screen.onKeyReleased(gameCanvas.getKeyCode(Canvas.RIGHT));
 			}
 		} else {
 			// Game keys are passed on as numeric key codes

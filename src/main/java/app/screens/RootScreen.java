@@ -302,23 +302,23 @@ extends Screen2 {
 	/**
 	 * Unlike handleKey, this ignores the input flag.
 	 */
-	public boolean onKeyRepeated(int key) {
-
-		if (content != null) {
-			content.onKeyRepeated(key);
-		} else if (menu.isFocused()) {
-			menu.onKeyRepeated(key);
-		}
-		layout();
-		return true;
-	}
-
 	public boolean onKeyReleased(int key) {
 
 		if (content != null) {
 			content.onKeyReleased(key);
 		} else if (menu.isFocused()) {
 			menu.onKeyReleased(key);
+		}
+		layout();
+		return true;
+	}
+
+	public boolean onKeyRepeated(int key) {
+
+		if (content != null) {
+			content.onKeyRepeated(key);
+		} else if (menu.isFocused()) {
+			menu.onKeyRepeated(key);
 		}
 		layout();
 		return true;

@@ -239,9 +239,9 @@ extends BaseItem implements SeekListener
 	}
 
 	/**
-	 * On a repeated key, a held seek is ended; otherwise a short action runs while ready.
+	 * On a released key, a held seek is ended; otherwise a short action runs while ready.
 	 */
-	public boolean onKeyRepeated(int keyCode)
+	public boolean onKeyReleased(int keyCode)
 	{
 		int action=scaleY(keyCode);
 		if (action==2||action==5)
@@ -270,10 +270,10 @@ extends BaseItem implements SeekListener
 	}
 
 	/**
-	 * The first release starts a long action and blocks more until a repeat resets the flags. It
-	 * always returns true, so releases are always consumed.
+	 * The first repeat starts a long action and blocks more until a release resets the flags. It
+	 * always returns true, so repeats are always consumed.
 	 */
-	public boolean onKeyReleased(int keyCode)
+	public boolean onKeyRepeated(int keyCode)
 	{
 		if (ready) {
 			int action=scaleY(keyCode);

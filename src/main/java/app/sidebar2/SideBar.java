@@ -330,25 +330,25 @@ public class SideBar extends Component
         return false;
     }
 
-    public boolean onKeyReleased(final int keyCode) {
+    public boolean onKeyRepeated(final int keyCode) {
         final int key = scaleY(keyCode);
         if (key == 1 || key == 6) {
             return true;
         }
-        if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
+        if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
             return true;
         }
         return false;
     }
 
-    public boolean onKeyRepeated(final int keyCode) {
+    public boolean onKeyReleased(final int keyCode) {
         Logger.getInstance().debug("ui.sideBar", this.getClass().getName(), "keyRepeated", "" + keyCode);
         final int key = scaleY(keyCode);
-        // Repeated up and down are not taken here, so holding the key does not scroll the bar.
+        // Released up and down are not taken here; onKeyRepeated swallows their repeats.
         if (key == 1 || key == 6) {
             return false;
         }
-        if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
+        if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
             return true;
         }
         return false;

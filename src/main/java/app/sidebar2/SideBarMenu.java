@@ -281,13 +281,13 @@ public class SideBarMenu extends Component implements Commandable {
         return false;
     }
 
-    public synchronized boolean onKeyReleased(final int keyCode) {
+    public synchronized boolean onKeyRepeated(final int keyCode) {
         final int key = scaleY(keyCode);
         if (!this.expanded && (key == 5 || key == 8 || key == ServiceRegistry.getContactService().getOkKey())) {
             return true;
         }
         if (this.expanded) {
-            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
+            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
                 return true;
             }
             if (key == 5 || key == 2) {
@@ -299,13 +299,13 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     /**
-     * Releases arrive here (the canvas and the key poll thread send repeats to onKeyReleased, which
+     * Releases arrive here (the canvas and the key poll thread send repeats to onKeyRepeated, which
      * sends them through handleKey so that a held key keeps moving between items).
      */
-    public synchronized boolean onKeyRepeated(final int keyCode) {
+    public synchronized boolean onKeyReleased(final int keyCode) {
         final int key = scaleY(keyCode);
         if (this.expanded) {
-            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
+            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
                 return true;
             }
             if (key == 5 || key == 2) {

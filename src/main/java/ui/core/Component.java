@@ -135,12 +135,12 @@ public abstract class Component
 		return false;
 	}
 
-	public boolean onKeyReleased(int keyCode)
+	public boolean onKeyRepeated(int keyCode)
 	{
 		return false;
 	}
 	
-	public boolean onKeyRepeated(int keyCode)
+	public boolean onKeyReleased(int keyCode)
 	{
 		return false;
 	}

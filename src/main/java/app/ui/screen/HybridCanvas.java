@@ -30,13 +30,11 @@ class HybridCanvas extends GameCanvas {
 	}
 
 	protected void keyRepeated(int keyCode) {
-		// Repeat and release are routed crosswise here: a repeat reaches onKeyReleased and a
-		// release reaches onKeyRepeated.
-		screen.onKeyReleased(keyCode);
+		screen.onKeyRepeated(keyCode);
 	}
 
 	protected void keyReleased(int keyCode) {
-		screen.onKeyRepeated(keyCode);
+		screen.onKeyReleased(keyCode);
 	}
 
 	protected void hideNotify() {

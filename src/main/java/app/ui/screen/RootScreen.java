@@ -191,12 +191,12 @@ implements CommandListener {
 			return false;
 	}
 	
-	public boolean onKeyRepeated(int key) {
-			return super.onKeyRepeated(key);
-	}
-	
 	public boolean onKeyReleased(int key) {
 			return super.onKeyReleased(key);
+	}
+	
+	public boolean onKeyRepeated(int key) {
+			return super.onKeyRepeated(key);
 	}
 
 	/**
