@@ -180,7 +180,7 @@ public final class HomeScreenHarness {
 
 	/** The key code of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE) on the root canvas. */
 	public static int gameKey(int gameAction) {
-		return ((app.ui.screen.RootScreen) root()).scaleX(gameAction);
+		return ((app.ui.screen.RootScreen) root()).getKeyCode(gameAction);
 	}
 
 	/** A key of the homescreen framework (2 left soft key, 9 up, 13 down), as the phone sends it. */

@@ -149,7 +149,7 @@ public class DialerWindow extends MenuWindow {
             searchThread.start();
             
             
-        } else if( scaleY(keyCode) == 2 ||
+        } else if( getGameAction(keyCode) == 2 ||
                     keyCode == ServiceRegistry.getContactService().getBackKey()) {
             // Clear does nothing on an empty entry. After removing the last key, a fresh search
             // runs over the remaining prefix.

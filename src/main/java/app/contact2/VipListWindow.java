@@ -249,7 +249,7 @@ public class VipListWindow extends PanelWindow implements
 			refresh();
 
 		} else {
-			int action = scaleY(key);
+			int action = getGameAction(key);
 			// Up and down move the selection first, so the soft key is then chosen for the newly
 			// selected row: remove for a filled row, pick for an empty one.
 			if (action == 1

@@ -239,7 +239,7 @@ extends Screen2 {
 				digitInput.handleKey(key);
 			} else {
 				// Any of these four game actions moves focus to the menu.
-				int action = scaleY(key);
+				int action = getGameAction(key);
 
 				if (action == 8
 					|| action == 6
@@ -255,7 +255,7 @@ extends Screen2 {
 			// Recognised keys extend the sequence and any other key clears it; the sequence keeps
 			// at most the last 7 symbols.
 			if (resetEnabled == true) {
-				int action = scaleY(key);
+				int action = getGameAction(key);
 
 				if (action == 2) {
 					keySequence = keySequence + "<";

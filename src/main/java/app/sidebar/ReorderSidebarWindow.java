@@ -163,7 +163,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	 * added so the item can pass into an empty position.
 	 */
 	public boolean handleKey(int keyCode) {
-		int baseKeyCode = scaleY(keyCode);
+		int baseKeyCode = getGameAction(keyCode);
 
 		// while an icon is moved, "TEMP" placeholder items fill the free slots of the sidebar
 		if (isScrollable() && (baseKeyCode == 1 || baseKeyCode == 6)

@@ -142,7 +142,7 @@ public class BaseItem
 
   public void execute() {
     // Running the item acts as a press of the scaled centre key.
-    handleKey(scaleX(8));
+    handleKey(getKeyCode(8));
   }
 
   public int getBadgeCount() {
@@ -271,7 +271,7 @@ public void setFocused(boolean focused) {
 }
 
 public boolean handleKey(int keyCode) {
-	if (scaleY(keyCode) == 8) {
+	if (getGameAction(keyCode) == 8) {
 	    // The panel gets the centre key first; the owner action runs only if the panel does not
 	    // handle it.
 	    if (logic == null || (logic != null && !logic.handleKey(keyCode))) {

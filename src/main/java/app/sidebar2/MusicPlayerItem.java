@@ -178,7 +178,7 @@ extends BaseItem implements SeekListener
 	private void longAction(int keyCode)
 	{
 		// Long actions use the scaled key: 2 locks and 5 unlocks.
-		int action=scaleY(keyCode);
+		int action=getGameAction(keyCode);
 		if (action == 2)
 		{
 			try {
@@ -214,7 +214,7 @@ extends BaseItem implements SeekListener
 			} 
 		}				
 		// The centre key switches between flag 0 or 2, which closes, and flag 1, which opens.
-		if (scaleY(keyCode)==8) {
+		if (getGameAction(keyCode)==8) {
 			if(mediaControl.getFlags() == 2 || mediaControl.getFlags() == 0){
 				try {
 					mediaControl.close();			
@@ -243,7 +243,7 @@ extends BaseItem implements SeekListener
 	 */
 	public boolean onKeyReleased(int keyCode)
 	{
-		int action=scaleY(keyCode);
+		int action=getGameAction(keyCode);
 		if (action==2||action==5)
 		{
 			if (keyHeld) {
@@ -276,7 +276,7 @@ extends BaseItem implements SeekListener
 	public boolean onKeyRepeated(int keyCode)
 	{
 		if (ready) {
-			int action=scaleY(keyCode);
+			int action=getGameAction(keyCode);
 			if (action==2||action==5) {
 				if (!keyHeld)
 				{

@@ -280,7 +280,7 @@ public class SideBar extends Component
     public void focusOn(final int keyCode) {
         // The scaled key value picks the entry direction: 6, 5 or 8 selects the start row; 1
         // selects the row above it, wrapping to the last menu when the start row is the first.
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         this.focused = true;
         if (key == 6 || key == 5 || key == 8) {
             this.selectedIndex = this.scrollOffset;
@@ -315,7 +315,7 @@ public class SideBar extends Component
         if (keyCode >= 48 && keyCode <= 57) {
             return false;
         }
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         // Up and down always move between menus; other keys go first to the selected menu.
         if (key == 1 || key == 6) {
             this.navigateKey(keyCode);
@@ -331,7 +331,7 @@ public class SideBar extends Component
     }
 
     public boolean onKeyRepeated(final int keyCode) {
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         if (key == 1 || key == 6) {
             return true;
         }
@@ -343,7 +343,7 @@ public class SideBar extends Component
 
     public boolean onKeyReleased(final int keyCode) {
         Logger.getInstance().debug("ui.sideBar", this.getClass().getName(), "keyRepeated", "" + keyCode);
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         // Released up and down are not taken here; onKeyRepeated swallows their repeats.
         if (key == 1 || key == 6) {
             return false;
@@ -355,7 +355,7 @@ public class SideBar extends Component
     }
 
     public void navigateKey(final int direction) {
-        final int arrow = scaleY(direction);
+        final int arrow = getGameAction(direction);
         final SideBarMenu current = (SideBarMenu) this.items.elementAt(this.selectedIndex);
         if (arrow == 1) {
             current.setActive(false);

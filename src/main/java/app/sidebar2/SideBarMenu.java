@@ -236,7 +236,7 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public synchronized boolean handleKey(final int keyCode) {
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         // While collapsed, 5 or 8 expands the menu at its first item, and OK is used up so it does
         // nothing here.
         if (!this.expanded) {
@@ -282,7 +282,7 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public synchronized boolean onKeyRepeated(final int keyCode) {
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         if (!this.expanded && (key == 5 || key == 8 || key == ServiceRegistry.getContactService().getOkKey())) {
             return true;
         }
@@ -303,7 +303,7 @@ public class SideBarMenu extends Component implements Commandable {
      * sends them through handleKey so that a held key keeps moving between items).
      */
     public synchronized boolean onKeyReleased(final int keyCode) {
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         if (this.expanded) {
             if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
                 return true;

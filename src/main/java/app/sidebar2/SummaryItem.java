@@ -106,7 +106,7 @@ implements NotificationObserver
 		// In data mode the first item must exist, since getItem(0) is called without checking.
 		if (dataMode)
 		{
-			if(scaleY(keyCode) == 8){
+			if(getGameAction(keyCode) == 8){
 				counter.getItem(0).activate();
 				return true;
 			}else if(keyCode ==ServiceRegistry.getContactService().getSelectKey()) {

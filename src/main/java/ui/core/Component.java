@@ -148,14 +148,14 @@ public abstract class Component
 	/**
 	 * Delegates to the screen, so these fail until screen is set.
 	 */
-	public int scaleX(int pixels)
+	public int getKeyCode(int gameAction)
 	{
-		return screen.scaleX(pixels);
+		return screen.getKeyCode(gameAction);
 	}
 
-	public int scaleY(int pixels)
+	public int getGameAction(int keyCode)
 	{
-		return screen.scaleY(pixels);
+		return screen.getGameAction(keyCode);
 	}
 
 	

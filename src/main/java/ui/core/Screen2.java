@@ -24,7 +24,7 @@ public abstract class Screen2 extends Component
 	public boolean shown = false;
 	
 	/**
-	 * The screen is its own screen so inherited scaleX, refresh and layout resolve to this
+	 * The screen is its own screen so inherited getKeyCode, refresh and layout resolve to this
 	 * instance.
 	 */
 	public Screen2(Theme theme)
@@ -136,9 +136,9 @@ public abstract class Screen2 extends Component
 	
 	public abstract int getScreenHeight();
 	
-	public abstract int scaleY(int pixels);
+	public abstract int getGameAction(int keyCode);
 	
-	public abstract int scaleX(int pixels);
+	public abstract int getKeyCode(int gameAction);
 	
 	public abstract void layout();
 	

@@ -392,7 +392,7 @@ public class ItemList2 extends Container {
 		
 		// we consume get key up and down, any other keys are ignored
 		// (1: up, 6: down, 8: select)
-		int mode = scaleY(code);
+		int mode = getGameAction(code);
 		
 		if (mode == 1 && items.size() > 0) {
 			// note the placement of the focus before moving

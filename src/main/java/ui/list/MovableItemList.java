@@ -92,7 +92,7 @@ public class MovableItemList extends ItemList2 {
 	public boolean handleKey(int keyCode) {
 		// we consume get key up and down, any other keys are ignored
 		// (1: up, 6: down)
-		int mode = scaleY(keyCode);
+		int mode = getGameAction(keyCode);
 		
 		if (movingIndex != -1) {
 			// initialise limiters to the first and last element indexes

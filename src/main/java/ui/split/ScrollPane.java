@@ -364,7 +364,7 @@ public class ScrollPane extends Container {
      */
     public boolean handleKey(int keyCode) {
         if (content.handleKey(keyCode)) { return true;}
-        int action = scaleY(keyCode);
+        int action = getGameAction(keyCode);
         if (hScrollable) {
             if (action == 2) {
                 if (hPercent == 0) {return false;}

@@ -89,7 +89,7 @@ public class SettingsWindow extends PanelWindow
 	
     public boolean handleKey(int key) {
 		// Keys whose scaled value is 2 or 5 are consumed here and never reach the parent window.
-		int val = scaleY(key);
+		int val = getGameAction(key);
 		// these two key values open the control panel
 		if ((val == 2)  || (val == 5)) {
 			NavigateCommand run = new NavigateCommand((RootScreen)screen, "controlpanel");

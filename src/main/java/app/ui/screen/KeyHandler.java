@@ -34,14 +34,14 @@ class KeyHandler implements KeyListener {
 				screen.setStandby(false);
 				// The game action is turned back into this canvas's key code so
 				// RootScreen.handleKey sees the same codes as direct canvas input.
-				screen.handleKey(screen.scaleX(Canvas.UP));
+				screen.handleKey(screen.getKeyCode(Canvas.UP));
 			}
 			break;
 		case 13: // down
 			Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"keypressed","DOWN");
 			if (screen.isActive() && screen.isActivated()) {
 				screen.setStandby(false);
-				screen.handleKey(screen.scaleX(Canvas.DOWN));
+				screen.handleKey(screen.getKeyCode(Canvas.DOWN));
 			}
 			break;
 		}

@@ -296,12 +296,12 @@ implements CommandListener {
     }
 
 	// quick keyboard
-	public int scaleY(int mkey) {
+	public int getGameAction(int mkey) {
 		return canvas.getGameAction(mkey);
 	}
 
 	// quick keyboard
-	public int scaleX(int gamekey) {
+	public int getKeyCode(int gamekey) {
 		return canvas.getKeyCode(gamekey);
 	}
 
@@ -382,7 +382,7 @@ implements CommandListener {
 			// A command whose label matches the back label is turned into a FIRE key press instead
 			// of running the item.
 			if (item.getText().equals(backLabel)) {
-				handleKey(scaleX(Canvas.FIRE));
+				handleKey(getKeyCode(Canvas.FIRE));
 			} else {
 				item.perform();
 			}

@@ -20,11 +20,11 @@ public class OptionWindow extends Window {
   }
 
   /**
-   * Key code 8, after scaleY, makes the linked window show and refresh itself; the key is still
+   * Key code 8, after getGameAction, makes the linked window show and refresh itself; the key is still
    * passed on to the superclass.
    */
   public boolean handleKey(int keyCode) {
-    if (scaleY(keyCode) == 8) {
+    if (getGameAction(keyCode) == 8) {
       window.onShow();
       window.refresh();
     }

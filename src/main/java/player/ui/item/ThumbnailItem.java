@@ -66,10 +66,10 @@ public class ThumbnailItem extends Component implements PanelItem {
     }
 
     public boolean handleKey(int keyPress) {
-        // The FIRE check uses the mapped key code, but the back key is compared against the raw
+        // The FIRE check uses the game action, but the back key is compared against the raw
         // keyPress.
-        int keycode = scaleY(keyPress);
-        if (keycode == Canvas.FIRE) {
+        int action = getGameAction(keyPress);
+        if (action == Canvas.FIRE) {
             if (source != null) {
                 source.activate();
             }

@@ -40,8 +40,8 @@ public class TrackListItem extends Component implements PanelItem {
      * false.
      */
     public boolean handleKey(int keyPress) {
-        int keyPressed = scaleY(keyPress);
-        if (keyPressed == Canvas.FIRE) {
+        int action = getGameAction(keyPress);
+        if (action == Canvas.FIRE) {
             // FIRE is not consumed here, so the panel can still handle it.
             return false;
         }
