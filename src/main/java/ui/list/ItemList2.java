@@ -70,7 +70,7 @@ public class ItemList2 extends Container {
 			items.addElement(item);
 		}
 		// must update overall dimensions
-		super.activateChain();
+		super.innerHeightChanged();
 
 		// force to update window internal scroll
 		updateScroll();
@@ -135,7 +135,7 @@ public class ItemList2 extends Container {
 			focusIndex++;
 		}
 		items.insertElementAt(item, position);
-		super.activateChain();
+		super.innerHeightChanged();
 		
 		updateScroll();			
 		
@@ -270,7 +270,7 @@ public class ItemList2 extends Container {
 			focusIndex--;
 		}
 		
-		super.activateChain();
+		super.innerHeightChanged();
 		updateScroll();
 		
 		layout();
@@ -350,7 +350,7 @@ public class ItemList2 extends Container {
    	public synchronized void clear() {
    		items.removeAllElements();
    		focusIndex = -1;
-   		super.activateChain();
+   		super.innerHeightChanged();
    	}
    	
 	public void setActive(boolean active) {

@@ -125,8 +125,8 @@ public class ScrollPane extends Container {
         // The second setSize only runs when a bar took space, so the content is not resized twice
         // for nothing.
         if (w2 != w || h2 != h) { content.setSize(w2, h2); }
-        deactivateChain();
-        activateChain();
+        innerWidthChanged();
+        innerHeightChanged();
         computeHBarLength();
         computeVBarLength();
         layout();
@@ -136,7 +136,7 @@ public class ScrollPane extends Container {
      * Rechecks horizontal overflow after a child's width has changed, reserving or freeing the bar
      * row as needed; only mode 1 ever frees the space again.
      */
-    public void deactivateChain() {
+    public void innerWidthChanged() {
         if (hScrollMode != 3 && content != null) {
             updateHOffset();
             if (hScrollMode == 2 || hScrollable) {
@@ -160,10 +160,10 @@ public class ScrollPane extends Container {
     }
 
     /**
-     * Same as deactivateChain for the vertical axis, which is triggered after a child's height has
+     * Same as innerWidthChanged for the vertical axis, which is triggered after a child's height has
      * changed.
      */
-    public void activateChain() {
+    public void innerHeightChanged() {
         if (vScrollMode != 3 && content != null) {
             updateVOffset();
             if (vScrollMode == 2 || vScrollable) {

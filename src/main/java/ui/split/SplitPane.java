@@ -125,10 +125,10 @@ public class SplitPane extends Container {
 	}
 
 	@Override
-	public void deactivateChain() {
+	public void innerWidthChanged() {
 	 // After the parent chain runs, the children are laid out again so the second child follows a
 	 // changed width of the first.
-	 super.deactivateChain();
+	 super.innerWidthChanged();
 	 if ((first != null) && (second != null)) {
 	     layoutChildren();
 		 }

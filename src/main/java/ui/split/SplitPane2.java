@@ -97,10 +97,10 @@ public class SplitPane2 extends Container {
 	}
 
 	/**
-	 * Layout runs again after activation because the panes' inner heights may have changed.
+	 * Layout runs again after the parent chain because the panes' inner heights may have changed.
 	 */
-	public void activateChain() {
-		super.activateChain();
+	public void innerHeightChanged() {
+		super.innerHeightChanged();
 		if (firstPane != null && secondPane != null) {
 			layoutPanes();
 		}

@@ -44,9 +44,9 @@ public class TextLabel extends Container {
 		textHeight = renderer.getHeight();
 		textWidth  = renderer.getStringWidth(text) + indent;
 		if (textHeight != oldHeight)
-			super.activateChain();
+			super.innerHeightChanged();
 		if (textWidth != oldWidth)
-			super.deactivateChain();
+			super.innerWidthChanged();
 	}
 
     /**

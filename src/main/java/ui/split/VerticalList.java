@@ -77,7 +77,7 @@ public class VerticalList extends Container {
 	 layoutChildren();
 }
 
-	public void activateChain() {layoutChildren();}
+	public void innerHeightChanged() {layoutChildren();}
 
 	@Override
 	public boolean handleKey(int keyCode) {
@@ -113,7 +113,7 @@ public class VerticalList extends Container {
 			contentHeight = h;
 			// Only a real height change is passed up, so a parent such as a ScrollPane can update
 			// its bars.
-			if (parent instanceof Container) {((Container)parent).activateChain();}
+			if (parent instanceof Container) {((Container)parent).innerHeightChanged();}
 		}
 	}
 

@@ -69,8 +69,8 @@ public class WrappedText extends Container {
 		cachedHeight = renderer.getHeight() * lines.size();
 		cachedWidth  = width;
 
-		if (cachedHeight != oldHeight) { super.activateChain();}
-		if (cachedWidth != oldWidth) { super.deactivateChain();}
+		if (cachedHeight != oldHeight) { super.innerHeightChanged();}
+		if (cachedWidth != oldWidth) { super.innerWidthChanged();}
 	}
 
     /**

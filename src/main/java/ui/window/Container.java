@@ -19,19 +19,19 @@ public abstract class Container extends Component
 	/**
 	 * Walks up through Container ancestors only; a non-Container parent ends the chain.
 	 */
-	public void activateChain()
+	public void innerHeightChanged()
 	{
 		if (parent instanceof Container)
 		{
-			((Container) parent).activateChain();
+			((Container) parent).innerHeightChanged();
 		}
 	}
 	
-	public void deactivateChain()
+	public void innerWidthChanged()
 	{
 		if (parent instanceof Container)
 		{
-			((Container) parent).deactivateChain();
+			((Container) parent).innerWidthChanged();
 		}
 	}
 	

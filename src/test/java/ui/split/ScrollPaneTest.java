@@ -58,14 +58,14 @@ public class ScrollPaneTest {
 		assertContentSize(91, 80);
 		// The child widens: the horizontal bar's row is taken, the vertical bar's column stays.
 		view.setImage(image(200, 200));
-		pane.deactivateChain();
+		pane.innerWidthChanged();
 		assertContentSize(91, 71);
 
 		newPane();
 		show(200, 50);
 		assertContentSize(100, 71);
 		view.setImage(image(200, 200));
-		pane.activateChain();
+		pane.innerHeightChanged();
 		assertContentSize(91, 71);
 	}
 
