@@ -304,7 +304,7 @@ public class ItemList2 extends Container {
 			}
 
 			if (found) {
-				((ScrollPane)parent).pointerPress(left, (int)internalTop, (int)ListItem.width, (int)ListItem.height);
+				((ScrollPane)parent).scrollIntoView(left, (int)internalTop, (int)ListItem.width, (int)ListItem.height);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ public class ScrollPane extends Container {
      */
     private int hScrollMode = 1; //Modes possibles: 1-Etendu, 2-Compressé et 3(-1)-Fixed
     private boolean hScrollable;
-    private boolean hAtEdge = false;
+    private boolean hBarReserved = false;
     private int hPercent = 0;
 
     // geometry de la zone verticale
@@ -39,7 +39,7 @@ public class ScrollPane extends Container {
 
     private int vScrollMode = 1;
     private boolean vScrollable;
-    private boolean vAtEdge = false;
+    private boolean vBarReserved = false;
     private int vPercent = 0;
 
     private boolean dirty = false;
@@ -107,18 +107,18 @@ public class ScrollPane extends Container {
         int h2 = h;
         content.setSize(w2, h2);
         // At the full size no bar space is reserved yet.
-        hAtEdge = false; vAtEdge = false;
+        hBarReserved = false; vBarReserved = false;
         if (hScrollMode != 3) {
             updateHOffset();
             if (hScrollMode == 2 || hScrollable) {
                 // Shrinking the height makes room below the content for the horizontal bar.
-                hAtEdge = true;  h2 = height - (padding + 4);
+                hBarReserved = true;  h2 = height - (padding + 4);
             }
         }
         if (vScrollMode != 3) {
             updateVOffset();
             if (vScrollMode == 2 || vScrollable) {
-                vAtEdge = true;
+                vBarReserved = true;
                 w2 = width - (padding + 4);
             }
         }
@@ -140,15 +140,15 @@ public class ScrollPane extends Container {
         if (hScrollMode != 3 && content != null) {
             updateHOffset();
             if (hScrollMode == 2 || hScrollable) {
-                if (!hAtEdge) {
-                    hAtEdge = true;
+                if (!hBarReserved) {
+                    hBarReserved = true;
                     content.setSize(content.width, height - (padding + 4));
                 }
             } else if (vScrollMode != 4) {
                 if (hScrollMode == 1) {
                     if (!hScrollable) {
-                        if (hAtEdge) {
-                            hAtEdge = false;
+                        if (hBarReserved) {
+                            hBarReserved = false;
                             content.setSize(content.width, height);
                         }
                     }
@@ -167,15 +167,15 @@ public class ScrollPane extends Container {
         if (vScrollMode != 3 && content != null) {
             updateVOffset();
             if (vScrollMode == 2 || vScrollable) {
-                if (!vAtEdge) {
-                    vAtEdge = true;
+                if (!vBarReserved) {
+                    vBarReserved = true;
                     content.setSize(width - (padding + 4), content.height);
                 }
             } else if (vScrollMode != 4) {
                 if (vScrollMode == 1) {
                     if (!vScrollable) {
-                        if (vAtEdge) {
-                            vAtEdge = false;
+                        if (vBarReserved) {
+                            vBarReserved = false;
                             content.setSize(width, content.height);
                         }
                     }
@@ -271,18 +271,18 @@ public class ScrollPane extends Container {
     }
 
     /**
-     * interaction par le pointeur
+     * Scrolls the content so that the given area is in view.
      * @param x xpos du pointeur
      * @param y ypos du pointeur
      * @param lengthX largeur de la zone
      * @param lengthY hauteur de la  zone
      */
-    public void pointerPress(int x, int y, int lengthX, int lengthY) {
-        pointerDrag(x, y, lengthX, lengthY, 0, 0);
+    public void scrollIntoView(int x, int y, int lengthX, int lengthY) {
+        scrollIntoView(x, y, lengthX, lengthY, 0, 0);
     }
 
     /**
-     * interaction par la spannette
+     * Scrolls the content so that the given area is in view, each axis after its mode.
      * @param posx xpos du pointeur
      * @param posy ypos du pointeur
      * @param lengthX largeur de la zone
@@ -290,7 +290,7 @@ public class ScrollPane extends Container {
      * @param vFirstMode mode dominant pour le dfilement vertical.
      * @param hFirstMode mode dominant pour le dfilement horizontal.
      */
-    public void pointerDrag(int posx, int posy, int lengthX, int lengthY, int vFirstMode, int hFirstMode) {
+    public void scrollIntoView(int posx, int posy, int lengthX, int lengthY, int vFirstMode, int hFirstMode) {
         boolean redraw = false;
         if (hScrollMode != 3 && content.getInnerWidth() > content.width) {
             int left = posx;
