@@ -9,7 +9,7 @@ import app.screens.RootScreen;
 import app.ui.action.Action;
 import main.ServiceRegistry;
 import main.SideBarFactory;
-import player.ui.item.TrackListItem;
+import player.ui.item.NotificationListItem;
 
 /**
  * UI Component used to represent summaries on the splash;
@@ -30,8 +30,8 @@ implements NotificationObserver
 	
 	public SummaryItem(SideBarMenu menu,ContactShortcut action, Action entry,NotificationCollection counter) {
 		super(menu,action,entry);
-		// logic must exist before onChanged runs, because onChanged casts it to TrackListItem.
-		logic = new TrackListItem(screen,counter);
+		// logic must exist before onChanged runs, because onChanged casts it to NotificationListItem.
+		logic = new NotificationListItem(screen,counter);
 		this.counter = counter;
 		counter.addObserver(this);
 		// Starts in the empty state before the real count is applied.
@@ -64,7 +64,7 @@ implements NotificationObserver
 	 */
 	public void onChanged()
 	{
-		((TrackListItem)logic).updateHeight();
+		((NotificationListItem)logic).updateHeight();
 		label = subLabel;
 		owner = mainEntry;
 		

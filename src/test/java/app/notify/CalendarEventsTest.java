@@ -18,7 +18,7 @@ import app.config.Config;
 import app.sidebar.SidebarDriver;
 import app.sidebar2.SideBarMenu;
 import main.ServiceRegistry;
-import player.ui.item.TrackListItem;
+import player.ui.item.NotificationListItem;
 
 /** Job: changes to the calendar refresh the event handler lists. */
 public class CalendarEventsTest {
@@ -85,7 +85,7 @@ public class CalendarEventsTest {
 		call.commit();
 		NotificationCollection events = Config.getInstance().getEntry("events");
 		assertEquals(2, events.size());
-		TrackListItem painter = (TrackListItem) field(SidebarDriver.menu("organizer").getMenuItem(1), "logic");
+		NotificationListItem painter = (NotificationListItem) field(SidebarDriver.menu("organizer").getMenuItem(1), "logic");
 		String drawn = SidebarDriver.drawnLines(painter).toString();
 		assertTrue(drawn, drawn.indexOf("Slides...") >= 0);
 		assertTrue(drawn, drawn.indexOf("null") < 0);
@@ -108,7 +108,7 @@ public class CalendarEventsTest {
 		meeting.setWeight(9);
 		meeting.setText("Slides");
 		mixed.add(meeting);
-		TrackListItem painter = new TrackListItem(root(), mixed);
+		NotificationListItem painter = new NotificationListItem(root(), mixed);
 		painter.setWidth(200);
 		painter.updateHeight();
 		final int line = ServiceRegistry.getContactService().getTextStyle().getHeight();

@@ -21,14 +21,14 @@ import app.style.TextStyle;
 * Displays up to four of the latest entries with their title, subtitle and,
 * depending on the entry, a text preview or the date.
 */
-public class TrackListItem extends Component implements PanelItem {
-    private long totalLength = 0; // Latest time of all items.
-    private NotificationCollection tracks;
+public class NotificationListItem extends Component implements PanelItem {
+    private long latestTime = 0; // Latest time of all items.
+    private NotificationCollection notifications;
 
-    public TrackListItem(Screen2 sc, NotificationCollection tr) {
+    public NotificationListItem(Screen2 sc, NotificationCollection notifications) {
         this.renderer = ServiceRegistry.getContactService().getRenderer();
         this.screen = sc;
-        this.tracks = tr;
+        this.notifications = notifications;
     }
 
     /**
@@ -48,9 +48,9 @@ public class TrackListItem extends Component implements PanelItem {
         else if (keyPress == ServiceRegistry.getContactService().getBackKey()) {
             // With a single entry, back deactivates that entry. With any other count, including
             // zero, it opens the native "calls" app.
-            if (tracks.size() == 1) {
-                Notification track = tracks.getItem(0);
-                track.deactivate();
+            if (notifications.size() == 1) {
+                Notification notification = notifications.getItem(0);
+                notification.deactivate();
             }
             else {
                 NorbeLia hal = NorbeLiaFactory.getInstance();
@@ -68,19 +68,19 @@ public class TrackListItem extends Component implements PanelItem {
      */
     public void updateHeight() {
         // The latest time is returned by getKind. It stays 0 when the list is empty.
-        totalLength = 0;
+        latestTime = 0;
 
         //find the latest time
-        for (int i = 0; i < tracks.size(); i++) {
-            Notification track = tracks.getItem(i);
-            long tlen = track.getTime();
+        for (int i = 0; i < notifications.size(); i++) {
+            Notification notification = notifications.getItem(i);
+            long time = notification.getTime();
 
-            if (tlen > totalLength) {
-                totalLength = tlen;
+            if (time > latestTime) {
+                latestTime = time;
             }
         }
 
-        int size = tracks.size();
+        int size = notifications.size();
 
         // This height must follow what paint draws for each size. With four or more entries, each
         // one takes a single renderer line.
@@ -92,40 +92,40 @@ public class TrackListItem extends Component implements PanelItem {
         }
         else if (size == 2) { // Two items.
             height = 10 + renderer.getHeight() * 2;
-            Notification track = tracks.getItem(0);
+            Notification notification = notifications.getItem(0);
 
             // Each entry adds one short line, as paint draws it: the short date for a date weight,
             // else one line of its text when it has one.
-            if (track.getWeight() == 7 || track.getWeight() == 8 ||
-                track.getText() != null && !track.getText().equals("")) {
+            if (notification.getWeight() == 7 || notification.getWeight() == 8 ||
+                notification.getText() != null && !notification.getText().equals("")) {
                 height += ServiceRegistry.getContactService().getTextStyle().getHeight();
             }
 
-            track = tracks.getItem(1);
+            notification = notifications.getItem(1);
 
-            if (track.getWeight() == 7 || track.getWeight() == 8 ||
-                track.getText() != null && !track.getText().equals("")) {
+            if (notification.getWeight() == 7 || notification.getWeight() == 8 ||
+                notification.getText() != null && !notification.getText().equals("")) {
                 height += ServiceRegistry.getContactService().getTextStyle().getHeight();
             }
         }
         else if (size == 1) { // One item.
             height = 10 + renderer.getHeight();
             // Get the first notification object
-            Notification track = tracks.getItem(0);
+            Notification notification = notifications.getItem(0);
 
             // The text is wrapped on up to three lines.
-            if (track.getText() != null && !track.getText().equals("")) {
+            if (notification.getText() != null && !notification.getText().equals("")) {
                 // This wraps the same "..." suffix and up to three lines that paint uses for a
                 // single entry, so the measured height matches what is drawn.
-                Vector lines = wrapLines(track.getText() + "...", 3, (width - 10));
+                Vector lines = wrapLines(notification.getText() + "...", 3, (width - 10));
                 int textHeight =
                         ServiceRegistry.getContactService().getTextStyle
                                     ().getHeight();
                 height += lines.size() * textHeight;
             }
 
-            if (track.getWeight() == 7 ||
-                track.getWeight() == 8) {
+            if (notification.getWeight() == 7 ||
+                notification.getWeight() == 8) {
                 int textHeight =
                         ServiceRegistry.getContactService().getTextStyle
                                     ().getHeight();
@@ -144,7 +144,7 @@ public class TrackListItem extends Component implements PanelItem {
         Config config = Config.getInstance();
         ItemProvider pmd = Config.getPlatform();
 
-        int size = tracks.size();
+        int size = notifications.size();
         // At most four lines; only three when there are more items.
         int lineCount = 4;
         // With up to four entries all of them are shown. With more than four, only three are shown
@@ -158,29 +158,29 @@ public class TrackListItem extends Component implements PanelItem {
 
         // Cycle through the last four or less notification objects.
         for (int i = 0; i < lineCount; i++) {
-            Notification track = tracks.getItem(i);
-            Image icon = config.getIcon(track.getWeight());
+            Notification notification = notifications.getItem(i);
+            Image icon = config.getIcon(notification.getWeight());
 
             int iconWidth = 0;
             if (icon != null) {
                 iconWidth = icon.getWidth(); // Get icon's width
             }
 
-            String sub1 = track.getSubtitle(); //used to write the numbers
-            String sub2 = track.getTitle();
+            String subtitle = notification.getSubtitle(); //used to write the numbers
+            String title = notification.getTitle();
 
             // A title that equals the withheld marker is replaced by a localised text.
-            if (sub2.equals(CallFieldReader.withheldText)) {
-                sub2 = pmd.getItemName(103);
+            if (title.equals(CallFieldReader.withheldText)) {
+                title = pmd.getItemName(103);
             }
 
             // The "..." is always appended. A notification's text is never null, so an empty text
             // shows up as "...", which the check below catches.
-            String sub3 = track.getText() + "...";
+            String preview = notification.getText() + "...";
             String rankText = "";
 
-            if (track.getRank() > 1) {
-                rankText = "(" + track.getRank() + ")";
+            if (notification.getRank() > 1) {
+                rankText = "(" + notification.getRank() + ")";
             }
 
             renderer.apply(g);
@@ -191,23 +191,23 @@ public class TrackListItem extends Component implements PanelItem {
             }
 
             //weights shown with a text preview
-            if (track.getWeight() == 1 ||
-                track.getWeight() == 2 ||
-                track.getWeight() == 3 ||
-                track.getWeight() == 4 ||
-                track.getWeight() == 5 ||
-                track.getWeight() == 6 ||
-                track.getWeight() == 9) {
+            if (notification.getWeight() == 1 ||
+                notification.getWeight() == 2 ||
+                notification.getWeight() == 3 ||
+                notification.getWeight() == 4 ||
+                notification.getWeight() == 5 ||
+                notification.getWeight() == 6 ||
+                notification.getWeight() == 9) {
                 // The title gets the width that is left after the right-aligned subtitle, the
                 // rank, the icon and the 4 pixel gap.
                 String displayedStringIconPos =
-                        TextUtil.truncateText(sub2,
+                        TextUtil.truncateText(title,
                                     renderer,
                                     (width - 10) -
-                                    renderer.getStringWidth(sub1) -
+                                    renderer.getStringWidth(subtitle) -
                                     renderer.getStringWidth(rankText) - iconWidth - 4);
                 g.drawString(displayedStringIconPos + rankText, w, h, Graphics.TOP | Graphics.LEFT);
-                g.drawString(sub1, (left + width - 5), h, Graphics.TOP | Graphics.RIGHT);
+                g.drawString(subtitle, (left + width - 5), h, Graphics.TOP | Graphics.RIGHT);
                 h += renderer.getHeight(); // Break line
 
                 ServiceRegistry.getContactService().getTextStyle().apply(g);
@@ -222,11 +222,11 @@ public class TrackListItem extends Component implements PanelItem {
                     maxLines = 1;
                 }
 
-                if ((sub3 != null && !sub3.equals("..."))) {
+                if ((preview != null && !preview.equals("..."))) {
                     if (maxLines != 0) {
                         w = left + 5;
                         // The text is wrapped to the component's width.
-                        Vector lines = wrapLines(sub3, maxLines, (width - 10));
+                        Vector lines = wrapLines(preview, maxLines, (width - 10));
 
                         // Paint each line of text to the parent canvas.
                         for (int k = 0; k < lines.size(); k++) {
@@ -238,16 +238,16 @@ public class TrackListItem extends Component implements PanelItem {
                     }
                 }
             }
-            else if (track.getWeight() == 7 ||
-                     track.getWeight() == 8) {
+            else if (notification.getWeight() == 7 ||
+                     notification.getWeight() == 8) {
                 //weights shown with their date
                 if (lineCount == 1 || lineCount == 2) {
-                    long time = track.getTime();
+                    long time = notification.getTime();
 
                     String longDate =
                             NorbeLiaFactory.getInstance().formatLongDate(time);
                     String displayedStringIconPos =
-                            TextUtil.truncateText(sub2,
+                            TextUtil.truncateText(title,
                                         renderer,
                                         (width - 10) -
                                         renderer.getStringWidth(longDate) -
@@ -274,13 +274,13 @@ public class TrackListItem extends Component implements PanelItem {
                 }
                 else {
                     String displayedStringIconPos =
-                            TextUtil.truncateText(sub2,
+                            TextUtil.truncateText(title,
                                         renderer,
                                         (width - 10) -
-                                        renderer.getStringWidth(sub1) -
+                                        renderer.getStringWidth(subtitle) -
                                         renderer.getStringWidth(rankText) - iconWidth - 4);
                     g.drawString(displayedStringIconPos + rankText, w, h, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(sub1, (left + width - 5), h, Graphics.TOP | Graphics.RIGHT);
+                    g.drawString(subtitle, (left + width - 5), h, Graphics.TOP | Graphics.RIGHT);
                     h += renderer.getHeight(); // Break line
                 }
             }
@@ -394,6 +394,6 @@ public class TrackListItem extends Component implements PanelItem {
       * @return Item type.
       */
     public long getKind() {
-        return totalLength;
+        return latestTime;
     }
 }
