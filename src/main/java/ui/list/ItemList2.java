@@ -2,6 +2,7 @@ package ui.list;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import ui.split.ScrollPane;
@@ -163,7 +164,7 @@ public class ItemList2 extends Container {
 	 * @param direction
 	 */
 	public void rotateItems(int direction) {
-		if (direction == 6) {
+		if (direction == Canvas.DOWN) {
 			int index = items.size() - 1;
 			ListItem item = (ListItem)items.lastElement();
 			
@@ -199,7 +200,7 @@ public class ItemList2 extends Container {
 		int position;
 		
 		// find the first/last unsticked item
-		if (direction == 6) {
+		if (direction == Canvas.DOWN) {
 			startIndex = lastIndex;
 			endIndex = 0;
 			while((endIndex != startIndex) && (getItem(endIndex).isSticked())) {
@@ -394,7 +395,7 @@ public class ItemList2 extends Container {
 		// (1: up, 6: down, 8: select)
 		int mode = getGameAction(code);
 		
-		if (mode == 1 && items.size() > 0) {
+		if (mode == Canvas.UP && items.size() > 0) {
 			// note the placement of the focus before moving
 			ListItem oldFocused = (ListItem)items.elementAt(focusIndex);
 			
@@ -426,7 +427,7 @@ public class ItemList2 extends Container {
 			// then pus new one
 			theFocused.setFocused(true);
 			return true;
-		} else if (mode == 6 && items.size() > 0) {
+		} else if (mode == Canvas.DOWN && items.size() > 0) {
 			// note the placement of the focus before moving
 			ListItem oldFocused = (ListItem)items.elementAt(focusIndex);
 			// pop focus from old one
@@ -455,7 +456,7 @@ public class ItemList2 extends Container {
 			// then push new one
 			theFocused.setFocused(true); 
 			return true;
-		} else if (mode == 8 && items.size() > 0) {
+		} else if (mode == Canvas.FIRE && items.size() > 0) {
 			((ListItem)items.elementAt(focusIndex)).activate();
 			return true;
 		}

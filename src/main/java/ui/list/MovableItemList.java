@@ -1,5 +1,7 @@
 package ui.list;
 
+import javax.microedition.lcdui.Canvas;
+
 import app.log.Logger;
 import ui.window.Container;
 import ui.window.Window;
@@ -73,7 +75,7 @@ public class MovableItemList extends ItemList2 {
 		
 		// update the moving item index if he is moving
 		if (movingIndex != -1) {
-			if (direction == 1) {
+			if (direction == Canvas.UP) {
 				if (movingIndex == 0) {
 					movingIndex = getItemCount() - 1;
 				} else {
@@ -102,7 +104,7 @@ public class MovableItemList extends ItemList2 {
 			while (getItem(end).isSticked()) end--;
 			
 			// check wanted move
-			if (mode == 1) {
+			if (mode == Canvas.UP) {
 				// if possible, move the item up
 				if (items.size() > 0) {
 
@@ -135,7 +137,7 @@ public class MovableItemList extends ItemList2 {
 					// that is not wrapped, we need to shift the items
 					if (moveStep != 1 || movingIndex == end) {
 						// do segmented shift
-						shiftUnsticked(1);
+						shiftUnsticked(Canvas.UP);
 						
 					// else simply swap the items
 					} else {
@@ -148,7 +150,7 @@ public class MovableItemList extends ItemList2 {
 				}
 
 				return true;
-			} else if (mode == 6) {
+			} else if (mode == Canvas.DOWN) {
 				// if possible, move the item down
 				if (items.size() > 0) {
 
@@ -177,7 +179,7 @@ public class MovableItemList extends ItemList2 {
 					
 					if (moveStep != 1 || movingIndex == begin) {
 						// do segmented shift
-						shiftUnsticked(6);
+						shiftUnsticked(Canvas.DOWN);
 					} else {
 						// do the swapping
 						swapItems(oldIndex, movingIndex);

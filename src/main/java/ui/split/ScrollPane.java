@@ -1,5 +1,6 @@
 package ui.split;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import ui.window.Container;
@@ -359,29 +360,28 @@ public class ScrollPane extends Container {
 
     /**
      * The content gets the key first. The scroll keys return false at an end stop so the key can
-     * reach the parent. The values 2, 5, 1 and 6 are the MIDP game actions LEFT, RIGHT, UP and
-     * DOWN.
+     * reach the parent.
      */
     public boolean handleKey(int keyCode) {
         if (content.handleKey(keyCode)) { return true;}
         int action = getGameAction(keyCode);
         if (hScrollable) {
-            if (action == 2) {
+            if (action == Canvas.LEFT) {
                 if (hPercent == 0) {return false;}
                 scrollHorizontal(1);
                 return true;
-            } else if (action == 5) {
+            } else if (action == Canvas.RIGHT) {
                 if  (hPercent == 100) { return false; }
                 scrollHorizontal(2);
                 return true;
             }
         }
         if (vScrollable) {
-            if (action == 1) {
+            if (action == Canvas.UP) {
                 if (vPercent == 0) { return false; }
                 scrollVertical(1);
                 return true;
-            } else if (action == 6) {
+            } else if (action == Canvas.DOWN) {
                 if (vPercent == 100) { return false; }
                 scrollVertical(2);
                 return true;

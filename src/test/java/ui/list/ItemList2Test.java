@@ -153,8 +153,8 @@ public class ItemList2Test {
 			item.setSticked(true);
 			movable.addItem(item);
 		}
-		movable.shiftUnsticked(6);
-		movable.shiftUnsticked(1);
+		movable.shiftUnsticked(Canvas.DOWN);
+		movable.shiftUnsticked(Canvas.UP);
 		assertEquals(2, movable.getItemCount());
 		assertEquals("S0", movable.getItem(0).getText());
 	}
