@@ -286,17 +286,17 @@ public class ItemList2 extends Container {
 			
 			int internalTop = top;
 			int i = 0;
-			ListItem ListItem = null;
+			ListItem item = null;
 			boolean found =	false;
 			while (i < items.size() && !found) {
-				ListItem = (ListItem)items.elementAt(i);
-				internalTop += ListItem.height;
+				item = (ListItem)items.elementAt(i);
+				internalTop += item.height;
 				
-				if (ListItem.focused) {
+				if (item.focused) {
 					focusIndex = i;
 					// The focused item's own height is subtracted again so internalTop marks its
 					// top edge rather than its bottom.
-					internalTop -= ListItem.height;
+					internalTop -= item.height;
 					found = true;
 				}
 					
@@ -305,7 +305,7 @@ public class ItemList2 extends Container {
 			}
 
 			if (found) {
-				((ScrollPane)parent).scrollIntoView(left, (int)internalTop, (int)ListItem.width, (int)ListItem.height);
+				((ScrollPane)parent).scrollIntoView(left, internalTop, item.width, item.height);
 			}
 		}
 	}

@@ -336,7 +336,7 @@ public class ListItem extends Component  {
 				int drawingLeft = textLeft;
 				
 				// compute and check if we need to adjust the title
-				String tmp = (String)text.substring(0, (int)selectionStart);
+				String tmp = text.substring(0, selectionStart);
 				int startSize = style.getStringWidth(tmp);
 				
 				// When the prefix alone overflows, only it is drawn truncated and the selected and
@@ -358,7 +358,7 @@ public class ListItem extends Component  {
 					theStyle.apply(g);
 					
 					// extract substring
-					tmp = (String)text.substring(selectionStart, selectStop);
+					tmp = text.substring(selectionStart, selectStop);
 					int middleSize = theStyle.getStringWidth(tmp);
 				
 					// draw it if we can
@@ -380,7 +380,7 @@ public class ListItem extends Component  {
 						style.apply(g);
 					
 						// finale part
-						tmp = (String)text.substring(selectStop);
+						tmp = text.substring(selectStop);
 						String res = TextUtil.truncateText(tmp, style, (left + width) - drawingLeft - trailingIconWidth);
 					
 						g.drawString(res, drawingLeft, textTop, Graphics.LEFT | Graphics.TOP); 
@@ -447,7 +447,7 @@ public class ListItem extends Component  {
 				int drawingLeft = textLeft;
 				
 				// compute and check if we need to adjust the title
-				String tmp = (String)text.substring(0, (int)selectionStart);
+				String tmp = text.substring(0, selectionStart);
 				int startSize = style.getStringWidth(tmp);
 				
 				if (startSize > (left + width) - drawingLeft - trailingIconWidth) {
@@ -467,7 +467,7 @@ public class ListItem extends Component  {
 					theStyle.apply(g);
 					
 					// extract substring
-					tmp = (String)text.substring(selectionStart, selectStop);
+					tmp = text.substring(selectionStart, selectStop);
 					int middleSize = theStyle.getStringWidth(tmp);
 				
 					// draw it if we can
@@ -490,7 +490,7 @@ public class ListItem extends Component  {
 						style.apply(g);
 					
 						// finale part
-						tmp = (String)text.substring(selectStop);
+						tmp = text.substring(selectStop);
 						String res = TextUtil.truncateText(tmp, style, (left + width) - drawingLeft - trailingIconWidth);
 					
 						g.drawString(res, drawingLeft, textTop, Graphics.LEFT | Graphics.TOP); 
@@ -527,7 +527,7 @@ public class ListItem extends Component  {
 					int drawingLeft = textLeft;
 					
 					// compute and check if we need to adjust the title
-					String tmp = (String)subtext.substring(0, (int)selectionStart);
+					String tmp = subtext.substring(0, selectionStart);
 					int startSize = style.getStringWidth(tmp);
 					
 					// Subtext widths ignore the trailing icon, because the icon is drawn only at
@@ -551,7 +551,7 @@ public class ListItem extends Component  {
 						theStyle.apply(g);
 						
 						// extract substring
-						tmp = (String)subtext.substring(selectionStart, selectStop);
+						tmp = subtext.substring(selectionStart, selectStop);
 						int middleSize = theStyle.getStringWidth(tmp);
 					
 						// draw it if we can
@@ -574,7 +574,7 @@ public class ListItem extends Component  {
 							style.apply(g);
 						
 							// finale part
-							tmp = (String)subtext.substring(selectStop);
+							tmp = subtext.substring(selectStop);
 							String res = TextUtil.truncateText(tmp, style, (left + width) - drawingLeft);
 						
 							g.drawString(res, drawingLeft, top + style.getHeight(), Graphics.LEFT | Graphics.TOP); 

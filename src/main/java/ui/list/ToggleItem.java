@@ -105,7 +105,7 @@ public class ToggleItem extends ListItem {
 			
 			// draw state
 			g.setColor(0xFFFFFFFF);
-			g.drawString(stateText, left + width - (int)6, textTop, Graphics.RIGHT | Graphics.TOP);
+			g.drawString(stateText, left + width - 6, textTop, Graphics.RIGHT | Graphics.TOP);
 			
 		}
 		

@@ -62,10 +62,9 @@ public class ProgressBar extends Container {
 
     public void setSize(int w, int h) {
         super.setSize(w, h);
-        int length = width;
         // The fill length is the width minus two tips, both taken to be as wide as the left orange
         // tip.
-        barLength = length - leftTipOrange.getWidth() * 2;
+        barLength = width - leftTipOrange.getWidth() * 2;
     }
 
     public void setWidth(int w) {
@@ -87,7 +86,7 @@ public class ProgressBar extends Container {
         else if (progress == 100)
             nbPixelBProgress = barLength;
         else
-            nbPixelBProgress = (double) barLength / (double) 98 * (double) (progress - 1);
+            nbPixelBProgress = (double) barLength / 98 * (progress - 1);
 
         if (progress == 0)
             graphics.drawImage(leftTipGrey, left, top, Graphics.TOP | Graphics.LEFT);

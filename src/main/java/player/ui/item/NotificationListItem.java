@@ -1,6 +1,5 @@
 package player.ui.item;
 
-import app.norbelia.NorbeLia;
 import app.norbelia.NorbeLiaFactory;
 import app.notify.Notification;
 import app.notify.NotificationCollection;
@@ -53,8 +52,7 @@ public class NotificationListItem extends Component implements PanelItem {
                 notification.deactivate();
             }
             else {
-                NorbeLia hal = NorbeLiaFactory.getInstance();
-                hal.launchNativeApp("calls");
+                NorbeLiaFactory.getInstance().launchNativeApp("calls");
             }
 
             return true;

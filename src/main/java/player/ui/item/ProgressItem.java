@@ -3,7 +3,6 @@ package player.ui.item;
 import app.image.ImageManager;
 import storage.DataRecord;
 import app.config.Config;
-import app.config.ItemProvider;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import app.log.Logger;
@@ -33,8 +32,7 @@ public class ProgressItem extends Component implements PanelItem {
 
         renderer = ServiceRegistry.getContactService().getRenderer();
 
-        ItemProvider pmd = Config.getPlatform();
-        placeholderText = pmd.getItemName(101);
+        placeholderText = Config.getPlatform().getItemName(101);
         progressBar = new ProgressBar(this);
         // The updater thread starts at once in the constructor. It starts paused, so it does
         // nothing until resumeUpdates is called.
