@@ -89,9 +89,9 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 	private static final int PLAY_STATE_FORWARD = 3;
 	private static final int PLAY_STATE_BACKWARD = 4;
 	// skipping to the next track
-	private static final int PLAY_STATE_FWD = 5;
+	private static final int PLAY_STATE_NEXT = 5;
 	// skipping to the previous track
-	private static final int PLAY_STATE_BWD = 6;
+	private static final int PLAY_STATE_PREVIOUS = 6;
 	private static final int PLAY_STATE_STOPPED = 0;
 
 	private int playState;
@@ -143,14 +143,14 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 	}
 
 	public String getKey() {
-		String title = "Unknown";
+		String artist = "Unknown";
 		if (media != null) {
 			MetaData metaData = media.getMetaData();
 			if (metaData != null) {
-				title = metaData.getValue("ARTIST");
+				artist = metaData.getValue("ARTIST");
 			}
 		}
-		return title;
+		return artist;
 
 	}
 
@@ -163,8 +163,8 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
 				control.next();
-				// Recording FWD lets the pause reported during the skip still notify listeners.
-				playState = PLAY_STATE_FWD;
+				// Recording NEXT lets the pause reported during the skip still notify listeners.
+				playState = PLAY_STATE_NEXT;
 			} catch (ControlException ce) {
 				throw new StorageException(ce.getMessage());
 			}
@@ -198,7 +198,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
 				control.prev();
-				playState = PLAY_STATE_BWD;
+				playState = PLAY_STATE_PREVIOUS;
 			} catch (ControlException ce) {
 				throw new StorageException(ce.getMessage());
 			}
@@ -260,7 +260,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 				break;
 			case 2 :
 				// A pause while skipping tracks is not a regular pause
-				if (playState != PLAY_STATE_FWD && playState != PLAY_STATE_BWD) {
+				if (playState != PLAY_STATE_NEXT && playState != PLAY_STATE_PREVIOUS) {
 					playState = PLAY_STATE_PAUSED;
 					notifyListeners = false;
 				}
