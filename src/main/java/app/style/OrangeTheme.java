@@ -66,7 +66,7 @@ public class OrangeTheme implements Theme {
 		return 10;
 	}
 
-	public int getMaxWidth() {
+	public int getTitleInset() {
 		return 10;
 	}
 

@@ -24,7 +24,7 @@ public interface Theme {
 	public int getPadding();
 	public int getSpacing();
 	public int getRowHeight();
-	public int getMaxWidth();
+	public int getTitleInset();
 	public int getItemPadding();
 
 	/*

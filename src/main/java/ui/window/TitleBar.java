@@ -21,7 +21,7 @@ public class TitleBar extends Component
 
 		// Vertical padding comes from the theme row height and the text inset from its max width.
 		padding = Component.getTheme().getRowHeight();
-		textInset = Component.getTheme().getMaxWidth();
+		textInset = Component.getTheme().getTitleInset();
 
 		updateHeight();
 		this.text = text;
