@@ -51,7 +51,7 @@ public class ListItem extends Component  {
 	
 	protected int padding = 5;
 	
-	private ThemeManager theme2;
+	private ThemeManager themeManager;
 	
 	private Object data;
 	
@@ -69,7 +69,7 @@ public class ListItem extends Component  {
 
 		// set listener
 		this.listener = listener;
-		theme2 = ThemeManager.getInstance();
+		themeManager = ThemeManager.getInstance();
 		
 		recalcHeight();
 	}
@@ -89,7 +89,7 @@ public class ListItem extends Component  {
 
 		// set listener
 		this.listener = listener;
-		theme2 = ThemeManager.getInstance();
+		themeManager = ThemeManager.getInstance();
 		
 		recalcHeight();
 	}
@@ -406,7 +406,7 @@ public class ListItem extends Component  {
 			g.setColor(0xFFFF6600);
 		    // The highlight image is requested at width - 2 and drawn from left + 2, while the
 		    // fallback fill starts at left + 4 with width - 4.
-		    Image image = theme2.getImage("ListHighLight", width-2, height);
+		    Image image = themeManager.getImage("ListHighLight", width-2, height);
 		    if(image!=null)
 		    	g.drawImage(image, left + 2, top, Graphics.LEFT | Graphics.TOP);
 		    else

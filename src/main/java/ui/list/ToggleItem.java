@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ToggleItem extends ListItem {
 
-	private ThemeManager theme3;
+	private ThemeManager themeManager;
 	private boolean checked = true;
 	private String stateText = "On";
 	
@@ -22,7 +22,7 @@ public class ToggleItem extends ListItem {
 		
 		renderer = getTheme().getItemStyle();
 
-		theme3 = ThemeManager.getInstance();
+		themeManager = ThemeManager.getInstance();
 
 		// Called here rather than left to the field defaults so that stateText always matches the
 		// checked value passed in.
@@ -83,7 +83,7 @@ public class ToggleItem extends ListItem {
 		    // The highlight image is requested 4 pixels narrower than the item and drawn at left +
 		    // 2, leaving a 2-pixel margin on each side. A plain fill is used when no image is
 		    // returned.
-		    Image image = theme3.getImage("ListHighLight", width-4, height);
+		    Image image = themeManager.getImage("ListHighLight", width-4, height);
 		    if(image!=null)
 		    	g.drawImage(image, left + 2, top, Graphics.LEFT | Graphics.TOP);
 		    else

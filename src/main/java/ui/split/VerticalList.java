@@ -14,8 +14,8 @@ import ui.window.Container;
  */
 public class VerticalList extends Container {
 
-	private Vector children2 = new Vector();
-	private int spacing2 = 2;
+	private Vector elements = new Vector();
+	private int lineSpacing = 2;
 	private boolean separators = false;
 	private int contentHeight;
 
@@ -43,7 +43,7 @@ public class VerticalList extends Container {
      *
      * @param element le futur element a ajouter
      */
-	public void addChild(Container element) { children2.addElement(element);
+	public void addChild(Container element) { elements.addElement(element);
 		// Each child is fitted to the list width at its natural height.
 		if (element != null) {element.setSize(width, element.getInnerHeight());}
 		layoutChildren();
@@ -54,7 +54,7 @@ public class VerticalList extends Container {
      * @param element Container a placer a l'emplacement de l'index
      * @param index index ou le element sera insere
      */
-	public void setChildAt(Container element, int index) { children2.setElementAt(element, index);
+	public void setChildAt(Container element, int index) { elements.setElementAt(element, index);
 		if (element != null) {element.setSize(width, element.getInnerHeight());}
 		layoutChildren();
 	}
@@ -64,7 +64,7 @@ public class VerticalList extends Container {
      * @param value value of the spacing between child element in the list
      */
 	public void setSpacing(int value) {
-		spacing2 = value;
+		lineSpacing = value;
 		layoutChildren();
 	}
 
@@ -72,7 +72,7 @@ public class VerticalList extends Container {
 	public void setSize(int w, int h) {
 	 super.setSize(w, h);
 	 Container child;
-	 for (int i = 0; i < children2.size() ; i++) { child = (Container) children2.elementAt(i);
+	 for (int i = 0; i < elements.size() ; i++) { child = (Container) elements.elementAt(i);
 		 if (child != null)  child.setSize(w, child.getInnerHeight()); }
 	 layoutChildren();
 }
@@ -82,8 +82,8 @@ public class VerticalList extends Container {
 	@Override
 	public boolean handleKey(int keyCode) {
 		Container child;
-		for (int i = 0; i < children2.size() ; i++) {
-			child = (Container) children2.elementAt(i);
+		for (int i = 0; i < elements.size() ; i++) {
+			child = (Container) elements.elementAt(i);
 			if (child != null) {
 				if (child.handleKey(keyCode)) {return true;}
 			}
@@ -96,18 +96,18 @@ public class VerticalList extends Container {
 	
 	private void layoutChildren() {
 		Container child; int h = 0;int n = 0;
-		for (int i = 0; i < children2.size(); i++) {
-			child = (Container) children2.elementAt(i);
+		for (int i = 0; i < elements.size(); i++) {
+			child = (Container) elements.elementAt(i);
 			if (child != null) {
 				h += child.getInnerHeight();
 				n++;
 			}
 		}
-		// There are n-1 gaps; separators add spacing2+1 more per gap. For example 3 children of 10
+		// There are n-1 gaps; separators add lineSpacing+1 more per gap. For example 3 children of 10
 		// with spacing 2 and separators give 30+4+6 = 40, the same amount paint moves down.
 		if (n != 0) {
-			h += spacing2 * (n-1);
-			if (separators == true) {h += (spacing2 + 1) * (n-1);}
+			h += lineSpacing * (n-1);
+			if (separators == true) {h += (lineSpacing + 1) * (n-1);}
 		}
 		if (h != contentHeight) {
 			contentHeight = h;
@@ -120,18 +120,18 @@ public class VerticalList extends Container {
 	public void paint(Graphics g) {
 		Container child;
 		int y = top;int n = 0;
-		for (int i = 0; i < children2.size(); i++) {
-			child = (Container) children2.elementAt(i);
+		for (int i = 0; i < elements.size(); i++) {
+			child = (Container) elements.elementAt(i);
 			if (child != null) {
 				if (separators == true && n != 0) { g.setColor(0xFF000000);
 					g.drawLine(left + 8, y, left + width - 8, y);
-					y += spacing2 + 1;
+					y += lineSpacing + 1;
 				}
 				// Child positions are set only here during paint, so they are not valid before the
 				// first paint.
 				child.setPosition(left,y);
 				child.paint(g);
-				y += child.getInnerHeight() + spacing2;
+				y += child.getInnerHeight() + lineSpacing;
 				n++;
 			}
 		}

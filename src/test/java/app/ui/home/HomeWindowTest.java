@@ -61,6 +61,6 @@ public class HomeWindowTest {
 
 	private static Object slot(HomeWindow w, int index) throws Exception {
 		Object row = HomeScreenHarness.field(w, "connectivityRow");
-		return ((java.util.Vector) HomeScreenHarness.field(row, "children2")).elementAt(index);
+		return ((java.util.Vector) HomeScreenHarness.field(row, "elements")).elementAt(index);
 	}
 }
