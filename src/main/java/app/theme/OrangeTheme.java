@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Font;
  * public fields.
  */
 public class OrangeTheme extends app.style.OrangeTheme implements Theme {
-	public TextStyle titleStyle2;
-	public TextStyle bodyStyle2;
-	public TextStyle hintStyle2;
+	public TextStyle rendererStyle;
+	public TextStyle panelStyle;
+	public TextStyle searchStyle;
 	public TextStyle disabledStyle;
-	public TextStyle selectedStyle2;
-	public TextStyle focusedStyle;
+	public TextStyle itemStyle;
+	public TextStyle badgeStyle;
 	public TextStyle softkeyStyle;
 
 	public String getName() {
@@ -91,33 +91,33 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
 		return 2;
 	}
     public TextStyle getRenderer() {
-        if (titleStyle2 == null) {
+        if (rendererStyle == null) {
         	// Colours here carry an alpha byte, while the disabled and softkey styles give only
         	// RGB values.
-        	titleStyle2 = new TextStyle(0xff000000,
+        	rendererStyle = new TextStyle(0xff000000,
                                 Font.getFont(Font.FACE_SYSTEM,
                                              Font.STYLE_PLAIN,
                                              Font.SIZE_MEDIUM));
         }
-        return titleStyle2;
+        return rendererStyle;
     }
     public TextStyle getPanelRenderer() {
-        if (bodyStyle2 == null) {
-        	bodyStyle2 = new TextStyle(0xff000000,
+        if (panelStyle == null) {
+        	panelStyle = new TextStyle(0xff000000,
                                 Font.getFont(Font.FACE_SYSTEM,
                                              Font.STYLE_PLAIN,
                                              Font.SIZE_SMALL));
         }
-        return bodyStyle2;
+        return panelStyle;
     }
     public TextStyle getSearchRenderer() {
-        if (hintStyle2 == null) {
-        	hintStyle2 = new TextStyle(0xff000000,
+        if (searchStyle == null) {
+        	searchStyle = new TextStyle(0xff000000,
                                 Font.getFont(Font.FACE_SYSTEM,
                                              Font.STYLE_PLAIN,
                                              Font.SIZE_SMALL));
         }
-        return hintStyle2;
+        return searchStyle;
     }
     public TextStyle getDisabledStyle() {
         if (disabledStyle == null) {
@@ -130,22 +130,22 @@ public class OrangeTheme extends app.style.OrangeTheme implements Theme {
         return disabledStyle;
     }
     public TextStyle getItemRenderer() {
-        if (selectedStyle2 == null) {
-        	selectedStyle2 = new TextStyle(0xffffffff,
+        if (itemStyle == null) {
+        	itemStyle = new TextStyle(0xffffffff,
                                 Font.getFont(Font.FACE_SYSTEM,
                                              Font.STYLE_BOLD,
                                              Font.SIZE_MEDIUM));
         }
-        return selectedStyle2;
+        return itemStyle;
     }
     public TextStyle getBadgeRenderer() {
-        if (focusedStyle == null) {
-        	focusedStyle = new TextStyle(0xffffffff,
+        if (badgeStyle == null) {
+        	badgeStyle = new TextStyle(0xffffffff,
                                 Font.getFont(Font.FACE_SYSTEM,
                                              Font.STYLE_BOLD,
                                              Font.SIZE_MEDIUM));
         }
-        return focusedStyle;
+        return badgeStyle;
     }
     public TextStyle getSoftkeyStyle() {
         if (softkeyStyle == null) {
