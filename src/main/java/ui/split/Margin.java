@@ -8,9 +8,9 @@ import ui.window.Container;
  * Container qui place son unique enfant avec une marge horizontale et une marge verticale
  */
 public class Margin extends Container {
-	protected int top2;
+	protected int topMargin;
 	protected int bottom;
-	protected int left2;
+	protected int leftMargin;
 	protected int right;
 	private Container child;
 	
@@ -18,50 +18,50 @@ public class Margin extends Container {
 	/**
 	 * The first value is used for both left and right margins, the second for both top and bottom.
 	 */
-	public Margin(Container parent, int constraintRight,int constraintTop) {
+	public Margin(Container parent, int horizontal,int vertical) {
 		super(parent);
-		top2 = 0;
+		topMargin = 0;
 		bottom =0;
-		left2 = 0;
+		leftMargin = 0;
 		right = 0;
-		right = constraintRight;
-		left2 = constraintRight;
-		top2 = constraintTop;
-		bottom = constraintTop;
+		right = horizontal;
+		leftMargin = horizontal;
+		topMargin = vertical;
+		bottom = vertical;
 	}
 
 	public void addChild(Container c) {
 		child = c;
 		// The child is inset by the margins and shrunk by twice each one. For example 100x50 with
 		// margins 5 and 3 gives a child of 90x44 at (5,3).
-		child.setPosition(left + left2, top + top2);
-		child.setSize(width-(left2 + right), height-(top2 + bottom));
+		child.setPosition(left + leftMargin, top + topMargin);
+		child.setSize(width-(leftMargin + right), height-(topMargin + bottom));
 	}
 
     @Override
     public void setPosition(int x, int y) {
         super.setPosition(x, y);
         if (child != null)
-        	child.setPosition(left + left2, top + top2);
+        	child.setPosition(left + leftMargin, top + topMargin);
     }
 
 
     public void setSize(int w, int h) {
         super.setSize(w, h);
         if (child != null)
-            child.setSize(width-(left2 + right), height-(top2 + bottom));
+            child.setSize(width-(leftMargin + right), height-(topMargin + bottom));
     }
 
     @Override
     public int getInnerHeight() {
         // Adds the margins back to the child's size; it needs a child, unlike the other methods
         // here.
-        return child.getInnerHeight() + top2 + bottom;
+        return child.getInnerHeight() + topMargin + bottom;
     }
 
     @Override
     public int getInnerWidth() {
-        return child.getInnerWidth() + left2 + right;
+        return child.getInnerWidth() + leftMargin + right;
     }
 
 
