@@ -20,12 +20,12 @@ public class InfoItem extends Component implements PanelItem {
      * Create the <code>InfoItem</code> instance.
      *
      * @param screen Screen the items belong to.
-     * @param m Mode of display.
+     * @param mode Mode of display.
      */
-    public InfoItem(Screen2 screen, int m) {
+    public InfoItem(Screen2 screen, int mode) {
         this.renderer = ServiceRegistry.getContactService().getRenderer();
         this.screen = screen;
-        this.mode = m;
+        this.mode = mode;
     }
 
     /**
