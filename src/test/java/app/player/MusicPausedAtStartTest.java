@@ -12,7 +12,7 @@ import app.sidebar.SidebarDriver;
 import player.ui.item.PanelItem;
 import testutil.HomeScreenHarness;
 
-/** Job: a player already paused when the home screen starts shows the paused music item at once. */
+/** A player already paused when the home screen starts shows the paused music item at once. */
 public class MusicPausedAtStartTest {
 
 	@BeforeClass

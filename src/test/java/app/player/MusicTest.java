@@ -27,7 +27,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 
 /**
- * Job: the sidebar music item (keys, times, album art, title and artist), the music panel and the player's own screens, over the
+ * The sidebar music item (keys, times, album art, title and artist), the music panel and the player's own screens, over the
  * phone's music player with a play list of two tracks.
  */
 public class MusicTest {

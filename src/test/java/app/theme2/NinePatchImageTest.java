@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: themed panels: a piece set with missing corner files still renders, the corners left transparent. */
+/** Themed panels: a piece set with missing corner files still renders, the corners left transparent. */
 public class NinePatchImageTest {
 
 	@Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: the music item's progress bar is laid out again while the track plays. */
+/** The music item's progress bar is laid out again while the track plays. */
 public class ProgressUpdaterTest {
 
 	@Test
