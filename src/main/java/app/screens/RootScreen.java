@@ -48,7 +48,7 @@ extends Screen2 {
 	 */
 	private Vector overlays;
 	/**
-	 * Windows queued here run and are dropped on the next onLoad.
+	 * Windows queued here run and are dropped on the next dispose.
 	 */
 	private Vector pendingTasks;
 	private boolean closing = false;
@@ -111,7 +111,7 @@ extends Screen2 {
 		int count = overlays.size();
 
 		for (int index = 0; index < count; index++) {
-			((BasePanel)overlays.elementAt(index)).onLoad();
+			((BasePanel)overlays.elementAt(index)).dispose();
 		}
 		overlays.removeAllElements();
 	}
@@ -128,7 +128,7 @@ extends Screen2 {
 		int count = pendingTasks.size();
 
 		for (int index = 0; index < count; index++) {
-			((Window)pendingTasks.elementAt(index)).onLoad();
+			((Window)pendingTasks.elementAt(index)).dispose();
 		}
 		pendingTasks.removeAllElements();
 	}
@@ -136,10 +136,10 @@ extends Screen2 {
 	/**
 	 * Subclasses must set menu before this runs.
 	 */
-	public void onLoad() {
+	public void dispose() {
 		NorbeLiaFactory.getInstance().stop();
 		clearOverlays();
-		menu.onLoad();
+		menu.dispose();
 		runTasks();
 	}
 
@@ -239,7 +239,7 @@ extends Screen2 {
 				digitInput.handleKey(key);
 			} else {
 				// Any of these four game actions moves focus to the menu.
-				int action = scaleY(key);
+				int action = getGameAction(key);
 
 				if (action == 8
 					|| action == 6
@@ -255,7 +255,7 @@ extends Screen2 {
 			// Recognised keys extend the sequence and any other key clears it; the sequence keeps
 			// at most the last 7 symbols.
 			if (resetEnabled == true) {
-				int action = scaleY(key);
+				int action = getGameAction(key);
 
 				if (action == 2) {
 					keySequence = keySequence + "<";
@@ -302,23 +302,23 @@ extends Screen2 {
 	/**
 	 * Unlike handleKey, this ignores the input flag.
 	 */
-	public boolean onKeyRepeated(int key) {
-
-		if (content != null) {
-			content.onKeyRepeated(key);
-		} else if (menu.isFocused()) {
-			menu.onKeyRepeated(key);
-		}
-		layout();
-		return true;
-	}
-
 	public boolean onKeyReleased(int key) {
 
 		if (content != null) {
 			content.onKeyReleased(key);
 		} else if (menu.isFocused()) {
 			menu.onKeyReleased(key);
+		}
+		layout();
+		return true;
+	}
+
+	public boolean onKeyRepeated(int key) {
+
+		if (content != null) {
+			content.onKeyRepeated(key);
+		} else if (menu.isFocused()) {
+			menu.onKeyRepeated(key);
 		}
 		layout();
 		return true;

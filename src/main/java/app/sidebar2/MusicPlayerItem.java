@@ -81,7 +81,7 @@ extends BaseItem implements SeekListener
 			Logger.getInstance().error("ui.sideBar","MusicPlayerShortcutItem","init(Action, DisplayArea)","Problem to load music images");
 		}
 		mediaControl = NorbeLiaFactory.getInstance().getPhoneInfo();
-		// The item listens to the media control for seek events and unregisters in onLoad.
+		// The item listens to the media control for seek events and unregisters in dispose.
 		mediaControl.addListener(this);
 		((ProgressItem)logic).setPlayer(mediaControl);
 	}
@@ -178,7 +178,7 @@ extends BaseItem implements SeekListener
 	private void longAction(int keyCode)
 	{
 		// Long actions use the scaled key: 2 locks and 5 unlocks.
-		int action=scaleY(keyCode);
+		int action=getGameAction(keyCode);
 		if (action == 2)
 		{
 			try {
@@ -214,7 +214,7 @@ extends BaseItem implements SeekListener
 			} 
 		}				
 		// The centre key switches between flag 0 or 2, which closes, and flag 1, which opens.
-		if (scaleY(keyCode)==8) {
+		if (getGameAction(keyCode)==8) {
 			if(mediaControl.getFlags() == 2 || mediaControl.getFlags() == 0){
 				try {
 					mediaControl.close();			
@@ -239,11 +239,11 @@ extends BaseItem implements SeekListener
 	}
 
 	/**
-	 * On a repeated key, a held seek is ended; otherwise a short action runs while ready.
+	 * On a released key, a held seek is ended; otherwise a short action runs while ready.
 	 */
-	public boolean onKeyRepeated(int keyCode)
+	public boolean onKeyReleased(int keyCode)
 	{
-		int action=scaleY(keyCode);
+		int action=getGameAction(keyCode);
 		if (action==2||action==5)
 		{
 			if (keyHeld) {
@@ -270,13 +270,13 @@ extends BaseItem implements SeekListener
 	}
 
 	/**
-	 * The first release starts a long action and blocks more until a repeat resets the flags. It
-	 * always returns true, so releases are always consumed.
+	 * The first repeat starts a long action and blocks more until a release resets the flags. It
+	 * always returns true, so repeats are always consumed.
 	 */
-	public boolean onKeyReleased(int keyCode)
+	public boolean onKeyRepeated(int keyCode)
 	{
 		if (ready) {
-			int action=scaleY(keyCode);
+			int action=getGameAction(keyCode);
 			if (action==2||action==5) {
 				if (!keyHeld)
 				{
@@ -296,9 +296,9 @@ extends BaseItem implements SeekListener
 		((ProgressItem)logic).setActive(active);
 	}
 
-	public void onLoad()
+	public void dispose()
 	{
 		mediaControl.removeListener(this);
-		((ProgressItem)logic).onLoad();
+		((ProgressItem)logic).dispose();
 	}
 }

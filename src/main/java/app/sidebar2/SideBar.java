@@ -123,7 +123,7 @@ public class SideBar extends Component
     public void rebuildItems() {
         this.busy = true;
         this.screen2.disableInput();
-        this.onLoad();
+        this.dispose();
         this.items.removeAllElements();
         this.scrolledCount = 0;
         this.scrollOffset = ServiceRegistry.getContactService().getStartIndex();
@@ -219,7 +219,7 @@ public class SideBar extends Component
      * removed one, so locked menus keep their rows.
      */
     public void removeMenu(final SideBarMenu f) {
-        f.onLoad();
+        f.dispose();
         if (this.items.size() <= this.visibleCount) {
             boolean at_least_one_locked = false;
             for (int i = 0; i < this.items.size(); ++i) {
@@ -280,7 +280,7 @@ public class SideBar extends Component
     public void focusOn(final int keyCode) {
         // The scaled key value picks the entry direction: 6, 5 or 8 selects the start row; 1
         // selects the row above it, wrapping to the last menu when the start row is the first.
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         this.focused = true;
         if (key == 6 || key == 5 || key == 8) {
             this.selectedIndex = this.scrollOffset;
@@ -315,7 +315,7 @@ public class SideBar extends Component
         if (keyCode >= 48 && keyCode <= 57) {
             return false;
         }
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         // Up and down always move between menus; other keys go first to the selected menu.
         if (key == 1 || key == 6) {
             this.navigateKey(keyCode);
@@ -330,23 +330,10 @@ public class SideBar extends Component
         return false;
     }
 
-    public boolean onKeyReleased(final int keyCode) {
-        final int key = scaleY(keyCode);
-        if (key == 1 || key == 6) {
-            return true;
-        }
-        if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
-            return true;
-        }
-        return false;
-    }
-
     public boolean onKeyRepeated(final int keyCode) {
-        Logger.getInstance().debug("ui.sideBar", this.getClass().getName(), "keyRepeated", "" + keyCode);
-        final int key = scaleY(keyCode);
-        // Repeated up and down are not taken here, so holding the key does not scroll the bar.
+        final int key = getGameAction(keyCode);
         if (key == 1 || key == 6) {
-            return false;
+            return true;
         }
         if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
             return true;
@@ -354,8 +341,21 @@ public class SideBar extends Component
         return false;
     }
 
+    public boolean onKeyReleased(final int keyCode) {
+        Logger.getInstance().debug("ui.sideBar", this.getClass().getName(), "keyRepeated", "" + keyCode);
+        final int key = getGameAction(keyCode);
+        // Released up and down are not taken here; onKeyRepeated swallows their repeats.
+        if (key == 1 || key == 6) {
+            return false;
+        }
+        if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
+            return true;
+        }
+        return false;
+    }
+
     public void navigateKey(final int direction) {
-        final int arrow = scaleY(direction);
+        final int arrow = getGameAction(direction);
         final SideBarMenu current = (SideBarMenu) this.items.elementAt(this.selectedIndex);
         if (arrow == 1) {
             current.setActive(false);
@@ -491,9 +491,9 @@ public class SideBar extends Component
         this.screen2.setClosing(true);
     }
 
-    public void onLoad() {
+    public void dispose() {
         for (int i = 0; i < this.items.size(); ++i) {
-            ((SideBarMenu) this.items.elementAt(i)).onLoad();
+            ((SideBarMenu) this.items.elementAt(i)).dispose();
         }
     }
 }

@@ -137,7 +137,7 @@ public class SideBarMenu extends Component implements Commandable {
      * the vector size.
      */
     public synchronized void removeItem(final BaseItem i) {
-        i.onLoad();
+        i.dispose();
         this.menuItems.removeElement(i);
         --this.itemCount;
         this.selectedIndex = 0;
@@ -236,7 +236,7 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public synchronized boolean handleKey(final int keyCode) {
-        final int key = scaleY(keyCode);
+        final int key = getGameAction(keyCode);
         // While collapsed, 5 or 8 expands the menu at its first item, and OK is used up so it does
         // nothing here.
         if (!this.expanded) {
@@ -281,13 +281,13 @@ public class SideBarMenu extends Component implements Commandable {
         return false;
     }
 
-    public synchronized boolean onKeyReleased(final int keyCode) {
-        final int key = scaleY(keyCode);
+    public synchronized boolean onKeyRepeated(final int keyCode) {
+        final int key = getGameAction(keyCode);
         if (!this.expanded && (key == 5 || key == 8 || key == ServiceRegistry.getContactService().getOkKey())) {
             return true;
         }
         if (this.expanded) {
-            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
+            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
                 return true;
             }
             if (key == 5 || key == 2) {
@@ -299,13 +299,13 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     /**
-     * Releases arrive here (the canvas and the key poll thread send repeats to onKeyReleased, which
+     * Releases arrive here (the canvas and the key poll thread send repeats to onKeyRepeated, which
      * sends them through handleKey so that a held key keeps moving between items).
      */
-    public synchronized boolean onKeyRepeated(final int keyCode) {
-        final int key = scaleY(keyCode);
+    public synchronized boolean onKeyReleased(final int keyCode) {
+        final int key = getGameAction(keyCode);
         if (this.expanded) {
-            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
+            if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
                 return true;
             }
             if (key == 5 || key == 2) {
@@ -414,9 +414,9 @@ public class SideBarMenu extends Component implements Commandable {
         return this.title;
     }
 
-    public void onLoad() {
+    public void dispose() {
         for (int i = 0; i < this.menuItems.size(); ++i) {
-            ((BaseItem) this.menuItems.elementAt(i)).onLoad();
+            ((BaseItem) this.menuItems.elementAt(i)).dispose();
         }
     }
 }

@@ -135,12 +135,12 @@ public abstract class Component
 		return false;
 	}
 
-	public boolean onKeyReleased(int keyCode)
+	public boolean onKeyRepeated(int keyCode)
 	{
 		return false;
 	}
 	
-	public boolean onKeyRepeated(int keyCode)
+	public boolean onKeyReleased(int keyCode)
 	{
 		return false;
 	}
@@ -148,14 +148,14 @@ public abstract class Component
 	/**
 	 * Delegates to the screen, so these fail until screen is set.
 	 */
-	public int scaleX(int pixels)
+	public int getKeyCode(int gameAction)
 	{
-		return screen.scaleX(pixels);
+		return screen.getKeyCode(gameAction);
 	}
 
-	public int scaleY(int pixels)
+	public int getGameAction(int keyCode)
 	{
-		return screen.scaleY(pixels);
+		return screen.getGameAction(keyCode);
 	}
 
 	
@@ -165,9 +165,9 @@ public abstract class Component
 	public abstract void paint(Graphics g);
 	
 	/*
-	 *	Initialisation of the component.
+	 *	Disposes of the component: unregisters its listeners and stops its work.
 	 */
-	public void onLoad()
+	public void dispose()
 	{
 	}
 

@@ -2,6 +2,7 @@ package ui.list;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import ui.split.ScrollPane;
@@ -70,7 +71,7 @@ public class ItemList2 extends Container {
 			items.addElement(item);
 		}
 		// must update overall dimensions
-		super.activateChain();
+		super.innerHeightChanged();
 
 		// force to update window internal scroll
 		updateScroll();
@@ -135,7 +136,7 @@ public class ItemList2 extends Container {
 			focusIndex++;
 		}
 		items.insertElementAt(item, position);
-		super.activateChain();
+		super.innerHeightChanged();
 		
 		updateScroll();			
 		
@@ -163,7 +164,7 @@ public class ItemList2 extends Container {
 	 * @param direction
 	 */
 	public void rotateItems(int direction) {
-		if (direction == 6) {
+		if (direction == Canvas.DOWN) {
 			int index = items.size() - 1;
 			ListItem item = (ListItem)items.lastElement();
 			
@@ -199,7 +200,7 @@ public class ItemList2 extends Container {
 		int position;
 		
 		// find the first/last unsticked item
-		if (direction == 6) {
+		if (direction == Canvas.DOWN) {
 			startIndex = lastIndex;
 			endIndex = 0;
 			while((endIndex != startIndex) && (getItem(endIndex).isSticked())) {
@@ -270,7 +271,7 @@ public class ItemList2 extends Container {
 			focusIndex--;
 		}
 		
-		super.activateChain();
+		super.innerHeightChanged();
 		updateScroll();
 		
 		layout();
@@ -285,17 +286,17 @@ public class ItemList2 extends Container {
 			
 			int internalTop = top;
 			int i = 0;
-			ListItem ListItem = null;
+			ListItem item = null;
 			boolean found =	false;
 			while (i < items.size() && !found) {
-				ListItem = (ListItem)items.elementAt(i);
-				internalTop += ListItem.height;
+				item = (ListItem)items.elementAt(i);
+				internalTop += item.height;
 				
-				if (ListItem.focused) {
+				if (item.focused) {
 					focusIndex = i;
 					// The focused item's own height is subtracted again so internalTop marks its
 					// top edge rather than its bottom.
-					internalTop -= ListItem.height;
+					internalTop -= item.height;
 					found = true;
 				}
 					
@@ -304,7 +305,7 @@ public class ItemList2 extends Container {
 			}
 
 			if (found) {
-				((ScrollPane)parent).pointerPress(left, (int)internalTop, (int)ListItem.width, (int)ListItem.height);
+				((ScrollPane)parent).scrollIntoView(left, internalTop, item.width, item.height);
 			}
 		}
 	}
@@ -350,7 +351,7 @@ public class ItemList2 extends Container {
    	public synchronized void clear() {
    		items.removeAllElements();
    		focusIndex = -1;
-   		super.activateChain();
+   		super.innerHeightChanged();
    	}
    	
 	public void setActive(boolean active) {
@@ -392,9 +393,9 @@ public class ItemList2 extends Container {
 		
 		// we consume get key up and down, any other keys are ignored
 		// (1: up, 6: down, 8: select)
-		int mode = scaleY(code);
+		int mode = getGameAction(code);
 		
-		if (mode == 1 && items.size() > 0) {
+		if (mode == Canvas.UP && items.size() > 0) {
 			// note the placement of the focus before moving
 			ListItem oldFocused = (ListItem)items.elementAt(focusIndex);
 			
@@ -426,7 +427,7 @@ public class ItemList2 extends Container {
 			// then pus new one
 			theFocused.setFocused(true);
 			return true;
-		} else if (mode == 6 && items.size() > 0) {
+		} else if (mode == Canvas.DOWN && items.size() > 0) {
 			// note the placement of the focus before moving
 			ListItem oldFocused = (ListItem)items.elementAt(focusIndex);
 			// pop focus from old one
@@ -455,7 +456,7 @@ public class ItemList2 extends Container {
 			// then push new one
 			theFocused.setFocused(true); 
 			return true;
-		} else if (mode == 8 && items.size() > 0) {
+		} else if (mode == Canvas.FIRE && items.size() > 0) {
 			((ListItem)items.elementAt(focusIndex)).activate();
 			return true;
 		}

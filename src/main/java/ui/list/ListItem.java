@@ -51,7 +51,7 @@ public class ListItem extends Component  {
 	
 	protected int padding = 5;
 	
-	private ThemeManager theme2;
+	private ThemeManager themeManager;
 	
 	private Object data;
 	
@@ -69,7 +69,7 @@ public class ListItem extends Component  {
 
 		// set listener
 		this.listener = listener;
-		theme2 = ThemeManager.getInstance();
+		themeManager = ThemeManager.getInstance();
 		
 		recalcHeight();
 	}
@@ -89,7 +89,7 @@ public class ListItem extends Component  {
 
 		// set listener
 		this.listener = listener;
-		theme2 = ThemeManager.getInstance();
+		themeManager = ThemeManager.getInstance();
 		
 		recalcHeight();
 	}
@@ -336,7 +336,7 @@ public class ListItem extends Component  {
 				int drawingLeft = textLeft;
 				
 				// compute and check if we need to adjust the title
-				String tmp = (String)text.substring(0, (int)selectionStart);
+				String tmp = text.substring(0, selectionStart);
 				int startSize = style.getStringWidth(tmp);
 				
 				// When the prefix alone overflows, only it is drawn truncated and the selected and
@@ -358,7 +358,7 @@ public class ListItem extends Component  {
 					theStyle.apply(g);
 					
 					// extract substring
-					tmp = (String)text.substring(selectionStart, selectStop);
+					tmp = text.substring(selectionStart, selectStop);
 					int middleSize = theStyle.getStringWidth(tmp);
 				
 					// draw it if we can
@@ -380,7 +380,7 @@ public class ListItem extends Component  {
 						style.apply(g);
 					
 						// finale part
-						tmp = (String)text.substring(selectStop);
+						tmp = text.substring(selectStop);
 						String res = TextUtil.truncateText(tmp, style, (left + width) - drawingLeft - trailingIconWidth);
 					
 						g.drawString(res, drawingLeft, textTop, Graphics.LEFT | Graphics.TOP); 
@@ -406,7 +406,7 @@ public class ListItem extends Component  {
 			g.setColor(0xFFFF6600);
 		    // The highlight image is requested at width - 2 and drawn from left + 2, while the
 		    // fallback fill starts at left + 4 with width - 4.
-		    Image image = theme2.getImage("ListHighLight", width-2, height);
+		    Image image = themeManager.getImage("ListHighLight", width-2, height);
 		    if(image!=null)
 		    	g.drawImage(image, left + 2, top, Graphics.LEFT | Graphics.TOP);
 		    else
@@ -447,7 +447,7 @@ public class ListItem extends Component  {
 				int drawingLeft = textLeft;
 				
 				// compute and check if we need to adjust the title
-				String tmp = (String)text.substring(0, (int)selectionStart);
+				String tmp = text.substring(0, selectionStart);
 				int startSize = style.getStringWidth(tmp);
 				
 				if (startSize > (left + width) - drawingLeft - trailingIconWidth) {
@@ -467,7 +467,7 @@ public class ListItem extends Component  {
 					theStyle.apply(g);
 					
 					// extract substring
-					tmp = (String)text.substring(selectionStart, selectStop);
+					tmp = text.substring(selectionStart, selectStop);
 					int middleSize = theStyle.getStringWidth(tmp);
 				
 					// draw it if we can
@@ -490,7 +490,7 @@ public class ListItem extends Component  {
 						style.apply(g);
 					
 						// finale part
-						tmp = (String)text.substring(selectStop);
+						tmp = text.substring(selectStop);
 						String res = TextUtil.truncateText(tmp, style, (left + width) - drawingLeft - trailingIconWidth);
 					
 						g.drawString(res, drawingLeft, textTop, Graphics.LEFT | Graphics.TOP); 
@@ -527,7 +527,7 @@ public class ListItem extends Component  {
 					int drawingLeft = textLeft;
 					
 					// compute and check if we need to adjust the title
-					String tmp = (String)subtext.substring(0, (int)selectionStart);
+					String tmp = subtext.substring(0, selectionStart);
 					int startSize = style.getStringWidth(tmp);
 					
 					// Subtext widths ignore the trailing icon, because the icon is drawn only at
@@ -551,7 +551,7 @@ public class ListItem extends Component  {
 						theStyle.apply(g);
 						
 						// extract substring
-						tmp = (String)subtext.substring(selectionStart, selectStop);
+						tmp = subtext.substring(selectionStart, selectStop);
 						int middleSize = theStyle.getStringWidth(tmp);
 					
 						// draw it if we can
@@ -574,7 +574,7 @@ public class ListItem extends Component  {
 							style.apply(g);
 						
 							// finale part
-							tmp = (String)subtext.substring(selectStop);
+							tmp = subtext.substring(selectStop);
 							String res = TextUtil.truncateText(tmp, style, (left + width) - drawingLeft);
 						
 							g.drawString(res, drawingLeft, top + style.getHeight(), Graphics.LEFT | Graphics.TOP); 

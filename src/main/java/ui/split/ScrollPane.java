@@ -1,5 +1,6 @@
 package ui.split;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import ui.window.Container;
@@ -30,7 +31,7 @@ public class ScrollPane extends Container {
      */
     private int hScrollMode = 1; //Modes possibles: 1-Etendu, 2-Compressé et 3(-1)-Fixed
     private boolean hScrollable;
-    private boolean hAtEdge = false;
+    private boolean hBarReserved = false;
     private int hPercent = 0;
 
     // geometry de la zone verticale
@@ -39,7 +40,7 @@ public class ScrollPane extends Container {
 
     private int vScrollMode = 1;
     private boolean vScrollable;
-    private boolean vAtEdge = false;
+    private boolean vBarReserved = false;
     private int vPercent = 0;
 
     private boolean dirty = false;
@@ -107,26 +108,26 @@ public class ScrollPane extends Container {
         int h2 = h;
         content.setSize(w2, h2);
         // At the full size no bar space is reserved yet.
-        hAtEdge = false; vAtEdge = false;
+        hBarReserved = false; vBarReserved = false;
         if (hScrollMode != 3) {
             updateHOffset();
             if (hScrollMode == 2 || hScrollable) {
                 // Shrinking the height makes room below the content for the horizontal bar.
-                hAtEdge = true;  h2 = height - (padding + 4);
+                hBarReserved = true;  h2 = height - (padding + 4);
             }
         }
         if (vScrollMode != 3) {
             updateVOffset();
             if (vScrollMode == 2 || vScrollable) {
-                vAtEdge = true;
+                vBarReserved = true;
                 w2 = width - (padding + 4);
             }
         }
         // The second setSize only runs when a bar took space, so the content is not resized twice
         // for nothing.
         if (w2 != w || h2 != h) { content.setSize(w2, h2); }
-        deactivateChain();
-        activateChain();
+        innerWidthChanged();
+        innerHeightChanged();
         computeHBarLength();
         computeVBarLength();
         layout();
@@ -136,19 +137,19 @@ public class ScrollPane extends Container {
      * Rechecks horizontal overflow after a child's width has changed, reserving or freeing the bar
      * row as needed; only mode 1 ever frees the space again.
      */
-    public void deactivateChain() {
+    public void innerWidthChanged() {
         if (hScrollMode != 3 && content != null) {
             updateHOffset();
             if (hScrollMode == 2 || hScrollable) {
-                if (!hAtEdge) {
-                    hAtEdge = true;
+                if (!hBarReserved) {
+                    hBarReserved = true;
                     content.setSize(content.width, height - (padding + 4));
                 }
             } else if (vScrollMode != 4) {
                 if (hScrollMode == 1) {
                     if (!hScrollable) {
-                        if (hAtEdge) {
-                            hAtEdge = false;
+                        if (hBarReserved) {
+                            hBarReserved = false;
                             content.setSize(content.width, height);
                         }
                     }
@@ -160,22 +161,22 @@ public class ScrollPane extends Container {
     }
 
     /**
-     * Same as deactivateChain for the vertical axis, which is triggered after a child's height has
+     * Same as innerWidthChanged for the vertical axis, which is triggered after a child's height has
      * changed.
      */
-    public void activateChain() {
+    public void innerHeightChanged() {
         if (vScrollMode != 3 && content != null) {
             updateVOffset();
             if (vScrollMode == 2 || vScrollable) {
-                if (!vAtEdge) {
-                    vAtEdge = true;
+                if (!vBarReserved) {
+                    vBarReserved = true;
                     content.setSize(width - (padding + 4), content.height);
                 }
             } else if (vScrollMode != 4) {
                 if (vScrollMode == 1) {
                     if (!vScrollable) {
-                        if (vAtEdge) {
-                            vAtEdge = false;
+                        if (vBarReserved) {
+                            vBarReserved = false;
                             content.setSize(width, content.height);
                         }
                     }
@@ -271,18 +272,18 @@ public class ScrollPane extends Container {
     }
 
     /**
-     * interaction par le pointeur
+     * Scrolls the content so that the given area is in view.
      * @param x xpos du pointeur
      * @param y ypos du pointeur
      * @param lengthX largeur de la zone
      * @param lengthY hauteur de la  zone
      */
-    public void pointerPress(int x, int y, int lengthX, int lengthY) {
-        pointerDrag(x, y, lengthX, lengthY, 0, 0);
+    public void scrollIntoView(int x, int y, int lengthX, int lengthY) {
+        scrollIntoView(x, y, lengthX, lengthY, 0, 0);
     }
 
     /**
-     * interaction par la spannette
+     * Scrolls the content so that the given area is in view, each axis after its mode.
      * @param posx xpos du pointeur
      * @param posy ypos du pointeur
      * @param lengthX largeur de la zone
@@ -290,7 +291,7 @@ public class ScrollPane extends Container {
      * @param vFirstMode mode dominant pour le dfilement vertical.
      * @param hFirstMode mode dominant pour le dfilement horizontal.
      */
-    public void pointerDrag(int posx, int posy, int lengthX, int lengthY, int vFirstMode, int hFirstMode) {
+    public void scrollIntoView(int posx, int posy, int lengthX, int lengthY, int vFirstMode, int hFirstMode) {
         boolean redraw = false;
         if (hScrollMode != 3 && content.getInnerWidth() > content.width) {
             int left = posx;
@@ -359,29 +360,28 @@ public class ScrollPane extends Container {
 
     /**
      * The content gets the key first. The scroll keys return false at an end stop so the key can
-     * reach the parent. The values 2, 5, 1 and 6 are the MIDP game actions LEFT, RIGHT, UP and
-     * DOWN.
+     * reach the parent.
      */
     public boolean handleKey(int keyCode) {
         if (content.handleKey(keyCode)) { return true;}
-        int action = scaleY(keyCode);
+        int action = getGameAction(keyCode);
         if (hScrollable) {
-            if (action == 2) {
+            if (action == Canvas.LEFT) {
                 if (hPercent == 0) {return false;}
                 scrollHorizontal(1);
                 return true;
-            } else if (action == 5) {
+            } else if (action == Canvas.RIGHT) {
                 if  (hPercent == 100) { return false; }
                 scrollHorizontal(2);
                 return true;
             }
         }
         if (vScrollable) {
-            if (action == 1) {
+            if (action == Canvas.UP) {
                 if (vPercent == 0) { return false; }
                 scrollVertical(1);
                 return true;
-            } else if (action == 6) {
+            } else if (action == Canvas.DOWN) {
                 if (vPercent == 100) { return false; }
                 scrollVertical(2);
                 return true;

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: the music item's progress bar is laid out again while the track plays. */
+/** The music item's progress bar is laid out again while the track plays. */
 public class ProgressUpdaterTest {
 
 	@Test
@@ -24,7 +24,7 @@ public class ProgressUpdaterTest {
 		updater.start();
 		HomeScreenHarness.sleep(700);
 		updater.stopUpdates();
-		item.onLoad();
+		item.dispose();
 		assertTrue(layouts[0] > 0);
 	}
 }
