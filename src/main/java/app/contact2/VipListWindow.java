@@ -238,7 +238,7 @@ public class VipListWindow extends PanelWindow implements
 			ListItem li = getSelectedItem();
 			// Back clears the selected slot and switches the soft keys to pick and save.
 			li.setTag(null);
-			li.setText(strings.getItemName(160) + " " + (getItemCount() + 1));
+			li.setText(strings.getItemName(160) + " " + (getSelectedIndex() + 1));
 			li.setSubtext(null);
 			addChild(new MenuItem(this.display, strings.getItemName(195),
 					new StringAction(this, "getContact"),
@@ -347,9 +347,9 @@ public class VipListWindow extends PanelWindow implements
 
 			}
 		}
-		// Rows after the existing VIP items, up to the selected index, become new sidebar items or
+		// Rows after the existing VIP items, up to the last row, become new sidebar items or
 		// clear their stored widget.
-		for (int i = vip; i < getSelectedIndex(); i++) {
+		for (int i = vip; i < getItemCount(); i++) {
 			ListItem li = getItem(i);
 			if (li.getTag() != null) {
 				Contact c = (Contact) li.getTag();
@@ -402,7 +402,7 @@ public class VipListWindow extends PanelWindow implements
 		if (s.equals("removeVip")) {
 			ListItem li = getSelectedItem();
 			li.setTag(null);
-			li.setText(strings.getItemName(160) + " " + (getItemCount() + 1));
+			li.setText(strings.getItemName(160) + " " + (getSelectedIndex() + 1));
 			li.setSubtext(null);
 			StringAction action = new StringAction(this, "getContact");
 			li.setListener(action);

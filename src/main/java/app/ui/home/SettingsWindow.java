@@ -22,7 +22,7 @@ public class SettingsWindow extends PanelWindow
 	ItemProvider strings;
 	Config appContext;
 	/**
-	 * Position of the toggle item, which run compares against getItemCount (the focus index).
+	 * Position of the toggle item, which run compares against getSelectedIndex.
 	 */
 	int selectedIndex = 1;
 
@@ -61,7 +61,7 @@ public class SettingsWindow extends PanelWindow
 	 * again.
 	 */
 	public void run() {
-		if (this.getItemCount() == selectedIndex) {
+		if (this.getSelectedIndex() == selectedIndex) {
 			String operator = NorbeLiaFactory.getInstance().getOperatorLabel();
 			// The operator label is read before initDefaults runs, so the check below uses the
 			// value from before the reset.

@@ -56,11 +56,9 @@ public class PanelWindow extends Window implements Commandable {
   }
 
   
-    // The names are crossed, and callers rely on it: getSelectedIndex gives the item count and
-    // getItemCount the focus index.
-    public int getSelectedIndex() {return getModel().getItemCount(); }
+    public int getItemCount() {return getModel().getItemCount(); }
 
-    public int getItemCount() {return getModel().getFocusIndex(); }
+    public int getSelectedIndex() {return getModel().getFocusIndex(); }
 
     public ListItem getSelectedItem() {return getModel().getFocusedItem(); }
 
