@@ -199,11 +199,11 @@ public class HomeScreenFactory {
 		PanelWindow goToPanel = new PanelWindow(windowManager, new TitleBar(windowManager, itemProvider.getItemName(183)));
 		goToPanel.getModel().setWrapAround(false);
 		windowManager.positionTask((Window) goToPanel);
-	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
+	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, sideBarTray)));	   	
-	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(124), new ShowCallDialogCommand(windowManager,
+	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(124), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, settings)));
-	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(133), new ShowCallDialogCommand(windowManager,
+	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(133), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, status)));
 		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(187), new CommandAction(goToPanel),
 		2, 8));

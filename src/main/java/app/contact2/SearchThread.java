@@ -167,7 +167,7 @@ class SearchThread extends Thread{
 
 							item.setTag(contact);
 							item.setSelection(selectionBegin, selectionEnd, 1);
-							this.owner.setSelectedItem(item);
+							this.owner.addItem(item);
 						}
 
 						// True only when exactly one digit is entered and it is 0; number matches
@@ -195,7 +195,7 @@ class SearchThread extends Thread{
 								item.setSelection(selectionBegin, selectionEnd,  2);
 							}
 
-							this.owner.setSelectedItem(item);
+							this.owner.addItem(item);
 						}
 
 						results.addElement(contact);
@@ -290,7 +290,7 @@ class SearchThread extends Thread{
 										item.setSelection(0, DialerWindow.getDigitIndex(owner),2);
 									}
 
-									this.owner.setSelectedItem(item);
+									this.owner.addItem(item);
 									numberTexts.addElement(title);
 								}
 							}else if (c == null && !numberTexts.contains(text)){
@@ -302,7 +302,7 @@ class SearchThread extends Thread{
 									item.setSelection(0, DialerWindow.getDigitIndex(owner), 1);
 								}
 
-								this.owner.setSelectedItem(item);
+								this.owner.addItem(item);
 								numberTexts.addElement(text);
 							}
 						}

@@ -61,7 +61,7 @@ public class VipListWindow extends PanelWindow implements
 
 		StringAction action = new StringAction(this, "getContact");
 		for (int i = 1; i <= Config.getInstance().getSlotCount(); i++)
-			setSelectedItem(new ListItem(getModel(), strings.getItemName(160) + " " + i,
+			addItem(new ListItem(getModel(), strings.getItemName(160) + " " + i,
 					action));
 
 		addChild(new MenuItem(this.display, strings.getItemName(195), action,
@@ -436,7 +436,7 @@ public class VipListWindow extends PanelWindow implements
 			Vector phones = ContactParser.getPhoneNumbers(c);
 			int size = phones.size();
 			for (int i = 0; i < size; i++) {
-				numbers.setSelectedItem(new ListItem(numbers.getModel(), (String) phones
+				numbers.addItem(new ListItem(numbers.getModel(), (String) phones
 						.elementAt(i), new ContactActionCommand(this, c,
 						new Integer(i))));
 			}

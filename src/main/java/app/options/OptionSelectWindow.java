@@ -72,7 +72,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
                             this);
             // The tag holds the menu item that Save writes back by position.
             listItem.setTag(menuItem);
-            setSelectedItem(listItem);
+            addItem(listItem);
         }
         // Restores the menu's current selection in the list.
         getItemModel().setFocusIndex(items.getSelectedIndex());

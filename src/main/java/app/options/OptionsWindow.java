@@ -51,16 +51,16 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         // widget exists.
         if(dialer.getMenu().getName().equals("contacts")) {
             if(Config.getInstance().hasAnyWidget()) {
-                setSelectedItem(new ListItem(getModel(), resources.getItemName(162), 
+                addItem(new ListItem(getModel(), resources.getItemName(162), 
                         new ContainerAction(app, app.getFocusedItem())));
             } else {
-                setSelectedItem(new ListItem(getModel(), resources.getItemName(161), 
+                addItem(new ListItem(getModel(), resources.getItemName(161), 
                         new ContainerAction(app, app.getFocusedItem())));
             }
         } else if(dialer.getMenu().getName().equals("musicPlayer")) {
-            setSelectedItem(new ListItem(getModel(), resources.getItemName(104),
+            addItem(new ListItem(getModel(), resources.getItemName(104),
                                   new OpenMenuCommand()));
-            setSelectedItem(new ListItem(getModel(), resources.getItemName(69),
+            addItem(new ListItem(getModel(), resources.getItemName(69),
                                   new NavigateCommand(app, "music:playlist")));
         }
         
@@ -76,7 +76,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
                     }
                 }
             }
-            setSelectedItem(new ListItem(getModel(), temp, new NavigateCommand(app, "email:accounts")));
+            addItem(new ListItem(getModel(), temp, new NavigateCommand(app, "email:accounts")));
         }
         
         else if(dialer.getMenu().getName().equals("connections")) {
@@ -84,10 +84,10 @@ public class OptionsWindow extends PanelWindow implements StringHandler
                 // Type 81 adds a flight mode option and type 80 adds a bluetooth option. This
                 // happens once for each matching item.
                 if(dialer.getMenu().getMenuItem(i).getType() == 81) {
-                    setSelectedItem(new ListItem(getModel(), resources.getItemName(106),
+                    addItem(new ListItem(getModel(), resources.getItemName(106),
                                           new NavigateCommand(app, "flightmode")));
                 } else if(dialer.getMenu().getMenuItem(i).getType() == 80) {
-                    setSelectedItem(new ListItem(getModel(), resources.getItemName(107),
+                    addItem(new ListItem(getModel(), resources.getItemName(107),
                                           new NavigateCommand(app, "bluetooth")));
                 }
             }
@@ -107,14 +107,14 @@ public class OptionsWindow extends PanelWindow implements StringHandler
             OptionSelectWindow window = new OptionSelectWindow(app, this, resources.getItemName(105), 
                                     dialer.getMenu(), resources.getItemName(108));
             app.positionTask(window);
-            setSelectedItem(new ListItem(getModel(), resources.getItemName(105), 
+            addItem(new ListItem(getModel(), resources.getItemName(105), 
                     new ContainerAction(screen, window)));                
         }
         
-        setSelectedItem(new ListItem(getModel(), resources.getItemName(109),
+        addItem(new ListItem(getModel(), resources.getItemName(109),
                     new StringAction(this, "ManageSidebarOption")));
         
-        setSelectedItem(new ListItem(getModel(), resources.getItemName(124),
+        addItem(new ListItem(getModel(), resources.getItemName(124),
                           new ShowCallDialogCommand(app, this, app.getPrimaryDialog())));
     }
     

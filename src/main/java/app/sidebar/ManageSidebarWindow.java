@@ -88,7 +88,7 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 				itemInterv.setSelectable(false);
 				itemInterv.setSticked(true);
 				itemInterv.setWrapMode(1);
-				setSelectedItem(itemInterv);
+				addItem(itemInterv);
 			}
 			ListItem item = new ListItem(getItemModel(), menuItem.getTitle(), this, menuItem.getIcon(),
 					menuItem.getSelectedIcon());
@@ -112,7 +112,7 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 				item.setTrailingIcon(lockIcon);
 			}
 			item.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
-			setSelectedItem(item);
+			addItem(item);
 			// After the last slot that fits, a non-selectable divider marks where entries go off
 			// screen; it is left out when the count exactly equals the maximum.
 			if (i == ServiceRegistry.getContactService().getMaxSidebarItems() - 1 && itemCount != ServiceRegistry.getContactService().getMaxSidebarItems()) {
@@ -129,7 +129,7 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 				itemInterv.setSelectable(false);
 				itemInterv.setSticked(true);
 				itemInterv.setWrapMode(1);
-				setSelectedItem(itemInterv);
+				addItem(itemInterv);
 			}
 		}
 

@@ -128,7 +128,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 				itemInterv.setSelectable(false);
 				itemInterv.setSticked(true);
 				itemInterv.setWrapMode(1);
-				setSelectedItem(itemInterv);
+				addItem(itemInterv);
 			}
 			ListItem item = new ListItem(getItemModel(), menuItem.getTitle(), this, menuItem.getIcon(),
 					menuItem.getSelectedIcon());
@@ -142,7 +142,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 				item.setListener((Action) null);
 			}
 			item.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
-			setSelectedItem(item);
+			addItem(item);
 
 			if (i == ServiceRegistry.getContactService().getMaxSidebarItems() - 1 && itemCount != ServiceRegistry.getContactService().getMaxSidebarItems()) {
 				ListItem itemInterv = new ListItem(getItemModel(),
@@ -151,7 +151,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 				itemInterv.setSelectable(false);
 				itemInterv.setSticked(true);
 				itemInterv.setWrapMode(1);
-				setSelectedItem(itemInterv);
+				addItem(itemInterv);
 			}
 		}
 		
@@ -173,7 +173,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 				pendingTempCount--;
 				moveUp();
 			} else if (getSelectedIndex() != ServiceRegistry.getContactService().getMaxSidebarItems() - 1) {
-				setSelectedItem(new ListItem(getItemModel(), "TEMP", null));
+				addItem(new ListItem(getItemModel(), "TEMP", null));
 			}
 		}
 
@@ -199,7 +199,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 							itemInterv.setSelectable(false);
 							itemInterv.setSticked(true);
 							itemInterv.setWrapMode(1);
-							setSelectedItem(itemInterv);
+							addItem(itemInterv);
 							scrollTo(6);
 						}
 						scrollOffset++;

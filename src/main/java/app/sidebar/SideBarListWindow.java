@@ -68,11 +68,11 @@ public class SideBarListWindow extends PanelWindow implements
 
 		// Items are added in this order, so index 0 is reorder, 1 is add and 2 is manage; run()
 		// relies on these indexes.
-		setSelectedItem(new ListItem(getModel(),
+		addItem(new ListItem(getModel(),
 				strings.getItemName(110), this));
-		setSelectedItem(new ListItem(getModel(),
+		addItem(new ListItem(getModel(),
 				strings.getItemName(111), this));
-		setSelectedItem(new ListItem(getModel(),
+		addItem(new ListItem(getModel(),
 				strings.getItemName(112), this));
 
 		getModel().setWrapAround(false);

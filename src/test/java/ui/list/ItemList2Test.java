@@ -48,7 +48,7 @@ public class ItemList2Test {
 
 	private ListItem addRow(String text, Action action) {
 		ListItem item = new ListItem(list, text, action);
-		window.setSelectedItem(item);
+		window.addItem(item);
 		return item;
 	}
 

@@ -46,13 +46,13 @@ public class SettingsWindow extends PanelWindow
 	}
 	
 	private void addSettingItems() {
-      	setSelectedItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
-        setSelectedItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
-        setSelectedItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
-        setSelectedItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
+      	addItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
+        addItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
+        addItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
+        addItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
         // Recorded right after the toggle is added, so it is the toggle's position.
         selectedIndex = getModel().getItemCount() - 1;
-        setSelectedItem(new ListItem(getModel(), strings.getItemName(125), 
+        addItem(new ListItem(getModel(), strings.getItemName(125), 
         		new NavigateCommand(app, "shortcuts")));
 	}
 

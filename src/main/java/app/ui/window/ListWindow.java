@@ -93,7 +93,7 @@ public class ListWindow extends Window implements Commandable {
     /**
      * Appends the item to the list; callers fill their lists with it.
      */
-    public void setSelectedItem(ListItem item) {getItemModel().addItem(item); }
+    public void addItem(ListItem item) {getItemModel().addItem(item); }
     
     /**
      * Places the item at the given index in the list.

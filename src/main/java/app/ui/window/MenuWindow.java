@@ -97,7 +97,7 @@ public class MenuWindow extends Window implements Commandable {
 
   public ListItem getSelectedItem() {return getItemModel().getFocusedItem(); }
 
-  public void setSelectedItem(ListItem item) {getItemModel().addItem(item); }
+  public void addItem(ListItem item) {getItemModel().addItem(item); }
   
   /**
    * Synchronized on this window, so two clears never run at once through it.

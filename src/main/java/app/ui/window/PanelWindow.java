@@ -62,7 +62,7 @@ public class PanelWindow extends Window implements Commandable {
 
     public ListItem getSelectedItem() {return getModel().getFocusedItem(); }
 
-    public void setSelectedItem(ListItem item) {getModel().addItem(item); }
+    public void addItem(ListItem item) {getModel().addItem(item); }
 
     public ListItem getItem(int index) {return getModel().getItem(index);}
 
