@@ -151,7 +151,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			// insertMenu returns the model index, which startAddAt adjusts for the marker row.
 			int index = sideBar.insertMenu(SideBarFactory.createSideBarMenu(item, sideBar, owner));
 			savedScrollIndex = getSelectedIndex();
-			select(getSelectedIndex());
+			removeItem(getSelectedIndex());
 			owner.addChild(parentWindow);
 			parentWindow.onShow();
 			parentWindow.setSelectedItem(this);

@@ -220,7 +220,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 						// Stops at the first TEMP row; one found before any sticked row also adds
 						// to pendingTempCount.
 						if ( item.getText() != null && item.getText().equals("TEMP") ) {
-							select(i);
+							removeItem(i);
 							if ( !starFound ) {
 							    pendingTempCount++;
 							}

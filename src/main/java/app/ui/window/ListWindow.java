@@ -105,7 +105,7 @@ public class ListWindow extends Window implements Commandable {
     /**
      * Removes the item at the index; callers drop picked and placeholder rows with it.
      */
-    public void select(int selector) {getItemModel().removeItem(selector); }
+    public void removeItem(int index) {getItemModel().removeItem(index); }
     
     /**
      * Synchronized on this window, so clears through it do not overlap.

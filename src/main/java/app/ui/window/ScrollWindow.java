@@ -90,7 +90,7 @@ public class ScrollWindow extends Window implements Commandable {
     /**
      * Removes the item at the index; a picked entry leaves the list with it.
      */
-    public void select(int indx) {getItemModel().removeItem(indx); } 
+    public void removeItem(int index) {getItemModel().removeItem(index); } 
 
     public ItemList2 getItemModel() {return itemModel;}
     
