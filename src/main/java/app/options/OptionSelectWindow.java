@@ -19,7 +19,7 @@ import ui.window.TitleBar;
 
 /**
  * Lists a sidebar menu's items and switches between a browse mode (back/manage) and an edit mode
- * (edit/cancel or back/save), selected by isScrollable.
+ * (edit/cancel or back/save), selected by isMoving.
  */
 public class OptionSelectWindow extends ListWindow implements Action, StringHandler, Trigger
 {
@@ -81,15 +81,15 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     public void run() {
         // Non-scrollable state: switches to edit mode with edit/cancel commands. The other branch
         // goes back and offers save.
-        if(!isScrollable()) { 
-            moveUp();
+        if(!isMoving()) { 
+            startMove();
             addChild(editCommand);
             addChild(cancelCommand);
             refresh();
             
             setText(resources.getItemName(118));
         } else {
-            moveDown();
+            stopMove();
             addChild(backCommand);
             addChild(saveCommand);
             refresh();
@@ -101,7 +101,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     public void handle(String event) {
         if(event.equals("Cancel")) {
             // Cancel drops changes by rebuilding the list from the unchanged menu.
-            moveDown();
+            stopMove();
             
             buildItems();
             
@@ -139,8 +139,8 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
 
     public void trigger() {
         // Only leaves the scrollable state; otherwise it does nothing.
-        if(isScrollable()) {
-            moveDown();
+        if(isMoving()) {
+            stopMove();
         }
     }
 }

@@ -166,12 +166,12 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 		int baseKeyCode = scaleY(keyCode);
 
 		// while an icon is moved, "TEMP" placeholder items fill the free slots of the sidebar
-		if (isScrollable() && (baseKeyCode == 1 || baseKeyCode == 6)
+		if (isMoving() && (baseKeyCode == 1 || baseKeyCode == 6)
 				&& sidebarModel.getItemCount() < ServiceRegistry.getContactService().getMaxSidebarItems()) {
 			if (pendingTempCount > 0) {
-				setItem(new ListItem(getItemModel(), "TEMP", null), 0);
+				insertItem(new ListItem(getItemModel(), "TEMP", null), 0);
 				pendingTempCount--;
-				moveUp();
+				startMove();
 			} else if (getSelectedIndex() != ServiceRegistry.getContactService().getMaxSidebarItems() - 1) {
 				addItem(new ListItem(getItemModel(), "TEMP", null));
 			}
@@ -179,7 +179,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 
 		int oldIndex = getSelectedIndex();
 		if (super.handleKey(keyCode)) {
-			if (isScrollable()) {
+			if (isMoving()) {
 				if (baseKeyCode == 1) {
 					// Moving past the top shows an off-screen divider once (at scrollOffset 0),
 					// then counts each further step in scrollOffset.
@@ -200,15 +200,15 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 							itemInterv.setSticked(true);
 							itemInterv.setWrapMode(1);
 							addItem(itemInterv);
-							scrollTo(6);
+							rotateItems(6);
 						}
 						scrollOffset++;
-						scrollTo(6);
+						rotateItems(6);
 					}
 				} else if (baseKeyCode == 6) {
 					if (oldIndex == getItemModel().getItemCount() - 1 && scrollOffset > 1) {
 						scrollOffset--;
-						scrollTo(1);
+						rotateItems(1);
 					}
 				}
 
@@ -243,11 +243,11 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	 * model and sets scroll by the TEMP count.
 	 */
 	public void run() {
-		if (isScrollable() || getItem(getSelectedIndex()).isSticked()) {
-			if (isScrollable()) {
+		if (isMoving() || getItem(getSelectedIndex()).isSticked()) {
+			if (isMoving()) {
 				reordered = true;
 				
-				moveDown();
+				stopMove();
 				if (sidebarModel.getScrolledCount() != pendingTempCount) {
 					sidebarModel.scrollBy(pendingTempCount - sidebarModel.getScrolledCount());
 				}
@@ -258,7 +258,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 			addChild(saveCommand);
 			refresh();
 		} else {
-			moveUp();
+			startMove();
 			pendingTempCount = sidebarModel.getScrolledCount();
 			addChild(addIconCommand);
 			addChild(doneCommand);
@@ -288,7 +288,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	}
 
 	public void handle(Object source) {
-		moveDown();
+		stopMove();
 		setText(title);
 		rebuildItems();
 		addChild(saveCommand);
@@ -318,8 +318,8 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	public void trigger() {
 		if ( !cancelling ) {
 			triggering = true;
-			if (isScrollable()) {
-				moveDown();
+			if (isMoving()) {
+				stopMove();
 			}
 			if ( pendingItem != null ) {
 				removePendingItem();
@@ -343,7 +343,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 			index = index + 1;
 		}
 		getItemModel().setFocusIndex(index);
-		moveUp();
+		startMove();
 		pendingTempCount = sidebarModel.getScrolledCount();
 		addChild(addIconCommand);
 		setText(resources.getItemName(114));

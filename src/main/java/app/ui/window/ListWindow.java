@@ -17,7 +17,7 @@ import ui.window.Window;
  */
 public class ListWindow extends Window implements Commandable {
     private WrappedText label;
-    private MovableItemList cursor;
+    private MovableItemList itemModel;
     private ScrollPane scrollBar;
       
   public ListWindow(Screen2 parent, TitleBar titleBar, boolean modal) {
@@ -55,8 +55,8 @@ public class ListWindow extends Window implements Commandable {
     label.setIndent(5);
     split.addChild(label);
     scrollBar = new ScrollPane(split);
-    cursor = new MovableItemList(scrollBar);
-    scrollBar.addChild(cursor);      
+    itemModel = new MovableItemList(scrollBar);
+    scrollBar.addChild(itemModel);      
     split.setSecondPane(scrollBar);
     addChild(split);
   }
@@ -84,7 +84,7 @@ public class ListWindow extends Window implements Commandable {
     /**
      * The movable list is returned as a plain ItemList2.
      */
-    public ItemList2 getItemModel() {return cursor; }
+    public ItemList2 getItemModel() {return itemModel; }
     
     public int getSelectedIndex() {return getItemModel().getFocusIndex(); }
 
@@ -98,7 +98,7 @@ public class ListWindow extends Window implements Commandable {
     /**
      * Places the item at the given index in the list.
      */
-    public void setItem(ListItem item, int index) {getItemModel().insertItem(item, index); }
+    public void insertItem(ListItem item, int index) {getItemModel().insertItem(item, index); }
 
     public ListItem getItem(int index) {return getItemModel().getItem(index);}
 
@@ -112,15 +112,15 @@ public class ListWindow extends Window implements Commandable {
      */
     public synchronized void clearItems() { getItemModel().clear(); }
 
-    public boolean isScrollable() { return cursor.isMoving(); }
+    public boolean isMoving() { return itemModel.isMoving(); }
     
-    public void moveUp() { cursor.startMove(); }
-    public void moveDown() { cursor.stopMove();}
+    public void startMove() { itemModel.startMove(); }
+    public void stopMove() { itemModel.stopMove();}
     /**
-     * Hands the position straight to rotateItems on the movable list.
+     * Hands the direction straight to rotateItems on the movable list.
      */
-    public void scrollTo(int position) {
-    	cursor.rotateItems(position);
+    public void rotateItems(int direction) {
+    	itemModel.rotateItems(direction);
     }
 
   /**
