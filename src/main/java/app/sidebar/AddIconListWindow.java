@@ -105,7 +105,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 					.getItemName(currentJavaApp.getPosition()), this, image, image);
 			listItem.setTag(currentJavaApp);
 			listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
-			setItem(listItem, true);
+			addItemOrdered(listItem, true);
 			getItemModel().setFocusIndex(0);
 		}
 
@@ -119,7 +119,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 
 				listItem.setTag(currentJavaApp);
 				listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
-				setItem(listItem, true);
+				addItemOrdered(listItem, true);
 				getItemModel().setFocusIndex(0);
 
 			}
@@ -258,7 +258,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 				listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
 				addedJavaApps.addElement(entry);
 
-				setItem(listItem, true);
+				addItemOrdered(listItem, true);
 				getItemModel().setFocusIndex(0);
 				layout();
 			}

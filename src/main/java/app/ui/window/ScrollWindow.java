@@ -81,10 +81,10 @@ public class ScrollWindow extends Window implements Commandable {
   } 
 
     /**
-     * The append flag is passed unchanged to addItemOrdered.
+     * The autoSort flag is passed unchanged to addItemOrdered.
      */
-    public void setItem(ListItem item, boolean append) {
-    getItemModel().addItemOrdered(item, append);
+    public void addItemOrdered(ListItem item, boolean autoSort) {
+    getItemModel().addItemOrdered(item, autoSort);
     }
 
     /**
