@@ -24,7 +24,7 @@ public class SettingsWindow extends PanelWindow
 	/**
 	 * Position of the toggle item, which run compares against getSelectedIndex.
 	 */
-	int selectedIndex = 1;
+	int toggleIndex = 1;
 
 	public SettingsWindow(RootScreen screen, String title) {
 		super(screen, new TitleBar(screen, title), true);
@@ -51,7 +51,7 @@ public class SettingsWindow extends PanelWindow
         addItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
         addItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
         // Recorded right after the toggle is added, so it is the toggle's position.
-        selectedIndex = getModel().getItemCount() - 1;
+        toggleIndex = getModel().getItemCount() - 1;
         addItem(new ListItem(getModel(), strings.getItemName(125), 
         		new NavigateCommand(app, "shortcuts")));
 	}
@@ -61,7 +61,7 @@ public class SettingsWindow extends PanelWindow
 	 * again.
 	 */
 	public void run() {
-		if (this.getSelectedIndex() == selectedIndex) {
+		if (this.getSelectedIndex() == toggleIndex) {
 			String operator = NorbeLiaFactory.getInstance().getOperatorLabel();
 			// The operator label is read before initDefaults runs, so the check below uses the
 			// value from before the reset.
@@ -73,7 +73,7 @@ public class SettingsWindow extends PanelWindow
 					// The flip is reversed by NumberWindow.submit once a number is entered.
 					item.setChecked(!item.isChecked());
 					RootScreen rootScreen = (RootScreen)screen;
-					NumberWindow confirmWindow  = new NumberWindow(app, this, selectedIndex, item, strings.getItemName(130));
+					NumberWindow confirmWindow  = new NumberWindow(app, this, toggleIndex, item, strings.getItemName(130));
 					rootScreen.show(confirmWindow);
 					// Gives input focus straight to the number field.
 					rootScreen.getDisplay().setCurrentItem(confirmWindow.getNumberField());
