@@ -22,14 +22,14 @@ public class NumberWindow extends Form implements CommandListener
                                                  {
 
 	// class variables
-    private Command okCommand = null;
     private Command cancelCommand = null;
+    private Command okCommand = null;
     private TextField numberField;
 	private boolean firstRun = true;
 	// parent window variables
-	private int tabIndex;
+	private int toggleIndex;
 	private SettingsWindow parentWindow;
-	private ToggleItem callback;
+	private ToggleItem toggleItem;
 	private Screen2 navigator;
 
 
@@ -38,19 +38,19 @@ public class NumberWindow extends Form implements CommandListener
         super(header);
         navigator = app;
 		parentWindow = startWindow;
-		tabIndex = index;
-		callback = item;
+		toggleIndex = index;
+		toggleItem = item;
         
        	ItemProvider appStrings = Config.getPlatform();
-        // okCommand leads to confirm(), which leaves the setting disabled. cancelCommand leads to
+        // cancelCommand leads to cancel(), which leaves the setting disabled. okCommand leads to
         // submit(), which can enable it.
-        okCommand = new Command(appStrings.getItemName(190),Command.BACK,0);
-        cancelCommand = new Command(appStrings.getItemName(189),Command.OK,0);
+        cancelCommand = new Command(appStrings.getItemName(190),Command.BACK,0);
+        okCommand = new Command(appStrings.getItemName(189),Command.OK,0);
         // Create editable text field for numbered inout
         numberField = new TextField("","",20 ,TextField.PHONENUMBER);
         append(numberField);
-        addCommand(okCommand);
         addCommand(cancelCommand);
+        addCommand(okCommand);
         setCommandListener(this);
         numberField.setLabel(appStrings.getItemName(131));
     }
@@ -61,9 +61,9 @@ public class NumberWindow extends Form implements CommandListener
 
 	public void commandAction(Command c, Displayable d) {
 		Logger.getInstance().debug("ui.window.myNumber", getClass().getName(), "commandAction", "");
-        if (c == okCommand) {
-            confirm(null);
-        } else if (c == cancelCommand) {
+        if (c == cancelCommand) {
+            cancel(null);
+        } else if (c == okCommand) {
             submit();
         } else {
             Logger.getInstance().debug("ui.window.myNumber", getClass().getName(), "commandAction", "command not recognized");
@@ -71,14 +71,14 @@ public class NumberWindow extends Form implements CommandListener
     }
 	
 	/**
-	 * Always disables the setting, returns to the parent and reselects the tab at tabIndex. The
+	 * Always disables the setting, returns to the parent and reselects the toggle at toggleIndex. The
 	 * dialog argument is not read.
 	 */
-	public void confirm(Object dialog) {
+	public void cancel(Object dialog) {
 		Config.getInstance().setEnabled(false);
 		// close number window
 		navigator.addChild(parentWindow);
-		parentWindow.getModel().setFocusIndex(tabIndex);
+		parentWindow.getModel().setFocusIndex(toggleIndex);
 	}
 
 	public void submit() {
@@ -93,9 +93,9 @@ public class NumberWindow extends Form implements CommandListener
 			}
 		} else {		
 			Config.getInstance().setEnabled(true);
-			if (callback != null) {
+			if (toggleItem != null) {
 				// Reverses the flip SettingsWindow.run made before opening this window.
-				callback.setChecked(!callback.isChecked());
+				toggleItem.setChecked(!toggleItem.isChecked());
 			}
     		// An empty operator label is what makes SettingsWindow.run open this window, so
     		// storing the number here stops it reopening.
@@ -103,7 +103,7 @@ public class NumberWindow extends Form implements CommandListener
     		
 			// close number window
 			navigator.addChild(parentWindow);
-			parentWindow.getModel().setFocusIndex(tabIndex);
+			parentWindow.getModel().setFocusIndex(toggleIndex);
 		}
 	}
 
