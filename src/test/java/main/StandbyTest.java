@@ -35,7 +35,7 @@ public class StandbyTest {
 		assertTrue(framework.isKeySet(13));
 		assertFalse(framework.isStandbyInformation());
 		assertTrue(framework.isInStandby());
-		assertTrue(root.isActive());
+		assertTrue(root.isInStandby());
 		assertNotNull(framework.getKeyLabel(2));
 
 		// Down from the framework: standby off, the sidebar takes the focus.

@@ -28,9 +28,9 @@ class KeyHandler implements KeyListener {
 			break;
 		case 9: // up
 			Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"keypressed","UP");
-			// Up and down only act when the screen is active and the canvas has been made current;
+			// Up and down only act when the screen is in standby and the canvas has been made current;
 			// otherwise they are logged and dropped.
-			if (screen.isActive() && screen.isActivated()) {
+			if (screen.isInStandby() && screen.isActivated()) {
 				screen.setStandby(false);
 				// The game action is turned back into this canvas's key code so
 				// RootScreen.handleKey sees the same codes as direct canvas input.
@@ -39,7 +39,7 @@ class KeyHandler implements KeyListener {
 			break;
 		case 13: // down
 			Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"keypressed","DOWN");
-			if (screen.isActive() && screen.isActivated()) {
+			if (screen.isInStandby() && screen.isActivated()) {
 				screen.setStandby(false);
 				screen.handleKey(screen.scaleX(Canvas.DOWN));
 			}

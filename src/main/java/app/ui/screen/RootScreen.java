@@ -46,7 +46,7 @@ implements CommandListener {
 	private boolean ignoreHide = false;
 
 	// Flag to indicate if the home screen is in standby
-	private boolean active4 = true; 
+	private boolean inStandby = true; 
 
 	// The canvas that shows this screen
 	private HybridCanvas canvas;
@@ -200,30 +200,29 @@ implements CommandListener {
 	}
 
 	/**
-	 * The flag here is inverted in name: active4 true means standby. The call is ignored when the
-	 * state is unchanged or before construction ends.
+	 * The call is ignored when the state is unchanged or before construction ends.
 	 */
 	public synchronized void setStandby(boolean standby) {
 		
-		if (active4 != standby && ready) {
+		if (inStandby != standby && ready) {
 			if (!standby) {	
 				Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"setStandby","leaveStanby");
 				homescreen.leaveStandby();
 				// Order matters: leave the framework standby before resuming the poll thread, and
 				// pause the thread before entering standby.
 				this.animator.resumePolling();
-				active4 = false;
+				inStandby = false;
 			} else {
 				Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"setStandby","enterStandby");
 				this.animator.pause();
 				homescreen.enterStandby();
-				active4 = true;
+				inStandby = true;
 			}
 		}
 	}
 	
-	public boolean isActive() {
-		return active4;
+	public boolean isInStandby() {
+		return inStandby;
 	}
 	
 	public void onHide () {
@@ -245,7 +244,7 @@ implements CommandListener {
 		
 		// In standby items go to the framework soft keys: SCREEN items to key 2, OK items to key
 		// 3. A later item of the same kind overwrites the label.
-		if (active4) {
+		if (inStandby) {
 			Enumeration items = menuItems.elements();
 			// In standby the home screen shows the items on its soft keys
 			while (items.hasMoreElements()) {
