@@ -176,7 +176,7 @@ public class HomeScreenFactory {
 		// Go-to entry.
 		SideBarListWindow sideBarTray = new SideBarListWindow(windowManager, itemProvider.getItemName(109));
 		windowManager.positionTask((Window) sideBarTray);
-        windowManager.setListModel(sideBarTray);
+        windowManager.setSideBarListWindow(sideBarTray);
         windowManager.addTask((Window) sideBarTray);
         
 		// Homescreen settings panel

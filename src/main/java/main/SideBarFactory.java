@@ -60,7 +60,7 @@ public class SideBarFactory {
 		}
 		else if(menu.getName().equals("contacts"))
 		{
-			root.getFocusedItem().refreshVipWindow();
+			root.getVipListWindow().refreshVipWindow();
 		}
 
         return menu;
@@ -284,7 +284,7 @@ public class SideBarFactory {
         // given the item as its view, so both refer to each other.
         VipListWindow window = new VipListWindow(root, Config.getPlatform().getItemName(161), menu);
         root.positionTask((Window) window);
-        root.register(window);
+        root.setVipListWindow(window);
 
         BaseItem baseItem =
                 new BaseItem(menu, config, new ContainerAction(root, window));

@@ -78,15 +78,15 @@ public class ContactWindow extends ContactNotification {
         }
         
         if(removeWidget) {
-            app.getFocusedItem().removeVip(this);
+            app.getVipListWindow().removeVip(this);
             return;
         }
         
         config.setWidgetInfo(widgetInfo, contactIndex);
             
         reloadIcon();
-        app.getFocusedItem().updateVip(this);
-        app.getFocusedItem().updateView();
+        app.getVipListWindow().updateVip(this);
+        app.getVipListWindow().updateView();
     }
     
     /**
@@ -143,6 +143,6 @@ public class ContactWindow extends ContactNotification {
                 "contactDeleted", "Contact has been deleted");
         // The stored entry is removed as well as the widget, so it is not restored later.
         Config.getInstance().removeWidget(contactIndex);
-        app.getFocusedItem().removeVip(this);
+        app.getVipListWindow().removeVip(this);
     }
 }

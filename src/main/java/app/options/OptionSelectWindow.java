@@ -124,7 +124,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             
             if(items.getName().equals("contacts")) {
                 // For contacts, the selection becomes the index returned by findVipIndex.
-                int index = app.getFocusedItem().findVipIndex();
+                int index = app.getVipListWindow().findVipIndex();
                 items.setSelectedIndex(index);
             }
             

@@ -52,10 +52,10 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         if(dialer.getMenu().getName().equals("contacts")) {
             if(Config.getInstance().hasAnyWidget()) {
                 addItem(new ListItem(getModel(), resources.getItemName(162), 
-                        new ContainerAction(app, app.getFocusedItem())));
+                        new ContainerAction(app, app.getVipListWindow())));
             } else {
                 addItem(new ListItem(getModel(), resources.getItemName(161), 
-                        new ContainerAction(app, app.getFocusedItem())));
+                        new ContainerAction(app, app.getVipListWindow())));
             }
         } else if(dialer.getMenu().getName().equals("musicPlayer")) {
             addItem(new ListItem(getModel(), resources.getItemName(104),
@@ -124,7 +124,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
             addChild(new MenuItem(app, resources.getItemName(186), new ContainerAction(app, null), 4, 2));
             
             ItemProvider res = Config.getPlatform();
-            SideBarListWindow w = app.getListModel();
+            SideBarListWindow w = app.getSideBarListWindow();
                         
             w.addChild(new MenuItem(app, res.getItemName(188), 
                                           new ContainerToggleAction(app, this), 4, 2));

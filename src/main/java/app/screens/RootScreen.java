@@ -39,10 +39,10 @@ extends Screen2 {
 	protected SideBar menu = null;
 
 	private DialerWindow digitInput = null;
-	private SideBarListWindow listModel = null;
+	private SideBarListWindow sideBarListWindow = null;
 	private PanelWindow primaryDialog = null;
 	private PanelWindow secondaryDialog = null;
-	private VipListWindow focusedItem = null;
+	private VipListWindow vipListWindow = null;
 	/**
 	 * Overlays are drawn over the menu only while no content is open.
 	 */
@@ -160,12 +160,12 @@ extends Screen2 {
 		digitInput = value;
 	}
 
-	public void setListModel(SideBarListWindow value) {
-		listModel = value;
+	public void setSideBarListWindow(SideBarListWindow value) {
+		sideBarListWindow = value;
 	}
 
-	public SideBarListWindow getListModel() {
-		return listModel;
+	public SideBarListWindow getSideBarListWindow() {
+		return sideBarListWindow;
 	}
 
 	public void setPrimaryDialog(PanelWindow value) {
@@ -176,12 +176,12 @@ extends Screen2 {
 		return primaryDialog;
 	}
 
-	public VipListWindow getFocusedItem() {
-		return focusedItem;
+	public VipListWindow getVipListWindow() {
+		return vipListWindow;
 	}
 
-	public void register(VipListWindow value) {
-		focusedItem = value;
+	public void setVipListWindow(VipListWindow value) {
+		vipListWindow = value;
 	}
 
 	public void setSecondaryDialog(PanelWindow value) {
