@@ -52,10 +52,10 @@ extends Screen2 {
 	 */
 	private Vector pendingTasks;
 	private boolean closing = false;
+	public int viewWidth;
+	public int viewHeight;
 	public int viewX;
 	public int viewY;
-	public int cursorX;
-	public int cursorY;
 	private boolean resetEnabled = false;
 
 	/**
@@ -144,12 +144,12 @@ extends Screen2 {
 	}
 
 	/**
-	 * Gives a window the view size at the cursor position, which dialog windows use before being
+	 * Gives a window the view size at the view position, which dialog windows use before being
 	 * added.
 	 */
 	public void positionTask(Window window) {
-		window.setPosition(cursorX, cursorY);
-		window.setSize(viewX, viewY);
+		window.setPosition(viewX, viewY);
+		window.setSize(viewWidth, viewHeight);
 	}
 
 	public SideBar getMenu() {

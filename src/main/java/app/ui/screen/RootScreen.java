@@ -159,18 +159,18 @@ implements CommandListener {
     }
     
 	/**
-	 * Example with areaWidth 240, areaHeight 300, bar height 38, border 1: viewX = 240 - 38 - 2 =
-	 * 200, viewY = 298, cursorX = areaX + 38 + 1, cursorY = areaY + 1.
+	 * Example with areaWidth 240, areaHeight 300, bar height 38, border 1: viewWidth = 240 - 38 - 2 =
+	 * 200, viewHeight = 298, viewX = areaX + 38 + 1, viewY = areaY + 1.
 	 */
 	protected void layoutScreen() {
 		// calculates the actual display area size depending on the canvas size
-		viewX = width - ServiceRegistry.getContactService().getBarHeight() - (ServiceRegistry.getContactService().getBorderWidth() * 2);
-		viewY = height - (ServiceRegistry.getContactService().getBorderWidth() * 2);
+		viewWidth = width - ServiceRegistry.getContactService().getBarHeight() - (ServiceRegistry.getContactService().getBorderWidth() * 2);
+		viewHeight = height - (ServiceRegistry.getContactService().getBorderWidth() * 2);
 
 		// calculate the starting x and y pixel coordinates on the canvas
-		cursorX = left + ServiceRegistry.getContactService().getBarHeight() + ((width - ServiceRegistry.getContactService().getBarHeight()) - viewX)
+		viewX = left + ServiceRegistry.getContactService().getBarHeight() + ((width - ServiceRegistry.getContactService().getBarHeight()) - viewWidth)
 				/ 2;
-		cursorY = top + (height - viewY) / 2;
+		viewY = top + (height - viewHeight) / 2;
 	}
 
     /**
