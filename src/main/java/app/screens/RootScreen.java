@@ -32,9 +32,9 @@ import javax.microedition.midlet.MIDlet;
 public abstract class RootScreen
 extends Screen2 {
 
-	protected int width2;
-	protected int height2;
-	protected int pad;
+	protected int screenWidth;
+	protected int screenHeight;
+	protected int sideBarHeight;
 	protected Panel background = null;
 	protected SideBar menu = null;
 
@@ -94,8 +94,8 @@ extends Screen2 {
 			resetEnabled = true;
 		}
 
-		width2 = ServiceRegistry.getContactService().getScreenWidth();
-		height2 = ServiceRegistry.getContactService().getScreenHeight();
+		screenWidth = ServiceRegistry.getContactService().getScreenWidth();
+		screenHeight = ServiceRegistry.getContactService().getScreenHeight();
 		overlays = new Vector(3);
 		pendingTasks = new Vector();
 	}

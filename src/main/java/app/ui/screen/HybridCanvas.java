@@ -43,12 +43,12 @@ class HybridCanvas extends GameCanvas {
 		Logger.getInstance().info("Canvas", this.getClass().getName(), "hideNotify", "");
 
 		// RootScreen decides from its ignoreHide flag whether this hide means idle.
-		screen.onHide2();
+		screen.onCanvasHidden();
 	}
 
 	protected void showNotify() {
 		Logger.getInstance().info("Canvas", this.getClass().getName(), "showNotify", "");
 
-		screen.onShow2();
+		screen.onCanvasShown();
 	}
 }

@@ -64,7 +64,7 @@ implements CommandListener {
     }
     
 	// we need to handle menu screen here
-	protected SoftKeyBar menu3;
+	protected SoftKeyBar softKeyBar;
 	
 	private HomeScreen homeScreen;
 
@@ -127,7 +127,7 @@ implements CommandListener {
 		setClipSize(getScreenWidth(), getScreenHeight());
         setSize(getScreenWidth(), getScreenHeight());
         
-    	menu3 = new SoftKeyBar(this);
+    	softKeyBar = new SoftKeyBar(this);
 
     	backLabel = Config.getPlatform().getItemName(187);
 
@@ -136,10 +136,10 @@ implements CommandListener {
 		
 		
 		// The side bar height equals the full area height measured by layoutScreen.
-		pad = height;
+		sideBarHeight = height;
 		
 		//Activate sidebar
-		menu = new SideBar(this,0,0,ServiceRegistry.getContactService().getBarHeight(),pad);
+		menu = new SideBar(this,0,0,ServiceRegistry.getContactService().getBarHeight(),sideBarHeight);
 		
 		// Activate animator
 		startAnimator();
@@ -181,7 +181,7 @@ implements CommandListener {
 		// Keys arriving before the constructor completes return false and are not handled.
 		if (this.ready) {
 		// The soft key bar gets the key first
-		if (menu3.handleKey(key)) {
+		if (softKeyBar.handleKey(key)) {
 			layout();
 			return true;
 		} else {
@@ -240,7 +240,7 @@ implements CommandListener {
 		else 
 			setStandby(false);	
 		
-		menu3.clear();
+		softKeyBar.clear();
 		
 		// In standby items go to the framework soft keys: SCREEN items to key 2, OK items to key
 		// 3. A later item of the same kind overwrites the label.
@@ -249,7 +249,7 @@ implements CommandListener {
 			// In standby the home screen shows the items on its soft keys
 			while (items.hasMoreElements()) {
 				MenuItem item = (MenuItem) items.nextElement();
-				menu3.addChild(item);
+				softKeyBar.addChild(item);
 				if (item.getKind() == Command.SCREEN)
 					homescreen.setKey(2, item.getText());
 				else if (item.getKind() == Command.OK)
@@ -272,7 +272,7 @@ implements CommandListener {
 		while (items.hasMoreElements()) {
 				MenuItem item = (MenuItem) items.nextElement();
 				
-				menu3.addChild(item);
+				softKeyBar.addChild(item);
                 int priority = item.getPosition();
 
                 // Add the commands in order to the canvas
@@ -327,7 +327,7 @@ implements CommandListener {
 	public void drawScreen(Screen display) {
     
     	Logger.getInstance().debug("ui",this.getClass().getName(), "activateScreen", "");
-		// The next hideNotify comes from this switch, so onHide2 skips entering idle once.
+		// The next hideNotify comes from this switch, so onCanvasHidden skips entering idle once.
 		ignoreHide = true;
 		Display.getDisplay(midlet).setCurrent(display);
 	
@@ -345,7 +345,7 @@ implements CommandListener {
 		return false;
 	}
 	
-	public void onShow2() {
+	public void onCanvasShown() {
 		if (localeChanged()) {
 			// Locale changed: the LCDUI parts need to be re-created
 			homeScreen.resetHome();
@@ -359,7 +359,7 @@ implements CommandListener {
 		layout();
 	}
 	
-	public void onHide2() {
+	public void onCanvasHidden() {
 		if (ignoreHide) {
 			ignoreHide = false;
 		} else {
