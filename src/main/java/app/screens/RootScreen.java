@@ -21,6 +21,7 @@ import app.ui.window.TitledWindow;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -230,8 +231,8 @@ extends Screen2 {
 				content.handleKey(key);
 			} else if (menu.isFocused()) {
 				menu.handleKey(key);
-			} else if (key >= 48
-				&& key <= 57
+			} else if (key >= Canvas.KEY_NUM0
+				&& key <= Canvas.KEY_NUM9
 				&& Config.getInstance().isEditing()
 			) {
 				// digit keys open the dialer
@@ -241,10 +242,10 @@ extends Screen2 {
 				// Any of these four game actions moves focus to the menu.
 				int action = scaleY(key);
 
-				if (action == 8
-					|| action == 6
-					|| action == 1
-					|| action == 5
+				if (action == Canvas.FIRE
+					|| action == Canvas.DOWN
+					|| action == Canvas.UP
+					|| action == Canvas.RIGHT
 				) {
 					menu.focusOn(key);
 				} else if (key == ServiceRegistry.getContactService().getCallKey()) {
@@ -257,15 +258,15 @@ extends Screen2 {
 			if (resetEnabled == true) {
 				int action = scaleY(key);
 
-				if (action == 2) {
+				if (action == Canvas.LEFT) {
 					keySequence = keySequence + "<";
-				} else if (action == 1) {
+				} else if (action == Canvas.UP) {
 					keySequence = keySequence + "^";
-				} else if (action == 5) {
+				} else if (action == Canvas.RIGHT) {
 					keySequence = keySequence + ">";
-				} else if (key == 42) {
+				} else if (key == Canvas.KEY_STAR) {
 					keySequence = keySequence + "*";
-				} else if (key == 35) {
+				} else if (key == Canvas.KEY_POUND) {
 					keySequence = keySequence + "#";
 				} else {
 					keySequence = "";

@@ -12,6 +12,7 @@ import app.ui.action.ContainerAction;
 import app.ui.widget.MenuItem;
 import ui.window.TitleBar;
 import app.ui.window.PanelWindow;
+import javax.microedition.lcdui.Canvas;
 import ui.list.ListItem;
 import ui.list.ToggleItem;
 
@@ -88,10 +89,10 @@ public class SettingsWindow extends PanelWindow
     }
 	
     public boolean handleKey(int key) {
-		// Keys whose scaled value is 2 or 5 are consumed here and never reach the parent window.
+		// Keys whose game action is LEFT or RIGHT are consumed here and never reach the parent window.
 		int val = scaleY(key);
 		// these two key values open the control panel
-		if ((val == 2)  || (val == 5)) {
+		if ((val == Canvas.LEFT)  || (val == Canvas.RIGHT)) {
 			NavigateCommand run = new NavigateCommand((RootScreen)screen, "controlpanel");
 			run.run();
 			return true;

@@ -1,6 +1,7 @@
 package app.ui.window;
 
 import app.log.Logger;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import ui.list.ItemList2;
 import ui.window.Window;
@@ -20,11 +21,11 @@ public class OptionWindow extends Window {
   }
 
   /**
-   * Key code 8, after scaleY, makes the linked window show and refresh itself; the key is still
+   * The FIRE game action makes the linked window show and refresh itself; the key is still
    * passed on to the superclass.
    */
   public boolean handleKey(int keyCode) {
-    if (scaleY(keyCode) == 8) {
+    if (scaleY(keyCode) == Canvas.FIRE) {
       window.onShow();
       window.refresh();
     }
