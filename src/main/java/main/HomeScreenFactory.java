@@ -28,7 +28,6 @@ import app.ui.action.ContainerAction;
 import ui.splash.SplashScreen;
 import app.ui.widget.MenuItem;
 import ui.window.TitleBar;
-import ui.window.Window;
 import ui.list.ListItem;
 import app.ui.window.PanelWindow;
 
@@ -175,16 +174,16 @@ public class HomeScreenFactory {
 		// Numbers passed to getItemName are resource ids; the same id titles both a window and its
 		// Go-to entry.
 		SideBarListWindow sideBarTray = new SideBarListWindow(windowManager, itemProvider.getItemName(109));
-		windowManager.positionTask((Window) sideBarTray);
+		windowManager.positionTask(sideBarTray);
         windowManager.setSideBarListWindow(sideBarTray);
-        windowManager.addTask((Window) sideBarTray);
+        windowManager.addTask(sideBarTray);
         
 		// Homescreen settings panel
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating HOMESCREEN SETTINGS WINDOW");
 		SettingsWindow settings = new SettingsWindow(windowManager, itemProvider.getItemName(124));
-		windowManager.positionTask((Window) settings);
+		windowManager.positionTask(settings);
         windowManager.setPrimaryDialog(settings);
-        windowManager.addTask((Window) settings);
+        windowManager.addTask(settings);
 		
 		// Status window
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating STATUS WINDOW");
@@ -198,7 +197,7 @@ public class HomeScreenFactory {
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating GO TO WINDOW");
 		PanelWindow goToPanel = new PanelWindow(windowManager, new TitleBar(windowManager, itemProvider.getItemName(183)));
 		goToPanel.getModel().setWrapAround(false);
-		windowManager.positionTask((Window) goToPanel);
+		windowManager.positionTask(goToPanel);
 	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, sideBarTray)));	   	
 	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(124), new ShowCallDialogCommand(windowManager,
@@ -211,7 +210,7 @@ public class HomeScreenFactory {
 		4, 2));
         // The Go-to panel is the secondary dialog.
         windowManager.setSecondaryDialog(goToPanel);
-		windowManager.addTask((Window) goToPanel);
+		windowManager.addTask(goToPanel);
 
         // Search dialler
         if (Config.getInstance().isEditing()) {
@@ -220,7 +219,7 @@ public class HomeScreenFactory {
         	ContactCallWindow contactCallWindow = new ContactCallWindow(windowManager,  itemProvider.getItemName(126), itemProvider, null);
             windowManager.positionTask(contactCallWindow);
             windowManager.setDigitInput(contactCallWindow);
-            windowManager.addTask((Window) contactCallWindow);
+            windowManager.addTask(contactCallWindow);
         }
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "ending creating windows");
         

@@ -28,7 +28,6 @@ import app.sidebar2.VipItem;
 import app.ui.action.Action;
 import app.ui.action.ContainerAction;
 import app.ui.action.PrintAction;
-import ui.window.Window;
 
 import javax.microedition.pim.Contact;
 
@@ -283,7 +282,7 @@ public class SideBarFactory {
         // The list window is added to the root and registered before the item is made, and is then
         // given the item as its view, so both refer to each other.
         VipListWindow window = new VipListWindow(root, Config.getPlatform().getItemName(161), menu);
-        root.positionTask((Window) window);
+        root.positionTask(window);
         root.setVipListWindow(window);
 
         BaseItem baseItem =

@@ -18,9 +18,7 @@ import app.ui.action.StringHandler;
 import ui.list.ListItem;
 import app.ui.widget.MenuItem;
 import app.ui.window.PanelWindow;
-import ui.core.Component;
 import ui.window.TitleBar;
-import ui.window.Window;
 
 /**
  * Context options page for the focused sidebar menu, plus shared entries for reordering, managing
@@ -39,7 +37,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         this.app = app;
         this.dialer = dialer;
         // Placed as a task before onShow fills the option list.
-        app.positionTask((Window)this);
+        app.positionTask(this);
         addChild(new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8));
         onShow();
     }
@@ -129,7 +127,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
             w.addChild(new MenuItem(app, res.getItemName(188), 
                                           new ContainerToggleAction(app, this), 4, 2));
 
-            app.addChild((Component) w);
+            app.addChild(w);
             w.refresh();
         }
     }    
