@@ -9,28 +9,28 @@ import app.ui.action.ContainerToggleAction;
 import app.ui.widget.MenuItem;
 
 /**
- * Adds a toggle entry to the display that switches between the widget and nextScreen.
+ * Adds a toggle entry to the component that switches the screen to nextScreen.
  */
 public class ShowCallDialogCommand
 extends ContainerAction {
 
 	protected Component nextScreen;
 
-	public ShowCallDialogCommand(Screen2 display, Component nextScreen,
-		Component widget
+	public ShowCallDialogCommand(Screen2 screen, Component nextScreen,
+		Component component
 	) {
-		super(display, widget);
+		super(screen, component);
 		this.nextScreen = nextScreen;
 	}
 
 	public void run() {
 		ItemProvider provider = Config.getPlatform();
-		// The new item is added to the display before the widget is bound to it, and the display
+		// The new item is added to the component before the screen shows it, and the component
 		// is refreshed last.
-		display.addChild(new MenuItem(widget,
+		component.addChild(new MenuItem(screen,
 			provider.getItemName(188), new ContainerToggleAction(
-			widget, nextScreen), 4, 2));
-		widget.addChild(display);
-		display.refresh();
+			screen, nextScreen), 4, 2));
+		screen.addChild(component);
+		component.refresh();
 	}
 }
