@@ -5,11 +5,11 @@ package settings;
  */
 public interface ValueListener {
 
-	void setIndex(int index);
+	void setSignalStrength(int strength);
 
-	void setStart(int start);
+	void setBatteryLevel(int level);
 
-	void setEnd(int end);
+	void setFieldStrength(int strength);
 
 	void setTitle(String title);
 

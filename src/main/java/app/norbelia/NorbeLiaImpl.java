@@ -247,7 +247,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		signalStrength = signalStrength_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setIndex(signalStrength_);
+			((ValueListener) list_.nextElement()).setSignalStrength(signalStrength_);
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		batteryLevel = batteryLevel_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setStart(batteryLevel_);
+			((ValueListener) list_.nextElement()).setBatteryLevel(batteryLevel_);
 		}
 	}
 	
@@ -287,7 +287,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		brightness = brightness_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setEnd(brightness_);
+			((ValueListener) list_.nextElement()).setFieldStrength(brightness_);
 		}		
 	}
 
@@ -317,9 +317,9 @@ public class NorbeLiaImpl implements NorbeLia {
 
 	public void addNetworkListener(ValueListener listener) {
 		networkListeners.addElement(listener);
-		listener.setIndex(getSignalStrength());
-		listener.setStart(getBatteryLevel());
-		listener.setEnd(getBrightness());
+		listener.setSignalStrength(getSignalStrength());
+		listener.setBatteryLevel(getBatteryLevel());
+		listener.setFieldStrength(getBrightness());
 		listener.setTitle(getOperatorName());
 		// The label starts out empty, so new listeners get a subtitle only after setOperatorLabel
 		// has stored a non-empty value.

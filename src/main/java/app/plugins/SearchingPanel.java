@@ -46,11 +46,11 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setIndex(int index) {
+	public void setSignalStrength(int strength) {
 	}
 
 	// Not used by this implementation
-	public void setStart(int start) {
+	public void setBatteryLevel(int level) {
 	}
 
 	public void setTitle(String title) {
@@ -62,7 +62,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setEnd(int end) {
+	public void setFieldStrength(int strength) {
 	}
 
 	public void onLoad() {

@@ -89,11 +89,11 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setIndex(int index) {
+	public void setSignalStrength(int strength) {
 	}
 
 	// Not used by this implementation
-	public void setStart(int start) {
+	public void setBatteryLevel(int level) {
 	}
 
 	// Not used by this implementation
@@ -101,7 +101,7 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setEnd(int end) {
+	public void setFieldStrength(int strength) {
 	}
 
 	public void onLoad() {

@@ -46,11 +46,11 @@ public class HomeWindow extends FieldWindow
 	private TextLabel signalLabel;
 
     /**
-     * Indexed by setStart's argument, so it must be 0..4.
+     * Indexed by setBatteryLevel's argument, so it must be 0..4.
      */
     private static int[] batteryLabelIds = {203,146,147,148,149};
     /**
-     * Indexed by setIndex's argument, so it must be 0..2.
+     * Indexed by setSignalStrength's argument, so it must be 0..2.
      */
     private static final int[] signalLabelIds = {151,150,152};
 
@@ -89,7 +89,7 @@ public class HomeWindow extends FieldWindow
 	private TextLabel statusLabel;
 
     /**
-     * Parallel to signalIconNames; both are indexed by the 0..5 value computed in setEnd.
+     * Parallel to signalIconNames; both are indexed by the 0..5 value computed in setFieldStrength.
      */
     private int[] signalLevelIds =  {145,144,143,142,141,140};
 	
@@ -141,7 +141,7 @@ public class HomeWindow extends FieldWindow
 		signalLabel = new TextLabel(parent, strings.getItemName(134));
 		signalLabel.setIndent(10);
 		signalIcon = new ImageView(temp,null);
-		setEnd(NorbeLiaFactory.getInstance().getBrightness());
+		setFieldStrength(NorbeLiaFactory.getInstance().getBrightness());
 		temp.addChild(signalLabel);
 		temp.setSecond(signalIcon);
 		return temp;
@@ -157,8 +157,8 @@ public class HomeWindow extends FieldWindow
 		operatorText.setFontSize(0);
 		operatorText.setFontStyle(1);
 		operatorText.setTextColor(0xffff8800);
-		setIndex(NorbeLiaFactory.getInstance().getSignalStrength());
-		setStart(NorbeLiaFactory.getInstance().getBatteryLevel());
+		setSignalStrength(NorbeLiaFactory.getInstance().getSignalStrength());
+		setBatteryLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
 		temp.addChild(signalText);
 		temp.setSecond(operatorText);
 		return temp;
@@ -348,12 +348,12 @@ public class HomeWindow extends FieldWindow
 		airtimeLabel.setText(tempString2.toString());
 	}
 	
-	public void setIndex(int strength) {
+	public void setSignalStrength(int strength) {
 		// Strength must be 0..2, or the array index fails.
 		signalText.setText(strings.getItemName(135)+ " "+ strings.getItemName(signalLabelIds[strength]));
 	}
 	
-	public void setStart(int charge) {
+	public void setBatteryLevel(int charge) {
 		// Charge must be 0..4, or the array index fails.
 		operatorText.setText(strings.getItemName(batteryLabelIds[charge]));
 	}
@@ -370,7 +370,7 @@ public class HomeWindow extends FieldWindow
 	 * Level 0 maps to index 0. Levels 1..20 map to 1, 21..40 to 2, and so on up to 81..100, which
 	 * maps to 5. A level of 101 or more would give index 6 and overflow the arrays.
 	 */
-	public void setEnd(int signalLevel) {
+	public void setFieldStrength(int signalLevel) {
 		// map the level onto one of the six signal icons
 		int iconIndex =0;
 		if (signalLevel != 0) {
