@@ -74,13 +74,13 @@ public class HomeWindow extends FieldWindow
 
 	private ImageView flightIcon;
 
+	private boolean notifyOn;
+
+	private boolean airplaneOn;
+
 	private boolean bluetoothOn;
 
 	private boolean wifiOn;
-
-	private boolean bluetoothEnabled;
-
-	private boolean infraredOn;
 
 	private boolean flightOn;
 
@@ -188,20 +188,20 @@ public class HomeWindow extends FieldWindow
 		for (int i=0;i<6;i++) {
 			connectivityRow.addChild((Container)null);
 		}
-		bluetoothOn = phoneUtil.isPowerOn();
-		if (bluetoothOn) {
+		notifyOn = phoneUtil.isPowerOn();
+		if (notifyOn) {
 			addConnectivityIcon(3);
 		}
-		wifiOn = phoneUtil.isInfraredOn();
-		if (wifiOn) {
+		airplaneOn = phoneUtil.isInfraredOn();
+		if (airplaneOn) {
 			addConnectivityIcon(4);
 		}
-		bluetoothEnabled = phoneUtil.isBluetoothOn();
-		if (bluetoothEnabled) {
+		bluetoothOn = phoneUtil.isBluetoothOn();
+		if (bluetoothOn) {
 			addConnectivityIcon(1);
 		}
-		infraredOn = phoneUtil.isWifiOn();
-		if (infraredOn) {
+		wifiOn = phoneUtil.isWifiOn();
+		if (wifiOn) {
 			addConnectivityIcon(2);
 		}
 		flightOn = phoneUtil.isRoaming();
@@ -234,7 +234,7 @@ public class HomeWindow extends FieldWindow
 	private void initSelector(){
 		// Shows the text for "nothing active" when all five flags are false. Otherwise shows a
 		// heading for the icons below it.
-		if ( (!bluetoothOn && !wifiOn && !bluetoothEnabled && !infraredOn && !flightOn) ) {
+		if ( (!notifyOn && !airplaneOn && !bluetoothOn && !wifiOn && !flightOn) ) {
 			statusLabel.setText(strings.getItemName(statusTextIds[0]));
 		} else {
 			statusLabel.setText(strings.getItemName(24)+": ");
@@ -494,8 +494,8 @@ public class HomeWindow extends FieldWindow
 	 * slot. Each setter owns one slot number.
 	 */
 	public void setNotify(boolean on) {
-		if (bluetoothOn != on) {
-			bluetoothOn = on;
+		if (notifyOn != on) {
+			notifyOn = on;
 			setConnectivity(3, on);
 		} 
 	}
@@ -508,22 +508,22 @@ public class HomeWindow extends FieldWindow
 	}
 	
 	public void setWifi(boolean on) {
-		if (infraredOn != on) {
-			infraredOn = on;
+		if (wifiOn != on) {
+			wifiOn = on;
 			setConnectivity(2, on);
 		} 
 	}
 	
 	public void setBluetooth(boolean on) {
-		if (bluetoothEnabled != on) {
-			bluetoothEnabled = on;
+		if (bluetoothOn != on) {
+			bluetoothOn = on;
 			setConnectivity(1, on);
 		} 
 	}
 	
 	public void setAirplane(boolean on) {
-		if (wifiOn != on) {
-			wifiOn = on;
+		if (airplaneOn != on) {
+			airplaneOn = on;
 			setConnectivity(4, on);
 		} 
 	}
