@@ -104,8 +104,8 @@ public class HomeWindow extends FieldWindow
 
 	private ProgressBar airtimeGauge;
 
-	public HomeWindow(RootScreen header, String title) {
-		super(header, new TitleBar(header, title), true);		
+	public HomeWindow(RootScreen screen, String title) {
+		super(screen, new TitleBar(screen, title), true);		
 		
 	    strings = Config.getPlatform();
 	    
@@ -209,7 +209,7 @@ public class HomeWindow extends FieldWindow
 			addConnectivityIcon(5);
 		}
 		// Sets the status text only after all flags are read, so it reflects every connection.
-		initSelector();
+		updateStatusLabel();
 		return connectivityRow;
     }
 	
@@ -231,7 +231,7 @@ public class HomeWindow extends FieldWindow
 	    connectivityRow.setChildAt(null, position);
 	}
 
-	private void initSelector(){
+	private void updateStatusLabel(){
 		// Shows the text for "nothing active" when all five flags are false. Otherwise shows a
 		// heading for the icons below it.
 		if ( (!notifyOn && !airplaneOn && !bluetoothOn && !wifiOn && !flightOn) ) {
@@ -485,7 +485,7 @@ public class HomeWindow extends FieldWindow
 		} else {
 			removeConnectivityIcon(index);
 		}
-		initSelector();
+		updateStatusLabel();
 		layout();
 	}
 	
