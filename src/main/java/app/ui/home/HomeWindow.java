@@ -109,19 +109,19 @@ public class HomeWindow extends FieldWindow
 		
 	    strings = Config.getPlatform();
 	    
-        setEnabled(true);
+        setSeparators(true);
 		setSpacing(2);
 		// Rows are appended in the order they are built here, which fixes their top-to-bottom
 		// order on screen.
-		setItemSource(createSignalRow(getContent()));
+		addRow(createSignalRow(getContent()));
 		
-		setItemSource(createOperatorRow(getContent()));
+		addRow(createOperatorRow(getContent()));
 		
-		setItemSource(createBatteryRow(getContent()));
+		addRow(createBatteryRow(getContent()));
 		
-		setItemSource(createConnectivityRow(getContent()));
+		addRow(createConnectivityRow(getContent()));
 
-		setItemSource(createUsageRow(getContent()));
+		addRow(createUsageRow(getContent()));
 
 		// These listeners stay registered until onLoad removes them.
 		NorbeLiaFactory.getInstance().addNetworkListener(this);

@@ -10,15 +10,15 @@ import ui.window.Window;
  * Window holding a vertical list into which containers are stacked.
  */
 public class FieldWindow extends Window {
-    VerticalList selector;
+    VerticalList list;
   public FieldWindow(Component parent, TitleBar titleBar, boolean modal) {
     super(parent, titleBar, modal);
-    initSelector();
+    initList();
   }
 
   public FieldWindow(Component parent, boolean modal) {
     super(parent, modal);
-    initSelector();
+    initList();
   }
 
   public FieldWindow(Component parent) {
@@ -32,28 +32,28 @@ public class FieldWindow extends Window {
   /**
    * Reads the modal field set by the superclass; a modal window parents the list to modalLayer.
    */
-  private void initSelector() {
+  private void initList() {
     if (modal) {
-	    selector = new VerticalList(modalLayer);
+	    list = new VerticalList(modalLayer);
     } else {
-       selector = new VerticalList(this);
+       list = new VerticalList(this);
     }    
-    addChild(selector);
+    addChild(list);
     
   }
 
-  public void setItemSource(Container source) {
-	  selector.addChild(source);	  
+  public void addRow(Container row) {
+	  list.addChild(row);	  
   }
   
-  public void setSpacing(int index) {
-	  selector.setSpacing(index);
+  public void setSpacing(int spacing) {
+	  list.setSpacing(spacing);
   }
 
   /**
    * Only toggles separators between entries in the list.
    */
-  public void setEnabled(boolean enabled) {
-	  selector.setSeparators(enabled);
+  public void setSeparators(boolean separators) {
+	  list.setSeparators(separators);
   }  
 }
