@@ -12,13 +12,13 @@ public class KeyPollThread extends Thread {
 	private boolean paused = true;
 	private GameCanvas gameCanvas;
 	private RootScreen screen;
-	private SideBar controller;
+	private SideBar sideBar;
 	private int lastKeyStates = 0;
 
-	public KeyPollThread(SideBar controller, GameCanvas gameCanvas, RootScreen screen) {
+	public KeyPollThread(SideBar sideBar, GameCanvas gameCanvas, RootScreen screen) {
 		this.gameCanvas = gameCanvas;
 		this.screen = screen;
-		this.controller = controller;
+		this.sideBar = sideBar;
 	}
 
 	/**
@@ -50,14 +50,14 @@ public class KeyPollThread extends Thread {
 				}
 			}
 
-			long ta = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 
 			pollKeys();
 
 			int timeSpentInMs;
 			// Sleeps only the rest of the interval; a poll of 200 ms or more starts the next one
 			// at once.
-			timeSpentInMs = (int)(System.currentTimeMillis() - ta);
+			timeSpentInMs = (int)(System.currentTimeMillis() - startTime);
 
 			if (timeSpentInMs < sleepIntervalInMs) {
 				try {
@@ -91,14 +91,14 @@ public class KeyPollThread extends Thread {
 			}
 		} else if ((keyCode & GameCanvas.UP_PRESSED) != 0) {
 			// Up and down go to the sidebar directly while it has focus, bypassing screen routing.
-			if (controller.isFocused()) {
-				controller.navigateKey(gameCanvas.getKeyCode(Canvas.UP));
+			if (sideBar.isFocused()) {
+				sideBar.navigateKey(gameCanvas.getKeyCode(Canvas.UP));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.UP));
 			}
 		} else if ((keyCode & GameCanvas.DOWN_PRESSED) != 0) {
-			if (controller.isFocused()) {
-				controller.navigateKey(gameCanvas.getKeyCode(Canvas.DOWN));
+			if (sideBar.isFocused()) {
+				sideBar.navigateKey(gameCanvas.getKeyCode(Canvas.DOWN));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.DOWN));
 			}
