@@ -79,7 +79,7 @@ public class SideBarFactory {
                         new SummaryItem(
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root),
+                                SideBarFactory.getItemAction(config, root),
                                 nc);
                 // Computes the summary's initial state from the notification collection before the
                 // item is shown.
@@ -113,7 +113,7 @@ public class SideBarFactory {
                                 NorbeLiaFactory.getInstance().isVisible(),
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
 
@@ -121,7 +121,7 @@ public class SideBarFactory {
 
                 // The same mapped type selects the event source and is handed to the EventItem, so
                 // both agree; an unmapped event code gives type 0.
-                int t = SideBarFactory.getActionType(config.getEventCode());
+                int t = SideBarFactory.getEventType(config.getEventCode());
 
                 item =
                         new EventItem(
@@ -129,7 +129,7 @@ public class SideBarFactory {
                                 t,
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
 
@@ -140,7 +140,7 @@ public class SideBarFactory {
                                 root,
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
 
@@ -157,7 +157,7 @@ public class SideBarFactory {
                         new BaseItem(
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
         }
@@ -171,10 +171,10 @@ public class SideBarFactory {
     }
 
     // Maps an event code of the item configuration to the event type of an EventItem
-    private static int getActionType(int action) {
+    private static int getEventType(int eventCode) {
         int t = 0;
 
-        switch (action) {
+        switch (eventCode) {
             case 80:
                 t = 3;
 
@@ -207,7 +207,7 @@ public class SideBarFactory {
     /**
      *  Retrieve the action of the given item configuration
      */
-    public static Action getItemAction2(ContactShortcut config, RootScreen root) {
+    public static Action getItemAction(ContactShortcut config, RootScreen root) {
         return SideBarFactory.createAction(config.getActionType(), config.getActionData(), root);
     }
 
