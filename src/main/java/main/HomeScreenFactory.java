@@ -35,7 +35,7 @@ public class HomeScreenFactory {
 
 	/** The root widget.*/
     private RootScreen windowManager;
-    private NorbeLia windowSetup;
+    private NorbeLia norbeLia;
     
     /** The j2Me application */
     private MIDlet midlet; 
@@ -51,7 +51,7 @@ public class HomeScreenFactory {
     		
             // create storage
 	        ServiceRegistry.initStorage(null, midlet);
-	        windowSetup = NorbeLiaFactory.getInstance();
+	        norbeLia = NorbeLiaFactory.getInstance();
 
 	        if (splashScreen!=null)
 	        	splashScreen.setProgress(10);
@@ -138,8 +138,8 @@ public class HomeScreenFactory {
     public void initNorbeLia() {
     	try {
 	    	Logger.getInstance().debug("", getClass().getName(), "initNorbeLia", "");
-	    	windowSetup.start();
-	    	windowSetup.initDefaults();
+	    	norbeLia.start();
+	    	norbeLia.initDefaults();
     	}
     	catch(Exception e) { 
     		Logger.getInstance().error("", getClass().getName(), "initNorbeLia", "", e);
@@ -243,9 +243,9 @@ public class HomeScreenFactory {
                         list.setAscending(false);
                         // the types already added go to the new list too
                         for (int k = 0; k < j; k++)
-                            windowSetup.addToList(list, handlerDatas.parseItemAt(k));
+                            norbeLia.addToList(list, handlerDatas.parseItemAt(k));
                     }
-                    windowSetup.addToList(list, handlerDatas.parseItemAt(j));
+                    norbeLia.addToList(list, handlerDatas.parseItemAt(j));
                 }
                
                 // Each named handler list is registered in the config under its own name.

@@ -44,9 +44,9 @@ implements InputListener, ListenerAwareCommand {
 			|| model.getExtra().equals("") == true)
 		) {
 			// The chooser gets the full match list, so nothing is launched from here in that case.
-			JavaAppsList model2 = new JavaAppsList(screen,
+			JavaAppsList chooser = new JavaAppsList(screen,
 				model.getName(), apps);
-			screen.show(model2);
+			screen.show(chooser);
 		} else {
 			// A single match, no match, or a preset extra value all lead to a direct launch
 			// attempt.

@@ -33,20 +33,20 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     private ItemProvider resources;
     private String title;
     
-    private OptionsWindow parent2;
+    private OptionsWindow optionsWindow;
     private RootScreen app;
     public OptionSelectWindow(RootScreen app, OptionsWindow parent, String title, SideBarMenu items, String subTitle) {
         super(app, new TitleBar(app, title), true);
         this.app = app;
         this.items = items;
-        parent2 = parent;
+        optionsWindow = parent;
         resources = Config.getPlatform();
         
         editCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), 2, 8);
         cancelCommand = new MenuItem(app, resources.getItemName(190), new StringAction(this, "Cancel"), 4, 2);
         
         backCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8);
-        manageCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, parent2), 4, 2);
+        manageCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, optionsWindow), 4, 2);
         saveCommand = new MenuItem(app, resources.getItemName(194), new StringAction(this, "Save"), 4, 2);
         
         this.title = subTitle;
@@ -133,7 +133,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             config.applyLayout(items.getSideBar());
             items.getSideBar().onShow();
             
-            app.setContentAnimated(parent2, true);
+            app.setContentAnimated(optionsWindow, true);
         }
     }
 
