@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 import ui.core.Component;
@@ -47,15 +48,15 @@ public class SoftKeyBar extends Component {
 	}
 	
 	public void addChild(MenuItem child) {
-		// kind 1: left item, kind 4: right item, kind 2: center item (left item if there is no center key)
-		if (child.getKind() == 1) {
+		// SCREEN: left item, OK: right item, BACK: center item (left item if there is no center key)
+		if (child.getKind() == Command.SCREEN) {
 			leftItem = child;
-		} else if (child.getKind() == 4) {
+		} else if (child.getKind() == Command.OK) {
 			rightItem = child;
-		} else if (child.getKind() == 2) {
+		} else if (child.getKind() == Command.BACK) {
 			// A right offset of 0 is read as the device having no center key.
 			if (getTheme().getRightOffset() == 0) {
-				child.setKind(1);
+				child.setKind(Command.SCREEN);
 				leftItem = child;
 			} else {
 				centerItem = child;
