@@ -5,5 +5,5 @@ package settings;
  */
 public interface BooleanListener {
 
-	void setVibrate(boolean value);
+	void setAlarmOn(boolean alarmOn);
 }

@@ -7,5 +7,5 @@ public interface LevelListener {
 
 	void setLevel(int level);
 
-	void setActive(boolean active);
+	void setCharging(boolean charging);
 }

@@ -151,14 +151,14 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 
 	/**
-	 * Visibility changes are delivered through setVibrate, the only callback BooleanListener
+	 * Visibility changes are delivered through setAlarmOn, the only callback BooleanListener
 	 * offers here.
 	 */
 	protected void setVisible(boolean visible_) {
 		visible = visible_;
 		Enumeration list_ = visibilityListeners.elements();
 		while (list_.hasMoreElements()) {
-			((BooleanListener) list_.nextElement()).setVibrate(visible_);
+			((BooleanListener) list_.nextElement()).setAlarmOn(visible_);
 		}
 	}
 	
@@ -219,7 +219,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		muted = muted_;
 		Enumeration list_ = volumeListeners.elements();
 		while (list_.hasMoreElements()) {
-			((LevelListener) list_.nextElement()).setActive(muted_);
+			((LevelListener) list_.nextElement()).setCharging(muted_);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		// The new listener is seeded with the current level and mute flag so its display starts in
 		// sync.
 		listener.setLevel(getVolume());
-		listener.setActive(isMuted());		
+		listener.setCharging(isMuted());		
 	}
 
 	public void removeVolumeListener(LevelListener listener) {

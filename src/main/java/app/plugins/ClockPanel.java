@@ -68,7 +68,7 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 
 		if (display != null) {
 			// Without a Display, the current graphics colour is kept.
-			g.setColor(display.getColor(1));
+			g.setColor(display.getColor(Display.COLOR_FOREGROUND));
 		}
 
 		g.drawString(NorbeLiaFactory.getInstance().getDefaultTime(),
@@ -125,9 +125,9 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 		return dayName;
 	}
 
-	public void setVibrate(boolean vibrate) {
+	public void setAlarmOn(boolean alarmOn) {
 		// Listener callback; its flag controls whether the alarm icon is drawn.
-		this.showAlarm = vibrate;
+		this.showAlarm = alarmOn;
 	}
 
 	public void onLoad() {

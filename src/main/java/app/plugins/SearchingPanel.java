@@ -37,7 +37,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 		renderer = ServiceRegistry.getContactService().getSearchRenderer();
 
 		if (display != null) {
-			g.setColor(display.getColor(1));
+			g.setColor(display.getColor(Display.COLOR_FOREGROUND));
 		}
 
 		// Draw search text

@@ -29,11 +29,11 @@ extends BaseItem implements BooleanListener
 			ContactShortcut action,Action entry) {
 		super(menu,action,entry);
 		// Sets the label to off, or to on followed by the alarm time.
-		setVibrate(alarm);
+		setAlarmOn(alarm);
 		alarmButton = new MenuItem(screen,Config.getPlatform().getItemName(187),new NavigateCommand((RootScreen)screen,"alarm"),2,8);
 		NorbeLiaFactory.getInstance().addVisibilityListener(this);
 	}
-	public void setVibrate(boolean alarm) {
+	public void setAlarmOn(boolean alarm) {
 		this.alarmOn = alarm;
 		if (!alarm)
 			setLabel(Config.getPlatform().getItemName(72));

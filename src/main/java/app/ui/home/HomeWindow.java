@@ -171,7 +171,7 @@ public class HomeWindow extends FieldWindow
 		batteryLabel.setIndent(10);
 		batteryIcon = new ImageView(temp,null);
 		setLevel(NorbeLiaFactory.getInstance().getVolume());
-		setActive(NorbeLiaFactory.getInstance().isMuted());
+		setCharging(NorbeLiaFactory.getInstance().isMuted());
 		temp.addChild(batteryLabel);
 		temp.setSecond(batteryIcon);
 		return temp;
@@ -409,8 +409,8 @@ public class HomeWindow extends FieldWindow
 	 * When true, shows icon 0 and leaves the label as it was. When false, redraws from the current
 	 * volume.
 	 */
-	public void setActive(boolean muted) {
-		if (muted) {
+	public void setCharging(boolean charging) {
+		if (charging) {
 			try {
 				batteryIcon.setImage(Image.createImage("/Battery/"+batteryIconNames[0]+".png"));
 			} catch (IOException ex) {
