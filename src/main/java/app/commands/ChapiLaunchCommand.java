@@ -20,7 +20,7 @@ public class ChapiLaunchCommand
 implements InputListener, ListenerAwareCommand {
 
 	private String target;
-	private LoadingSpinner listener;
+	private LoadingSpinner spinner;
 	private RootScreen screen;
 
 	public ChapiLaunchCommand(RootScreen screen, String name) {
@@ -29,13 +29,13 @@ implements InputListener, ListenerAwareCommand {
 	}
 
 	/**
-	 * setListener must have been called first, otherwise the spinner call throws.
+	 * setSpinner must have been called first, otherwise the spinner call throws.
 	 */
 	public void run() {
 		Logger.getInstance().debug("action", "ActionChapiLaunch", "run", "");
 		NorbeLia env = NorbeLiaFactory.getInstance();
 		// The spinner starts before the launch so it shows while the phone environment works.
-		listener.start3();
+		spinner.start3();
 		env.launchNativeAppWithListener(this, target);
 	}
 
@@ -58,13 +58,13 @@ implements InputListener, ListenerAwareCommand {
 	 * Stops the spinner once the launch has ended.
 	 */
 	public void clear() {
-		listener.restart();
+		spinner.restart();
 		Logger.getInstance().debug("action",
 			getClass().getName(), "launchEnded", "!");
 	}
 
 
-	public void setListener(LoadingSpinner value) {
-		listener = value;
+	public void setSpinner(LoadingSpinner value) {
+		spinner = value;
 	}
 }

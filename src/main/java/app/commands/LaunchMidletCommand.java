@@ -23,7 +23,7 @@ public class LaunchMidletCommand
 implements InputListener, ListenerAwareCommand {
 
 	private ContactEntry model;
-	private LoadingSpinner listener;
+	private LoadingSpinner spinner;
 	private RootScreen screen;
 
 	public LaunchMidletCommand(RootScreen screen, String name) {
@@ -32,7 +32,7 @@ implements InputListener, ListenerAwareCommand {
 	}
 
 	/**
-	 * setListener must have been called first unless the choice list is shown, which needs no
+	 * setSpinner must have been called first unless the choice list is shown, which needs no
 	 * spinner.
 	 */
 	public void run() {
@@ -50,7 +50,7 @@ implements InputListener, ListenerAwareCommand {
 		} else {
 			// A single match, no match, or a preset extra value all lead to a direct launch
 			// attempt.
-			listener.start3();
+			spinner.start3();
 			if (env.launchJavaApp(this, model)) {
 				Logger.getInstance().debug("action",
 					getClass().getName(), "run",
@@ -88,12 +88,12 @@ implements InputListener, ListenerAwareCommand {
 	}
 
 	public void clear() {
-		listener.restart();
+		spinner.restart();
 		Logger.getInstance().debug("action",
 			getClass().getName(), "launchEnded", "!");
 	}
 
-	public void setListener(LoadingSpinner value) {
-		listener = value;
+	public void setSpinner(LoadingSpinner value) {
+		spinner = value;
 	}
 }

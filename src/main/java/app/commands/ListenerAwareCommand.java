@@ -9,5 +9,5 @@ import app.ui.action.Action;
 public interface ListenerAwareCommand
 extends Action {
 
-	public void setListener(LoadingSpinner value);
+	public void setSpinner(LoadingSpinner value);
 }

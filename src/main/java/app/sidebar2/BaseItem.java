@@ -94,7 +94,7 @@ public class BaseItem
     if (owner instanceof ListenerAwareCommand)
 		{
 			ListenerAwareCommand command=(ListenerAwareCommand)owner;
-			command.setListener(spinner);
+			command.setSpinner(spinner);
 		}
     // mainEntry keeps the original action, so onChanged can restore it after setOwner replaces
     // owner.

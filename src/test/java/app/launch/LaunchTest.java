@@ -82,7 +82,7 @@ public class LaunchTest {
 		Action action = SideBarFactory.createAction(type, data, HomeScreenHarness.root());
 		LoadingSpinner spinner = new LoadingSpinner(HomeScreenHarness.root());
 		if (action instanceof ListenerAwareCommand) {
-			((ListenerAwareCommand) action).setListener(spinner);
+			((ListenerAwareCommand) action).setSpinner(spinner);
 		}
 		action.run();
 		HomeScreenHarness.sleep(600);
