@@ -22,7 +22,7 @@ public class ServiceRegistry {
  	 * call and returns it afterwards.
  	 */
  	private static RootScreen windowManager = null;
-	private static ItemProvider settingsService = null;
+	private static ItemProvider languageResources = null;
     private static Theme contactService = null;
     
     public static final String[] EMPTY_STRINGS = new String[0];
@@ -55,10 +55,10 @@ public class ServiceRegistry {
         return windowManager;
     }
 
-    public static ItemProvider getSettingsService() {
-        if (settingsService == null) {
-        	settingsService = new LanguageResources();
+    public static ItemProvider getLanguageResources() {
+        if (languageResources == null) {
+        	languageResources = new LanguageResources();
         }
-        return settingsService;
+        return languageResources;
     }
 }

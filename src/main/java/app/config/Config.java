@@ -94,7 +94,7 @@ public class Config {
             // Loading runs before initImages, because the image tables are built from the
             // iconNames filled in by parsing.
             load();
-            platform = ServiceRegistry.getSettingsService();
+            platform = ServiceRegistry.getLanguageResources();
             initImages();
 	}
 
@@ -495,7 +495,7 @@ public class Config {
 
 	public static ItemProvider getPlatform() {
 		if (platform == null)
-			platform = ServiceRegistry.getSettingsService();
+			platform = ServiceRegistry.getLanguageResources();
 		return platform;
 	}
 

@@ -89,31 +89,31 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 
 		switch (day) {
 		case Calendar.MONDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					229);
 			break;
 		case Calendar.TUESDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					230);
 			break;
 		case Calendar.WEDNESDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					231);
 			break;
 		case Calendar.THURSDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					232);
 			break;
 		case Calendar.FRIDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					233);
 			break;
 		case Calendar.SATURDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					234);
 			break;
 		case Calendar.SUNDAY:
-			dayName = ServiceRegistry.getSettingsService().getItemName(
+			dayName = ServiceRegistry.getLanguageResources().getItemName(
 					235);
 			break;
 		// An unexpected day value produces an empty name, so the date is drawn after a single
