@@ -8,9 +8,9 @@ public class ConsoleLogger extends Logger {
 		// Flushed after each line so output is visible right away.
 		System.out.flush();
 	}
-	public void writeThrowable(Throwable message) {
+	public void writeThrowable(Throwable throwable) {
 		// Naive!
-		message.printStackTrace();
+		throwable.printStackTrace();
 		System.out.flush();
 	}	
 }

@@ -206,5 +206,5 @@ public abstract class Logger {
 	 * Platform dependent 
 	 */
 	public abstract void write(String message);
-	public abstract void writeThrowable(Throwable message);
+	public abstract void writeThrowable(Throwable throwable);
 }
