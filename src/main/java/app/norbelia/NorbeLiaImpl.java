@@ -240,8 +240,9 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 
 	/**
-	 * Each network-listener value has its own callback: signal goes to setIndex, battery to
-	 * setStart, brightness to setEnd, operator name to setTitle and label to setSubtitle.
+	 * Each network-listener value has its own callback: signal goes to setSignalStrength, battery
+	 * to setBatteryLevel, brightness to setFieldStrength, operator name to setTitle and label to
+	 * setSubtitle.
 	 */
 	public void setSignalStrength(int signalStrength_) {
 		signalStrength = signalStrength_;
