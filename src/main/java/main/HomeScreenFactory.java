@@ -28,7 +28,6 @@ import app.ui.action.ContainerAction;
 import ui.splash.SplashScreen;
 import app.ui.widget.MenuItem;
 import ui.window.TitleBar;
-import ui.window.Window;
 import ui.list.ListItem;
 import app.ui.window.PanelWindow;
 
@@ -36,7 +35,7 @@ public class HomeScreenFactory {
 
 	/** The root widget.*/
     private RootScreen windowManager;
-    private NorbeLia windowSetup;
+    private NorbeLia norbeLia;
     
     /** The j2Me application */
     private MIDlet midlet; 
@@ -52,7 +51,7 @@ public class HomeScreenFactory {
     		
             // create storage
 	        ServiceRegistry.initStorage(null, midlet);
-	        windowSetup = NorbeLiaFactory.getInstance();
+	        norbeLia = NorbeLiaFactory.getInstance();
 
 	        if (splashScreen!=null)
 	        	splashScreen.setProgress(10);
@@ -139,8 +138,8 @@ public class HomeScreenFactory {
     public void initNorbeLia() {
     	try {
 	    	Logger.getInstance().debug("", getClass().getName(), "initNorbeLia", "");
-	    	windowSetup.start();
-	    	windowSetup.initDefaults();
+	    	norbeLia.start();
+	    	norbeLia.initDefaults();
     	}
     	catch(Exception e) { 
     		Logger.getInstance().error("", getClass().getName(), "initNorbeLia", "", e);
@@ -175,16 +174,16 @@ public class HomeScreenFactory {
 		// Numbers passed to getItemName are resource ids; the same id titles both a window and its
 		// Go-to entry.
 		SideBarListWindow sideBarTray = new SideBarListWindow(windowManager, itemProvider.getItemName(109));
-		windowManager.positionTask((Window) sideBarTray);
-        windowManager.setListModel(sideBarTray);
-        windowManager.addTask((Window) sideBarTray);
+		windowManager.positionTask(sideBarTray);
+        windowManager.setSideBarListWindow(sideBarTray);
+        windowManager.addTask(sideBarTray);
         
 		// Homescreen settings panel
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating HOMESCREEN SETTINGS WINDOW");
 		SettingsWindow settings = new SettingsWindow(windowManager, itemProvider.getItemName(124));
-		windowManager.positionTask((Window) settings);
+		windowManager.positionTask(settings);
         windowManager.setPrimaryDialog(settings);
-        windowManager.addTask((Window) settings);
+        windowManager.addTask(settings);
 		
 		// Status window
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating STATUS WINDOW");
@@ -198,12 +197,12 @@ public class HomeScreenFactory {
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating GO TO WINDOW");
 		PanelWindow goToPanel = new PanelWindow(windowManager, new TitleBar(windowManager, itemProvider.getItemName(183)));
 		goToPanel.getModel().setWrapAround(false);
-		windowManager.positionTask((Window) goToPanel);
-	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
+		windowManager.positionTask(goToPanel);
+	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, sideBarTray)));	   	
-	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(124), new ShowCallDialogCommand(windowManager,
+	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(124), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, settings)));
-	   	goToPanel.setSelectedItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(133), new ShowCallDialogCommand(windowManager,
+	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(133), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, status)));
 		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(187), new CommandAction(goToPanel),
 		2, 8));
@@ -211,7 +210,7 @@ public class HomeScreenFactory {
 		4, 2));
         // The Go-to panel is the secondary dialog.
         windowManager.setSecondaryDialog(goToPanel);
-		windowManager.addTask((Window) goToPanel);
+		windowManager.addTask(goToPanel);
 
         // Search dialler
         if (Config.getInstance().isEditing()) {
@@ -220,7 +219,7 @@ public class HomeScreenFactory {
         	ContactCallWindow contactCallWindow = new ContactCallWindow(windowManager,  itemProvider.getItemName(126), itemProvider, null);
             windowManager.positionTask(contactCallWindow);
             windowManager.setDigitInput(contactCallWindow);
-            windowManager.addTask((Window) contactCallWindow);
+            windowManager.addTask(contactCallWindow);
         }
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "ending creating windows");
         
@@ -244,9 +243,9 @@ public class HomeScreenFactory {
                         list.setAscending(false);
                         // the types already added go to the new list too
                         for (int k = 0; k < j; k++)
-                            windowSetup.addToList(list, handlerDatas.parseItemAt(k));
+                            norbeLia.addToList(list, handlerDatas.parseItemAt(k));
                     }
-                    windowSetup.addToList(list, handlerDatas.parseItemAt(j));
+                    norbeLia.addToList(list, handlerDatas.parseItemAt(j));
                 }
                
                 // Each named handler list is registered in the config under its own name.

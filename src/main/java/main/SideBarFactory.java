@@ -28,7 +28,6 @@ import app.sidebar2.VipItem;
 import app.ui.action.Action;
 import app.ui.action.ContainerAction;
 import app.ui.action.PrintAction;
-import ui.window.Window;
 
 import javax.microedition.pim.Contact;
 
@@ -60,7 +59,7 @@ public class SideBarFactory {
 		}
 		else if(menu.getName().equals("contacts"))
 		{
-			root.getFocusedItem().refreshVipWindow();
+			root.getVipListWindow().refreshVipWindow();
 		}
 
         return menu;
@@ -80,7 +79,7 @@ public class SideBarFactory {
                         new SummaryItem(
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root),
+                                SideBarFactory.getItemAction(config, root),
                                 nc);
                 // Computes the summary's initial state from the notification collection before the
                 // item is shown.
@@ -114,7 +113,7 @@ public class SideBarFactory {
                                 NorbeLiaFactory.getInstance().isVisible(),
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
 
@@ -122,7 +121,7 @@ public class SideBarFactory {
 
                 // The same mapped type selects the event source and is handed to the EventItem, so
                 // both agree; an unmapped event code gives type 0.
-                int t = SideBarFactory.getActionType(config.getEventCode());
+                int t = SideBarFactory.getEventType(config.getEventCode());
 
                 item =
                         new EventItem(
@@ -130,7 +129,7 @@ public class SideBarFactory {
                                 t,
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
 
@@ -141,7 +140,7 @@ public class SideBarFactory {
                                 root,
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
 
@@ -158,7 +157,7 @@ public class SideBarFactory {
                         new BaseItem(
                                 menu,
                                 config,
-                                SideBarFactory.getItemAction2(config, root));
+                                SideBarFactory.getItemAction(config, root));
 
                 break;
         }
@@ -172,10 +171,10 @@ public class SideBarFactory {
     }
 
     // Maps an event code of the item configuration to the event type of an EventItem
-    private static int getActionType(int action) {
+    private static int getEventType(int eventCode) {
         int t = 0;
 
-        switch (action) {
+        switch (eventCode) {
             case 80:
                 t = 3;
 
@@ -208,7 +207,7 @@ public class SideBarFactory {
     /**
      *  Retrieve the action of the given item configuration
      */
-    public static Action getItemAction2(ContactShortcut config, RootScreen root) {
+    public static Action getItemAction(ContactShortcut config, RootScreen root) {
         return SideBarFactory.createAction(config.getActionType(), config.getActionData(), root);
     }
 
@@ -283,8 +282,8 @@ public class SideBarFactory {
         // The list window is added to the root and registered before the item is made, and is then
         // given the item as its view, so both refer to each other.
         VipListWindow window = new VipListWindow(root, Config.getPlatform().getItemName(161), menu);
-        root.positionTask((Window) window);
-        root.register(window);
+        root.positionTask(window);
+        root.setVipListWindow(window);
 
         BaseItem baseItem =
                 new BaseItem(menu, config, new ContainerAction(root, window));

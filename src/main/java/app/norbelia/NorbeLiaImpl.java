@@ -151,14 +151,14 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 
 	/**
-	 * Visibility changes are delivered through setVibrate, the only callback BooleanListener
+	 * Visibility changes are delivered through setAlarmOn, the only callback BooleanListener
 	 * offers here.
 	 */
 	protected void setVisible(boolean visible_) {
 		visible = visible_;
 		Enumeration list_ = visibilityListeners.elements();
 		while (list_.hasMoreElements()) {
-			((BooleanListener) list_.nextElement()).setVibrate(visible_);
+			((BooleanListener) list_.nextElement()).setAlarmOn(visible_);
 		}
 	}
 	
@@ -219,7 +219,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		muted = muted_;
 		Enumeration list_ = volumeListeners.elements();
 		while (list_.hasMoreElements()) {
-			((LevelListener) list_.nextElement()).setActive(muted_);
+			((LevelListener) list_.nextElement()).setCharging(muted_);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		// The new listener is seeded with the current level and mute flag so its display starts in
 		// sync.
 		listener.setLevel(getVolume());
-		listener.setActive(isMuted());		
+		listener.setCharging(isMuted());		
 	}
 
 	public void removeVolumeListener(LevelListener listener) {
@@ -240,14 +240,15 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 
 	/**
-	 * Each network-listener value has its own callback: signal goes to setIndex, battery to
-	 * setStart, brightness to setEnd, operator name to setTitle and label to setSubtitle.
+	 * Each network-listener value has its own callback: signal goes to setSignalStrength, battery
+	 * to setBatteryLevel, brightness to setFieldStrength, operator name to setTitle and label to
+	 * setSubtitle.
 	 */
 	public void setSignalStrength(int signalStrength_) {
 		signalStrength = signalStrength_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setIndex(signalStrength_);
+			((ValueListener) list_.nextElement()).setSignalStrength(signalStrength_);
 		}
 	}
 	
@@ -259,7 +260,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		batteryLevel = batteryLevel_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setStart(batteryLevel_);
+			((ValueListener) list_.nextElement()).setBatteryLevel(batteryLevel_);
 		}
 	}
 	
@@ -287,7 +288,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		brightness = brightness_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setEnd(brightness_);
+			((ValueListener) list_.nextElement()).setFieldStrength(brightness_);
 		}		
 	}
 
@@ -317,9 +318,9 @@ public class NorbeLiaImpl implements NorbeLia {
 
 	public void addNetworkListener(ValueListener listener) {
 		networkListeners.addElement(listener);
-		listener.setIndex(getSignalStrength());
-		listener.setStart(getBatteryLevel());
-		listener.setEnd(getBrightness());
+		listener.setSignalStrength(getSignalStrength());
+		listener.setBatteryLevel(getBatteryLevel());
+		listener.setFieldStrength(getBrightness());
 		listener.setTitle(getOperatorName());
 		// The label starts out empty, so new listeners get a subtitle only after setOperatorLabel
 		// has stored a non-empty value.

@@ -19,7 +19,7 @@ import ui.window.TitleBar;
 
 /**
  * Lists a sidebar menu's items and switches between a browse mode (back/manage) and an edit mode
- * (edit/cancel or back/save), selected by isScrollable.
+ * (edit/cancel or back/save), selected by isMoving.
  */
 public class OptionSelectWindow extends ListWindow implements Action, StringHandler, Trigger
 {
@@ -33,20 +33,20 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     private ItemProvider resources;
     private String title;
     
-    private OptionsWindow parent2;
+    private OptionsWindow optionsWindow;
     private RootScreen app;
     public OptionSelectWindow(RootScreen app, OptionsWindow parent, String title, SideBarMenu items, String subTitle) {
         super(app, new TitleBar(app, title), true);
         this.app = app;
         this.items = items;
-        parent2 = parent;
+        optionsWindow = parent;
         resources = Config.getPlatform();
         
         editCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), 2, 8);
         cancelCommand = new MenuItem(app, resources.getItemName(190), new StringAction(this, "Cancel"), 4, 2);
         
         backCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8);
-        manageCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, parent2), 4, 2);
+        manageCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, optionsWindow), 4, 2);
         saveCommand = new MenuItem(app, resources.getItemName(194), new StringAction(this, "Save"), 4, 2);
         
         this.title = subTitle;
@@ -72,7 +72,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
                             this);
             // The tag holds the menu item that Save writes back by position.
             listItem.setTag(menuItem);
-            setSelectedItem(listItem);
+            addItem(listItem);
         }
         // Restores the menu's current selection in the list.
         getItemModel().setFocusIndex(items.getSelectedIndex());
@@ -81,15 +81,15 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     public void run() {
         // Non-scrollable state: switches to edit mode with edit/cancel commands. The other branch
         // goes back and offers save.
-        if(!isScrollable()) { 
-            moveUp();
+        if(!isMoving()) { 
+            startMove();
             addChild(editCommand);
             addChild(cancelCommand);
             refresh();
             
             setText(resources.getItemName(118));
         } else {
-            moveDown();
+            stopMove();
             addChild(backCommand);
             addChild(saveCommand);
             refresh();
@@ -101,7 +101,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     public void handle(String event) {
         if(event.equals("Cancel")) {
             // Cancel drops changes by rebuilding the list from the unchanged menu.
-            moveDown();
+            stopMove();
             
             buildItems();
             
@@ -124,7 +124,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             
             if(items.getName().equals("contacts")) {
                 // For contacts, the selection becomes the index returned by findVipIndex.
-                int index = app.getFocusedItem().findVipIndex();
+                int index = app.getVipListWindow().findVipIndex();
                 items.setSelectedIndex(index);
             }
             
@@ -133,14 +133,14 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             config.applyLayout(items.getSideBar());
             items.getSideBar().onShow();
             
-            app.setContentAnimated(parent2, true);
+            app.setContentAnimated(optionsWindow, true);
         }
     }
 
     public void trigger() {
         // Only leaves the scrollable state; otherwise it does nothing.
-        if(isScrollable()) {
-            moveDown();
+        if(isMoving()) {
+            stopMove();
         }
     }
 }

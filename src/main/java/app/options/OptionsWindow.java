@@ -18,9 +18,7 @@ import app.ui.action.StringHandler;
 import ui.list.ListItem;
 import app.ui.widget.MenuItem;
 import app.ui.window.PanelWindow;
-import ui.core.Component;
 import ui.window.TitleBar;
-import ui.window.Window;
 
 /**
  * Context options page for the focused sidebar menu, plus shared entries for reordering, managing
@@ -39,7 +37,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         this.app = app;
         this.dialer = dialer;
         // Placed as a task before onShow fills the option list.
-        app.positionTask((Window)this);
+        app.positionTask(this);
         addChild(new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8));
         onShow();
     }
@@ -51,16 +49,16 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         // widget exists.
         if(dialer.getMenu().getName().equals("contacts")) {
             if(Config.getInstance().hasAnyWidget()) {
-                setSelectedItem(new ListItem(getModel(), resources.getItemName(162), 
-                        new ContainerAction(app, app.getFocusedItem())));
+                addItem(new ListItem(getModel(), resources.getItemName(162), 
+                        new ContainerAction(app, app.getVipListWindow())));
             } else {
-                setSelectedItem(new ListItem(getModel(), resources.getItemName(161), 
-                        new ContainerAction(app, app.getFocusedItem())));
+                addItem(new ListItem(getModel(), resources.getItemName(161), 
+                        new ContainerAction(app, app.getVipListWindow())));
             }
         } else if(dialer.getMenu().getName().equals("musicPlayer")) {
-            setSelectedItem(new ListItem(getModel(), resources.getItemName(104),
+            addItem(new ListItem(getModel(), resources.getItemName(104),
                                   new OpenMenuCommand()));
-            setSelectedItem(new ListItem(getModel(), resources.getItemName(69),
+            addItem(new ListItem(getModel(), resources.getItemName(69),
                                   new NavigateCommand(app, "music:playlist")));
         }
         
@@ -76,7 +74,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
                     }
                 }
             }
-            setSelectedItem(new ListItem(getModel(), temp, new NavigateCommand(app, "email:accounts")));
+            addItem(new ListItem(getModel(), temp, new NavigateCommand(app, "email:accounts")));
         }
         
         else if(dialer.getMenu().getName().equals("connections")) {
@@ -84,10 +82,10 @@ public class OptionsWindow extends PanelWindow implements StringHandler
                 // Type 81 adds a flight mode option and type 80 adds a bluetooth option. This
                 // happens once for each matching item.
                 if(dialer.getMenu().getMenuItem(i).getType() == 81) {
-                    setSelectedItem(new ListItem(getModel(), resources.getItemName(106),
+                    addItem(new ListItem(getModel(), resources.getItemName(106),
                                           new NavigateCommand(app, "flightmode")));
                 } else if(dialer.getMenu().getMenuItem(i).getType() == 80) {
-                    setSelectedItem(new ListItem(getModel(), resources.getItemName(107),
+                    addItem(new ListItem(getModel(), resources.getItemName(107),
                                           new NavigateCommand(app, "bluetooth")));
                 }
             }
@@ -107,14 +105,14 @@ public class OptionsWindow extends PanelWindow implements StringHandler
             OptionSelectWindow window = new OptionSelectWindow(app, this, resources.getItemName(105), 
                                     dialer.getMenu(), resources.getItemName(108));
             app.positionTask(window);
-            setSelectedItem(new ListItem(getModel(), resources.getItemName(105), 
+            addItem(new ListItem(getModel(), resources.getItemName(105), 
                     new ContainerAction(screen, window)));                
         }
         
-        setSelectedItem(new ListItem(getModel(), resources.getItemName(109),
+        addItem(new ListItem(getModel(), resources.getItemName(109),
                     new StringAction(this, "ManageSidebarOption")));
         
-        setSelectedItem(new ListItem(getModel(), resources.getItemName(124),
+        addItem(new ListItem(getModel(), resources.getItemName(124),
                           new ShowCallDialogCommand(app, this, app.getPrimaryDialog())));
     }
     
@@ -124,12 +122,12 @@ public class OptionsWindow extends PanelWindow implements StringHandler
             addChild(new MenuItem(app, resources.getItemName(186), new ContainerAction(app, null), 4, 2));
             
             ItemProvider res = Config.getPlatform();
-            SideBarListWindow w = app.getListModel();
+            SideBarListWindow w = app.getSideBarListWindow();
                         
             w.addChild(new MenuItem(app, res.getItemName(188), 
                                           new ContainerToggleAction(app, this), 4, 2));
 
-            app.addChild((Component) w);
+            app.addChild(w);
             w.refresh();
         }
     }    

@@ -37,7 +37,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 		renderer = ServiceRegistry.getContactService().getSearchRenderer();
 
 		if (display != null) {
-			g.setColor(display.getColor(1));
+			g.setColor(display.getColor(Display.COLOR_FOREGROUND));
 		}
 
 		// Draw search text
@@ -46,11 +46,11 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setIndex(int index) {
+	public void setSignalStrength(int strength) {
 	}
 
 	// Not used by this implementation
-	public void setStart(int start) {
+	public void setBatteryLevel(int level) {
 	}
 
 	public void setTitle(String title) {
@@ -62,7 +62,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setEnd(int end) {
+	public void setFieldStrength(int strength) {
 	}
 
 	public void dispose() {

@@ -21,6 +21,7 @@ import app.ui.window.TitledWindow;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -32,17 +33,17 @@ import javax.microedition.midlet.MIDlet;
 public abstract class RootScreen
 extends Screen2 {
 
-	protected int width2;
-	protected int height2;
-	protected int pad;
+	protected int screenWidth;
+	protected int screenHeight;
+	protected int sideBarHeight;
 	protected Panel background = null;
 	protected SideBar menu = null;
 
 	private DialerWindow digitInput = null;
-	private SideBarListWindow listModel = null;
+	private SideBarListWindow sideBarListWindow = null;
 	private PanelWindow primaryDialog = null;
 	private PanelWindow secondaryDialog = null;
-	private VipListWindow focusedItem = null;
+	private VipListWindow vipListWindow = null;
 	/**
 	 * Overlays are drawn over the menu only while no content is open.
 	 */
@@ -52,10 +53,10 @@ extends Screen2 {
 	 */
 	private Vector pendingTasks;
 	private boolean closing = false;
+	public int viewWidth;
+	public int viewHeight;
 	public int viewX;
 	public int viewY;
-	public int cursorX;
-	public int cursorY;
 	private boolean resetEnabled = false;
 
 	/**
@@ -94,8 +95,8 @@ extends Screen2 {
 			resetEnabled = true;
 		}
 
-		width2 = ServiceRegistry.getContactService().getScreenWidth();
-		height2 = ServiceRegistry.getContactService().getScreenHeight();
+		screenWidth = ServiceRegistry.getContactService().getScreenWidth();
+		screenHeight = ServiceRegistry.getContactService().getScreenHeight();
 		overlays = new Vector(3);
 		pendingTasks = new Vector();
 	}
@@ -144,12 +145,12 @@ extends Screen2 {
 	}
 
 	/**
-	 * Gives a window the view size at the cursor position, which dialog windows use before being
+	 * Gives a window the view size at the view position, which dialog windows use before being
 	 * added.
 	 */
 	public void positionTask(Window window) {
-		window.setPosition(cursorX, cursorY);
-		window.setSize(viewX, viewY);
+		window.setPosition(viewX, viewY);
+		window.setSize(viewWidth, viewHeight);
 	}
 
 	public SideBar getMenu() {
@@ -160,12 +161,12 @@ extends Screen2 {
 		digitInput = value;
 	}
 
-	public void setListModel(SideBarListWindow value) {
-		listModel = value;
+	public void setSideBarListWindow(SideBarListWindow value) {
+		sideBarListWindow = value;
 	}
 
-	public SideBarListWindow getListModel() {
-		return listModel;
+	public SideBarListWindow getSideBarListWindow() {
+		return sideBarListWindow;
 	}
 
 	public void setPrimaryDialog(PanelWindow value) {
@@ -176,12 +177,12 @@ extends Screen2 {
 		return primaryDialog;
 	}
 
-	public VipListWindow getFocusedItem() {
-		return focusedItem;
+	public VipListWindow getVipListWindow() {
+		return vipListWindow;
 	}
 
-	public void register(VipListWindow value) {
-		focusedItem = value;
+	public void setVipListWindow(VipListWindow value) {
+		vipListWindow = value;
 	}
 
 	public void setSecondaryDialog(PanelWindow value) {
@@ -230,8 +231,8 @@ extends Screen2 {
 				content.handleKey(key);
 			} else if (menu.isFocused()) {
 				menu.handleKey(key);
-			} else if (key >= 48
-				&& key <= 57
+			} else if (key >= Canvas.KEY_NUM0
+				&& key <= Canvas.KEY_NUM9
 				&& Config.getInstance().isEditing()
 			) {
 				// digit keys open the dialer
@@ -241,10 +242,10 @@ extends Screen2 {
 				// Any of these four game actions moves focus to the menu.
 				int action = getGameAction(key);
 
-				if (action == 8
-					|| action == 6
-					|| action == 1
-					|| action == 5
+				if (action == Canvas.FIRE
+					|| action == Canvas.DOWN
+					|| action == Canvas.UP
+					|| action == Canvas.RIGHT
 				) {
 					menu.focusOn(key);
 				} else if (key == ServiceRegistry.getContactService().getCallKey()) {
@@ -257,15 +258,15 @@ extends Screen2 {
 			if (resetEnabled == true) {
 				int action = getGameAction(key);
 
-				if (action == 2) {
+				if (action == Canvas.LEFT) {
 					keySequence = keySequence + "<";
-				} else if (action == 1) {
+				} else if (action == Canvas.UP) {
 					keySequence = keySequence + "^";
-				} else if (action == 5) {
+				} else if (action == Canvas.RIGHT) {
 					keySequence = keySequence + ">";
-				} else if (key == 42) {
+				} else if (key == Canvas.KEY_STAR) {
 					keySequence = keySequence + "*";
-				} else if (key == 35) {
+				} else if (key == Canvas.KEY_POUND) {
 					keySequence = keySequence + "#";
 				} else {
 					keySequence = "";

@@ -105,7 +105,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 					.getItemName(currentJavaApp.getPosition()), this, image, image);
 			listItem.setTag(currentJavaApp);
 			listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
-			setItem(listItem, true);
+			addItemOrdered(listItem, true);
 			getItemModel().setFocusIndex(0);
 		}
 
@@ -119,7 +119,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 
 				listItem.setTag(currentJavaApp);
 				listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
-				setItem(listItem, true);
+				addItemOrdered(listItem, true);
 				getItemModel().setFocusIndex(0);
 
 			}
@@ -151,7 +151,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			// insertMenu returns the model index, which startAddAt adjusts for the marker row.
 			int index = sideBar.insertMenu(SideBarFactory.createSideBarMenu(item, sideBar, owner));
 			savedScrollIndex = getSelectedIndex();
-			select(getSelectedIndex());
+			removeItem(getSelectedIndex());
 			owner.addChild(parentWindow);
 			parentWindow.onShow();
 			parentWindow.setSelectedItem(this);
@@ -258,7 +258,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 				listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
 				addedJavaApps.addElement(entry);
 
-				setItem(listItem, true);
+				addItemOrdered(listItem, true);
 				getItemModel().setFocusIndex(0);
 				layout();
 			}

@@ -68,11 +68,11 @@ public class SideBarListWindow extends PanelWindow implements
 
 		// Items are added in this order, so index 0 is reorder, 1 is add and 2 is manage; run()
 		// relies on these indexes.
-		setSelectedItem(new ListItem(getModel(),
+		addItem(new ListItem(getModel(),
 				strings.getItemName(110), this));
-		setSelectedItem(new ListItem(getModel(),
+		addItem(new ListItem(getModel(),
 				strings.getItemName(111), this));
-		setSelectedItem(new ListItem(getModel(),
+		addItem(new ListItem(getModel(),
 				strings.getItemName(112), this));
 
 		getModel().setWrapAround(false);
@@ -101,7 +101,7 @@ public class SideBarListWindow extends PanelWindow implements
 	public void run() {
 		// The value is used as the index of the chosen entry: 0, 1 or 2 match the three items
 		// added in the constructor.
-		final int selected = getItemCount();
+		final int selected = getSelectedIndex();
 
 		if (selected == 0) {
 			if (firstPanel == null)

@@ -46,11 +46,11 @@ public class HomeWindow extends FieldWindow
 	private TextLabel signalLabel;
 
     /**
-     * Indexed by setStart's argument, so it must be 0..4.
+     * Indexed by setBatteryLevel's argument, so it must be 0..4.
      */
     private static int[] batteryLabelIds = {203,146,147,148,149};
     /**
-     * Indexed by setIndex's argument, so it must be 0..2.
+     * Indexed by setSignalStrength's argument, so it must be 0..2.
      */
     private static final int[] signalLabelIds = {151,150,152};
 
@@ -74,13 +74,13 @@ public class HomeWindow extends FieldWindow
 
 	private ImageView flightIcon;
 
+	private boolean notifyOn;
+
+	private boolean airplaneOn;
+
 	private boolean bluetoothOn;
 
 	private boolean wifiOn;
-
-	private boolean bluetoothEnabled;
-
-	private boolean infraredOn;
 
 	private boolean flightOn;
 
@@ -89,7 +89,7 @@ public class HomeWindow extends FieldWindow
 	private TextLabel statusLabel;
 
     /**
-     * Parallel to signalIconNames; both are indexed by the 0..5 value computed in setEnd.
+     * Parallel to signalIconNames; both are indexed by the 0..5 value computed in setFieldStrength.
      */
     private int[] signalLevelIds =  {145,144,143,142,141,140};
 	
@@ -104,24 +104,24 @@ public class HomeWindow extends FieldWindow
 
 	private ProgressBar airtimeGauge;
 
-	public HomeWindow(RootScreen header, String title) {
-		super(header, new TitleBar(header, title), true);		
+	public HomeWindow(RootScreen screen, String title) {
+		super(screen, new TitleBar(screen, title), true);		
 		
 	    strings = Config.getPlatform();
 	    
-        setEnabled(true);
+        setSeparators(true);
 		setSpacing(2);
 		// Rows are appended in the order they are built here, which fixes their top-to-bottom
 		// order on screen.
-		setItemSource(createSignalRow(getContent()));
+		addRow(createSignalRow(getContent()));
 		
-		setItemSource(createOperatorRow(getContent()));
+		addRow(createOperatorRow(getContent()));
 		
-		setItemSource(createBatteryRow(getContent()));
+		addRow(createBatteryRow(getContent()));
 		
-		setItemSource(createConnectivityRow(getContent()));
+		addRow(createConnectivityRow(getContent()));
 
-		setItemSource(createUsageRow(getContent()));
+		addRow(createUsageRow(getContent()));
 
 		// These listeners stay registered until dispose removes them.
 		NorbeLiaFactory.getInstance().addNetworkListener(this);
@@ -141,7 +141,7 @@ public class HomeWindow extends FieldWindow
 		signalLabel = new TextLabel(parent, strings.getItemName(134));
 		signalLabel.setIndent(10);
 		signalIcon = new ImageView(temp,null);
-		setEnd(NorbeLiaFactory.getInstance().getBrightness());
+		setFieldStrength(NorbeLiaFactory.getInstance().getBrightness());
 		temp.addChild(signalLabel);
 		temp.setSecond(signalIcon);
 		return temp;
@@ -157,8 +157,8 @@ public class HomeWindow extends FieldWindow
 		operatorText.setFontSize(0);
 		operatorText.setFontStyle(1);
 		operatorText.setTextColor(0xffff8800);
-		setIndex(NorbeLiaFactory.getInstance().getSignalStrength());
-		setStart(NorbeLiaFactory.getInstance().getBatteryLevel());
+		setSignalStrength(NorbeLiaFactory.getInstance().getSignalStrength());
+		setBatteryLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
 		temp.addChild(signalText);
 		temp.setSecond(operatorText);
 		return temp;
@@ -171,7 +171,7 @@ public class HomeWindow extends FieldWindow
 		batteryLabel.setIndent(10);
 		batteryIcon = new ImageView(temp,null);
 		setLevel(NorbeLiaFactory.getInstance().getVolume());
-		setActive(NorbeLiaFactory.getInstance().isMuted());
+		setCharging(NorbeLiaFactory.getInstance().isMuted());
 		temp.addChild(batteryLabel);
 		temp.setSecond(batteryIcon);
 		return temp;
@@ -188,20 +188,20 @@ public class HomeWindow extends FieldWindow
 		for (int i=0;i<6;i++) {
 			connectivityRow.addChild((Container)null);
 		}
-		bluetoothOn = phoneUtil.isPowerOn();
-		if (bluetoothOn) {
+		notifyOn = phoneUtil.isPowerOn();
+		if (notifyOn) {
 			addConnectivityIcon(3);
 		}
-		wifiOn = phoneUtil.isInfraredOn();
-		if (wifiOn) {
+		airplaneOn = phoneUtil.isInfraredOn();
+		if (airplaneOn) {
 			addConnectivityIcon(4);
 		}
-		bluetoothEnabled = phoneUtil.isBluetoothOn();
-		if (bluetoothEnabled) {
+		bluetoothOn = phoneUtil.isBluetoothOn();
+		if (bluetoothOn) {
 			addConnectivityIcon(1);
 		}
-		infraredOn = phoneUtil.isWifiOn();
-		if (infraredOn) {
+		wifiOn = phoneUtil.isWifiOn();
+		if (wifiOn) {
 			addConnectivityIcon(2);
 		}
 		flightOn = phoneUtil.isRoaming();
@@ -209,7 +209,7 @@ public class HomeWindow extends FieldWindow
 			addConnectivityIcon(5);
 		}
 		// Sets the status text only after all flags are read, so it reflects every connection.
-		initSelector();
+		updateStatusLabel();
 		return connectivityRow;
     }
 	
@@ -231,10 +231,10 @@ public class HomeWindow extends FieldWindow
 	    connectivityRow.setChildAt(null, position);
 	}
 
-	private void initSelector(){
+	private void updateStatusLabel(){
 		// Shows the text for "nothing active" when all five flags are false. Otherwise shows a
 		// heading for the icons below it.
-		if ( (!bluetoothOn && !wifiOn && !bluetoothEnabled && !infraredOn && !flightOn) ) {
+		if ( (!notifyOn && !airplaneOn && !bluetoothOn && !wifiOn && !flightOn) ) {
 			statusLabel.setText(strings.getItemName(statusTextIds[0]));
 		} else {
 			statusLabel.setText(strings.getItemName(24)+": ");
@@ -348,12 +348,12 @@ public class HomeWindow extends FieldWindow
 		airtimeLabel.setText(tempString2.toString());
 	}
 	
-	public void setIndex(int strength) {
+	public void setSignalStrength(int strength) {
 		// Strength must be 0..2, or the array index fails.
 		signalText.setText(strings.getItemName(135)+ " "+ strings.getItemName(signalLabelIds[strength]));
 	}
 	
-	public void setStart(int charge) {
+	public void setBatteryLevel(int charge) {
 		// Charge must be 0..4, or the array index fails.
 		operatorText.setText(strings.getItemName(batteryLabelIds[charge]));
 	}
@@ -370,7 +370,7 @@ public class HomeWindow extends FieldWindow
 	 * Level 0 maps to index 0. Levels 1..20 map to 1, 21..40 to 2, and so on up to 81..100, which
 	 * maps to 5. A level of 101 or more would give index 6 and overflow the arrays.
 	 */
-	public void setEnd(int signalLevel) {
+	public void setFieldStrength(int signalLevel) {
 		// map the level onto one of the six signal icons
 		int iconIndex =0;
 		if (signalLevel != 0) {
@@ -409,8 +409,8 @@ public class HomeWindow extends FieldWindow
 	 * When true, shows icon 0 and leaves the label as it was. When false, redraws from the current
 	 * volume.
 	 */
-	public void setActive(boolean muted) {
-		if (muted) {
+	public void setCharging(boolean charging) {
+		if (charging) {
 			try {
 				batteryIcon.setImage(Image.createImage("/Battery/"+batteryIconNames[0]+".png"));
 			} catch (IOException ex) {
@@ -485,7 +485,7 @@ public class HomeWindow extends FieldWindow
 		} else {
 			removeConnectivityIcon(index);
 		}
-		initSelector();
+		updateStatusLabel();
 		layout();
 	}
 	
@@ -494,8 +494,8 @@ public class HomeWindow extends FieldWindow
 	 * slot. Each setter owns one slot number.
 	 */
 	public void setNotify(boolean on) {
-		if (bluetoothOn != on) {
-			bluetoothOn = on;
+		if (notifyOn != on) {
+			notifyOn = on;
 			setConnectivity(3, on);
 		} 
 	}
@@ -508,22 +508,22 @@ public class HomeWindow extends FieldWindow
 	}
 	
 	public void setWifi(boolean on) {
-		if (infraredOn != on) {
-			infraredOn = on;
+		if (wifiOn != on) {
+			wifiOn = on;
 			setConnectivity(2, on);
 		} 
 	}
 	
 	public void setBluetooth(boolean on) {
-		if (bluetoothEnabled != on) {
-			bluetoothEnabled = on;
+		if (bluetoothOn != on) {
+			bluetoothOn = on;
 			setConnectivity(1, on);
 		} 
 	}
 	
 	public void setAirplane(boolean on) {
-		if (wifiOn != on) {
-			wifiOn = on;
+		if (airplaneOn != on) {
+			airplaneOn = on;
 			setConnectivity(4, on);
 		} 
 	}

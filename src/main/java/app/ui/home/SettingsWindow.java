@@ -12,6 +12,7 @@ import app.ui.action.ContainerAction;
 import app.ui.widget.MenuItem;
 import ui.window.TitleBar;
 import app.ui.window.PanelWindow;
+import javax.microedition.lcdui.Canvas;
 import ui.list.ListItem;
 import ui.list.ToggleItem;
 
@@ -22,9 +23,9 @@ public class SettingsWindow extends PanelWindow
 	ItemProvider strings;
 	Config appContext;
 	/**
-	 * Position of the toggle item, which run compares against getItemCount (the focus index).
+	 * Position of the toggle item, which run compares against getSelectedIndex.
 	 */
-	int selectedIndex = 1;
+	int toggleIndex = 1;
 
 	public SettingsWindow(RootScreen screen, String title) {
 		super(screen, new TitleBar(screen, title), true);
@@ -46,13 +47,13 @@ public class SettingsWindow extends PanelWindow
 	}
 	
 	private void addSettingItems() {
-      	setSelectedItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
-        setSelectedItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
-        setSelectedItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
-        setSelectedItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
+      	addItem(new ListItem(getModel(), strings.getItemName(127), new NavigateCommand(app, "wallpaper")));
+        addItem(new ListItem(getModel(), strings.getItemName(128), new NavigateCommand(app, "clock")));
+        addItem(new ListItem(getModel(), strings.getItemName(129), new NavigateCommand(app, "date")));
+        addItem(new ToggleItem(getModel(), strings.getItemName(130), appContext.isEnabled(), this));
         // Recorded right after the toggle is added, so it is the toggle's position.
-        selectedIndex = getModel().getItemCount() - 1;
-        setSelectedItem(new ListItem(getModel(), strings.getItemName(125), 
+        toggleIndex = getModel().getItemCount() - 1;
+        addItem(new ListItem(getModel(), strings.getItemName(125), 
         		new NavigateCommand(app, "shortcuts")));
 	}
 
@@ -61,7 +62,7 @@ public class SettingsWindow extends PanelWindow
 	 * again.
 	 */
 	public void run() {
-		if (this.getItemCount() == selectedIndex) {
+		if (this.getSelectedIndex() == toggleIndex) {
 			String operator = NorbeLiaFactory.getInstance().getOperatorLabel();
 			// The operator label is read before initDefaults runs, so the check below uses the
 			// value from before the reset.
@@ -73,7 +74,7 @@ public class SettingsWindow extends PanelWindow
 					// The flip is reversed by NumberWindow.submit once a number is entered.
 					item.setChecked(!item.isChecked());
 					RootScreen rootScreen = (RootScreen)screen;
-					NumberWindow confirmWindow  = new NumberWindow(app, this, selectedIndex, item, strings.getItemName(130));
+					NumberWindow confirmWindow  = new NumberWindow(app, this, toggleIndex, item, strings.getItemName(130));
 					rootScreen.show(confirmWindow);
 					// Gives input focus straight to the number field.
 					rootScreen.getDisplay().setCurrentItem(confirmWindow.getNumberField());
@@ -88,10 +89,10 @@ public class SettingsWindow extends PanelWindow
     }
 	
     public boolean handleKey(int key) {
-		// Keys whose scaled value is 2 or 5 are consumed here and never reach the parent window.
+		// Keys whose game action is LEFT or RIGHT are consumed here and never reach the parent window.
 		int val = getGameAction(key);
 		// these two key values open the control panel
-		if ((val == 2)  || (val == 5)) {
+		if ((val == Canvas.LEFT)  || (val == Canvas.RIGHT)) {
 			NavigateCommand run = new NavigateCommand((RootScreen)screen, "controlpanel");
 			run.run();
 			return true;

@@ -46,7 +46,7 @@ implements CommandListener {
 	private boolean ignoreHide = false;
 
 	// Flag to indicate if the home screen is in standby
-	private boolean active4 = true; 
+	private boolean inStandby = true; 
 
 	// The canvas that shows this screen
 	private HybridCanvas canvas;
@@ -64,7 +64,7 @@ implements CommandListener {
     }
     
 	// we need to handle menu screen here
-	protected SoftKeyBar menu3;
+	protected SoftKeyBar softKeyBar;
 	
 	private HomeScreen homeScreen;
 
@@ -127,7 +127,7 @@ implements CommandListener {
 		setClipSize(getScreenWidth(), getScreenHeight());
         setSize(getScreenWidth(), getScreenHeight());
         
-    	menu3 = new SoftKeyBar(this);
+    	softKeyBar = new SoftKeyBar(this);
 
     	backLabel = Config.getPlatform().getItemName(187);
 
@@ -136,10 +136,10 @@ implements CommandListener {
 		
 		
 		// The side bar height equals the full area height measured by layoutScreen.
-		pad = height;
+		sideBarHeight = height;
 		
 		//Activate sidebar
-		menu = new SideBar(this,0,0,ServiceRegistry.getContactService().getBarHeight(),pad);
+		menu = new SideBar(this,0,0,ServiceRegistry.getContactService().getBarHeight(),sideBarHeight);
 		
 		// Activate animator
 		startAnimator();
@@ -159,18 +159,18 @@ implements CommandListener {
     }
     
 	/**
-	 * Example with areaWidth 240, areaHeight 300, bar height 38, border 1: viewX = 240 - 38 - 2 =
-	 * 200, viewY = 298, cursorX = areaX + 38 + 1, cursorY = areaY + 1.
+	 * Example with areaWidth 240, areaHeight 300, bar height 38, border 1: viewWidth = 240 - 38 - 2 =
+	 * 200, viewHeight = 298, viewX = areaX + 38 + 1, viewY = areaY + 1.
 	 */
 	protected void layoutScreen() {
 		// calculates the actual display area size depending on the canvas size
-		viewX = width - ServiceRegistry.getContactService().getBarHeight() - (ServiceRegistry.getContactService().getBorderWidth() * 2);
-		viewY = height - (ServiceRegistry.getContactService().getBorderWidth() * 2);
+		viewWidth = width - ServiceRegistry.getContactService().getBarHeight() - (ServiceRegistry.getContactService().getBorderWidth() * 2);
+		viewHeight = height - (ServiceRegistry.getContactService().getBorderWidth() * 2);
 
 		// calculate the starting x and y pixel coordinates on the canvas
-		cursorX = left + ServiceRegistry.getContactService().getBarHeight() + ((width - ServiceRegistry.getContactService().getBarHeight()) - viewX)
+		viewX = left + ServiceRegistry.getContactService().getBarHeight() + ((width - ServiceRegistry.getContactService().getBarHeight()) - viewWidth)
 				/ 2;
-		cursorY = top + (height - viewY) / 2;
+		viewY = top + (height - viewHeight) / 2;
 	}
 
     /**
@@ -181,7 +181,7 @@ implements CommandListener {
 		// Keys arriving before the constructor completes return false and are not handled.
 		if (this.ready) {
 		// The soft key bar gets the key first
-		if (menu3.handleKey(key)) {
+		if (softKeyBar.handleKey(key)) {
 			layout();
 			return true;
 		} else {
@@ -200,30 +200,29 @@ implements CommandListener {
 	}
 
 	/**
-	 * The flag here is inverted in name: active4 true means standby. The call is ignored when the
-	 * state is unchanged or before construction ends.
+	 * The call is ignored when the state is unchanged or before construction ends.
 	 */
 	public synchronized void setStandby(boolean standby) {
 		
-		if (active4 != standby && ready) {
+		if (inStandby != standby && ready) {
 			if (!standby) {	
 				Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"setStandby","leaveStanby");
 				homescreen.leaveStandby();
 				// Order matters: leave the framework standby before resuming the poll thread, and
 				// pause the thread before entering standby.
 				this.animator.resumePolling();
-				active4 = false;
+				inStandby = false;
 			} else {
 				Logger.getInstance().info("HomeScreen 3.1",this.getClass().getName(),"setStandby","enterStandby");
 				this.animator.pause();
 				homescreen.enterStandby();
-				active4 = true;
+				inStandby = true;
 			}
 		}
 	}
 	
-	public boolean isActive() {
-		return active4;
+	public boolean isInStandby() {
+		return inStandby;
 	}
 	
 	public void onHide () {
@@ -241,16 +240,16 @@ implements CommandListener {
 		else 
 			setStandby(false);	
 		
-		menu3.clear();
+		softKeyBar.clear();
 		
 		// In standby items go to the framework soft keys: SCREEN items to key 2, OK items to key
 		// 3. A later item of the same kind overwrites the label.
-		if (active4) {
+		if (inStandby) {
 			Enumeration items = menuItems.elements();
 			// In standby the home screen shows the items on its soft keys
 			while (items.hasMoreElements()) {
 				MenuItem item = (MenuItem) items.nextElement();
-				menu3.addChild(item);
+				softKeyBar.addChild(item);
 				if (item.getKind() == Command.SCREEN)
 					homescreen.setKey(2, item.getText());
 				else if (item.getKind() == Command.OK)
@@ -273,7 +272,7 @@ implements CommandListener {
 		while (items.hasMoreElements()) {
 				MenuItem item = (MenuItem) items.nextElement();
 				
-				menu3.addChild(item);
+				softKeyBar.addChild(item);
                 int priority = item.getPosition();
 
                 // Add the commands in order to the canvas
@@ -328,7 +327,7 @@ implements CommandListener {
 	public void drawScreen(Screen display) {
     
     	Logger.getInstance().debug("ui",this.getClass().getName(), "activateScreen", "");
-		// The next hideNotify comes from this switch, so onHide2 skips entering idle once.
+		// The next hideNotify comes from this switch, so onCanvasHidden skips entering idle once.
 		ignoreHide = true;
 		Display.getDisplay(midlet).setCurrent(display);
 	
@@ -346,7 +345,7 @@ implements CommandListener {
 		return false;
 	}
 	
-	public void onShow2() {
+	public void onCanvasShown() {
 		if (localeChanged()) {
 			// Locale changed: the LCDUI parts need to be re-created
 			homeScreen.resetHome();
@@ -360,7 +359,7 @@ implements CommandListener {
 		layout();
 	}
 	
-	public void onHide2() {
+	public void onCanvasHidden() {
 		if (ignoreHide) {
 			ignoreHide = false;
 		} else {

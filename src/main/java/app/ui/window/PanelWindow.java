@@ -56,15 +56,13 @@ public class PanelWindow extends Window implements Commandable {
   }
 
   
-    // The names are crossed, and callers rely on it: getSelectedIndex gives the item count and
-    // getItemCount the focus index.
-    public int getSelectedIndex() {return getModel().getItemCount(); }
+    public int getItemCount() {return getModel().getItemCount(); }
 
-    public int getItemCount() {return getModel().getFocusIndex(); }
+    public int getSelectedIndex() {return getModel().getFocusIndex(); }
 
     public ListItem getSelectedItem() {return getModel().getFocusedItem(); }
 
-    public void setSelectedItem(ListItem item) {getModel().addItem(item); }
+    public void addItem(ListItem item) {getModel().addItem(item); }
 
     public ListItem getItem(int index) {return getModel().getItem(index);}
 

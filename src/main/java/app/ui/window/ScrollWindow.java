@@ -81,16 +81,16 @@ public class ScrollWindow extends Window implements Commandable {
   } 
 
     /**
-     * The append flag is passed unchanged to addItemOrdered.
+     * The autoSort flag is passed unchanged to addItemOrdered.
      */
-    public void setItem(ListItem item, boolean append) {
-    getItemModel().addItemOrdered(item, append);
+    public void addItemOrdered(ListItem item, boolean autoSort) {
+    getItemModel().addItemOrdered(item, autoSort);
     }
 
     /**
      * Removes the item at the index; a picked entry leaves the list with it.
      */
-    public void select(int indx) {getItemModel().removeItem(indx); } 
+    public void removeItem(int index) {getItemModel().removeItem(index); } 
 
     public ItemList2 getItemModel() {return itemModel;}
     
