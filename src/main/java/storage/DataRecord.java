@@ -1,8 +1,8 @@
 package storage;
 
 /**
- * A record with a key, a name, a size, a count, flags and data, which listeners follow and
- * which can be opened, closed, reset, flushed, locked and unlocked.
+ * The music player: the current track's album art, title, artist, duration and media time, and
+ * the play state, which listeners follow; and the player's commands.
  */
 public abstract class DataRecord {
 
@@ -10,29 +10,29 @@ public abstract class DataRecord {
 
 	public abstract void removeListener(SeekListener listener);
 
-	public abstract byte[] getData();
+	public abstract byte[] getAlbumArt();
 
-	public abstract String getName2();
+	public abstract String getTitle();
 
-	public abstract String getKey();
+	public abstract String getArtist();
 
-	public abstract int getCount();
+	public abstract int getDuration();
 
-	public abstract int getSize();
+	public abstract int getMediaTime();
 
-	public abstract int getFlags();
+	public abstract int getPlayState();
 
-	public abstract void reset() throws StorageException;
+	public abstract void next() throws StorageException;
 
-	public abstract void open() throws StorageException;
+	public abstract void pause() throws StorageException;
 
-	public abstract void close() throws StorageException;
+	public abstract void play() throws StorageException;
 
-	public abstract void flush() throws StorageException;
+	public abstract void previous() throws StorageException;
 
-	public abstract void unlock() throws StorageException;
+	public abstract void fastForward() throws StorageException;
 
-	public abstract void lock() throws StorageException;
+	public abstract void rewind() throws StorageException;
 
-	public abstract void notifyChanged();
+	public abstract void showPlayer();
 }

@@ -10,6 +10,6 @@ public class OpenMenuCommand
 implements Action {
 
 	public void run() {
-		NorbeLiaFactory.getInstance().getPhoneInfo().notifyChanged();
+		NorbeLiaFactory.getInstance().getMusicPlayer().showPlayer();
 	}
 }

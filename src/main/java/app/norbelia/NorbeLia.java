@@ -132,7 +132,7 @@ public interface NorbeLia {
 	String getDefaultTime();
 	String getCurrentShortDate();	
 	String formatDate(Date date_);
-	DataRecord getPhoneInfo();
+	DataRecord getMusicPlayer();
 	/**
 	 * Feature codes 1 to 5 are mapped to device flags in the implementation. Any other code
 	 * reports false.

@@ -555,7 +555,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		return dateFormatter.formatDate(date_);
 	}
 
-	public DataRecord getPhoneInfo() {
+	public DataRecord getMusicPlayer() {
 		return null;
 	}
 

@@ -168,7 +168,7 @@ public class NorbeLiaImpl extends app.norbelia.NorbeLiaImpl {
 		return true;
 	}
 
-	public DataRecord getPhoneInfo() {
+	public DataRecord getMusicPlayer() {
 		return musicPlayer;
 	}
 }

@@ -17,8 +17,8 @@ import com.sonyericsson.multimedia.control.UIControl;
 import java.util.Vector;
 
 /**
- * Maps the media player onto the DataRecord interface: getName2 is the title, getKey the artist,
- * getCount the duration, getSize the media time, and getFlags the play state.
+ * The phone's media player behind the DataRecord interface: the current track's metadata and
+ * times, the play state, and the player commands.
  */
 public class MusicPlayerControl extends DataRecord implements MediaControlListener {
 
@@ -96,7 +96,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 
 	private int playState;
 
-	public byte[] getData() {
+	public byte[] getAlbumArt() {
 		if (media != null) {
 			MetaData metaData = media.getMetaData();
 			if (metaData != null) {
@@ -106,7 +106,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		return null;
 	}
 
-	public String getName2() {
+	public String getTitle() {
 		String title = "Unknown";
 
 		if (media != null) {
@@ -120,7 +120,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		return title;
 	}
 
-	public int getCount() {
+	public int getDuration() {
 		int duration = 0;
 		if (media != null) {
 			duration = media.getDuration();
@@ -129,7 +129,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		return duration;
 	}
 
-	public int getSize() {
+	public int getMediaTime() {
 		int playtime = 0;
 		if (media != null) {
 			playtime = media.getMediaTime();
@@ -138,11 +138,11 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		return playtime;
 	}
 
-	public int getFlags() {
+	public int getPlayState() {
 		return playState;
 	}
 
-	public String getKey() {
+	public String getArtist() {
 		String title = "Unknown";
 		if (media != null) {
 			MetaData metaData = media.getMetaData();
@@ -155,10 +155,10 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 	}
 
 	/**
-	 * The DataRecord verbs are repurposed as player commands. Every one except close does nothing
-	 * while stopped; close always sends play.
+	 * The player commands. Every one except play does nothing while stopped; play is always
+	 * sent.
 	 */
-	public void reset() throws StorageException {
+	public void next() throws StorageException {
 		// Next track
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
@@ -171,7 +171,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		}
 	}
 
-	public void open() throws StorageException {
+	public void pause() throws StorageException {
 		// Pause
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
@@ -183,7 +183,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		}
 	}
 
-	public void close() throws StorageException {
+	public void play() throws StorageException {
 		// Play
 		try {
 			control.play();
@@ -193,7 +193,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		}
 	}
 
-	public void flush() throws StorageException {
+	public void previous() throws StorageException {
 		// Previous track
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
@@ -205,7 +205,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		}
 	}
 
-	public void unlock() throws StorageException {
+	public void fastForward() throws StorageException {
 		// Fast forward
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
@@ -217,7 +217,7 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 		}
 	}
 
-	public void lock() throws StorageException {
+	public void rewind() throws StorageException {
 		// Rewind
 		if (playState != PLAY_STATE_STOPPED) {
 			try {
@@ -286,12 +286,12 @@ public class MusicPlayerControl extends DataRecord implements MediaControlListen
 
 		if (notifyListeners) {
 			for (int i = 0; i < listeners.size(); i++) {
-				((SeekListener) listeners.elementAt(i)).seekTo(state);
+				((SeekListener) listeners.elementAt(i)).stateChanged(state);
 			}
 		}
 	}
 
-	public void notifyChanged() {
+	public void showPlayer() {
 		// Brings up the MusicPlayer service's default UI.
 		UIControl uiService = (UIControl) MultimediaServiceManager.getMultimediaService("MusicPlayer").getControl(
 			"DefaultUIControl");

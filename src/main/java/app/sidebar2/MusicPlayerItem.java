@@ -80,7 +80,7 @@ extends BaseItem implements SeekListener
 		} catch (IOException e) {
 			Logger.getInstance().error("ui.sideBar","MusicPlayerShortcutItem","init(Action, DisplayArea)","Problem to load music images");
 		}
-		mediaControl = NorbeLiaFactory.getInstance().getPhoneInfo();
+		mediaControl = NorbeLiaFactory.getInstance().getMusicPlayer();
 		// The item listens to the media control for seek events and unregisters in onLoad.
 		mediaControl.addListener(this);
 		((ProgressItem)logic).setPlayer(mediaControl);
@@ -102,7 +102,7 @@ extends BaseItem implements SeekListener
 		
 		// Flags 3 and 4 show seek arrows with the active direction highlighted; 5 and 6 highlight
 		// next or previous; other values draw no side icons.
-		switch (mediaControl.getFlags()) {
+		switch (mediaControl.getPlayState()) {
 			case 0:
 			case 1:
 			case 2:
@@ -129,7 +129,7 @@ extends BaseItem implements SeekListener
 		}
 	
 		// Flag 1 shows play; every other flag shows pause.
-		if(mediaControl.getFlags() == 1){
+		if(mediaControl.getPlayState() == 1){
 			g.drawImage(playImage,left+width/2,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
 		}else
 			g.drawImage(pauseImage,left+width/2,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
@@ -137,7 +137,7 @@ extends BaseItem implements SeekListener
 		logic.paint(g);
 	}
 
-	public void seekTo(int value) {
+	public void stateChanged(int value) {
 		((ProgressItem)logic).onPlayerEvent(value);
 		layout();
 	}
@@ -148,10 +148,10 @@ extends BaseItem implements SeekListener
 		if (keyCode == 2)
 		{
 			try {
-				if(mediaControl.getFlags() == 0 || mediaControl.getFlags() == 2){
-					mediaControl.close();
+				if(mediaControl.getPlayState() == 0 || mediaControl.getPlayState() == 2){
+					mediaControl.play();
 				}
-				mediaControl.flush();
+				mediaControl.previous();
 			} catch (StorageException e) {
 				Logger.getInstance().error("ui.sideBar",this.getClass().getName(),"shortAction",
 						"Error calling mediaControl.prev()");
@@ -162,11 +162,11 @@ extends BaseItem implements SeekListener
 			if (keyCode == 5)
 			{
 				try {
-					if(mediaControl.getFlags() == 0 || mediaControl.getFlags() == 2){
-						mediaControl.close();
+					if(mediaControl.getPlayState() == 0 || mediaControl.getPlayState() == 2){
+						mediaControl.play();
 					}
 					
-					mediaControl.reset();
+					mediaControl.next();
 				} catch (StorageException e) {
 					Logger.getInstance().error("ui.sideBar",this.getClass().getName(),"shortAction",
 							"Error calling mediaControl.next()");
@@ -182,7 +182,7 @@ extends BaseItem implements SeekListener
 		if (action == 2)
 		{
 			try {
-				mediaControl.lock();
+				mediaControl.rewind();
 			} catch (StorageException e) {
 				Logger.getInstance().error(
 						"ui.sideBar",this.getClass().getName(),"longAction","Error calling mediaControl.rewind");
@@ -192,7 +192,7 @@ extends BaseItem implements SeekListener
 		else if (action==5)
 		{
 			try {
-				mediaControl.unlock();
+				mediaControl.fastForward();
 			} catch (StorageException e) {
 				Logger.getInstance().error(
 						"ui.sideBar",this.getClass().getName(),"longAction","Error calling mediaControl.fastForward");
@@ -203,10 +203,10 @@ extends BaseItem implements SeekListener
 
 	public boolean handleKey(int keyCode) {
 		// Any key while in state 3 or 4 closes first, which ends a seek.
-		if (mediaControl.getFlags() == 3 || mediaControl.getFlags() == 4)
+		if (mediaControl.getPlayState() == 3 || mediaControl.getPlayState() == 4)
 		{
 			try {
-				mediaControl.close();			
+				mediaControl.play();			
 			} catch (StorageException e) {
 				Logger.getInstance().error(
 						"ui.sideBar",this.getClass().getName(),"keyPressed","Error calling mediaControl.play()");
@@ -215,18 +215,18 @@ extends BaseItem implements SeekListener
 		}				
 		// The centre key switches between flag 0 or 2, which closes, and flag 1, which opens.
 		if (scaleY(keyCode)==8) {
-			if(mediaControl.getFlags() == 2 || mediaControl.getFlags() == 0){
+			if(mediaControl.getPlayState() == 2 || mediaControl.getPlayState() == 0){
 				try {
-					mediaControl.close();			
+					mediaControl.play();			
 				} catch (StorageException e) {
 					Logger.getInstance().error(
 							"ui.sideBar",this.getClass().getName(),"keyPressed","Error calling mediaControl.play()");
 					e.printStackTrace();
 				} 
 				return true;
-			}if(mediaControl.getFlags() == 1){
+			}if(mediaControl.getPlayState() == 1){
 				try {				
-					mediaControl.open();
+					mediaControl.pause();
 				} catch (StorageException e) {
 					Logger.getInstance().error(
 							"ui.sideBar",this.getClass().getName(),"keyPressed","Error calling mediaControl.pause()");
@@ -248,7 +248,7 @@ extends BaseItem implements SeekListener
 		{
 			if (keyHeld) {
 				try {
-					mediaControl.close();
+					mediaControl.play();
 				} catch (StorageException e) {
 					Logger.getInstance().error(
 							"ui.sideBar",this.getClass().getName(),"keyReleased","Error calling mediaControl.play()");

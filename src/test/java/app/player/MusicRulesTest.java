@@ -34,34 +34,34 @@ public class MusicRulesTest {
 		MusicTest.musicItem().handleKey(HomeScreenHarness.gameKey(Canvas.FIRE));
 		MusicTest.settle();
 		assertEquals(MediaPlayer.STOPPED, player.getState());
-		assertEquals(0, NorbeLiaFactory.getInstance().getPhoneInfo().getFlags());
+		assertEquals(0, NorbeLiaFactory.getInstance().getMusicPlayer().getPlayState());
 		assertTrue(HomeScreenHarness.output().indexOf("Error calling mediaControl.play()") != -1);
 	}
 
 	@Test
 	public void flagsFollowThePlayer() throws Exception {
-		DataRecord music = NorbeLiaFactory.getInstance().getPhoneInfo();
+		DataRecord music = NorbeLiaFactory.getInstance().getMusicPlayer();
 		player.setPlayList(new Media[] {MusicTest.track("A", "X", 10), MusicTest.track("B", "Y", 20)});
 		MusicTest.settle();
-		music.close();
+		music.play();
 		MusicTest.settle();
-		assertEquals(1, music.getFlags());
-		music.reset();
+		assertEquals(1, music.getPlayState());
+		music.next();
 		MusicTest.settle();
-		assertEquals("B", music.getName2());
-		assertEquals(1, music.getFlags());
-		music.open();
+		assertEquals("B", music.getTitle());
+		assertEquals(1, music.getPlayState());
+		music.pause();
 		MusicTest.settle();
-		assertEquals(2, music.getFlags());
+		assertEquals(2, music.getPlayState());
 		player.play();
 		MusicTest.settle();
 		player.fastForward();
 		MusicTest.settle();
-		assertEquals(3, music.getFlags());
+		assertEquals(3, music.getPlayState());
 		player.stop();
 		MusicTest.settle();
-		assertEquals(0, music.getFlags());
-		music.flush();
+		assertEquals(0, music.getPlayState());
+		music.previous();
 		MusicTest.settle();
 		assertEquals(MediaPlayer.STOPPED, player.getState());
 	}

@@ -84,11 +84,11 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 		}
 
 		// Register to listen changes of the track
-		musicPlayer = NorbeLiaFactory.getInstance().getPhoneInfo();
+		musicPlayer = NorbeLiaFactory.getInstance().getMusicPlayer();
 		musicPlayer.addListener(this);
 
 		// If player is currently playing, display it
-		if (musicPlayer.getFlags() == 1) {
+		if (musicPlayer.getPlayState() == 1) {
 			refreshTrack();
 		}
 	}
@@ -122,7 +122,7 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 						/ 2, Graphics.TOP | Graphics.RIGHT);
 	}
 
-	public void seekTo(int stateChange) {
+	public void stateChanged(int stateChange) {
 		// Codes 1, 3 and 4 reload the track and mark it playing; 2, 5 and 6 stop it. Other codes
 		// are ignored.
 		switch (stateChange) {
@@ -157,8 +157,8 @@ public class MusicPlayerPanel extends BasePanel implements SeekListener {
 
 	private void refreshTrack() {
 
-		title = musicPlayer.getName2();
-		artist = musicPlayer.getKey();
+		title = musicPlayer.getTitle();
+		artist = musicPlayer.getArtist();
 
 		// Build display string (Title - Artist)
 		buildDisplayText();

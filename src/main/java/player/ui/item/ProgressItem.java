@@ -62,7 +62,7 @@ public class ProgressItem extends Component implements PanelItem {
 
         // A state of 0 means no track. The art and the text are not loaded then, and paint and
         // getHeight show nothing.
-        if (this.player.getFlags() != 0) {
+        if (this.player.getPlayState() != 0) {
             updateSong();
         }
     }
@@ -74,19 +74,19 @@ public class ProgressItem extends Component implements PanelItem {
      */
     public void paint(Graphics g) {
         //nothing is shown while the player's state is 0.
-        if (player.getFlags() != 0) {
+        if (player.getPlayState() != 0) {
             int h = top + 5;
             int w = left + 5;
 
             // determine the progress of the player (audio) in these states.
-            if (player.getFlags() == 1 ||
-                player.getFlags() == 3 ||
-                player.getFlags() == 4 ||
-                player.getFlags() == 2) {
+            if (player.getPlayState() == 1 ||
+                player.getPlayState() == 3 ||
+                player.getPlayState() == 4 ||
+                player.getPlayState() == 2) {
                 //get the end point of the progress bar
-                totalSeconds = player.getCount();
+                totalSeconds = player.getDuration();
                 //get the actual point of the progress bar
-                elapsedSeconds = player.getSize();
+                elapsedSeconds = player.getMediaTime();
             }
 
             //counting the progress
@@ -136,7 +136,7 @@ public class ProgressItem extends Component implements PanelItem {
             // width minus half the text width.
             w = left + 5 + halfProgressBar - halfCenterText;
 
-            if (player.getFlags() == 2) {
+            if (player.getPlayState() == 2) {
                 g.drawString(placeholderText, w, h, Graphics.TOP | Graphics.LEFT);
             }
 
@@ -180,7 +180,7 @@ public class ProgressItem extends Component implements PanelItem {
     public int getHeight() {
         // A zero height hides the item while the player state is 0. Otherwise the height is the 5
         // pixel margins, three text lines and the bar.
-        if (player.getFlags() == 0) {
+        if (player.getPlayState() == 0) {
             height = 0;
         }
         else {
@@ -210,7 +210,7 @@ public class ProgressItem extends Component implements PanelItem {
         // The bar is 10 pixels narrower than the item, for the 5 pixel margins on each side.
         progressBar.setWidth(this.width - 10);
 
-        if (player != null && player.getFlags() != 0) {
+        if (player != null && player.getPlayState() != 0) {
             // The title and artist are cut to the width, so they must be fitted again whenever the
             // width changes.
             updateSong();
@@ -274,7 +274,7 @@ public class ProgressItem extends Component implements PanelItem {
         // fitText also depends on it being current.
         albumArt = null;
 
-        byte[] data = player.getData();
+        byte[] data = player.getAlbumArt();
 
         if (data != null) {
             // The art is a square two text lines high, matching the artist and title lines drawn
@@ -294,8 +294,8 @@ public class ProgressItem extends Component implements PanelItem {
 
         // The art must be decoded before this, because fitText subtracts the art width from the
         // room for the text.
-        title = fitText(player.getName2());
-        artist = fitText(player.getKey());
+        title = fitText(player.getTitle());
+        artist = fitText(player.getArtist());
     }
 
     /**
@@ -334,7 +334,7 @@ public class ProgressItem extends Component implements PanelItem {
      */
     public void setActive(boolean active) {
         if (active) {
-            if (player.getFlags() != 0) {
+            if (player.getPlayState() != 0) {
                 updater.resumeUpdates();
             }
         }
