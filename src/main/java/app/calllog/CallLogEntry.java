@@ -33,9 +33,9 @@ public class CallLogEntry extends ContactNotification {
 		// number or "Withheld" as the title.
 		resolveLabel();
 		if (getContact() != null) {
-			NorbeLiaFactory.getInstance().addRecord(ContactParser.getUid(getContact()), this);
+			NorbeLiaFactory.getInstance().addContactChangeListener(ContactParser.getUid(getContact()), this);
 		} else {
-			NorbeLiaFactory.getInstance().removeRecord(getTitle(), this);
+			NorbeLiaFactory.getInstance().addContactFinder(getTitle(), this);
 		}
 	}
 

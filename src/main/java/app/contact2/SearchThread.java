@@ -46,7 +46,7 @@ class SearchThread extends Thread{
 			}else if (reuseList && DialerWindow.getResults(owner) == null){
 				contacts = new Vector();
 			}else{
-				contacts = NorbeLiaFactory.getInstance().getCalls();
+				contacts = NorbeLiaFactory.getInstance().getContacts();
 			}
 
 			if (this.owner.enteredNumber != null)

@@ -113,12 +113,12 @@ public interface NorbeLia {
 	void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl);
 	boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress);
 	boolean launchSearchDialler(ContactMatchCallback callback);
-	Vector getCalls();
+	Vector getContacts();
 
-	void addRecord(String contactName, ContactChangeListener l);
-	void removeRecord(String contactName, ContactChangeListener l);
+	void addContactChangeListener(String uid, ContactChangeListener listener);
+	void addContactFinder(String telNumber, ContactChangeListener listener);
 	
-	void addPhoneListener(ContactChangeListener listener);
+	void removeContactChangeListener(ContactChangeListener listener);
 	
 	int getMinDigits();
 	int getMaxDigits();

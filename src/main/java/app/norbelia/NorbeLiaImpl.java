@@ -75,12 +75,12 @@ public class NorbeLiaImpl implements NorbeLia {
 	protected Vector mmsList = new Vector();
 	protected Vector messagesList = new Vector();
 	protected Vector drafts = new Vector();
-	protected ContactListener callRecords;
-	protected EventManager networkManager;
+	protected ContactListener contactListener;
+	protected EventManager eventManager;
 	protected DateTimeFormatter dateFormatter = new DateTimeFormatter();
 	
 	/**
-	 * Modules are created before defaults are applied, so callRecords and networkManager exist
+	 * Modules are created before defaults are applied, so contactListener and eventManager exist
 	 * before any other method runs.
 	 */
 	public NorbeLiaImpl() {
@@ -89,15 +89,15 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 		
 	public void initModules() {
-		callRecords = new ContactListener();
-		networkManager = new EventManager();
+		contactListener = new ContactListener();
+		eventManager = new EventManager();
 	}
 	
 	/**
 	 * start and stop rely on initModules having run, which the constructor guarantees.
 	 */
 	public void start() {
-		networkManager.init();		
+		eventManager.init();		
 	}
 	
 	public void initDefaults() {
@@ -108,8 +108,8 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	public void stop() {
-		callRecords.closeContactLists();
-		networkManager.close();		
+		contactListener.closeContactLists();
+		eventManager.close();		
 	}
 
 	public void beginRefresh() {
@@ -118,20 +118,20 @@ public class NorbeLiaImpl implements NorbeLia {
 	public void endRefresh() {
 	}
 		
-	public Vector getCalls() {
-		return callRecords.getContacts();
+	public Vector getContacts() {
+		return contactListener.getContacts();
 	}
 	
-	public void addRecord(String contactName_, ContactChangeListener l) {
-		callRecords.registerContactChangeListener(contactName_, l);
+	public void addContactChangeListener(String uid_, ContactChangeListener listener) {
+		contactListener.registerContactChangeListener(uid_, listener);
 	}
 	
-	public void removeRecord(String contactName_, ContactChangeListener l) {
-		callRecords.registerContactFinder(contactName_, l);
+	public void addContactFinder(String telNumber_, ContactChangeListener listener) {
+		contactListener.registerContactFinder(telNumber_, listener);
 	}
 	
-	public void addPhoneListener(ContactChangeListener listener) {
-		callRecords.unregisterListener(listener);
+	public void removeContactChangeListener(ContactChangeListener listener) {
+		contactListener.unregisterListener(listener);
 	}
 	
 	public Vector getPendingItems() {
@@ -163,7 +163,7 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	/**
-	 * Codes 7 and 8 return the same messages vector. Code 9 returns whatever the network manager
+	 * Codes 7 and 8 return the same messages vector. Code 9 returns whatever the event manager
 	 * holds, and any unknown code returns null.
 	 */
 	public Vector getList(int type) {		
@@ -185,7 +185,7 @@ public class NorbeLiaImpl implements NorbeLia {
 			case 8:
 				return messagesList;
 			case 9:
-				return networkManager.getHandlers();
+				return eventManager.getHandlers();
 			default:
 				return null;
 		}

@@ -48,8 +48,8 @@ public class NorbeLiaImpl extends app.norbelia.NorbeLiaImpl {
 	 * Runs from the base constructor, before this class's fields are set.
 	 */
 	public void initModules() {
-		callRecords = new ContactChangeWatcher();
-		networkManager = new PimEventListener();
+		contactListener = new ContactChangeWatcher();
+		eventManager = new PimEventListener();
 		callLog = new CallLogListener();
 	}
 

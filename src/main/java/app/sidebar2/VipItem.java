@@ -22,7 +22,7 @@ extends BaseItem
 		vipInfo = info;
 		label = vipInfo.getName();
 		// Registered under the contact's id and removed in onLoad.
-		NorbeLiaFactory.getInstance().addRecord(vipInfo.getId(),vipInfo);
+		NorbeLiaFactory.getInstance().addContactChangeListener(vipInfo.getId(),vipInfo);
 	}
 	/**
 	 * Takes the number after the "vip_" prefix; Integer.parseInt throws NumberFormatException for
@@ -34,6 +34,6 @@ extends BaseItem
 	}
 	
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().addPhoneListener(vipInfo);
+		NorbeLiaFactory.getInstance().removeContactChangeListener(vipInfo);
 	}
 }
