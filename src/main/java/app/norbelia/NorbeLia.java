@@ -97,10 +97,10 @@ public interface NorbeLia {
 	void removeLanguageListener(ProfileListener listener);
 
 	/**
-	 * The type code selects which list receives the item. Codes outside the ones the
+	 * The type code selects which list receives the collection. Codes outside the ones the
 	 * implementation knows lead to a NullPointerException.
 	 */
-	void addToList(NotificationCollection item, int type_);
+	void addToList(NotificationCollection collection, int type_);
 	Vector getPendingItems();
 
 	void launchPlatformRequest(String url);
@@ -108,10 +108,10 @@ public interface NorbeLia {
 	void launchNativeAppWithListener(InputListener listener, String applicationName);
 	void launchViewer(String viewer, String data);
 
-	Vector getJavaMidlets(String homePage, String navigationUrl, boolean forceRefresh);
+	Vector getJavaMidlets(String suiteName, String vendor, boolean withIcons);
 	boolean launchJavaApp(InputListener listener, ContactEntry entry);
-	void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl);
-	boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress);
+	void getJavaApps(String[] vendors, SelectionListener listener, boolean withIcons);
+	boolean findJavaApp(ContactEntry entry, boolean withIcons);
 	boolean launchSearchDialler(ContactMatchCallback callback);
 	Vector getContacts();
 

@@ -192,11 +192,11 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	/**
-	 * The item is appended to the live vector returned by getList, not to a copy. An unknown type
-	 * makes getList return null and this call throw.
+	 * The collection is appended to the live vector returned by getList, not to a copy. An unknown
+	 * type makes getList return null and this call throw.
 	 */
-	public void addToList(NotificationCollection item, int type) {
-		getList(type).addElement(item);
+	public void addToList(NotificationCollection collection, int type) {
+		getList(type).addElement(collection);
 	}
 	
 	public int getVolume() {
@@ -486,17 +486,17 @@ public class NorbeLiaImpl implements NorbeLia {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchViewer(String,String)", "Failed to launch viewer : " + viewer + " to see data " + data);		
 	}
 
-	public void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl) {
+	public void getJavaApps(String[] vendors, SelectionListener listener, boolean withIcons) {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "getJavaApps", "Sorry, not  implemented");
 		listener.refresh();
 	}	
 		
-	public boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress) {
+	public boolean findJavaApp(ContactEntry entry, boolean withIcons) {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "findJavaApp", "Sorry, not  implemented");
 		return false;
 	}
 	
-	public Vector getJavaMidlets(String homePage, String navigationUrl, boolean forceRefresh) {
+	public Vector getJavaMidlets(String suiteName, String vendor, boolean withIcons) {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "getJavaMidlets", "Sorry, not  implemented");
 		return null;		
 	}
