@@ -237,8 +237,8 @@ public class ContactListener
 				matched = false;
 				for(int j = 0; j<phones.size(); ++j)
 				{
-					Vector v = NorbeLiaFactory.getInstance().getFavorites();
-					String localPrefix = NorbeLiaFactory.getInstance().getHomeNumber();
+					Vector prefixes = NorbeLiaFactory.getInstance().getInternationalPrefixes();
+					String localPrefix = NorbeLiaFactory.getInstance().getLocalPrefix();
 					
 					String localNumber = (String) phones.elementAt(j);
 					if(number.equals(localNumber)) 
@@ -249,9 +249,9 @@ public class ContactListener
 					}
 					else
 					{
-						for(int k = 0; k< v.size(); ++k)
+						for(int k = 0; k< prefixes.size(); ++k)
 						{
-							String inter = (String)v.elementAt(k);
+							String inter = (String)prefixes.elementAt(k);
 							// Every international prefix is tried, so a single phone can notify
 							// the same finder more than once.
 							if((localNumber.length() > localPrefix.length() && number.startsWith("+") &&  number.equals(inter+localNumber.substring(localPrefix.length())))

@@ -325,8 +325,8 @@ public class ContactParser
 		Vector variants = new Vector();
 		variants.addElement(phoneNumber);
 		Contact contact = null;
-		Vector pfx = NorbeLiaFactory.getInstance().getFavorites();	
-		String localPrefix = NorbeLiaFactory.getInstance().getHomeNumber();
+		Vector pfx = NorbeLiaFactory.getInstance().getInternationalPrefixes();	
+		String localPrefix = NorbeLiaFactory.getInstance().getLocalPrefix();
 		
 		if(phoneNumber.startsWith("+"))
 		{

@@ -57,7 +57,7 @@ public class DialerWindow extends MenuWindow {
         loadIcons();
         
         // Uses only the first pattern; its keypad form is checked in handleKey.
-        searchPattern = (String) NorbeLiaFactory.getInstance().getFavorites().elementAt(0);
+        searchPattern = (String) NorbeLiaFactory.getInstance().getInternationalPrefixes().elementAt(0);
 
         loadKeyLabels();
         

@@ -86,9 +86,9 @@ public interface NorbeLia {
 	
 	void removeNetworkListener(ValueListener listener);
 	
-	Vector getFavorites();
+	Vector getInternationalPrefixes();
 
-	String getHomeNumber();
+	String getLocalPrefix();
 
 	String getLanguageName();
 	

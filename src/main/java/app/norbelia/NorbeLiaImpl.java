@@ -45,8 +45,8 @@ public class NorbeLiaImpl implements NorbeLia {
 	private int brightness = 75;
 	private String operatorName = "Acme";
 	private String operatorLabel = "";
-	private Vector favorites;
-	private String homeNumber;
+	private Vector internationalPrefixes;
+	private String localPrefix;
 	private Vector networkListeners = new Vector();
 	private String languageName = "";
 	private Vector languageListeners = new Vector();
@@ -101,10 +101,10 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	public void initDefaults() {
-		Vector favorites_ = new Vector();
-		favorites_.addElement("+33");
-		setFavorites(favorites_);
-		setHomeNumber("0");
+		Vector prefixes_ = new Vector();
+		prefixes_.addElement("+33");
+		setInternationalPrefixes(prefixes_);
+		setLocalPrefix("0");
 	}
 	
 	public void stop() {
@@ -263,20 +263,20 @@ public class NorbeLiaImpl implements NorbeLia {
 		}
 	}
 	
-	public void setFavorites(Vector favorites_) {
-		favorites = favorites_;
+	public void setInternationalPrefixes(Vector internationalPrefixes_) {
+		internationalPrefixes = internationalPrefixes_;
 	}
 
-	public Vector getFavorites() {
-		return favorites;
+	public Vector getInternationalPrefixes() {
+		return internationalPrefixes;
 	}
 
-	public void setHomeNumber(String homeNumber_) {
-		homeNumber = homeNumber_;		
+	public void setLocalPrefix(String localPrefix_) {
+		localPrefix = localPrefix_;		
 	}
 	
-	public String getHomeNumber() {
-		return homeNumber;
+	public String getLocalPrefix() {
+		return localPrefix;
 	}
 
 	public int getBrightness() {
