@@ -19,7 +19,7 @@ public class DateTimeFormatter {
 		formatter = new Formatter(locale_);
 	}
 
-	public String formatLongDate(long dateTime_) {
+	public String formatTime(long dateTime_) {
 		// A fresh Calendar is built on each call, so nothing is shared between calls.
 		Calendar calendar_ = Calendar.getInstance();
 		calendar_.setTime(new Date(dateTime_));
@@ -39,7 +39,7 @@ public class DateTimeFormatter {
 		return calendar_.get(Calendar.DAY_OF_WEEK);
 	}
 
-	protected String getCurrentLongDate() {
+	protected String getCurrentTime() {
 		Calendar calendar_ = Calendar.getInstance();
 		calendar_.setTime(new Date());
 		return formatter.formatDateTime(calendar_, 2);

@@ -124,10 +124,10 @@ public interface NorbeLia {
 	int getMaxDigits();
 	int getMaxNameLength();
 	int getMaxEntries();
-	String formatLongDate(long dateTime_);	
+	String formatTime(long dateTime_);	
 	String formatShortDate(long numDate_);
 
-	String getCurrentLongDate();
+	String getCurrentTime();
 	int getDayOfWeek();	
 	String getDefaultTime();
 	String getCurrentShortDate();	

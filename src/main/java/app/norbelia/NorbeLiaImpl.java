@@ -531,16 +531,16 @@ public class NorbeLiaImpl implements NorbeLia {
 		return 64;
 	}
 
-	public String formatLongDate(long dateTime_) {
-		return dateFormatter.formatLongDate(dateTime_);
+	public String formatTime(long dateTime_) {
+		return dateFormatter.formatTime(dateTime_);
 	}
 
 	public String formatShortDate(long numDate_) {
 		return dateFormatter.formatShortDate(numDate_);
 	}
 
-	public String getCurrentLongDate() {
-		return dateFormatter.getCurrentLongDate();
+	public String getCurrentTime() {
+		return dateFormatter.getCurrentTime();
 	}
 	
 	public int getDayOfWeek() {

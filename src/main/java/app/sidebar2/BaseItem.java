@@ -180,7 +180,7 @@ public class BaseItem
 		renderer.apply(g);
 		
 		if (focused) {
-		        	String hint = NorbeLiaFactory.getInstance().getCurrentLongDate();
+		        	String hint = NorbeLiaFactory.getInstance().getCurrentTime();
 		            g.drawString(hint,left+width -17,menu.top + (this.height-height)/2, Graphics.RIGHT|Graphics.TOP);
 		            availableWidth-=renderer.getStringWidth(hint);
 		}

@@ -245,7 +245,7 @@ public class TrackListItem extends Component implements PanelItem {
                     long time = track.getTime();
 
                     String longDate =
-                            NorbeLiaFactory.getInstance().formatLongDate(time);
+                            NorbeLiaFactory.getInstance().formatTime(time);
                     String displayedStringIconPos =
                             TextUtil.truncateText(sub2,
                                         renderer,
