@@ -8,7 +8,7 @@ public class CallFieldReader {
 
 	public static String withheldText = "Withheld";
 
-	public static String getName(Call call) {
+	public static String getId(Call call) {
 		return call.getString(411, 0);
 	}
 
@@ -36,22 +36,22 @@ public class CallFieldReader {
 		return number;
 	}
 
-	public static int getKind(Call call) {
-		// A missing field defaults to kind 1.
-		int kind = 1;
+	public static int getRank(Call call) {
+		// A missing field defaults to rank 1.
+		int rank = 1;
 		if (call.countValues(406) != 0) {
-			kind = call.getInt(406, 0);
+			rank = call.getInt(406, 0);
 		}
-		return kind;
+		return rank;
 	}
 
-	public static boolean isNew(Call call) {
-		// A missing field counts as new (true).
-		boolean active = true;
+	public static boolean isChecked(Call call) {
+		// A missing field counts as checked (true).
+		boolean checked = true;
 		if (call.countValues(401) != 0) {
-			active = call.getBoolean(401, 0);
+			checked = call.getBoolean(401, 0);
 		}
-		return active;
+		return checked;
 	}
 
 }

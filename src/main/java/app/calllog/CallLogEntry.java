@@ -11,7 +11,7 @@ import javax.microedition.pim.Contact;
 
 /**
  * Call log entry built from one platform Call record; title, date, rank and weight are copied at
- * construction, while isActive and getSubtitle are read live each time.
+ * construction, while isChecked and getSubtitle are read live each time.
  */
 public class CallLogEntry extends ContactNotification {
 
@@ -21,11 +21,11 @@ public class CallLogEntry extends ContactNotification {
 		super();
 		this.call = aCall;
 
-		setKey(CallFieldReader.getName(call));
+		setKey(CallFieldReader.getId(call));
 		setDate(CallFieldReader.getDate(call));
 		setSubtitle(NorbeLiaFactory.getInstance().formatDate(getDate()));
-		setRank(CallFieldReader.getKind(call));
-		setActive(CallFieldReader.isNew(call));
+		setRank(CallFieldReader.getRank(call));
+		setChecked(CallFieldReader.isChecked(call));
 		// Weight must be set before anything filters on it: the listener keeps only weight 7 or 8.
 		setWeight(getCallType());
 
@@ -69,7 +69,7 @@ public class CallLogEntry extends ContactNotification {
 			this.getClass().getName(),
 			"pp()",
 			new StringBuffer().append("*** CallLog :").append(getTitle())
-				.append(" -> ").append((isActive() ? "already checked" : "unchecked"))
+				.append(" -> ").append((isChecked() ? "already checked" : "unchecked"))
 				.toString());
 		Logger.getInstance().debug(
 			"norbeLia.SE.callLog",
@@ -129,8 +129,8 @@ public class CallLogEntry extends ContactNotification {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isChecked() {
 		// Read from the call each time, so the value follows the record after construction.
-		return CallFieldReader.isNew(call);
+		return CallFieldReader.isChecked(call);
 	}
 }

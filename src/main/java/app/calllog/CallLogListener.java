@@ -166,7 +166,7 @@ public class CallLogListener implements PIMChangeListener {
 			NotificationCollection missedCallCollection = (NotificationCollection)collections.elementAt(j);
 			for (int i = 0; i < missedCallList.size(); i++) {
 				CallLogEntry entry = (CallLogEntry) missedCallList.elementAt(i);
-				if (!entry.isActive()) {
+				if (!entry.isChecked()) {
 					missedCallCollection.add(entry);
 				} else {
 					missedCallCollection.remove(entry);
@@ -180,7 +180,7 @@ public class CallLogListener implements PIMChangeListener {
 			NotificationCollection missedVideoCallCollection = (NotificationCollection)collections.elementAt(j);
 			for (int i = 0; i < missedVideoCallList.size(); i++) {
 				CallLogEntry entry = (CallLogEntry) missedVideoCallList.elementAt(i);
-				if (!entry.isActive()) {
+				if (!entry.isChecked()) {
 					missedVideoCallCollection.add(entry);
 				} else {
 					missedVideoCallCollection.remove(entry);
@@ -233,7 +233,7 @@ public class CallLogListener implements PIMChangeListener {
 								// against the key set from the name field.
 								CallLogEntry entry = (CallLogEntry)missedCallCollection.findByKey(pe.getUID(i));
 								if(entry != null) {
-									if(entry.isActive()) {
+									if(entry.isChecked()) {
 										missedCallCollection.remove(entry);
 									} else {
 										missedCallCollection.removeItem(entry);
@@ -270,7 +270,7 @@ public class CallLogListener implements PIMChangeListener {
 								NotificationCollection missedVideoCallCollection = (NotificationCollection)collections.elementAt(j);
 								CallLogEntry entry = (CallLogEntry)missedVideoCallCollection.findByKey(pe.getUID(i));
 								if(entry != null) {
-									if(entry.isActive()) {
+									if(entry.isChecked()) {
 										missedVideoCallCollection.remove(entry);
 									} else {
 										missedVideoCallCollection.removeItem(entry);

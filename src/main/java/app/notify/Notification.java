@@ -27,7 +27,7 @@ public class Notification {
 	private Date date;
 	private int rank = 1;
 	private int weight;
-	private boolean active;
+	private boolean checked;
 
 	/**
 	 * Returns the weight code of a type name, or 0 for an unknown name.
@@ -118,12 +118,12 @@ public class Notification {
 	/**
 	 * True once the notification has been checked.
 	 */
-	public boolean isActive() {
-		return active;
+	public boolean isChecked() {
+		return checked;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	/**
