@@ -13,7 +13,7 @@ public interface NotificationCollection {
 	/**
 	 * The number shown in badges: the sum of the items' ranks.
 	 */
-	int getTotalWeight();
+	int getTotalRank();
 
 	void addObserver(NotificationObserver observer);
 

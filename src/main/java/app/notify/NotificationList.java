@@ -26,7 +26,7 @@ public class NotificationList implements NotificationCollection {
 		return (Notification) items.elementAt(index);
 	}
 
-	public int getTotalWeight() {
+	public int getTotalRank() {
 		int total = 0;
 		for (int i = 0; i < items.size(); i++) {
 			total += getItem(i).getRank();

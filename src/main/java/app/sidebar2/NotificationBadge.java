@@ -57,7 +57,7 @@ extends Component
 		int textOffset = 2;
 		// The number shown is the collection's total weight, while itemWeight only picks the
 		// sprite and text placement.
-		int totalWeight = counters[itemIndex].getTotalWeight();
+		int totalWeight = counters[itemIndex].getTotalRank();
 		renderer.apply(g);		
 		int spinnerOffset;
 
@@ -83,7 +83,7 @@ extends Component
 		 // Example: slot 2 with a 20-pixel sprite and a 3-pixel margin draws at left+43.
 		 int baseX = left + coordX * width + spinnerOffset;
 		 
-		 String msg = String.valueOf(counters[itemIndex].getTotalWeight());
+		 String msg = String.valueOf(counters[itemIndex].getTotalRank());
 		 g.drawImage(sprite,baseX,top,Graphics.TOP|Graphics.LEFT);
 		 badgeType = Config.getInstance().getType(itemWeight);
 		 // The type sets the text corner: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right;

@@ -72,7 +72,7 @@ implements NotificationObserver
 		// label and action as they were.
 		applyState(counter.size()+"");
 		if (counter.size() != 0) 
-			suffix = " ("+counter.getTotalWeight()+")"; 
+			suffix = " ("+counter.getTotalRank()+")"; 
 		else 
 			suffix = "";
 		menu.selectLastUsed();

@@ -38,7 +38,7 @@ public class MissedCallRulesTest {
 		Phone.missedCall("0699999999", Phone.VOICE, 3000L);
 		assertEquals(2, calls().size());
 		assertEquals(2, calls().getItem(1).getRank());
-		assertEquals(3, calls().getTotalWeight());
+		assertEquals(3, calls().getTotalRank());
 		Phone.calls().removeAllCalls();
 	}
 
