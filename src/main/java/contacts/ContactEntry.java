@@ -12,7 +12,7 @@ public class ContactEntry {
 	private static final char SEPARATOR = '|';
 
 	private String name;
-	private String number;
+	private String vendor;
 	private String extra;
 	private String label;
 	private Image image;
@@ -29,32 +29,32 @@ public class ContactEntry {
 		name = key.substring(0, first);
 		int second = key.indexOf(SEPARATOR, first + 1);
 		if (second < 0) {
-			number = key.substring(first + 1);
+			vendor = key.substring(first + 1);
 		} else {
-			number = key.substring(first + 1, second);
+			vendor = key.substring(first + 1, second);
 			extra = key.substring(second + 1);
 		}
 	}
 
 	/**
 	 * @param name the suite name
-	 * @param number the suite vendor; null or "" for any vendor
+	 * @param vendor the suite vendor; null or "" for any vendor
 	 */
-	public ContactEntry(String name, String number) {
+	public ContactEntry(String name, String vendor) {
 		this.name = name;
-		this.number = number;
+		this.vendor = vendor;
 	}
 
 	public String getKey() {
-		return name + SEPARATOR + (number == null ? "" : number) + SEPARATOR + (extra == null ? "" : extra);
+		return name + SEPARATOR + (vendor == null ? "" : vendor) + SEPARATOR + (extra == null ? "" : extra);
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public String getNumber() {
-		return number;
+	public String getVendor() {
+		return vendor;
 	}
 
 	/**

@@ -38,7 +38,7 @@ implements InputListener, ListenerAwareCommand {
 	public void run() {
 		NorbeLia env = NorbeLiaFactory.getInstance();
 		Vector apps = env.getJavaMidlets(model.getName(),
-			model.getNumber(), false);
+			model.getVendor(), false);
 		// several matches without a preset choice: let the user pick one
 		if (apps.size() > 1 && (model.getExtra() == null
 			|| model.getExtra().equals("") == true)

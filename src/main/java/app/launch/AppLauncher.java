@@ -155,8 +155,8 @@ public class AppLauncher
 
             // check name and vendor
             if( ( requestedApp.getSuiteName().equals( contactEntry.getName() ) )
-                && ( ( requestedApp.getVendor().equals( contactEntry.getNumber() ) )
-                    || ( contactEntry.getNumber() == null || contactEntry.getNumber().equals( "" ) ) ) )
+                && ( ( requestedApp.getVendor().equals( contactEntry.getVendor() ) )
+                    || ( contactEntry.getVendor() == null || contactEntry.getVendor().equals( "" ) ) ) )
             {
 
                 boolean isAppFound = true;
@@ -432,12 +432,12 @@ public class AppLauncher
     {
         Logger.getInstance().info(
             "norbeLia.SE.launch", this.getClass().getName(), "launchJavaApp",
-            "Launch Java Midlet Suite : " + contactEntry.getName() + ", vendor : " + contactEntry.getNumber()
+            "Launch Java Midlet Suite : " + contactEntry.getName() + ", vendor : " + contactEntry.getVendor()
                 + ", entry =" + contactEntry.getExtra() );
 
         // The entry's number is used as the vendor and its extra as the entry-point class name.
         Application requestedApp = findApplication(
-            contactEntry.getName(), contactEntry.getNumber(), contactEntry.getExtra(), iRequireSigned );
+            contactEntry.getName(), contactEntry.getVendor(), contactEntry.getExtra(), iRequireSigned );
 
         if( requestedApp != null )
         {
