@@ -15,7 +15,7 @@ public class ContactSearchWindow extends DialerWindow  {
 	public ContactSearchWindow(RootScreen parent, String	id, ItemProvider provider, VipListWindow listWindow,  ContactCommandFactory factory)
 	{
 		super(parent, id, provider, factory);
-		initLayout(true);
+		setPickerMode(true);
 		addChild(new app.ui.widget.MenuItem(parent, provider.getItemName(187), new CommandAction(this),
 				2, 8));
 		addChild(new app.ui.widget.MenuItem(parent, provider.getItemName(190), new ContainerAction(screen, listWindow),

@@ -42,7 +42,7 @@ public class DialerWindow extends MenuWindow {
     
     private SearchThread searchThread;
     
-    private boolean active2;
+    private boolean pickerMode;
     
     private ContactCommandFactory listener;
     
@@ -63,7 +63,7 @@ public class DialerWindow extends MenuWindow {
         
         searchThread = new SearchThread(this, this, false);
 
-        active2 = false;
+        pickerMode = false;
     }
     private void loadKeyLabels() {
         ItemProvider res = Config.getPlatform();
@@ -218,11 +218,11 @@ public class DialerWindow extends MenuWindow {
     static Image getCallsIconSelected(DialerWindow w) { return w.callsIconSelected; }
     static String encodeKeys(DialerWindow w, String s) { return w.toKeyDigits(s); }
 
-    public boolean getActive() {
-        return active2;
+    public boolean isPickerMode() {
+        return pickerMode;
     }
     
-    public void initLayout(boolean active) {
-        active2 = active;
+    public void setPickerMode(boolean pickerMode) {
+        this.pickerMode = pickerMode;
     }
 }

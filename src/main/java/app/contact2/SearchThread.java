@@ -171,11 +171,11 @@ class SearchThread extends Thread{
 						}
 
 						// True only when exactly one digit is entered and it is 0; number matches
-						// are then hidden unless the owner is active.
-						boolean isFuse = 
+						// are then hidden unless the owner is in picker mode.
+						boolean singleZero = 
 							DialerWindow.getDigitIndex(owner) == 1 && DialerWindow.getDigits(owner)[0] == 0;
 
-						if (numberFound && (this.owner.getActive() || !isFuse) && !emptyInput){
+						if (numberFound && (this.owner.isPickerMode() || !singleZero) && !emptyInput){
 
 							numberText = (String) numbers.elementAt(selectionIndex);
 							ListItem item;
@@ -206,8 +206,8 @@ class SearchThread extends Thread{
 
 				DialerWindow.setResults(owner, results);
 
-				// Missed calls are only merged while the owner is inactive.
-				if (!this.owner.getActive()){
+				// Missed calls are only merged while the owner is not in picker mode.
+				if (!this.owner.isPickerMode()){
 
 					Vector missedCalls = NorbeLiaFactory.getInstance().getPendingItems();
 					Vector numberTexts = new Vector();
