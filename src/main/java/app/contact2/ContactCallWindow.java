@@ -19,8 +19,8 @@ import javax.microedition.pim.Contact;
  */
 public class ContactCallWindow extends DialerWindow {
     
-    public ContactCallWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory listener) {
-        super(app, title, res, listener);
+    public ContactCallWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory commandFactory) {
+        super(app, title, res, commandFactory);
         addChild(new MenuItem(app, res.getItemName(183), new CommandAction(this), 1));
     }
     

@@ -44,12 +44,12 @@ public class DialerWindow extends MenuWindow {
     
     private boolean pickerMode;
     
-    private ContactCommandFactory listener;
+    private ContactCommandFactory commandFactory;
     
-    public DialerWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory listener) {
+    public DialerWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory commandFactory) {
         super(app, new TitleBar(app, title));
         
-        this.listener = listener;
+        this.commandFactory = commandFactory;
         
         addChild(new MenuItem(app, res.getItemName(187), new CommandAction(this), 2, 8));
         addChild(new MenuItem(app, res.getItemName(186), new ContainerAction(screen, null), 4, 2));
@@ -211,7 +211,7 @@ public class DialerWindow extends MenuWindow {
     static String[] getKeyLabels(DialerWindow w) { return w.keyLabels; }
     static Vector getResults(DialerWindow w) { return w.results; }
     static void setResults(DialerWindow w, Vector v) { w.results = v; }
-    static ContactCommandFactory getListener(DialerWindow w) { return w.listener; }
+    static ContactCommandFactory getCommandFactory(DialerWindow w) { return w.commandFactory; }
     static Image getContactIcon(DialerWindow w) { return w.contactIcon; }
     static Image getContactIconSelected(DialerWindow w) { return w.contactIconSelected; }
     static Image getCallsIcon(DialerWindow w) { return w.callsIcon; }

@@ -159,8 +159,8 @@ class SearchThread extends Thread{
 
 						if (nameFound && !emptyInput){
 							ListItem item;
-							if (DialerWindow.getListener(owner) != null){
-								item = new ListItem(window.getItemModel(),  title, DialerWindow.getListener(owner).createCommand(contact, null), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+							if (DialerWindow.getCommandFactory(owner) != null){
+								item = new ListItem(window.getItemModel(),  title, DialerWindow.getCommandFactory(owner).createCommand(contact, null), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}else{
 								item = new ListItem(window.getItemModel(),  title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}
@@ -179,8 +179,8 @@ class SearchThread extends Thread{
 
 							numberText = (String) numbers.elementAt(selectionIndex);
 							ListItem item;
-							if (DialerWindow.getListener(owner) != null){
-								item = new ListItem(window.getItemModel(), title, DialerWindow.getListener(owner).createCommand(contact, new Integer(selectionIndex)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+							if (DialerWindow.getCommandFactory(owner) != null){
+								item = new ListItem(window.getItemModel(), title, DialerWindow.getCommandFactory(owner).createCommand(contact, new Integer(selectionIndex)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}else{
 								item = new ListItem(window.getItemModel(), title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}
@@ -275,8 +275,8 @@ class SearchThread extends Thread{
 
 								if (!numberTexts.contains(title)){
 
-									if (DialerWindow.getListener(owner) != null){
-										item = new ListItem(window.getItemModel(),  title, DialerWindow.getListener(owner).createCommand(c, new Integer(controlSelection)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+									if (DialerWindow.getCommandFactory(owner) != null){
+										item = new ListItem(window.getItemModel(),  title, DialerWindow.getCommandFactory(owner).createCommand(c, new Integer(controlSelection)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 									}else{
 										item = new ListItem(window.getItemModel(),  title, null,  DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 									}
