@@ -20,7 +20,7 @@ public class ContactWindow extends ContactNotification {
     private RootScreen         app;
     private int                contactIndex;
     
-    public ContactWindow(Contact info, String font, String owner, RootScreen app, int index) {
+    public ContactWindow(Contact info, String uid, String owner, RootScreen app, int index) {
         setContact(info);
 
         this.app = app;
@@ -28,7 +28,7 @@ public class ContactWindow extends ContactNotification {
         
         // Reset to -1 before the contact is set, as is done again after an update.
         cachedType = -1;
-        setKey(font);
+        setKey(uid);
         setOwner(owner);
         // Set a second time after the key and owner; onContactChanged then reads the contact to
         // set the title.

@@ -39,7 +39,7 @@ public class NorbeLiaImpl implements NorbeLia {
 	private int volume = 75;
 	private boolean muted = false;
 	private Vector volumeListeners = new Vector();
-	private Vector phoneListeners = new Vector();
+	private Vector nameListeners = new Vector();
 	private int signalStrength = 0;
 	private int batteryLevel = 3;
 	private int brightness = 75;
@@ -613,19 +613,18 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 
 	/**
-	 * Name listeners share phoneListeners with notifyEvent, which is the only method that delivers
-	 * to them.
+	 * notifyEvent is the only method that delivers to the name listeners.
 	 */
 	public void addNameListener(NameListener listener) {
-		phoneListeners.addElement(listener);
+		nameListeners.addElement(listener);
 	}
 
 	public void removeNameListener(NameListener listener) {
-		phoneListeners.removeElement(listener);
+		nameListeners.removeElement(listener);
 	}
 
 	public void notifyEvent(String eventLabel_) {
-		Enumeration list_ = phoneListeners.elements();
+		Enumeration list_ = nameListeners.elements();
 		while (list_.hasMoreElements()) {
 			 ((NameListener) list_.nextElement()).setName(eventLabel_);
 		}
