@@ -11,6 +11,7 @@ import main.ServiceRegistry;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.pim.Contact;
 
 /**
@@ -29,7 +30,7 @@ public class ContactCallWindow extends DialerWindow {
         // branch, which also reaches the dialer.
         if(keyCode >= 0x30 && keyCode <= 0x39)
             super.handleKey(keyCode);
-        else if( scaleY(keyCode) == 8 ||
+        else if( scaleY(keyCode) == Canvas.FIRE ||
                     keyCode == ServiceRegistry.getContactService().getCallKey()) {
             // With a selection, the number comes from its subtext, then the tagged contact's first
             // phone number, then its text; otherwise the typed number, if any, is dialed.

@@ -14,6 +14,7 @@ import ui.window.TitleBar;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -149,7 +150,7 @@ public class DialerWindow extends MenuWindow {
             searchThread.start();
             
             
-        } else if( scaleY(keyCode) == 2 ||
+        } else if( scaleY(keyCode) == Canvas.LEFT ||
                     keyCode == ServiceRegistry.getContactService().getBackKey()) {
             // Clear does nothing on an empty entry. After removing the last key, a fresh search
             // runs over the remaining prefix.

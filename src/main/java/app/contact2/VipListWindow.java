@@ -2,6 +2,7 @@ package app.contact2;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.pim.Contact;
 
 import app.commands.CloseDialogCommand;
@@ -249,30 +250,30 @@ public class VipListWindow extends PanelWindow implements
 			refresh();
 
 		} else {
-			int action = scaleY(key);
+			int gameAction = scaleY(key);
 			// Up and down move the selection first, so the soft key is then chosen for the newly
 			// selected row: remove for a filled row, pick for an empty one.
-			if (action == 1
-					|| action == 6) {
+			if (gameAction == Canvas.UP
+					|| gameAction == Canvas.DOWN) {
 				Logger.getInstance().debug("ui.window.contact", getClass().getName(), "keyPressed", "up or down");
 				boolean consume = super.handleKey(key);
 
 				ListItem li = getSelectedItem();
-				StringAction action2 = null;
+				StringAction action = null;
 				if (li.getTag() != null) {
-					action2 = new StringAction(this, "removeVip");
+					action = new StringAction(this, "removeVip");
 					addChild(new MenuItem(display, strings.getItemName(196),
-							action2, 2,
+							action, 2,
 							8));
 					refresh();
 				} else {
-					action2 = new StringAction(this, "getContact");
+					action = new StringAction(this, "getContact");
 					addChild(new MenuItem(display, strings.getItemName(195),
-							action2, 2,
+							action, 2,
 							8));
 					refresh();
 				}
-				li.setListener(action2);
+				li.setListener(action);
 
 				return consume;
 			}
