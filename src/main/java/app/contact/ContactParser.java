@@ -370,7 +370,7 @@ public class ContactParser
 	{
 		Contact result = null;
 		
-			javax.microedition.pim.Contact item = list.createContact();
+			Contact item = list.createContact();
 			item.addString(field, 0, toSearch);
 			try 
 			{
@@ -378,7 +378,7 @@ public class ContactParser
 				Enumeration en = list.items(item);
 	
 				if(en.hasMoreElements()) 
-					result = (javax.microedition.pim.Contact)en.nextElement();
+					result = (Contact)en.nextElement();
 			} catch(PIMException e) 
 			{
 				Logger.getInstance().error("norbeLia.contact", "ContactParser",

@@ -107,7 +107,6 @@ class SearchThread extends Thread{
 					}
 
 					if (!nameFound && matchesPrefix(fullName)){
-						String onScreenNumber = fullName;
 						selectionBegin = 0;
 						selectionEnd = DialerWindow.getDigitIndex(owner);
 						nameFound = true;
@@ -372,7 +371,7 @@ class SearchThread extends Thread{
 			// pattern length further on, minus one.
 			if (i > 0 && name.startsWith(DialerWindow.getSearchPattern(owner)) && name.length() > i + DialerWindow.getSearchPattern(owner).length() - 1){
 				foundPrefix = true;
-				digitChar = name.charAt(i  + + DialerWindow.getSearchPattern(owner).length() - 1);
+				digitChar = name.charAt(i + DialerWindow.getSearchPattern(owner).length() - 1);
 			}
 
 			if (!charInSet(digit, digitChar)){

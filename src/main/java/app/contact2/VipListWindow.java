@@ -96,7 +96,7 @@ public class VipListWindow extends PanelWindow implements
 
 	public int findVipIndex() {
 		for (int i = 0; i < this.contactList.getCount(); i++) {
-			if (this.contactList.getMenuItem((i)) instanceof VipItem) {
+			if (this.contactList.getMenuItem(i) instanceof VipItem) {
 				return i;
 			}
 		}
@@ -108,7 +108,7 @@ public class VipListWindow extends PanelWindow implements
 		int size = this.contactList.getCount();
 		boolean found = false;
 		for (int i = 0; i < size && found == false; i++) {
-			BaseItem item = this.contactList.getMenuItem((i));
+			BaseItem item = this.contactList.getMenuItem(i);
 			if (item instanceof VipItem) {
 				VipItem current = (VipItem) item;
 				if (current.vipInfo == vipInfo) {
@@ -126,7 +126,7 @@ public class VipListWindow extends PanelWindow implements
 		int size = this.contactList.getCount();
 		boolean found = false;
 		for (int i = 0; i < size && found == false; i++) {
-			BaseItem item = this.contactList.getMenuItem((i));
+			BaseItem item = this.contactList.getMenuItem(i);
 			if (item instanceof VipItem) {
 				VipItem current = (VipItem) item;
 				if (current.vipInfo == vipInfo) {
@@ -147,7 +147,7 @@ public class VipListWindow extends PanelWindow implements
 			int index = 0;
 			// restore widget info
 			for (int i = 0; i < this.contactList.getCount(); i++) {
-				BaseItem item = this.contactList.getMenuItem((i));
+				BaseItem item = this.contactList.getMenuItem(i);
 				if (item instanceof VipItem) {
 					VipItem current = (VipItem) item;
 					Logger.getInstance().debug("ui.window.contact", getClass().getName(), "refreshVipWindow", "vip item id=" + current.getKey());
@@ -291,7 +291,7 @@ public class VipListWindow extends PanelWindow implements
 		int vip = 0;
 		int shortcutIndex = 0;
 		for (int i = 0; i < this.contactList.getCount(); i++) {
-			BaseItem item = this.contactList.getMenuItem((i));
+			BaseItem item = this.contactList.getMenuItem(i);
 			if (item instanceof VipItem) {
 				// The vip counter walks the rows alongside the VIP items in the sidebar, so row n
 				// matches the n-th VIP item.
@@ -332,17 +332,17 @@ public class VipListWindow extends PanelWindow implements
 		BaseItem link2desktop = null;
 		// With no VIP left, the entry at sidebar index 1 is removed.
 		if (shortcutIndex == 0) {
-			vip2action = this.contactList.getMenuItem((1));
+			vip2action = this.contactList.getMenuItem(1);
 			this.contactList.removeItem(vip2action);
 		} else {
 			// Trailing non-VIP entries are taken off and added back after the new VIP items, so
 			// those stay at the end.
 			int count = this.contactList.getCount();
-			if (!(this.contactList.getMenuItem((count - 1)) instanceof VipItem)) {
-				link2desktop = this.contactList.getMenuItem((count - 1));
+			if (!(this.contactList.getMenuItem(count - 1) instanceof VipItem)) {
+				link2desktop = this.contactList.getMenuItem(count - 1);
 				this.contactList.removeItem(link2desktop);
-				if (!(this.contactList.getMenuItem((count - 2)) instanceof VipItem)) {
-					vip2action = this.contactList.getMenuItem((count - 2));
+				if (!(this.contactList.getMenuItem(count - 2) instanceof VipItem)) {
+					vip2action = this.contactList.getMenuItem(count - 2);
 					this.contactList.removeItem(vip2action);
 				}
 

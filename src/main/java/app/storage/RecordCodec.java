@@ -23,7 +23,7 @@ public class RecordCodec {
 	protected int readByte() {
 		// The byte is sign-extended, so stored values from 128 to 255 come back as negative
 		// numbers.
-		return (int) (data[index++]);
+		return data[index++];
 	}
 
 	/**
