@@ -62,9 +62,9 @@ public class NorbeLiaImpl implements NorbeLia {
 	private Vector stateListeners = new Vector();
 	private boolean alarmSet = false;
 	private boolean locked = false;
-	private boolean silent = false;
-	private boolean autoAnswer = true;
 	private boolean keypadLocked = false;
+	private boolean autoAnswer = true;
+	private boolean silent = false;
 	private int ringVolume = 0;
 	private Vector settingsListeners = new Vector();
 	protected Vector receivedCalls = new Vector();
@@ -412,15 +412,15 @@ public class NorbeLiaImpl implements NorbeLia {
 		}		
 	}
 	
-	public boolean isSilent() {
-		return silent;
+	public boolean isKeypadLocked() {
+		return keypadLocked;
 	}
 	
-	public void setSilent(boolean silent_) {
-		silent = silent_;
+	public void setKeypadLocked(boolean keypadLocked_) {
+		keypadLocked = keypadLocked_;
 		Enumeration list_ = settingsListeners.elements();
 		while (list_.hasMoreElements()) {
-			((SettingsListener) list_.nextElement()).setRingtone(silent_);
+			((SettingsListener) list_.nextElement()).setRingtone(keypadLocked_);
 		}
 	}
 
@@ -432,8 +432,8 @@ public class NorbeLiaImpl implements NorbeLia {
 		return autoAnswer;
 	}
 
-	public boolean isKeypadLocked() {
-		return keypadLocked;
+	public boolean isSilent() {
+		return silent;
 	}
 	
 	public int getRingVolume() {
@@ -441,17 +441,17 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	/**
-	 * The seeding sends locked through setSilent, silent through setRingtone, alarm through
-	 * setSpeaker, auto-answer through setMuted and keypad lock through setLight. The matching
+	 * The seeding sends locked through setSilent, keypad lock through setRingtone, alarm through
+	 * setSpeaker, auto-answer through setMuted and silent mode through setLight. The matching
 	 * setters above use the same mapping.
 	 */
 	public void addSettingsListener(SettingsListener listener) {
 		settingsListeners.addElement(listener);
 		listener.setSilent(isLocked());
-		listener.setRingtone(isSilent());
+		listener.setRingtone(isKeypadLocked());
 		listener.setSpeaker(isAlarmSet());
 		listener.setMuted(isAutoAnswer());
-		listener.setLight(isKeypadLocked());
+		listener.setLight(isSilent());
 		listener.setVolume(getRingVolume());
 	}
 	

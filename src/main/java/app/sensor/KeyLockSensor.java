@@ -54,11 +54,11 @@ public class KeyLockSensor extends SensorBase
         {
             locked = true;
         }
-        // setSilent is only called on a change of lock state, not on every event.
+        // setKeypadLocked is only called on a change of lock state, not on every event.
         if( locked != m_locked )
         {
             m_locked = locked;
-            m_norbeLia.setSilent( m_locked );
+            m_norbeLia.setKeypadLocked( m_locked );
         }
     }
 }
