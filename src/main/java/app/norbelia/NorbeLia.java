@@ -42,17 +42,17 @@ public interface NorbeLia {
 	
 	void removeVisibilityListener(BooleanListener listener);
 	
-	int getVolume();
+	int getBatteryLevel();
 	
-	boolean isMuted();
+	boolean isCharging();
 	
 	/**
-	 * In the implementation, a new volume listener is immediately sent the current level and mute
+	 * In the implementation, a new battery listener is immediately sent the current level and charging
 	 * flag, so it never waits for the next change.
 	 */
-	void addVolumeListener(LevelListener listener);
+	void addBatteryListener(LevelListener listener);
 	
-	void removeVolumeListener(LevelListener listener);
+	void removeBatteryListener(LevelListener listener);
 	
 	boolean isWifiOn();
 	
@@ -72,14 +72,14 @@ public interface NorbeLia {
 	
 	void removeSettingsListener(SettingsListener listener);
 	
-	int getBrightness();
+	int getSignalLevel();
 	
-	int getBatteryLevel();
+	int getBatteryState();
 	
-	int getSignalStrength();
+	int getNetworkState();
 
 	/**
-	 * A new network listener is immediately sent signal, battery, brightness, operator name and,
+	 * A new network listener is immediately sent network state, battery state, signal level, operator name and,
 	 * if one is set, the operator label.
 	 */
 	void addNetworkListener(ValueListener listener);

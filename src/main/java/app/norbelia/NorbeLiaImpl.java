@@ -36,13 +36,13 @@ public class NorbeLiaImpl implements NorbeLia {
 	private MIDlet midlet;
 	private boolean visible;
 	private Vector visibilityListeners = new Vector();
-	private int volume = 75;
-	private boolean muted = false;
-	private Vector volumeListeners = new Vector();
+	private int batteryLevel = 75;
+	private boolean charging = false;
+	private Vector batteryListeners = new Vector();
 	private Vector nameListeners = new Vector();
-	private int signalStrength = 0;
-	private int batteryLevel = 3;
-	private int brightness = 75;
+	private int networkState = 0;
+	private int batteryState = 3;
+	private int signalLevel = 75;
 	private String operatorName = "Acme";
 	private String operatorLabel = "";
 	private Vector internationalPrefixes;
@@ -199,67 +199,67 @@ public class NorbeLiaImpl implements NorbeLia {
 		getList(type).addElement(collection);
 	}
 	
-	public int getVolume() {
-		return volume;
-	}
-
-	public void setVolume(int volume_) {
-		volume = volume_;
-		Enumeration list_ = volumeListeners.elements();
-		while (list_.hasMoreElements()) {
-			((LevelListener) list_.nextElement()).setLevel(volume_);
-		}		
-	}
-
-	public boolean isMuted() {
-		return muted;
-	}
-	
-	public void setMuted(boolean muted_) {
-		muted = muted_;
-		Enumeration list_ = volumeListeners.elements();
-		while (list_.hasMoreElements()) {
-			((LevelListener) list_.nextElement()).setActive(muted_);
-		}
-	}
-	
-	public void addVolumeListener(LevelListener listener) {
-		volumeListeners.addElement(listener);
-		// The new listener is seeded with the current level and mute flag so its display starts in
-		// sync.
-		listener.setLevel(getVolume());
-		listener.setActive(isMuted());		
-	}
-
-	public void removeVolumeListener(LevelListener listener) {
-		volumeListeners.removeElement(listener);		
-	}
-	
-	public int getSignalStrength() {
-		return signalStrength;
-	}
-
-	/**
-	 * Each network-listener value has its own callback: signal goes to setIndex, battery to
-	 * setStart, brightness to setEnd, operator name to setTitle and label to setSubtitle.
-	 */
-	public void setSignalStrength(int signalStrength_) {
-		signalStrength = signalStrength_;
-		Enumeration list_ = networkListeners.elements();
-		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setIndex(signalStrength_);
-		}
-	}
-	
 	public int getBatteryLevel() {
 		return batteryLevel;
 	}
-	
+
 	public void setBatteryLevel(int batteryLevel_) {
 		batteryLevel = batteryLevel_;
+		Enumeration list_ = batteryListeners.elements();
+		while (list_.hasMoreElements()) {
+			((LevelListener) list_.nextElement()).setLevel(batteryLevel_);
+		}		
+	}
+
+	public boolean isCharging() {
+		return charging;
+	}
+	
+	public void setCharging(boolean charging_) {
+		charging = charging_;
+		Enumeration list_ = batteryListeners.elements();
+		while (list_.hasMoreElements()) {
+			((LevelListener) list_.nextElement()).setActive(charging_);
+		}
+	}
+	
+	public void addBatteryListener(LevelListener listener) {
+		batteryListeners.addElement(listener);
+		// The new listener is seeded with the current level and charging flag so its display starts in
+		// sync.
+		listener.setLevel(getBatteryLevel());
+		listener.setActive(isCharging());		
+	}
+
+	public void removeBatteryListener(LevelListener listener) {
+		batteryListeners.removeElement(listener);		
+	}
+	
+	public int getNetworkState() {
+		return networkState;
+	}
+
+	/**
+	 * Each network-listener value has its own callback: network state goes to setIndex, battery state
+	 * to setStart, signal level to setEnd, operator name to setTitle and label to setSubtitle.
+	 */
+	public void setNetworkState(int networkState_) {
+		networkState = networkState_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setStart(batteryLevel_);
+			((ValueListener) list_.nextElement()).setIndex(networkState_);
+		}
+	}
+	
+	public int getBatteryState() {
+		return batteryState;
+	}
+	
+	public void setBatteryState(int batteryState_) {
+		batteryState = batteryState_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setStart(batteryState_);
 		}
 	}
 	
@@ -279,15 +279,15 @@ public class NorbeLiaImpl implements NorbeLia {
 		return localPrefix;
 	}
 
-	public int getBrightness() {
-		return brightness;
+	public int getSignalLevel() {
+		return signalLevel;
 	}
 
-	public void setBrightness(int brightness_) {
-		brightness = brightness_;
+	public void setSignalLevel(int signalLevel_) {
+		signalLevel = signalLevel_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setEnd(brightness_);
+			((ValueListener) list_.nextElement()).setEnd(signalLevel_);
 		}		
 	}
 
@@ -317,9 +317,9 @@ public class NorbeLiaImpl implements NorbeLia {
 
 	public void addNetworkListener(ValueListener listener) {
 		networkListeners.addElement(listener);
-		listener.setIndex(getSignalStrength());
-		listener.setStart(getBatteryLevel());
-		listener.setEnd(getBrightness());
+		listener.setIndex(getNetworkState());
+		listener.setStart(getBatteryState());
+		listener.setEnd(getSignalLevel());
 		listener.setTitle(getOperatorName());
 		// The label starts out empty, so new listeners get a subtitle only after setOperatorLabel
 		// has stored a non-empty value.

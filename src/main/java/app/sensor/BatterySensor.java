@@ -58,13 +58,13 @@ extends SensorBase
 
     public void dataReceived( SensorConnection sensor, Data[] data, boolean isDataLost )
     {
-        // The first Data element drives the volume, which is set to the raw battery value whenever
+        // The first Data element drives the battery level, which is set to the raw value whenever
         // it changes.
         int value1 = data[0].getIntValues()[ 0 ];
         if( value1 != m_batteryLevel )
         {
             m_batteryLevel = value1;
-            m_norbeLia.setVolume( m_batteryLevel );
+            m_norbeLia.setBatteryLevel( m_batteryLevel );
         }
 
         // A second Data element is required; a single-element array throws
@@ -73,9 +73,9 @@ extends SensorBase
         if( value2 != m_chargeLevel )
         {
             m_chargeLevel = value2;
-            // Muting is on only while the second value equals 1, and is updated only when that
+            // Charging is on only while the second value equals 1, and is updated only when that
             // value changes.
-            m_norbeLia.setMuted( 1 == m_chargeLevel );
+            m_norbeLia.setCharging( 1 == m_chargeLevel );
         }
     }
 }

@@ -9,7 +9,7 @@ public class NetworkSensor extends SensorBase
 {
 
     /**
-     * Starts at 0, so an initial reading of 0 is not forwarded to setBrightness.
+     * Starts at 0, so an initial reading of 0 is not forwarded to setSignalLevel.
      */
     private int m_lastEvent;
 
@@ -26,7 +26,7 @@ public class NetworkSensor extends SensorBase
         try
         {
             SensorConnection connection = openSensor( "network_field_intensity", "device" );
-            // One reading is taken at once and pushed through dataReceived, so brightness is
+            // One reading is taken at once and pushed through dataReceived, so the signal level is
             // applied before any listener event arrives.
             Data[] datas = connection.getData( 1 );
             dataReceived( connection, datas, false );
@@ -47,11 +47,11 @@ public class NetworkSensor extends SensorBase
 
     public void dataReceived( SensorConnection sensor, Data[] data, boolean isDataLost )
     {
-        // While roaming, brightness is forced to 0 on every event and m_lastEvent follows it,
+        // While roaming, the signal level is forced to 0 on every event and m_lastEvent follows it,
         // so the first reading after roaming is applied.
         if( m_norbeLia.isRoaming() )
         {
-            m_norbeLia.setBrightness( 0 );
+            m_norbeLia.setSignalLevel( 0 );
             m_lastEvent = 0;
         }
         else
@@ -59,13 +59,13 @@ public class NetworkSensor extends SensorBase
 
             // Only the first value of the first Data element is used; an empty array throws here.
             int value = data[ 0 ].getIntValues()[ 0 ];
-            // Brightness is only set when the reading changes, which avoids repeated calls for
+            // The signal level is only set when the reading changes, which avoids repeated calls for
             // identical values.
             if( value != m_lastEvent )
             {
                 m_lastEvent = value;
-                // set brightness
-                m_norbeLia.setBrightness( m_lastEvent );
+                // set the signal level
+                m_norbeLia.setSignalLevel( m_lastEvent );
             }
         }
     }

@@ -34,20 +34,20 @@ public class PhoneStatusTest {
 	@Test
 	public void sensorReadingsReachNorbeLia() throws Exception {
 		NorbeLia phone = NorbeLiaFactory.getInstance();
-		assertEquals(40, phone.getVolume());
-		assertEquals(60, phone.getBrightness());
+		assertEquals(40, phone.getBatteryLevel());
+		assertEquals(60, phone.getSignalLevel());
 		battery.setValues(new int[] {75, 1});
 		network.setValues(new int[] {20});
-		assertEquals(75, phone.getVolume());
-		assertTrue(phone.isMuted());
-		assertEquals(20, phone.getBrightness());
-		// roaming darkens the display; once it ends, the same reading as before brings it back
+		assertEquals(75, phone.getBatteryLevel());
+		assertTrue(phone.isCharging());
+		assertEquals(20, phone.getSignalLevel());
+		// roaming drops the signal level to 0; once it ends, the same reading as before brings it back
 		((NorbeLiaImpl) phone).setRoaming(true);
 		network.setValues(new int[] {20});
-		assertEquals(0, phone.getBrightness());
+		assertEquals(0, phone.getSignalLevel());
 		((NorbeLiaImpl) phone).setRoaming(false);
 		network.setValues(new int[] {20});
-		assertEquals(20, phone.getBrightness());
+		assertEquals(20, phone.getSignalLevel());
 	}
 
 	@Test

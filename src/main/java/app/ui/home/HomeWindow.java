@@ -125,7 +125,7 @@ public class HomeWindow extends FieldWindow
 
 		// These listeners stay registered until onLoad removes them.
 		NorbeLiaFactory.getInstance().addNetworkListener(this);
-		NorbeLiaFactory.getInstance().addVolumeListener(this);
+		NorbeLiaFactory.getInstance().addBatteryListener(this);
 		NorbeLiaFactory.getInstance().addStateListener(this);		
 	}
 
@@ -141,7 +141,7 @@ public class HomeWindow extends FieldWindow
 		signalLabel = new TextLabel(parent, strings.getItemName(134));
 		signalLabel.setIndent(10);
 		signalIcon = new ImageView(temp,null);
-		setEnd(NorbeLiaFactory.getInstance().getBrightness());
+		setEnd(NorbeLiaFactory.getInstance().getSignalLevel());
 		temp.addChild(signalLabel);
 		temp.setSecond(signalIcon);
 		return temp;
@@ -157,8 +157,8 @@ public class HomeWindow extends FieldWindow
 		operatorText.setFontSize(0);
 		operatorText.setFontStyle(1);
 		operatorText.setTextColor(0xffff8800);
-		setIndex(NorbeLiaFactory.getInstance().getSignalStrength());
-		setStart(NorbeLiaFactory.getInstance().getBatteryLevel());
+		setIndex(NorbeLiaFactory.getInstance().getNetworkState());
+		setStart(NorbeLiaFactory.getInstance().getBatteryState());
 		temp.addChild(signalText);
 		temp.setSecond(operatorText);
 		return temp;
@@ -170,8 +170,8 @@ public class HomeWindow extends FieldWindow
 		batteryLabel = new TextLabel(parent, strings.getItemName(136));
 		batteryLabel.setIndent(10);
 		batteryIcon = new ImageView(temp,null);
-		setLevel(NorbeLiaFactory.getInstance().getVolume());
-		setActive(NorbeLiaFactory.getInstance().isMuted());
+		setLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
+		setActive(NorbeLiaFactory.getInstance().isCharging());
 		temp.addChild(batteryLabel);
 		temp.setSecond(batteryIcon);
 		return temp;
@@ -407,7 +407,7 @@ public class HomeWindow extends FieldWindow
 	
 	/**
 	 * When true, shows icon 0 and leaves the label as it was. When false, redraws from the current
-	 * volume.
+	 * battery level.
 	 */
 	public void setActive(boolean muted) {
 		if (muted) {
@@ -417,7 +417,7 @@ public class HomeWindow extends FieldWindow
 				System.out.println("problem loading battery icon");
 			}
 		} else {
-			setLevel(NorbeLiaFactory.getInstance().getVolume());
+			setLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
 		}
 	}
 	
@@ -543,7 +543,7 @@ public class HomeWindow extends FieldWindow
 	public void onLoad() {
 		// stop listening for phone state changes
 		NorbeLiaFactory.getInstance().removeNetworkListener(this);
-		NorbeLiaFactory.getInstance().removeVolumeListener(this);
+		NorbeLiaFactory.getInstance().removeBatteryListener(this);
 		NorbeLiaFactory.getInstance().removeStateListener(this);
 	}
 

@@ -36,11 +36,11 @@ public class HomeWindowTest {
 		HomeWindow status = (HomeWindow) HomeScreenHarness.root().content;
 
 		// The phone layer reports values (as its sensors do); the rows follow through the listeners.
-		phone.setVolume(40);
+		phone.setBatteryLevel(40);
 		assertEquals(strings.getItemName(136) + " 40%", text(status, "batteryLabel"));
-		phone.setBrightness(0);
+		phone.setSignalLevel(0);
 		assertEquals(strings.getItemName(134) + " " + strings.getItemName(145), text(status, "signalLabel"));
-		phone.setBrightness(90);
+		phone.setSignalLevel(90);
 		assertEquals(strings.getItemName(134) + " " + strings.getItemName(140), text(status, "signalLabel"));
 
 		// Bluetooth is on (the emulated stack): its slot has a row under the heading. Flight mode on: its slot
