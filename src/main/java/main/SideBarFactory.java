@@ -111,7 +111,7 @@ public class SideBarFactory {
             case 4:
                 item =
                         new AlarmItem(
-                                NorbeLiaFactory.getInstance().isVisible(),
+                                NorbeLiaFactory.getInstance().isAlarmOn(),
                                 menu,
                                 config,
                                 SideBarFactory.getItemAction2(config, root));

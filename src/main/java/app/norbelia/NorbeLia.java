@@ -36,11 +36,11 @@ public interface NorbeLia {
 
 	void endRefresh();
 	
-	boolean isVisible();
+	boolean isAlarmOn();
 	
-	void addVisibilityListener(BooleanListener listener);
+	void addAlarmListener(BooleanListener listener);
 	
-	void removeVisibilityListener(BooleanListener listener);
+	void removeAlarmListener(BooleanListener listener);
 	
 	int getBatteryLevel();
 	

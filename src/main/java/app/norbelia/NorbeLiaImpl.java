@@ -34,8 +34,8 @@ import javax.microedition.midlet.MIDlet;
  */
 public class NorbeLiaImpl implements NorbeLia {
 	private MIDlet midlet;
-	private boolean visible;
-	private Vector visibilityListeners = new Vector();
+	private boolean alarmOn;
+	private Vector alarmListeners = new Vector();
 	private int batteryLevel = 75;
 	private boolean charging = false;
 	private Vector batteryListeners = new Vector();
@@ -138,27 +138,27 @@ public class NorbeLiaImpl implements NorbeLia {
 		return new Vector();
 	}
 	
-	public boolean isVisible() {
-		return visible;
+	public boolean isAlarmOn() {
+		return alarmOn;
 	}
 
-	public void addVisibilityListener(BooleanListener listener) {
-		visibilityListeners.addElement(listener);
+	public void addAlarmListener(BooleanListener listener) {
+		alarmListeners.addElement(listener);
 	}
 	
-	public void removeVisibilityListener(BooleanListener listener) {
-		visibilityListeners.removeElement(listener);
+	public void removeAlarmListener(BooleanListener listener) {
+		alarmListeners.removeElement(listener);
 	}
 
 	/**
-	 * Visibility changes are delivered through setVibrate, the only callback BooleanListener
+	 * Alarm changes are delivered through setVibrate, the only callback BooleanListener
 	 * offers here.
 	 */
-	protected void setVisible(boolean visible_) {
-		visible = visible_;
-		Enumeration list_ = visibilityListeners.elements();
+	protected void setAlarmOn(boolean alarmOn_) {
+		alarmOn = alarmOn_;
+		Enumeration list_ = alarmListeners.elements();
 		while (list_.hasMoreElements()) {
-			((BooleanListener) list_.nextElement()).setVibrate(visible_);
+			((BooleanListener) list_.nextElement()).setVibrate(alarmOn_);
 		}
 	}
 	

@@ -30,12 +30,12 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 		super(parent);
 
 		// Register as listener of the phone environment
-		NorbeLiaFactory.getInstance().addVisibilityListener(this);
+		NorbeLiaFactory.getInstance().addAlarmListener(this);
 
 		renderer = ServiceRegistry.getContactService().getRenderer();
 
 		// Get alarm status from phone environment
-		showAlarm = NorbeLiaFactory.getInstance().isVisible();
+		showAlarm = NorbeLiaFactory.getInstance().isAlarmOn();
 
 		try {
 			// A missing icon is tolerated; paint() skips the icon when it is null.
@@ -131,7 +131,7 @@ public class ClockPanel extends BasePanel implements BooleanListener {
 	}
 
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().removeVisibilityListener(this);
+		NorbeLiaFactory.getInstance().removeAlarmListener(this);
 	}
 
 }

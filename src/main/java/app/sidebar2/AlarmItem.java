@@ -31,7 +31,7 @@ extends BaseItem implements BooleanListener
 		// Sets the label to off, or to on followed by the alarm time.
 		setVibrate(alarm);
 		alarmButton = new MenuItem(screen,Config.getPlatform().getItemName(187),new NavigateCommand((RootScreen)screen,"alarm"),2,8);
-		NorbeLiaFactory.getInstance().addVisibilityListener(this);
+		NorbeLiaFactory.getInstance().addAlarmListener(this);
 	}
 	public void setVibrate(boolean alarm) {
 		this.alarmOn = alarm;
@@ -58,6 +58,6 @@ extends BaseItem implements BooleanListener
 	 * Unregisters the listener when the item unloads, so it stops getting updates.
 	 */
 	public void onLoad() {
-		NorbeLiaFactory.getInstance().removeVisibilityListener(this);
+		NorbeLiaFactory.getInstance().removeAlarmListener(this);
 	}
 }
