@@ -180,15 +180,15 @@ public class HomeScreenStore {
 		int size=options.length;
 		// The size pass must mirror the write pass below, or the buffer overflows or keeps unused
 		// bytes.
-		int tmpSize = codec.sizeOf(size);
+		int dataSize = codec.sizeOf(size);
 		for (int i=0; i < size; i++) {
 			if (options[i] != null) {
-				tmpSize += codec.sizeOf(options[i].getKey());
+				dataSize += codec.sizeOf(options[i].getKey());
 			} else {
-				tmpSize += codec.sizeOf("");
+				dataSize += codec.sizeOf("");
 			}
 		}
-		codec.allocate(tmpSize);
+		codec.allocate(dataSize);
 		codec.writeByte(size);
 		for (int i=0; i < size; i++) {
 			if (options[i] != null) {
