@@ -110,7 +110,7 @@ public class SideBarFactory {
             case 4:
                 item =
                         new AlarmItem(
-                                NorbeLiaFactory.getInstance().isVisible(),
+                                NorbeLiaFactory.getInstance().isAlarmOn(),
                                 menu,
                                 config,
                                 SideBarFactory.getItemAction(config, root));

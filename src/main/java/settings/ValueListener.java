@@ -1,15 +1,15 @@
 package settings;
 
 /**
- * Told the network values: signal strength, battery level, field strength, operator name and user label.
+ * Told the network values: network state, battery state, signal level, operator name and user label.
  */
 public interface ValueListener {
 
-	void setSignalStrength(int strength);
+	void setNetworkState(int state);
 
-	void setBatteryLevel(int level);
+	void setBatteryState(int state);
 
-	void setFieldStrength(int strength);
+	void setSignalLevel(int level);
 
 	void setTitle(String title);
 

@@ -11,6 +11,7 @@ import main.ServiceRegistry;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.pim.Contact;
 
 /**
@@ -19,8 +20,8 @@ import javax.microedition.pim.Contact;
  */
 public class ContactCallWindow extends DialerWindow {
     
-    public ContactCallWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory listener) {
-        super(app, title, res, listener);
+    public ContactCallWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory commandFactory) {
+        super(app, title, res, commandFactory);
         addChild(new MenuItem(app, res.getItemName(183), new CommandAction(this), 1));
     }
     
@@ -29,7 +30,7 @@ public class ContactCallWindow extends DialerWindow {
         // branch, which also reaches the dialer.
         if(keyCode >= 0x30 && keyCode <= 0x39)
             super.handleKey(keyCode);
-        else if( getGameAction(keyCode) == 8 ||
+        else if( getGameAction(keyCode) == Canvas.FIRE ||
                     keyCode == ServiceRegistry.getContactService().getCallKey()) {
             // With a selection, the number comes from its subtext, then the tagged contact's first
             // phone number, then its text; otherwise the typed number, if any, is dialed.

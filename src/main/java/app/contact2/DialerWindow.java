@@ -14,6 +14,7 @@ import ui.window.TitleBar;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -42,14 +43,14 @@ public class DialerWindow extends MenuWindow {
     
     private SearchThread searchThread;
     
-    private boolean active2;
+    private boolean pickerMode;
     
-    private ContactCommandFactory listener;
+    private ContactCommandFactory commandFactory;
     
-    public DialerWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory listener) {
+    public DialerWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory commandFactory) {
         super(app, new TitleBar(app, title));
         
-        this.listener = listener;
+        this.commandFactory = commandFactory;
         
         addChild(new MenuItem(app, res.getItemName(187), new CommandAction(this), 2, 8));
         addChild(new MenuItem(app, res.getItemName(186), new ContainerAction(screen, null), 4, 2));
@@ -57,13 +58,13 @@ public class DialerWindow extends MenuWindow {
         loadIcons();
         
         // Uses only the first pattern; its keypad form is checked in handleKey.
-        searchPattern = (String) NorbeLiaFactory.getInstance().getFavorites().elementAt(0);
+        searchPattern = (String) NorbeLiaFactory.getInstance().getInternationalPrefixes().elementAt(0);
 
         loadKeyLabels();
         
         searchThread = new SearchThread(this, this, false);
 
-        active2 = false;
+        pickerMode = false;
     }
     private void loadKeyLabels() {
         ItemProvider res = Config.getPlatform();
@@ -149,7 +150,7 @@ public class DialerWindow extends MenuWindow {
             searchThread.start();
             
             
-        } else if( getGameAction(keyCode) == 2 ||
+        } else if( getGameAction(keyCode) == Canvas.LEFT ||
                     keyCode == ServiceRegistry.getContactService().getBackKey()) {
             // Clear does nothing on an empty entry. After removing the last key, a fresh search
             // runs over the remaining prefix.
@@ -211,18 +212,18 @@ public class DialerWindow extends MenuWindow {
     static String[] getKeyLabels(DialerWindow w) { return w.keyLabels; }
     static Vector getResults(DialerWindow w) { return w.results; }
     static void setResults(DialerWindow w, Vector v) { w.results = v; }
-    static ContactCommandFactory getListener(DialerWindow w) { return w.listener; }
+    static ContactCommandFactory getCommandFactory(DialerWindow w) { return w.commandFactory; }
     static Image getContactIcon(DialerWindow w) { return w.contactIcon; }
     static Image getContactIconSelected(DialerWindow w) { return w.contactIconSelected; }
     static Image getCallsIcon(DialerWindow w) { return w.callsIcon; }
     static Image getCallsIconSelected(DialerWindow w) { return w.callsIconSelected; }
     static String encodeKeys(DialerWindow w, String s) { return w.toKeyDigits(s); }
 
-    public boolean getActive() {
-        return active2;
+    public boolean isPickerMode() {
+        return pickerMode;
     }
     
-    public void initLayout(boolean active) {
-        active2 = active;
+    public void setPickerMode(boolean pickerMode) {
+        this.pickerMode = pickerMode;
     }
 }

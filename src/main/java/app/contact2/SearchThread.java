@@ -46,7 +46,7 @@ class SearchThread extends Thread{
 			}else if (reuseList && DialerWindow.getResults(owner) == null){
 				contacts = new Vector();
 			}else{
-				contacts = NorbeLiaFactory.getInstance().getCalls();
+				contacts = NorbeLiaFactory.getInstance().getContacts();
 			}
 
 			if (this.owner.enteredNumber != null)
@@ -107,7 +107,6 @@ class SearchThread extends Thread{
 					}
 
 					if (!nameFound && matchesPrefix(fullName)){
-						String onScreenNumber = fullName;
 						selectionBegin = 0;
 						selectionEnd = DialerWindow.getDigitIndex(owner);
 						nameFound = true;
@@ -159,8 +158,8 @@ class SearchThread extends Thread{
 
 						if (nameFound && !emptyInput){
 							ListItem item;
-							if (DialerWindow.getListener(owner) != null){
-								item = new ListItem(window.getItemModel(),  title, DialerWindow.getListener(owner).createCommand(contact, null), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+							if (DialerWindow.getCommandFactory(owner) != null){
+								item = new ListItem(window.getItemModel(),  title, DialerWindow.getCommandFactory(owner).createCommand(contact, null), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}else{
 								item = new ListItem(window.getItemModel(),  title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}
@@ -171,16 +170,16 @@ class SearchThread extends Thread{
 						}
 
 						// True only when exactly one digit is entered and it is 0; number matches
-						// are then hidden unless the owner is active.
-						boolean isFuse = 
+						// are then hidden unless the owner is in picker mode.
+						boolean singleZero = 
 							DialerWindow.getDigitIndex(owner) == 1 && DialerWindow.getDigits(owner)[0] == 0;
 
-						if (numberFound && (this.owner.getActive() || !isFuse) && !emptyInput){
+						if (numberFound && (this.owner.isPickerMode() || !singleZero) && !emptyInput){
 
 							numberText = (String) numbers.elementAt(selectionIndex);
 							ListItem item;
-							if (DialerWindow.getListener(owner) != null){
-								item = new ListItem(window.getItemModel(), title, DialerWindow.getListener(owner).createCommand(contact, new Integer(selectionIndex)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+							if (DialerWindow.getCommandFactory(owner) != null){
+								item = new ListItem(window.getItemModel(), title, DialerWindow.getCommandFactory(owner).createCommand(contact, new Integer(selectionIndex)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}else{
 								item = new ListItem(window.getItemModel(), title, null, DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 							}
@@ -206,8 +205,8 @@ class SearchThread extends Thread{
 
 				DialerWindow.setResults(owner, results);
 
-				// Missed calls are only merged while the owner is inactive.
-				if (!this.owner.getActive()){
+				// Missed calls are only merged while the owner is not in picker mode.
+				if (!this.owner.isPickerMode()){
 
 					Vector missedCalls = NorbeLiaFactory.getInstance().getPendingItems();
 					Vector numberTexts = new Vector();
@@ -275,8 +274,8 @@ class SearchThread extends Thread{
 
 								if (!numberTexts.contains(title)){
 
-									if (DialerWindow.getListener(owner) != null){
-										item = new ListItem(window.getItemModel(),  title, DialerWindow.getListener(owner).createCommand(c, new Integer(controlSelection)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
+									if (DialerWindow.getCommandFactory(owner) != null){
+										item = new ListItem(window.getItemModel(),  title, DialerWindow.getCommandFactory(owner).createCommand(c, new Integer(controlSelection)), DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 									}else{
 										item = new ListItem(window.getItemModel(),  title, null,  DialerWindow.getContactIcon(owner), DialerWindow.getContactIconSelected(owner));
 									}
@@ -372,7 +371,7 @@ class SearchThread extends Thread{
 			// pattern length further on, minus one.
 			if (i > 0 && name.startsWith(DialerWindow.getSearchPattern(owner)) && name.length() > i + DialerWindow.getSearchPattern(owner).length() - 1){
 				foundPrefix = true;
-				digitChar = name.charAt(i  + + DialerWindow.getSearchPattern(owner).length() - 1);
+				digitChar = name.charAt(i + DialerWindow.getSearchPattern(owner).length() - 1);
 			}
 
 			if (!charInSet(digit, digitChar)){

@@ -36,23 +36,23 @@ public interface NorbeLia {
 
 	void endRefresh();
 	
-	boolean isVisible();
+	boolean isAlarmOn();
 	
-	void addVisibilityListener(BooleanListener listener);
+	void addAlarmListener(BooleanListener listener);
 	
-	void removeVisibilityListener(BooleanListener listener);
+	void removeAlarmListener(BooleanListener listener);
 	
-	int getVolume();
+	int getBatteryLevel();
 	
-	boolean isMuted();
+	boolean isCharging();
 	
 	/**
-	 * In the implementation, a new volume listener is immediately sent the current level and mute
+	 * In the implementation, a new battery listener is immediately sent the current level and charging
 	 * flag, so it never waits for the next change.
 	 */
-	void addVolumeListener(LevelListener listener);
+	void addBatteryListener(LevelListener listener);
 	
-	void removeVolumeListener(LevelListener listener);
+	void removeBatteryListener(LevelListener listener);
 	
 	boolean isWifiOn();
 	
@@ -72,23 +72,23 @@ public interface NorbeLia {
 	
 	void removeSettingsListener(SettingsListener listener);
 	
-	int getBrightness();
+	int getSignalLevel();
 	
-	int getBatteryLevel();
+	int getBatteryState();
 	
-	int getSignalStrength();
+	int getNetworkState();
 
 	/**
-	 * A new network listener is immediately sent signal, battery, brightness, operator name and,
+	 * A new network listener is immediately sent network state, battery state, signal level, operator name and,
 	 * if one is set, the operator label.
 	 */
 	void addNetworkListener(ValueListener listener);
 	
 	void removeNetworkListener(ValueListener listener);
 	
-	Vector getFavorites();
+	Vector getInternationalPrefixes();
 
-	String getHomeNumber();
+	String getLocalPrefix();
 
 	String getLanguageName();
 	
@@ -97,10 +97,10 @@ public interface NorbeLia {
 	void removeLanguageListener(ProfileListener listener);
 
 	/**
-	 * The type code selects which list receives the item. Codes outside the ones the
+	 * The type code selects which list receives the collection. Codes outside the ones the
 	 * implementation knows lead to a NullPointerException.
 	 */
-	void addToList(NotificationCollection item, int type_);
+	void addToList(NotificationCollection collection, int type_);
 	Vector getPendingItems();
 
 	void launchPlatformRequest(String url);
@@ -108,31 +108,31 @@ public interface NorbeLia {
 	void launchNativeAppWithListener(InputListener listener, String applicationName);
 	void launchViewer(String viewer, String data);
 
-	Vector getJavaMidlets(String homePage, String navigationUrl, boolean forceRefresh);
+	Vector getJavaMidlets(String suiteName, String vendor, boolean withIcons);
 	boolean launchJavaApp(InputListener listener, ContactEntry entry);
-	void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl);
-	boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress);
+	void getJavaApps(String[] vendors, SelectionListener listener, boolean withIcons);
+	boolean findJavaApp(ContactEntry entry, boolean withIcons);
 	boolean launchSearchDialler(ContactMatchCallback callback);
-	Vector getCalls();
+	Vector getContacts();
 
-	void addRecord(String contactName, ContactChangeListener l);
-	void removeRecord(String contactName, ContactChangeListener l);
+	void addContactChangeListener(String uid, ContactChangeListener listener);
+	void addContactFinder(String telNumber, ContactChangeListener listener);
 	
-	void addPhoneListener(ContactChangeListener listener);
+	void removeContactChangeListener(ContactChangeListener listener);
 	
 	int getMinDigits();
 	int getMaxDigits();
 	int getMaxNameLength();
 	int getMaxEntries();
-	String formatLongDate(long dateTime_);	
+	String formatTime(long dateTime_);	
 	String formatShortDate(long numDate_);
 
-	String getCurrentLongDate();
+	String getCurrentTime();
 	int getDayOfWeek();	
 	String getDefaultTime();
 	String getCurrentShortDate();	
 	String formatDate(Date date_);
-	DataRecord getPhoneInfo();
+	DataRecord getMusicPlayer();
 	/**
 	 * Feature codes 1 to 5 are mapped to device flags in the implementation. Any other code
 	 * reports false.

@@ -34,19 +34,19 @@ import javax.microedition.midlet.MIDlet;
  */
 public class NorbeLiaImpl implements NorbeLia {
 	private MIDlet midlet;
-	private boolean visible;
-	private Vector visibilityListeners = new Vector();
-	private int volume = 75;
-	private boolean muted = false;
-	private Vector volumeListeners = new Vector();
-	private Vector phoneListeners = new Vector();
-	private int signalStrength = 0;
-	private int batteryLevel = 3;
-	private int brightness = 75;
+	private boolean alarmOn;
+	private Vector alarmListeners = new Vector();
+	private int batteryLevel = 75;
+	private boolean charging = false;
+	private Vector batteryListeners = new Vector();
+	private Vector nameListeners = new Vector();
+	private int networkState = 0;
+	private int batteryState = 3;
+	private int signalLevel = 75;
 	private String operatorName = "Acme";
 	private String operatorLabel = "";
-	private Vector favorites;
-	private String homeNumber;
+	private Vector internationalPrefixes;
+	private String localPrefix;
 	private Vector networkListeners = new Vector();
 	private String languageName = "";
 	private Vector languageListeners = new Vector();
@@ -62,9 +62,9 @@ public class NorbeLiaImpl implements NorbeLia {
 	private Vector stateListeners = new Vector();
 	private boolean alarmSet = false;
 	private boolean locked = false;
-	private boolean silent = false;
-	private boolean autoAnswer = true;
 	private boolean keypadLocked = false;
+	private boolean autoAnswer = true;
+	private boolean silent = false;
 	private int ringVolume = 0;
 	private Vector settingsListeners = new Vector();
 	protected Vector receivedCalls = new Vector();
@@ -75,12 +75,12 @@ public class NorbeLiaImpl implements NorbeLia {
 	protected Vector mmsList = new Vector();
 	protected Vector messagesList = new Vector();
 	protected Vector drafts = new Vector();
-	protected ContactListener callRecords;
-	protected EventManager networkManager;
+	protected ContactListener contactListener;
+	protected EventManager eventManager;
 	protected DateTimeFormatter dateFormatter = new DateTimeFormatter();
 	
 	/**
-	 * Modules are created before defaults are applied, so callRecords and networkManager exist
+	 * Modules are created before defaults are applied, so contactListener and eventManager exist
 	 * before any other method runs.
 	 */
 	public NorbeLiaImpl() {
@@ -89,27 +89,27 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 		
 	public void initModules() {
-		callRecords = new ContactListener();
-		networkManager = new EventManager();
+		contactListener = new ContactListener();
+		eventManager = new EventManager();
 	}
 	
 	/**
 	 * start and stop rely on initModules having run, which the constructor guarantees.
 	 */
 	public void start() {
-		networkManager.init();		
+		eventManager.init();		
 	}
 	
 	public void initDefaults() {
-		Vector favorites_ = new Vector();
-		favorites_.addElement("+33");
-		setFavorites(favorites_);
-		setHomeNumber("0");
+		Vector prefixes_ = new Vector();
+		prefixes_.addElement("+33");
+		setInternationalPrefixes(prefixes_);
+		setLocalPrefix("0");
 	}
 	
 	public void stop() {
-		callRecords.closeContactLists();
-		networkManager.close();		
+		contactListener.closeContactLists();
+		eventManager.close();		
 	}
 
 	public void beginRefresh() {
@@ -118,52 +118,52 @@ public class NorbeLiaImpl implements NorbeLia {
 	public void endRefresh() {
 	}
 		
-	public Vector getCalls() {
-		return callRecords.getContacts();
+	public Vector getContacts() {
+		return contactListener.getContacts();
 	}
 	
-	public void addRecord(String contactName_, ContactChangeListener l) {
-		callRecords.registerContactChangeListener(contactName_, l);
+	public void addContactChangeListener(String uid_, ContactChangeListener listener) {
+		contactListener.registerContactChangeListener(uid_, listener);
 	}
 	
-	public void removeRecord(String contactName_, ContactChangeListener l) {
-		callRecords.registerContactFinder(contactName_, l);
+	public void addContactFinder(String telNumber_, ContactChangeListener listener) {
+		contactListener.registerContactFinder(telNumber_, listener);
 	}
 	
-	public void addPhoneListener(ContactChangeListener listener) {
-		callRecords.unregisterListener(listener);
+	public void removeContactChangeListener(ContactChangeListener listener) {
+		contactListener.unregisterListener(listener);
 	}
 	
 	public Vector getPendingItems() {
 		return new Vector();
 	}
 	
-	public boolean isVisible() {
-		return visible;
+	public boolean isAlarmOn() {
+		return alarmOn;
 	}
 
-	public void addVisibilityListener(BooleanListener listener) {
-		visibilityListeners.addElement(listener);
+	public void addAlarmListener(BooleanListener listener) {
+		alarmListeners.addElement(listener);
 	}
 	
-	public void removeVisibilityListener(BooleanListener listener) {
-		visibilityListeners.removeElement(listener);
+	public void removeAlarmListener(BooleanListener listener) {
+		alarmListeners.removeElement(listener);
 	}
 
 	/**
-	 * Visibility changes are delivered through setAlarmOn, the only callback BooleanListener
+	 * Alarm changes are delivered through setAlarmOn, the only callback BooleanListener
 	 * offers here.
 	 */
-	protected void setVisible(boolean visible_) {
-		visible = visible_;
-		Enumeration list_ = visibilityListeners.elements();
+	protected void setAlarmOn(boolean alarmOn_) {
+		alarmOn = alarmOn_;
+		Enumeration list_ = alarmListeners.elements();
 		while (list_.hasMoreElements()) {
-			((BooleanListener) list_.nextElement()).setAlarmOn(visible_);
+			((BooleanListener) list_.nextElement()).setAlarmOn(alarmOn_);
 		}
 	}
 	
 	/**
-	 * Codes 7 and 8 return the same messages vector. Code 9 returns whatever the network manager
+	 * Codes 7 and 8 return the same messages vector. Code 9 returns whatever the event manager
 	 * holds, and any unknown code returns null.
 	 */
 	public Vector getList(int type) {		
@@ -185,110 +185,110 @@ public class NorbeLiaImpl implements NorbeLia {
 			case 8:
 				return messagesList;
 			case 9:
-				return networkManager.getHandlers();
+				return eventManager.getHandlers();
 			default:
 				return null;
 		}
 	}
 	
 	/**
-	 * The item is appended to the live vector returned by getList, not to a copy. An unknown type
-	 * makes getList return null and this call throw.
+	 * The collection is appended to the live vector returned by getList, not to a copy. An unknown
+	 * type makes getList return null and this call throw.
 	 */
-	public void addToList(NotificationCollection item, int type) {
-		getList(type).addElement(item);
-	}
-	
-	public int getVolume() {
-		return volume;
-	}
-
-	public void setVolume(int volume_) {
-		volume = volume_;
-		Enumeration list_ = volumeListeners.elements();
-		while (list_.hasMoreElements()) {
-			((LevelListener) list_.nextElement()).setLevel(volume_);
-		}		
-	}
-
-	public boolean isMuted() {
-		return muted;
-	}
-	
-	public void setMuted(boolean muted_) {
-		muted = muted_;
-		Enumeration list_ = volumeListeners.elements();
-		while (list_.hasMoreElements()) {
-			((LevelListener) list_.nextElement()).setCharging(muted_);
-		}
-	}
-	
-	public void addVolumeListener(LevelListener listener) {
-		volumeListeners.addElement(listener);
-		// The new listener is seeded with the current level and mute flag so its display starts in
-		// sync.
-		listener.setLevel(getVolume());
-		listener.setCharging(isMuted());		
-	}
-
-	public void removeVolumeListener(LevelListener listener) {
-		volumeListeners.removeElement(listener);		
-	}
-	
-	public int getSignalStrength() {
-		return signalStrength;
-	}
-
-	/**
-	 * Each network-listener value has its own callback: signal goes to setSignalStrength, battery
-	 * to setBatteryLevel, brightness to setFieldStrength, operator name to setTitle and label to
-	 * setSubtitle.
-	 */
-	public void setSignalStrength(int signalStrength_) {
-		signalStrength = signalStrength_;
-		Enumeration list_ = networkListeners.elements();
-		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setSignalStrength(signalStrength_);
-		}
+	public void addToList(NotificationCollection collection, int type) {
+		getList(type).addElement(collection);
 	}
 	
 	public int getBatteryLevel() {
 		return batteryLevel;
 	}
-	
+
 	public void setBatteryLevel(int batteryLevel_) {
 		batteryLevel = batteryLevel_;
-		Enumeration list_ = networkListeners.elements();
+		Enumeration list_ = batteryListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setBatteryLevel(batteryLevel_);
+			((LevelListener) list_.nextElement()).setLevel(batteryLevel_);
+		}		
+	}
+
+	public boolean isCharging() {
+		return charging;
+	}
+	
+	public void setCharging(boolean charging_) {
+		charging = charging_;
+		Enumeration list_ = batteryListeners.elements();
+		while (list_.hasMoreElements()) {
+			((LevelListener) list_.nextElement()).setCharging(charging_);
 		}
 	}
 	
-	public void setFavorites(Vector favorites_) {
-		favorites = favorites_;
+	public void addBatteryListener(LevelListener listener) {
+		batteryListeners.addElement(listener);
+		// The new listener is seeded with the current level and charging flag so its display starts in
+		// sync.
+		listener.setLevel(getBatteryLevel());
+		listener.setCharging(isCharging());		
 	}
 
-	public Vector getFavorites() {
-		return favorites;
-	}
-
-	public void setHomeNumber(String homeNumber_) {
-		homeNumber = homeNumber_;		
+	public void removeBatteryListener(LevelListener listener) {
+		batteryListeners.removeElement(listener);		
 	}
 	
-	public String getHomeNumber() {
-		return homeNumber;
+	public int getNetworkState() {
+		return networkState;
 	}
 
-	public int getBrightness() {
-		return brightness;
-	}
-
-	public void setBrightness(int brightness_) {
-		brightness = brightness_;
+	/**
+	 * Each network-listener value has its own callback: network state goes to setNetworkState,
+	 * battery state to setBatteryState, signal level to setSignalLevel, operator name to setTitle
+	 * and label to setSubtitle.
+	 */
+	public void setNetworkState(int networkState_) {
+		networkState = networkState_;
 		Enumeration list_ = networkListeners.elements();
 		while (list_.hasMoreElements()) {
-			((ValueListener) list_.nextElement()).setFieldStrength(brightness_);
+			((ValueListener) list_.nextElement()).setNetworkState(networkState_);
+		}
+	}
+	
+	public int getBatteryState() {
+		return batteryState;
+	}
+	
+	public void setBatteryState(int batteryState_) {
+		batteryState = batteryState_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setBatteryState(batteryState_);
+		}
+	}
+	
+	public void setInternationalPrefixes(Vector internationalPrefixes_) {
+		internationalPrefixes = internationalPrefixes_;
+	}
+
+	public Vector getInternationalPrefixes() {
+		return internationalPrefixes;
+	}
+
+	public void setLocalPrefix(String localPrefix_) {
+		localPrefix = localPrefix_;		
+	}
+	
+	public String getLocalPrefix() {
+		return localPrefix;
+	}
+
+	public int getSignalLevel() {
+		return signalLevel;
+	}
+
+	public void setSignalLevel(int signalLevel_) {
+		signalLevel = signalLevel_;
+		Enumeration list_ = networkListeners.elements();
+		while (list_.hasMoreElements()) {
+			((ValueListener) list_.nextElement()).setSignalLevel(signalLevel_);
 		}		
 	}
 
@@ -318,9 +318,9 @@ public class NorbeLiaImpl implements NorbeLia {
 
 	public void addNetworkListener(ValueListener listener) {
 		networkListeners.addElement(listener);
-		listener.setSignalStrength(getSignalStrength());
-		listener.setBatteryLevel(getBatteryLevel());
-		listener.setFieldStrength(getBrightness());
+		listener.setNetworkState(getNetworkState());
+		listener.setBatteryState(getBatteryState());
+		listener.setSignalLevel(getSignalLevel());
 		listener.setTitle(getOperatorName());
 		// The label starts out empty, so new listeners get a subtitle only after setOperatorLabel
 		// has stored a non-empty value.
@@ -413,15 +413,15 @@ public class NorbeLiaImpl implements NorbeLia {
 		}		
 	}
 	
-	public boolean isSilent() {
-		return silent;
+	public boolean isKeypadLocked() {
+		return keypadLocked;
 	}
 	
-	public void setSilent(boolean silent_) {
-		silent = silent_;
+	public void setKeypadLocked(boolean keypadLocked_) {
+		keypadLocked = keypadLocked_;
 		Enumeration list_ = settingsListeners.elements();
 		while (list_.hasMoreElements()) {
-			((SettingsListener) list_.nextElement()).setRingtone(silent_);
+			((SettingsListener) list_.nextElement()).setRingtone(keypadLocked_);
 		}
 	}
 
@@ -433,8 +433,8 @@ public class NorbeLiaImpl implements NorbeLia {
 		return autoAnswer;
 	}
 
-	public boolean isKeypadLocked() {
-		return keypadLocked;
+	public boolean isSilent() {
+		return silent;
 	}
 	
 	public int getRingVolume() {
@@ -442,17 +442,17 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	/**
-	 * The seeding sends locked through setSilent, silent through setRingtone, alarm through
-	 * setSpeaker, auto-answer through setMuted and keypad lock through setLight. The matching
+	 * The seeding sends locked through setSilent, keypad lock through setRingtone, alarm through
+	 * setSpeaker, auto-answer through setMuted and silent mode through setLight. The matching
 	 * setters above use the same mapping.
 	 */
 	public void addSettingsListener(SettingsListener listener) {
 		settingsListeners.addElement(listener);
 		listener.setSilent(isLocked());
-		listener.setRingtone(isSilent());
+		listener.setRingtone(isKeypadLocked());
 		listener.setSpeaker(isAlarmSet());
 		listener.setMuted(isAutoAnswer());
-		listener.setLight(isKeypadLocked());
+		listener.setLight(isSilent());
 		listener.setVolume(getRingVolume());
 	}
 	
@@ -487,17 +487,17 @@ public class NorbeLiaImpl implements NorbeLia {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "launchViewer(String,String)", "Failed to launch viewer : " + viewer + " to see data " + data);		
 	}
 
-	public void getJavaApps(String[] homePage, SelectionListener listener, boolean bladeUrl) {
+	public void getJavaApps(String[] vendors, SelectionListener listener, boolean withIcons) {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "getJavaApps", "Sorry, not  implemented");
 		listener.refresh();
 	}	
 		
-	public boolean findJavaApp(ContactEntry entry, boolean bladeWiFiProxyAddress) {
+	public boolean findJavaApp(ContactEntry entry, boolean withIcons) {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "findJavaApp", "Sorry, not  implemented");
 		return false;
 	}
 	
-	public Vector getJavaMidlets(String homePage, String navigationUrl, boolean forceRefresh) {
+	public Vector getJavaMidlets(String suiteName, String vendor, boolean withIcons) {
 		Logger.getInstance().debug("norbeLia", getClass().getName(), "getJavaMidlets", "Sorry, not  implemented");
 		return null;		
 	}
@@ -532,16 +532,16 @@ public class NorbeLiaImpl implements NorbeLia {
 		return 64;
 	}
 
-	public String formatLongDate(long dateTime_) {
-		return dateFormatter.formatLongDate(dateTime_);
+	public String formatTime(long dateTime_) {
+		return dateFormatter.formatTime(dateTime_);
 	}
 
 	public String formatShortDate(long numDate_) {
 		return dateFormatter.formatShortDate(numDate_);
 	}
 
-	public String getCurrentLongDate() {
-		return dateFormatter.getCurrentLongDate();
+	public String getCurrentTime() {
+		return dateFormatter.getCurrentTime();
 	}
 	
 	public int getDayOfWeek() {
@@ -556,7 +556,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		return dateFormatter.formatDate(date_);
 	}
 
-	public DataRecord getPhoneInfo() {
+	public DataRecord getMusicPlayer() {
 		return null;
 	}
 
@@ -614,19 +614,18 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 
 	/**
-	 * Name listeners share phoneListeners with notifyEvent, which is the only method that delivers
-	 * to them.
+	 * notifyEvent is the only method that delivers to the name listeners.
 	 */
 	public void addNameListener(NameListener listener) {
-		phoneListeners.addElement(listener);
+		nameListeners.addElement(listener);
 	}
 
 	public void removeNameListener(NameListener listener) {
-		phoneListeners.removeElement(listener);
+		nameListeners.removeElement(listener);
 	}
 
 	public void notifyEvent(String eventLabel_) {
-		Enumeration list_ = phoneListeners.elements();
+		Enumeration list_ = nameListeners.elements();
 		while (list_.hasMoreElements()) {
 			 ((NameListener) list_.nextElement()).setName(eventLabel_);
 		}

@@ -46,11 +46,11 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setSignalStrength(int strength) {
+	public void setNetworkState(int state) {
 	}
 
 	// Not used by this implementation
-	public void setBatteryLevel(int level) {
+	public void setBatteryState(int state) {
 	}
 
 	public void setTitle(String title) {
@@ -62,7 +62,7 @@ public class SearchingPanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setFieldStrength(int strength) {
+	public void setSignalLevel(int level) {
 	}
 
 	public void dispose() {

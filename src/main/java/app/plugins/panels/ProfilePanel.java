@@ -89,11 +89,11 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setSignalStrength(int strength) {
+	public void setNetworkState(int state) {
 	}
 
 	// Not used by this implementation
-	public void setBatteryLevel(int level) {
+	public void setBatteryState(int state) {
 	}
 
 	// Not used by this implementation
@@ -101,7 +101,7 @@ public class ProfilePanel extends BasePanel implements ValueListener {
 	}
 
 	// Not used by this implementation
-	public void setFieldStrength(int strength) {
+	public void setSignalLevel(int level) {
 	}
 
 	public void dispose() {

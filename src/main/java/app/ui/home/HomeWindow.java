@@ -46,11 +46,11 @@ public class HomeWindow extends FieldWindow
 	private TextLabel signalLabel;
 
     /**
-     * Indexed by setBatteryLevel's argument, so it must be 0..4.
+     * Indexed by setBatteryState's argument, so it must be 0..4.
      */
     private static int[] batteryLabelIds = {203,146,147,148,149};
     /**
-     * Indexed by setSignalStrength's argument, so it must be 0..2.
+     * Indexed by setNetworkState's argument, so it must be 0..2.
      */
     private static final int[] signalLabelIds = {151,150,152};
 
@@ -89,7 +89,7 @@ public class HomeWindow extends FieldWindow
 	private TextLabel statusLabel;
 
     /**
-     * Parallel to signalIconNames; both are indexed by the 0..5 value computed in setFieldStrength.
+     * Parallel to signalIconNames; both are indexed by the 0..5 value computed in setSignalLevel.
      */
     private int[] signalLevelIds =  {145,144,143,142,141,140};
 	
@@ -125,7 +125,7 @@ public class HomeWindow extends FieldWindow
 
 		// These listeners stay registered until dispose removes them.
 		NorbeLiaFactory.getInstance().addNetworkListener(this);
-		NorbeLiaFactory.getInstance().addVolumeListener(this);
+		NorbeLiaFactory.getInstance().addBatteryListener(this);
 		NorbeLiaFactory.getInstance().addStateListener(this);		
 	}
 
@@ -141,7 +141,7 @@ public class HomeWindow extends FieldWindow
 		signalLabel = new TextLabel(parent, strings.getItemName(134));
 		signalLabel.setIndent(10);
 		signalIcon = new ImageView(temp,null);
-		setFieldStrength(NorbeLiaFactory.getInstance().getBrightness());
+		setSignalLevel(NorbeLiaFactory.getInstance().getSignalLevel());
 		temp.addChild(signalLabel);
 		temp.setSecond(signalIcon);
 		return temp;
@@ -157,8 +157,8 @@ public class HomeWindow extends FieldWindow
 		operatorText.setFontSize(0);
 		operatorText.setFontStyle(1);
 		operatorText.setTextColor(0xffff8800);
-		setSignalStrength(NorbeLiaFactory.getInstance().getSignalStrength());
-		setBatteryLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
+		setNetworkState(NorbeLiaFactory.getInstance().getNetworkState());
+		setBatteryState(NorbeLiaFactory.getInstance().getBatteryState());
 		temp.addChild(signalText);
 		temp.setSecond(operatorText);
 		return temp;
@@ -170,8 +170,8 @@ public class HomeWindow extends FieldWindow
 		batteryLabel = new TextLabel(parent, strings.getItemName(136));
 		batteryLabel.setIndent(10);
 		batteryIcon = new ImageView(temp,null);
-		setLevel(NorbeLiaFactory.getInstance().getVolume());
-		setCharging(NorbeLiaFactory.getInstance().isMuted());
+		setLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
+		setCharging(NorbeLiaFactory.getInstance().isCharging());
 		temp.addChild(batteryLabel);
 		temp.setSecond(batteryIcon);
 		return temp;
@@ -348,12 +348,12 @@ public class HomeWindow extends FieldWindow
 		airtimeLabel.setText(tempString2.toString());
 	}
 	
-	public void setSignalStrength(int strength) {
-		// Strength must be 0..2, or the array index fails.
-		signalText.setText(strings.getItemName(135)+ " "+ strings.getItemName(signalLabelIds[strength]));
+	public void setNetworkState(int state) {
+		// State must be 0..2, or the array index fails.
+		signalText.setText(strings.getItemName(135)+ " "+ strings.getItemName(signalLabelIds[state]));
 	}
 	
-	public void setBatteryLevel(int charge) {
+	public void setBatteryState(int charge) {
 		// Charge must be 0..4, or the array index fails.
 		operatorText.setText(strings.getItemName(batteryLabelIds[charge]));
 	}
@@ -370,7 +370,7 @@ public class HomeWindow extends FieldWindow
 	 * Level 0 maps to index 0. Levels 1..20 map to 1, 21..40 to 2, and so on up to 81..100, which
 	 * maps to 5. A level of 101 or more would give index 6 and overflow the arrays.
 	 */
-	public void setFieldStrength(int signalLevel) {
+	public void setSignalLevel(int signalLevel) {
 		// map the level onto one of the six signal icons
 		int iconIndex =0;
 		if (signalLevel != 0) {
@@ -407,7 +407,7 @@ public class HomeWindow extends FieldWindow
 	
 	/**
 	 * When true, shows icon 0 and leaves the label as it was. When false, redraws from the current
-	 * volume.
+	 * battery level.
 	 */
 	public void setCharging(boolean charging) {
 		if (charging) {
@@ -417,7 +417,7 @@ public class HomeWindow extends FieldWindow
 				System.out.println("problem loading battery icon");
 			}
 		} else {
-			setLevel(NorbeLiaFactory.getInstance().getVolume());
+			setLevel(NorbeLiaFactory.getInstance().getBatteryLevel());
 		}
 	}
 	
@@ -543,7 +543,7 @@ public class HomeWindow extends FieldWindow
 	public void dispose() {
 		// stop listening for phone state changes
 		NorbeLiaFactory.getInstance().removeNetworkListener(this);
-		NorbeLiaFactory.getInstance().removeVolumeListener(this);
+		NorbeLiaFactory.getInstance().removeBatteryListener(this);
 		NorbeLiaFactory.getInstance().removeStateListener(this);
 	}
 

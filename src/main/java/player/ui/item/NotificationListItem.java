@@ -243,7 +243,7 @@ public class NotificationListItem extends Component implements PanelItem {
                     long time = notification.getTime();
 
                     String longDate =
-                            NorbeLiaFactory.getInstance().formatLongDate(time);
+                            NorbeLiaFactory.getInstance().formatTime(time);
                     String displayedStringIconPos =
                             TextUtil.truncateText(title,
                                         renderer,
