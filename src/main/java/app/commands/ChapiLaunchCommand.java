@@ -35,7 +35,7 @@ implements InputListener, ListenerAwareCommand {
 		Logger.getInstance().debug("action", "ActionChapiLaunch", "run", "");
 		NorbeLia env = NorbeLiaFactory.getInstance();
 		// The spinner starts before the launch so it shows while the phone environment works.
-		listener.start3();
+		listener.startAnimation();
 		env.launchNativeAppWithListener(this, target);
 	}
 
@@ -58,7 +58,7 @@ implements InputListener, ListenerAwareCommand {
 	 * Stops the spinner once the launch has ended.
 	 */
 	public void clear() {
-		listener.restart();
+		listener.stopAnimation();
 		Logger.getInstance().debug("action",
 			getClass().getName(), "launchEnded", "!");
 	}

@@ -50,7 +50,7 @@ implements InputListener, ListenerAwareCommand {
 		} else {
 			// A single match, no match, or a preset extra value all lead to a direct launch
 			// attempt.
-			listener.start3();
+			listener.startAnimation();
 			if (env.launchJavaApp(this, model)) {
 				Logger.getInstance().debug("action",
 					getClass().getName(), "run",
@@ -88,7 +88,7 @@ implements InputListener, ListenerAwareCommand {
 	}
 
 	public void clear() {
-		listener.restart();
+		listener.stopAnimation();
 		Logger.getInstance().debug("action",
 			getClass().getName(), "launchEnded", "!");
 	}

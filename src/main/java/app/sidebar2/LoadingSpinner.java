@@ -66,7 +66,7 @@ extends Component
 	/**
 	 * start the thread to animate the progress
 	 */
-	public void start3() {
+	public void startAnimation() {
 		// A new thread each time, because a Thread object cannot be started twice.
 		thread=new SpinnerThread(this);
 		running=true;
@@ -74,7 +74,7 @@ extends Component
 		thread.start();
 	}
 	
-	public void restart() {
+	public void stopAnimation() {
 		// Clearing running stops the old thread's loop; the new thread is built but not started.
 		running=false;
 		thread=null;
