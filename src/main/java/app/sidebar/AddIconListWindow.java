@@ -154,7 +154,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			select(getSelectedIndex());
 			owner.addChild(parentWindow);
 			parentWindow.onShow();
-			parentWindow.setSelectedItem(this);
+			parentWindow.setAddWindow(this);
 			parentWindow.startAddAt(index);
 		}
 	}

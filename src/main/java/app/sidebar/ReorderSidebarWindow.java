@@ -101,7 +101,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 		setText(info);
 	}
 
-	public void setSelectedItem(AddIconListWindow add) {
+	public void setAddWindow(AddIconListWindow add) {
 		addWindow = add;
 	}
 
