@@ -145,10 +145,10 @@ public class BaseItem
     handleKey(scaleX(8));
   }
 
-  public int getBadgeCount() {
+  public int getPanelHeight() {
 	  if (logic==null)
 		  return 0;
-	  // The panel's height is reported as the badge count; 0 when there is no panel.
+	  // 0 when there is no panel.
 	  return logic.getHeight();
   }
   

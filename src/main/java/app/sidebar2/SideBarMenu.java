@@ -318,10 +318,10 @@ public class SideBarMenu extends Component implements Commandable {
     public void paint(final Graphics g) {
         if (this.expanded) {
             final BaseItem bi = (BaseItem) this.menuItems.elementAt(this.selectedIndex);
-            if (bi.getBadgeCount() > 0) {
-                // Taller badge content scrolls the panel up; example: contentBottom 120 with a
-                // badge count of 150 gives a yOffset of -30, which is clamped to 0.
-                int yOffset = SideBarMenu.contentBottom - bi.getBadgeCount();
+            if (bi.getPanelHeight() > 0) {
+                // The background moves up by the room the item panel leaves free; example: contentBottom
+                // 120 with a panel height of 150 gives a yOffset of -30, which is clamped to 0.
+                int yOffset = SideBarMenu.contentBottom - bi.getPanelHeight();
                 if (this.itemCount > 1) {
                     yOffset -= ServiceRegistry.getContactService().getSmallGap();
                 }
@@ -339,7 +339,7 @@ public class SideBarMenu extends Component implements Commandable {
                 }
             }
             if (this.itemCount > 1) {
-                if (bi.getBadgeCount() <= 0) {
+                if (bi.getPanelHeight() <= 0) {
                     g.drawImage(SideBarMenu.panelImage, SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, 20);
                 }
                 // One dot per item, centred in the panel, the selected one highlighted

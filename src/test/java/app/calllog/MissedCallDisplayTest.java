@@ -40,7 +40,7 @@ public class MissedCallDisplayTest {
 		assertEquals("No missed calls", summary().getLabel());
 		assertFalse(((SummaryItem) summary()).getBadge().hasUnread());
 		assertEquals("", field(summary(), "suffix"));
-		int emptyHeight = summary().getBadgeCount();
+		int emptyHeight = summary().getPanelHeight();
 		Phone.missedCall("0612345678", Phone.VOICE, 1000L);
 		waitForUi();
 		assertEquals("Missed call", summary().getLabel()); // <action nbData="1">
@@ -49,7 +49,7 @@ public class MissedCallDisplayTest {
 		waitForUi();
 		assertEquals("Missed calls", summary().getLabel()); // no state for 2: the item's own label
 		assertEquals(" (2)", field(summary(), "suffix"));
-		assertTrue(summary().getBadgeCount() > emptyHeight);
+		assertTrue(summary().getPanelHeight() > emptyHeight);
 		assertTrue(((SummaryItem) summary()).getBadge().hasUnread());
 
 		typeKeys("07");
