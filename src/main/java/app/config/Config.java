@@ -83,7 +83,7 @@ public class Config {
 	private int[] slotTypes;
         private app.ui.widget.MenuItem window;
 
-    private int enabledCount;
+    private int lockedCount;
 
 	private static ItemProvider platform = null;
 
@@ -117,11 +117,11 @@ public class Config {
 		// Ends up as the index of the last locked widget, or 0 if none is locked.
 		int lastNullAlive = 0;
 
-        enabledCount = 0;
+        lockedCount = 0;
         for (int i = 0; i < widgets.length; i++) {
             if (widgets[i] != null && widgets[i].isLocked()) {
                 lastNullAlive = i;
-                enabledCount++;
+                lockedCount++;
             }
          }
          
@@ -356,8 +356,8 @@ public class Config {
 		return settings.rows;
 	}
 
-	public int getEnabledCount(){
-		return enabledCount;
+	public int getLockedCount(){
+		return lockedCount;
     }
 
     /**

@@ -136,12 +136,12 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 	}
 
 	/**
-	 * When the sidebar holds as many items as are enabled, only a notice with a Cancel choice is
+	 * When the sidebar holds as many items as are locked, only a notice with a Cancel choice is
 	 * shown and nothing can be removed.
 	 */
 	public void run() {
 		if ( !getItem(getSelectedIndex()).isAltFont() ) {
-			if ( mainWindow.getMenu().getItemCount() == Config.getInstance().getEnabledCount() ) {
+			if ( mainWindow.getMenu().getItemCount() == Config.getInstance().getLockedCount() ) {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(121));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(189), new StringAction(this, "Cancel"), 2, 4));
 				mainWindow.positionTask(dialog);

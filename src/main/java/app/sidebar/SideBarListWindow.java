@@ -135,10 +135,10 @@ public class SideBarListWindow extends PanelWindow implements
 				context.addChild(secondPanel);
 			}
 		} else if (selected == 2) {
-			// When the menu count equals the enabled count, a notice dialog is shown instead of
+			// When the menu count equals the locked count, a notice dialog is shown instead of
 			// the manage panel.
 			if (context.getMenu().getItemCount() == Config.getInstance()
-					.getEnabledCount()) {
+					.getLockedCount()) {
 				TitledWindow dialog = new TitledWindow(this, strings
 						.getItemName(121));
 				dialog
