@@ -115,12 +115,12 @@ public class Config {
 		parseConfigFile();
 
 		// Ends up as the index of the last locked widget, or 0 if none is locked.
-		int lastNullAlive = 0;
+		int lastLocked = 0;
 
         lockedCount = 0;
         for (int i = 0; i < widgets.length; i++) {
             if (widgets[i] != null && widgets[i].isLocked()) {
-                lastNullAlive = i;
+                lastLocked = i;
                 lockedCount++;
             }
          }
@@ -143,7 +143,7 @@ public class Config {
 
             NorbeLia env = NorbeLiaFactory.getInstance();
             
-			int javaCounter = 0;
+			int widgetCount = 0;
             int index;
             // Only "java_<n>" rows are rebuilt here, where n indexes the saved options. For
             // example, "java_2" uses options[2]. A non-numeric suffix throws
@@ -152,7 +152,7 @@ public class Config {
 
                 if (widgetTable[i][0] != null) {
 
-                    javaCounter++;
+                    widgetCount++;
                     if (widgetTable[i][0].startsWith("java_")) {
 
                         index = Integer.parseInt(widgetTable[i][0].substring("java_".length()));
@@ -175,7 +175,7 @@ public class Config {
 
                     widgets[i] = widget;
                         } else {
-                            javaCounter--;
+                            widgetCount--;
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class Config {
             // Move the following unlocked widgets up into empty configured slots
             for (int i = 0, n = 0; i < widgets.length && n < widgets.length; i++) {
                 if (widgets[i] == null && widgetTable[i][0] != null)
-                    if (javaCounter >= ServiceRegistry.getContactService().getMaxWidgetCount() || i > lastNullAlive) {
+                    if (widgetCount >= ServiceRegistry.getContactService().getMaxWidgetCount() || i > lastLocked) {
                         // Empty-bodied scan for the next non-null, unlocked widget after slot i.
                         for (n = i+1; n < widgets.length && (widgets[n] == null || widgets[n].isLocked()); n++);
                         if (n < widgets.length) {
