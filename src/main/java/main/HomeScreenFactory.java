@@ -214,7 +214,7 @@ public class HomeScreenFactory {
 		windowManager.addTask((Window) goToPanel);
 
         // Search dialler
-        if (Config.getInstance().isEditing()) {
+        if (Config.getInstance().isSearchDialler()) {
         	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating SEARCH DIALLER WINDOW");
         	
         	ContactCallWindow contactCallWindow = new ContactCallWindow(windowManager,  itemProvider.getItemName(126), itemProvider, null);

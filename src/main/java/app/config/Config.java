@@ -252,8 +252,8 @@ public class Config {
 		return settings.name;
 	}
 
-	public boolean isEditing() {
-		return settings.selected;
+	public boolean isSearchDialler() {
+		return settings.searchDialler;
 	}
 
 	public boolean isEnabled() {

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * notification type string.
  */
 public class Settings {
-    public boolean selected;
+    public boolean searchDialler;
     public boolean enabled;
     public String bigImagePath;
     public String digitsImagePath;

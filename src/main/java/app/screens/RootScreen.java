@@ -232,7 +232,7 @@ extends Screen2 {
 				menu.handleKey(key);
 			} else if (key >= 48
 				&& key <= 57
-				&& Config.getInstance().isEditing()
+				&& Config.getInstance().isSearchDialler()
 			) {
 				// digit keys open the dialer
 				addChild(digitInput);

@@ -15,15 +15,15 @@ public class ConfigStateCodec extends AbstractCodec {
 
 	public void read(byte[] data) {
 		load(data);
-		config.selected = readBoolean();
+		config.searchDialler = readBoolean();
 		config.enabled = readBoolean();
 	}
 
 	public byte[] write() {
 		allocate(0
-				+ sizeOf(config.selected)+
+				+ sizeOf(config.searchDialler)+
 				sizeOf(config.enabled));
-		writeBoolean(config.selected);
+		writeBoolean(config.searchDialler);
 		writeBoolean(config.enabled);
 		return toBytes();
 	}

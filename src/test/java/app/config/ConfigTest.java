@@ -37,7 +37,7 @@ public class ConfigTest {
 		assertEquals("web", ((MenuItem) config.getExtraItems().elementAt(0)).getMenuId());
 		assertEquals("camera", ((MenuItem) config.getExtraItems().elementAt(1)).getMenuId());
 
-		assertTrue(config.isEditing()); // options@searchDialler="true"
+		assertTrue(config.isSearchDialler()); // options@searchDialler="true"
 		assertEquals(5, config.getSlotCount());
 		assertNotNull(config.getEntry("calls"));
 		assertNull(config.getEntry("nosuchhandler"));

@@ -65,7 +65,7 @@ class SettingsXmlHandler extends DefaultHandler {
 				String name = attributes.getQName(i);
 				String value = attributes.getValue(i);
 				if (name.equals("searchDialler")) {
-					settings.selected = value.equals("true");
+					settings.searchDialler = value.equals("true");
 				}
 				else if (name.equals("myNumber")) {
 					settings.enabled = value.equals("true");
