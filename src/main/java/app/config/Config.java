@@ -81,7 +81,7 @@ public class Config {
 	private Vector largeDigitIcons;
 	private Vector iconImages;
 	private int[] slotTypes;
-        private app.ui.widget.MenuItem window;
+        private app.ui.widget.MenuItem shortcutButton;
 
     private int lockedCount;
 
@@ -364,20 +364,20 @@ public class Config {
 	 * Lazily creates the menu entry for the configured link.
 	 * Returns null while no action could be created.
 	 */
-	public app.ui.widget.MenuItem getWindow(RootScreen screen) {
-		if (window == null) {
+	public app.ui.widget.MenuItem getShortcutButton(RootScreen screen) {
+		if (shortcutButton == null) {
 			// The entry is built once and cached. While the factory returns null, every call
 			// retries.
 			Action action = SideBarFactory.createAction(settings.link.getActionType(),
 					settings.link.getActionArgument(), screen);
 			if (action != null) {
-				window = new app.ui.widget.MenuItem(screen,
+				shortcutButton = new app.ui.widget.MenuItem(screen,
 						getPlatform().getItemName(settings.link.getLabelId()), action,
 						4,
 						2);
 			}
 		}
-		return window;
+		return shortcutButton;
 	}
 
     public WidgetInfo getWidgetInfo(int slot) {

@@ -80,8 +80,8 @@ public class BaseItem
                               new ShowDialogCommand( (RootScreen) screen, this),
                               1, 1);
     
-    // A configured window replaces the default right button.
-    rightButton = Config.getInstance().getWindow((RootScreen) screen);
+    // The configured shortcut (shortcutRSK) replaces the default right button.
+    rightButton = Config.getInstance().getShortcutButton((RootScreen) screen);
     if (rightButton == null)
       rightButton = new MenuItem(this.screen,
                                  Config.getPlatform().getItemName(0xBC),
