@@ -14,18 +14,18 @@ public class MenuItem {
 	private String menuId;
 
 	/**
-	 * Stays -1 until the menu parser sets it; that parser stores the menu's language_id here.
+	 * Stays -1 until the menu parser sets it to the menu's language_id.
 	 */
-	private int position = -1;
+	private int languageId = -1;
 
 	private String label;
 
 	/** File name for the unselected icon */
 	private String iconName;
 
-	private String summary;
+	private String selectedIconName;
 
-	private String description;
+	private String disabledIconName;
 
 	private Image iconUnselected;
 
@@ -63,8 +63,8 @@ public class MenuItem {
 		return level;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getLanguageId() {
+		return languageId;
 	}
 
 	public String getLabel() {
@@ -104,20 +104,20 @@ public class MenuItem {
 		this.level = level;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setLanguageId(int languageId) {
+		this.languageId = languageId;
 	}
 
 	public void setIconName(String iconName) {
 		this.iconName = iconName;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setSelectedIconName(String selectedIconName) {
+		this.selectedIconName = selectedIconName;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setDisabledIconName(String disabledIconName) {
+		this.disabledIconName = disabledIconName;
 	}
 
 	public void setLocked(boolean locked) {

@@ -102,7 +102,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			Image selectedImage = null;
 			image = currentJavaApp.getIconUnselected();
 			ListItem listItem = new ListItem(getItemModel(), resources
-					.getItemName(currentJavaApp.getPosition()), this, image, image);
+					.getItemName(currentJavaApp.getLanguageId()), this, image, image);
 			listItem.setTag(currentJavaApp);
 			listItem.setIconSize(SideBarListWindow.getGenericIcon().getHeight());
 			setItem(listItem, true);

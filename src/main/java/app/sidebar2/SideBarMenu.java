@@ -167,10 +167,10 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public String getTitle() {
-        // A position of -1 means the label comes from the configuration, not from the platform
+        // A language id of -1 means the label comes from the configuration, not from the platform
         // name.
-        if (this.menuItem.getPosition() != -1) {
-            return Config.getPlatform().getItemName(this.menuItem.getPosition());
+        if (this.menuItem.getLanguageId() != -1) {
+            return Config.getPlatform().getItemName(this.menuItem.getLanguageId());
         }
         return this.menuItem.getLabel();
     }

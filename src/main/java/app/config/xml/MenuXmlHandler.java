@@ -193,12 +193,10 @@ class MenuXmlHandler extends DefaultHandler {
 				}
 					
 				if (menuItem != null) {
-					// The language id is stored as the position. The selected and disabled icon
-					// names are stored in summary and description.
-					menuItem.setPosition(languageId);
+					menuItem.setLanguageId(languageId);
 					menuItem.setIconName(iconUnselectedName);
-					menuItem.setSummary(iconSelectedName);
-					menuItem.setDescription(iconDisabledName);
+					menuItem.setSelectedIconName(iconSelectedName);
+					menuItem.setDisabledIconName(iconDisabledName);
 					menuItem.setLocked(locked);
 					if (currentRow != null) {
 						// Column 0 of the row is the menu id, so shortcut i-1 comes from column i.
