@@ -163,9 +163,9 @@ public class SideBarFactory {
                 break;
         }
 
-        // Set the focus to the default item
-        if (config.isDefault() && item != null) {
-            item.setFocused(true);
+        // A timed item shows the current date
+        if (config.isTimed() && item != null) {
+            item.setTimed(true);
         }
 
         return item;

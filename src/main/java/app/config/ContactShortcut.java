@@ -133,7 +133,7 @@ public class ContactShortcut {
 		return actions;
 	}
 
-	public boolean isDefault() {
+	public boolean isTimed() {
 		return timed;
 	}
 }

@@ -33,7 +33,7 @@ public class BaseItem
   protected ContactShortcut action;
   protected Action mainEntry;
   protected Action owner;
-  protected boolean focused = false;
+  protected boolean timed = false;
   protected PanelItem logic = null;
   private LoadingSpinner spinner = null;
   protected MenuItem leftButton;
@@ -179,7 +179,7 @@ public class BaseItem
 		int height = renderer.getHeight();
 		renderer.apply(g);
 		
-		if (focused) {
+		if (timed) {
 		        	String hint = NorbeLiaFactory.getInstance().getCurrentLongDate();
 		            g.drawString(hint,left+width -17,menu.top + (this.height-height)/2, Graphics.RIGHT|Graphics.TOP);
 		            availableWidth-=renderer.getStringWidth(hint);
@@ -266,8 +266,8 @@ public void trigger() {
 	((RootScreen)screen).enterIdleState();
 }
 
-public void setFocused(boolean focused) {
-	this.focused=focused;
+public void setTimed(boolean timed) {
+	this.timed=timed;
 }
 
 public boolean handleKey(int keyCode) {
