@@ -109,10 +109,6 @@ public class ContactShortcut {
 		return actionType;
 	}
 
-	public int getSelectMode() {
-		return actionType;
-	}
-
 	public String getActionData() {
 		return actionData;
 	}

@@ -282,8 +282,8 @@ public boolean handleKey(int keyCode) {
     	 if (logic != null && logic.handleKey(keyCode)) {
 			return true;
 		}
-	    // The select key runs the owner only in select mode 6, which an item without an action lacks.
-	    if (getAction() != null && getAction().getSelectMode() == 6){
+	    // The select key runs the owner only for action type 6 (call), which an item without an action lacks.
+	    if (getAction() != null && getAction().getActionType() == 6){
 	    	owner.run();
 			return true;
 	    } else
