@@ -68,10 +68,10 @@ public class Config {
     /**
      * Capacity of the entry arrays. addEntry does not check it, so entry 81 overflows the array.
      */
-    static int maxWidgets = 80;
+    static int maxEntries = 80;
 
-    private NotificationCollection[] entries = new NotificationCollection[maxWidgets];
-    private String[] entryKeys = new String[maxWidgets];
+    private NotificationCollection[] entries = new NotificationCollection[maxEntries];
+    private String[] entryKeys = new String[maxEntries];
     private Vector pending = new Vector();
     private int entryCount = 0;
 
