@@ -26,7 +26,7 @@ import javax.microedition.lcdui.List;
  */
 public class JavaAppsList extends List implements InputListener, CommandListener {
 
-	private Command addCommand = null;
+	private Command backCommand = null;
 
 	private RootScreen owner;
 	private Vector apps;
@@ -35,7 +35,7 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 		super(title, List.IMPLICIT);
 
 		ItemProvider resources = Config.getPlatform();
-		addCommand = new Command(resources.getItemName(188), Command.BACK, 2);
+		backCommand = new Command(resources.getItemName(188), Command.BACK, 2);
 
 		this.owner = owner;
 		apps = javaApps;
@@ -44,12 +44,12 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 			append(entry.getLabel(), entry.getImage());
 		}
 
-		addCommand(addCommand);
+		addCommand(backCommand);
 		setCommandListener(this);
 	}
 
 	public void commandAction(Command c, Displayable d) {
-		if (c == addCommand) {
+		if (c == backCommand) {
 			handle(null);
 		} else if (c == SELECT_COMMAND) {
 			launchSelectedApp();
