@@ -9,7 +9,7 @@ import main.ServiceRegistry;
 import ui.core.Component;
 
 /**
- * UI Component used to represent a notification totalWeight for summary action item;
+ * UI Component used to represent a notification count for summary action item;
  *
  */
 public class NotificationBadge
@@ -35,7 +35,7 @@ extends Component
 	}
 	
 	/**
-	 * Paint the new totalWeight to display
+	 * Paint the new counts to display
 	 */
 	public void paint(Graphics g) {
 		if (counters != null) {
@@ -51,17 +51,17 @@ extends Component
 	}
 	
 	/**
-	 * coordX is a slot index; each badge sits one sprite width further right.
+	 * slot is the badge's slot index; each badge sits one sprite width further right.
 	 */
-	private void drawBadge(Graphics g,int itemIndex,int coordX,int itemWeight) {
+	private void drawBadge(Graphics g,int itemIndex,int slot,int type) {
 		int textOffset = 2;
-		// The number shown is the collection's total weight, while itemWeight only picks the
+		// The number shown is the collection's total weight, while the item type only picks the
 		// sprite and text placement.
 		int totalWeight = counters[itemIndex].getTotalWeight();
 		renderer.apply(g);		
-		int spinnerOffset;
+		int margin;
 
-		Image sprite=Config.getInstance().getSmallDigitIcon(itemWeight);
+		Image sprite=Config.getInstance().getSmallDigitIcon(type);
 
 		width = sprite.getWidth();
 		height = sprite.getHeight();
@@ -75,17 +75,17 @@ extends Component
 		 else 
 			 if (totalWeight>=100)
 			 {
-				 sprite=Config.getInstance().getLargeDigitIcon(itemWeight);
+				 sprite=Config.getInstance().getLargeDigitIcon(type);
 				 width = sprite.getWidth();
 				 height = sprite.getHeight();
 			 }
-		 spinnerOffset = ServiceRegistry.getContactService().getBadgeMargin();
+		 margin = ServiceRegistry.getContactService().getBadgeMargin();
 		 // Example: slot 2 with a 20-pixel sprite and a 3-pixel margin draws at left+43.
-		 int baseX = left + coordX * width + spinnerOffset;
+		 int baseX = left + slot * width + margin;
 		 
 		 String msg = String.valueOf(counters[itemIndex].getTotalWeight());
 		 g.drawImage(sprite,baseX,top,Graphics.TOP|Graphics.LEFT);
-		 badgeType = Config.getInstance().getType(itemWeight);
+		 badgeType = Config.getInstance().getType(type);
 		 // The type sets the text corner: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right;
 		 // other types draw no text.
 		 if (badgeType == 3)
