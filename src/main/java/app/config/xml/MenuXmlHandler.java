@@ -202,7 +202,7 @@ class MenuXmlHandler extends DefaultHandler {
 						// Column 0 of the row is the menu id, so shortcut i-1 comes from column i.
 						// The loop stops at the first null cell.
 						for (int i = 1; ((i < currentRow.length) && (currentRow[i] != null)); i++) {
-							// "vip_" entries become shortcuts with the chapi_launch action type (7)
+							// "vip_" entries become shortcuts of the "vip" custom type (7)
 							if (currentRow[i].startsWith("vip_")) {
 								actions[i - 1] = new ContactShortcut(currentRow[i], -1,
 										0, null, 7, null, null, false, null);
