@@ -199,21 +199,21 @@ class ItemXmlHandler extends DefaultHandler {
 		}
 	}
 
-	public void endElement(String arg0, String arg1, String arg2) throws SAXException {
+	public void endElement(String nsURL, String lname, String qname) throws SAXException {
 		if (delegate != null) {
 			// forward the end tag to the delegate
-			delegate.endElement(arg0, arg1, arg2);
+			delegate.endElement(nsURL, lname, qname);
 			// Control returns only when the action element itself closes; nested tags stay with
 			// the delegate.
-			if (arg2.equals("action") || arg2.equals("defaultAction"))
+			if (qname.equals("action") || qname.equals("defaultAction"))
 				// take back the control
 				delegate = null;
-			if (arg2.equals("defaultAction")) {
+			if (qname.equals("defaultAction")) {
 				// build the defaultAction config
 				defaultActionIndex = actionHandler.getActionType();
 				defaultActionData = actionHandler.getText();
 			}
-			else if (arg2.equals("action")) {
+			else if (qname.equals("action")) {
 				// build the action config
 				try {
 					// A failure while building one action is logged and skipped, so the remaining
@@ -225,11 +225,11 @@ class ItemXmlHandler extends DefaultHandler {
 				}
 			}
 		}
-		else if (arg2.equals("handlerId")) {
+		else if (qname.equals("handlerId")) {
 			inHandlerId = false;
-		} else if (arg2.equals("indicator")) {
+		} else if (qname.equals("indicator")) {
 			inIndicator = false;
-		} else if (arg2.equals("item")) {
+		} else if (qname.equals("item")) {
 			// default vip stuffs
             // If we don't know the id or the contact, we don't need to proceed to check if we have to create a new
             //contact and associated the render and action that can be launch to it
@@ -259,9 +259,9 @@ class ItemXmlHandler extends DefaultHandler {
                     items[itemLimit] = item;
                 }
             }
-        } else if (arg2.equals("name")) {
+        } else if (qname.equals("name")) {
 			inName = false;
-		} else if (arg2.equals("telNumber")) {
+		} else if (qname.equals("telNumber")) {
 			inTelNumber = false;
 		}
 	}
