@@ -39,7 +39,7 @@ class ItemXmlHandler extends DefaultHandler {
 	/**
 	 * Identifier of the default action type for the handled item.
 	 */
-	private int defaultActionIndex;
+	private int defaultActionType;
 	/**
 	 * Application custom data for the default action.
 	 */
@@ -77,7 +77,7 @@ class ItemXmlHandler extends DefaultHandler {
     /**
      * The index at which the parsed item is stored when no names are given.
      */
-    private int itemLimit;
+    private int itemIndex;
 
 	/**
 	 * Item array that will be initialized during parsing process and given to the function calling the parser.
@@ -119,10 +119,10 @@ class ItemXmlHandler extends DefaultHandler {
 	 *
 	 * @param items Item array in which the parsed items will be sets.
 	 */
-	public ItemXmlHandler(Config appConfig, ContactShortcut[] items, String[] itemName, int itemLimit) {
+	public ItemXmlHandler(Config appConfig, ContactShortcut[] items, String[] itemName, int itemIndex) {
         this.appConfig = appConfig;
         this.itemName = itemName;
-        this.itemLimit = itemLimit;
+        this.itemIndex = itemIndex;
 		this.items = items;
 		// This field is static and shared by every ItemXmlHandler; it is created only once, on the
 		// first construction.
@@ -210,7 +210,7 @@ class ItemXmlHandler extends DefaultHandler {
 				delegate = null;
 			if (qname.equals("defaultAction")) {
 				// build the defaultAction config
-				defaultActionIndex = actionHandler.getActionType();
+				defaultActionType = actionHandler.getActionType();
 				defaultActionData = actionHandler.getText();
 			}
 			else if (qname.equals("action")) {
@@ -243,7 +243,7 @@ class ItemXmlHandler extends DefaultHandler {
                 }
             }
             if (itemId != null) {
-                ContactShortcut item = new ContactShortcut(itemId, languageId, defaultActionIndex, defaultActionData,
+                ContactShortcut item = new ContactShortcut(itemId, languageId, defaultActionType, defaultActionData,
                         customType, handlerIdValue, indicators, timed, actions);
                 // Names map to slots shifted by one: a match at itemName[2] is stored in items[1].
                 // itemName[0] is never matched.
@@ -256,7 +256,7 @@ class ItemXmlHandler extends DefaultHandler {
                 } else {
                     // Without names, every parsed item lands at the same index, so the last item
                     // wins.
-                    items[itemLimit] = item;
+                    items[itemIndex] = item;
                 }
             }
         } else if (qname.equals("name")) {
