@@ -369,14 +369,14 @@ public class SideBarMenu extends Component implements Commandable {
     public void paintIcon(final Graphics g) {
         if (this.highlighted) {
             // Icons are centred in a square cell one row height wide.
-            final int inactiveOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getWidth()) / 2;
-            final int inactiveOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getHeight()) / 2;
-            g.drawImage(this.selectedIcon, ServiceRegistry.getContactService().getLeftOffset() + inactiveOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + inactiveOffsetY, 20);
+            final int selectedOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getWidth()) / 2;
+            final int selectedOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getHeight()) / 2;
+            g.drawImage(this.selectedIcon, ServiceRegistry.getContactService().getLeftOffset() + selectedOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + selectedOffsetY, 20);
         }
         else {
-            final int activeOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getWidth()) / 2;
-            final int activeOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getHeight()) / 2;
-            g.drawImage(this.icon, ServiceRegistry.getContactService().getLeftOffset() + activeOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + activeOffsetY, 20);
+            final int offsetX = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getWidth()) / 2;
+            final int offsetY = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getHeight()) / 2;
+            g.drawImage(this.icon, ServiceRegistry.getContactService().getLeftOffset() + offsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + offsetY, 20);
         }
     }
 
