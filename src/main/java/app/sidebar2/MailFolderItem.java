@@ -19,11 +19,11 @@ extends BaseItem implements NameListener
 	public String mode = "none";
 	public Vector savedItems = new Vector();
 	public int selectedIndex;
-	private RootScreen owner2;
+	private RootScreen rootScreen;
 
 	public MailFolderItem(RootScreen owner, SideBarMenu menu, ContactShortcut action, Action entry) {
 		super(menu, action,entry);
-		this.owner2 = owner;
+		this.rootScreen = owner;
 		NorbeLiaFactory.getInstance().addNameListener(this);
 	}
 
@@ -49,7 +49,7 @@ extends BaseItem implements NameListener
 				menu.clearItems();
 				setLabel(Config.getPlatform().getItemName(78));
 				menu.addItem(this);
-				Config.getInstance().applyLayout(owner2.getMenu());
+				Config.getInstance().applyLayout(rootScreen.getMenu());
 			} else {
 				if (mode.equals("")) {
 					setLabel(Config.getPlatform().getItemName(79));
@@ -73,7 +73,7 @@ extends BaseItem implements NameListener
 						menu.addItem(this);
 					// The saved list is emptied so the next collapse does not add items twice.
 					savedItems.removeAllElements();
-					Config.getInstance().applyLayout(owner2.getMenu());
+					Config.getInstance().applyLayout(rootScreen.getMenu());
 				} else {
 					// Only the inbox label changes here, since the menu was never collapsed.
 					setLabel(Config.getPlatform().getItemName(79));
