@@ -52,11 +52,11 @@ public class ConfigXmlParser extends DefaultHandler {
 		this.handlerList = handlerList;
 		// The constructor parses the whole stream right away. Parse errors are only printed, which
 		// can leave the results partly filled.
-		parse2(xmlFile);
+		parse(xmlFile);
 	}
 
 	/** Parse the document from an InputStream. */
-	public void parse2(InputStream xmlFile) {
+	public void parse(InputStream xmlFile) {
 		// Instantiate a factory to produce a parser.
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		SAXParser parser;
