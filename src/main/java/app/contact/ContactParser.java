@@ -231,7 +231,7 @@ public class ContactParser
 		{
 			if(contact.countValues(Contact.PHOTO_URL) > 0)
 			{
-				ph = ImageManager.createImage2(contact.getString(Contact.PHOTO_URL, 0),width,height);
+				ph = ImageManager.createImage(contact.getString(Contact.PHOTO_URL, 0),width,height);
 			}
 		}
 		return ph;
@@ -250,7 +250,7 @@ public class ContactParser
 		{
 			if(contact.countValues(Contact.PHOTO_URL) > 0)
 			{
-				orientation = ImageManager.getOrientation2(contact.getString(Contact.PHOTO_URL,0));
+				orientation = ImageManager.getOrientation(contact.getString(Contact.PHOTO_URL,0));
 			}
 		}
 		return orientation;

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
 public class ImageManager 
 {
 
-	public static Image createImage2(String uri, int width, int height) 
+	public static Image createImage(String uri, int width, int height) 
 	{
 		// Paths under this prefix are rewritten to the graphics directory that the platform
 		// reports, so "/tpa/user/picture/a.jpg" becomes that directory followed by "a.jpg".
@@ -92,7 +92,7 @@ public class ImageManager
 	 * @param filename
 	 * @return the orientation read by the ExifHandler, -1 if unknown
 	 */
-	public static int getOrientation2(String filename)
+	public static int getOrientation(String filename)
 	{
 		int orientation = -1;
 		FileConnection fc = null;
@@ -243,7 +243,7 @@ public class ImageManager
 		DataInputStream is = new DataInputStream(stream);
 		byte[] data = new byte[lenght];
 		// readFully throws EOFException if the stream holds fewer than lenght bytes, and
-		// createImage2 logs that and returns null.
+		// createImage logs that and returns null.
 		is.readFully(data,0,data.length);
 		is.close();
 		is = null;

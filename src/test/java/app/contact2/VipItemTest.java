@@ -137,6 +137,6 @@ public class VipItemTest {
 		FileOutputStream out = new FileOutputStream(f);
 		jpeg.writeTo(out);
 		out.close();
-		assertNotNull(ImageManager.createImage2("file:///vipTest/big.jpg", 40, 40));
+		assertNotNull(ImageManager.createImage("file:///vipTest/big.jpg", 40, 40));
 	}
 }
