@@ -284,7 +284,7 @@ public class AppLauncher
             String t1;
             String iconName;
             String t2;
-            String coso;
+            String entryClass;
             Image entryIcon = null;
             ContactEntry contactEntry;
 
@@ -305,7 +305,7 @@ public class AppLauncher
                 // get the class name
                 t2 = t1.substring( t1.indexOf( "," ) + 1 );
                 // save extra
-                coso = t2.trim();
+                entryClass = t2.trim();
 
                 // fall back to the suite icon
                 if( iconName == null || iconName.equals( "" ) )
@@ -336,7 +336,7 @@ public class AppLauncher
                 // add the content
                 contactEntry = new ContactEntry( suiteName, vendor );
                 contactEntry.setLabel( label );
-                contactEntry.setExtra( coso );
+                contactEntry.setExtra( entryClass );
                 if( withIcons )
                 {
                     contactEntry.setImage( entryIcon );
