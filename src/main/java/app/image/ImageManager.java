@@ -238,11 +238,11 @@ public class ImageManager
         return null;
 	}
 	
-    private static byte[] readStreamBytes(InputStream stream, int lenght) throws IOException 
+    private static byte[] readStreamBytes(InputStream stream, int length) throws IOException 
     {
 		DataInputStream is = new DataInputStream(stream);
-		byte[] data = new byte[lenght];
-		// readFully throws EOFException if the stream holds fewer than lenght bytes, and
+		byte[] data = new byte[length];
+		// readFully throws EOFException if the stream holds fewer than length bytes, and
 		// createImage logs that and returns null.
 		is.readFully(data,0,data.length);
 		is.close();
