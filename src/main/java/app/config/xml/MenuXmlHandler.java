@@ -111,10 +111,10 @@ class MenuXmlHandler extends DefaultHandler {
 						// Will associate the language_id to this item (instead
 						// of a
 						// new one created through the menu)
-						for (int i2 = 0; i2 < menuList.size(); i2++) {
+						for (int j = 0; j < menuList.size(); j++) {
 							if (menuId.equals(((MenuItem) menuList
-									.elementAt(i2)).getMenuId())) {
-								menuIndex = i2;
+									.elementAt(j)).getMenuId())) {
+								menuIndex = j;
 							}
 						}
 					}
