@@ -21,10 +21,10 @@ public abstract class SensorBase implements ConditionListener, DataListener{
 	 * Opens the first sensor matching the given quantity and context type.
 	 *
 	 *  @param quantityName the quantity measured by the sensor
-	 *  @param key the context type of the sensor
+	 *  @param contextType the context type of the sensor
 	 */
-	public SensorConnection openSensor(String quantityName, String key){
-		SensorInfo[] sensorInfos = SensorManager.findSensors(quantityName, key);
+	public SensorConnection openSensor(String quantityName, String contextType){
+		SensorInfo[] sensorInfos = SensorManager.findSensors(quantityName, contextType);
 
 		// A null or empty result means no sensor matches, so the caller gets an unchecked
 		// exception rather than null.
