@@ -124,8 +124,8 @@ public class BaseItem
     return label;
   }
 
-  public void setActive(boolean element) {
-	 if (element) {
+  public void setActive(boolean active) {
+	 if (active) {
 		 setHighlighted(true);
 	  	addChild(leftButton);
 	  	addChild(sharedButton);
