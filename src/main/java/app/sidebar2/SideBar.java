@@ -236,21 +236,21 @@ public class SideBar extends Component
             }
         }
         else {
-            int indiceDernierVerrouille = -1;
-            int indiceFermeture = 0;
+            int lastLockedIndex = -1;
+            int removedIndex = 0;
             for (int j = 0; j < this.items.size(); ++j) {
                 final SideBarMenu m2 = (SideBarMenu) this.items.elementAt(j);
                 if (m2.getMenuItemData().isLocked()) {
-                    indiceDernierVerrouille = j;
+                    lastLockedIndex = j;
                 }
                 if (f == m2) {
-                    indiceFermeture = j;
+                    removedIndex = j;
                 }
             }
             this.items.removeElement(f);
             // Removing a menu that was before the last locked one rotates the last menu to the
             // front, so locked menus keep their indices.
-            if (indiceFermeture < indiceDernierVerrouille) {
+            if (removedIndex < lastLockedIndex) {
                 this.items.insertElementAt(this.items.elementAt(this.items.size() - 1), 0);
                 this.items.removeElementAt(this.items.size() - 1);
             }
