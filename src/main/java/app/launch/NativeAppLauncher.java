@@ -199,31 +199,31 @@ public class NativeAppLauncher implements ResponseListener
     };
 
     /**
-     * s is the application ID passed to Registry.getRegistry. setListener makes responses arrive
+     * appId is the application ID passed to Registry.getRegistry. setListener makes responses arrive
      * in invocationResponseNotify.
      */
-    public NativeAppLauncher(String s)
+    public NativeAppLauncher(String appId)
     {
-        registry = Registry.getRegistry(s);
+        registry = Registry.getRegistry(appId);
         registry.setListener(this);
     }
 
     /**
-     * phoneNB is appended to the binding's URL prefix. It may be null when the handler needs no
+     * data is appended to the binding's URL prefix. It may be null when the handler needs no
      * data.
      */
-    public void launch(final String journal, final String phoneNB)
+    public void launch(final String name, final String data)
     {
-        Logger.getInstance().info("norbeLia.SE.launch", getClass().getName(), "launchViewer", journal);
-        final LaunchBinding bind = findBinding(journal);
+        Logger.getInstance().info("norbeLia.SE.launch", getClass().getName(), "launchViewer", name);
+        final LaunchBinding bind = findBinding(name);
         if (bind != null)
         {
-            launchNative(bind, phoneNB);
+            launchNative(bind, data);
         }
         else
         {
             Logger.getInstance().info("norbeLia.SE.launch", getClass().getName(), "launchViewer",
-                    "Sorry, Not Implemented : launchApp : " + journal);
+                    "Sorry, Not Implemented : launchApp : " + name);
         }
     }
 
