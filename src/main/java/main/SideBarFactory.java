@@ -163,7 +163,7 @@ public class SideBarFactory {
                 break;
         }
 
-        // A timed item shows the current date
+        // A timed item shows the current time
         if (config.isTimed() && item != null) {
             item.setTimed(true);
         }
