@@ -80,7 +80,7 @@ public class Config {
 	private Vector smallDigitIcons;
 	private Vector largeDigitIcons;
 	private Vector iconImages;
-	private int[] slotTypes;
+	private int[] textCorners;
         private app.ui.widget.MenuItem shortcutButton;
 
     private int lockedCount;
@@ -298,8 +298,8 @@ public class Config {
 		iconImages = new Vector(12);
 		smallDigitIcons = new Vector(12);
 		largeDigitIcons = new Vector(12);
-		// Sized for 12 notification types. getType guards that range, but the icon getters do not.
-		slotTypes = new int[12];
+		// Sized for 12 notification types. getTextCorner guards that range, but the icon getters do not.
+		textCorners = new int[12];
 
 		for (int i = 0; i < 12; i++) {
 			smallDigitIcons.addElement(null);
@@ -325,7 +325,7 @@ public class Config {
 			largeDigitIcons.setElementAt(loadIcon(getDigitsImagePath(), "3digits/", iconName), type);
 			iconImages.setElementAt(loadIcon(getIconPath(), "", iconName), type);
 			// The mapped type must lie in 0 to 11, or setElementAt throws.
-			slotTypes[type] = ContactShortcut.typeOf((String) settings.widgetTypes.get(key));
+			textCorners[type] = ContactShortcut.cornerOf((String) settings.indicatorHints.get(key));
 		}
 	}
 
@@ -341,9 +341,9 @@ public class Config {
 		return (Image) largeDigitIcons.elementAt(type);
 	}
 
-	public int getType(int type) {
+	public int getTextCorner(int type) {
 		if (type >= 0 && type < 12) {
-			return slotTypes[type];
+			return textCorners[type];
 		}
 		return -1;
 	}

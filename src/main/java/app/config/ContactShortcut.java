@@ -68,7 +68,7 @@ public class ContactShortcut {
 	}
 
 	/** Maps dataIcon@indicatorHint to the badge text corner; unknown or missing gives 3 (downright). */
-	public static int typeOf(String hint) {
+	public static int cornerOf(String hint) {
 		for (int i = 0; i < HINTS.length; i++) {
 			if (HINTS[i].equals(hint)) {
 				return i;

@@ -3,7 +3,7 @@ package app.config;
 import java.util.Hashtable;
 
 /**
- * Plain holder filled by the config parser and by storage. iconNames and widgetTypes are keyed by
+ * Plain holder filled by the config parser and by storage. iconNames and indicatorHints are keyed by
  * notification type string.
  */
 public class Settings {
@@ -13,7 +13,7 @@ public class Settings {
     public String digitsImagePath;
     public String iconPath;
     public Hashtable iconNames = new Hashtable();
-    public Hashtable widgetTypes = new Hashtable();
+    public Hashtable indicatorHints = new Hashtable();
     public int rows;
     public int columns;
     public int slotCount;

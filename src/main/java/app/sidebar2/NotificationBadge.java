@@ -85,7 +85,7 @@ extends Component
 		 
 		 String msg = String.valueOf(counters[itemIndex].getTotalWeight());
 		 g.drawImage(sprite,baseX,top,Graphics.TOP|Graphics.LEFT);
-		 badgeType = Config.getInstance().getType(type);
+		 badgeType = Config.getInstance().getTextCorner(type);
 		 // The type sets the text corner: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right;
 		 // other types draw no text.
 		 if (badgeType == 3)

@@ -41,7 +41,7 @@ public class ConfigTest {
 		assertEquals(5, config.getSlotCount());
 		assertNotNull(config.getEntry("calls"));
 		assertNull(config.getEntry("nosuchhandler"));
-		assertEquals(2, config.getType(Notification.indexOfType("email"))); // indicatorHint="downleft"
+		assertEquals(2, config.getTextCorner(Notification.indexOfType("email"))); // indicatorHint="downleft"
 
 		SideBarMenu contacts = HomeScreenHarness.root().getMenu().getItem(0);
 		assertEquals("Contacts", contacts.getTitle());

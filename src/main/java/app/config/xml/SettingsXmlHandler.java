@@ -101,7 +101,7 @@ class SettingsXmlHandler extends DefaultHandler {
 					indicatorHint = attributes.getValue(i);
 				}
 			}
-			// A missing or empty hint falls back to "downright", so widgetTypes never stores a
+			// A missing or empty hint falls back to "downright", so indicatorHints never stores a
 			// null or empty hint.
 			if (indicatorHint == null || indicatorHint.equals("")) {
 				indicatorHint = "downright";
@@ -151,7 +151,7 @@ class SettingsXmlHandler extends DefaultHandler {
 			}
 			else if (!dataType.equals("")) {
 				settings.iconNames.put(dataType, value);
-				settings.widgetTypes.put(dataType, indicatorHint);
+				settings.indicatorHints.put(dataType, indicatorHint);
 			}
 		}
 	}
