@@ -20,8 +20,8 @@ class SidebarXmlHandler extends DefaultHandler {
 	/** Items array */
 	private MenuItem[] items;
 
-	/** Sidebar array */
-	private Vector sidebar;
+	/** Menus that are not placed in the items array (the menu list) */
+	private Vector menuList;
 
 	/**
 	 * Parsing state
@@ -36,10 +36,10 @@ class SidebarXmlHandler extends DefaultHandler {
 	private int index = 0;
 
 	public SidebarXmlHandler(MenuItem[] items, String[][] menuTable,
-			Vector sidebar) {
+			Vector menuList) {
 		this.menuTable = menuTable;
 		this.items = items;
-		this.sidebar = sidebar;
+		this.menuList = menuList;
 		// Slots whose saved id starts with "java_" stay null.
 		if (this.menuTable != null) {
 			for (int i = 0; i < this.menuTable.length; i++) {
@@ -87,12 +87,12 @@ class SidebarXmlHandler extends DefaultHandler {
 						}
 					}
 					if (!menuIdFound) {
-						sidebar.addElement(new MenuItem(text));
+						menuList.addElement(new MenuItem(text));
 					}
 				}
 			} else if (inAvailable) {
 				if (menuTable == null) { // First time installation or no menu
-					sidebar.addElement(new MenuItem(text));
+					menuList.addElement(new MenuItem(text));
 				} else {
 					boolean menuIdFound = false;
 					for (int i = 0; i < menuTable.length; i++) {
@@ -101,7 +101,7 @@ class SidebarXmlHandler extends DefaultHandler {
 						}
 					}
 					if (!menuIdFound) {
-						sidebar.addElement(new MenuItem(text));
+						menuList.addElement(new MenuItem(text));
 					}
 				}
 			}
