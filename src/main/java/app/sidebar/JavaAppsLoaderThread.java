@@ -12,16 +12,16 @@ class JavaAppsLoaderThread extends Thread {
 
     SelectionListener listener;
 
-    String[] appPaths;
+    String[] vendors;
 
     public JavaAppsLoaderThread(AddIconListWindow owner, SelectionListener listener) {
         this.owner = owner;
-        appPaths = ServiceRegistry.EMPTY_STRINGS;
+        vendors = ServiceRegistry.EMPTY_STRINGS;
         this.listener = listener;
     }
 
     public void run() {
         owner.addedJavaApps.removeAllElements();
-        NorbeLiaFactory.getInstance().getJavaApps(appPaths, listener, true);
+        NorbeLiaFactory.getInstance().getJavaApps(vendors, listener, true);
     }
 }
