@@ -17,7 +17,7 @@ public class Settings {
     public int rows;
     public int columns;
     public int slotCount;
-    public int maxItems;
+    public int maxEmailAccounts;
     public ActionSpec link;
     public String name;
 }

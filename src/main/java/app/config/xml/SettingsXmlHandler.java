@@ -80,7 +80,7 @@ class SettingsXmlHandler extends DefaultHandler {
 					settings.slotCount = Integer.parseInt(value);
 				}
 				else if (name.equals("maxEmailAccounts")) {
-					settings.maxItems = Integer.parseInt(value);
+					settings.maxEmailAccounts = Integer.parseInt(value);
 				}
 			}
 		}
