@@ -428,7 +428,7 @@ public class AppLauncher
     /**
      * Launch the Java MIDlet described by the contact entry
      */
-    public boolean launchMidlet( InputListener inputType, ContactEntry contactEntry )
+    public boolean launchMidlet( InputListener listener, ContactEntry contactEntry )
     {
         Logger.getInstance().info(
             "norbeLia.SE.launch", this.getClass().getName(), "launchJavaApp",
@@ -445,14 +445,14 @@ public class AppLauncher
             if( ( contactEntry.getExtra() != null ) && ( !contactEntry.getExtra().equals( "" ) ) )
             {
                 // launch application with entry point
-                startThreads( inputType, requestedApp, contactEntry.getExtra() );
+                startThreads( listener, requestedApp, contactEntry.getExtra() );
 
             }
             // APPLICATION
             else
             {
                 // launch application
-                launchSuite( inputType, requestedApp );
+                launchSuite( listener, requestedApp );
             }
             // True means only that the launch threads were started, not that the application
             // actually started.
@@ -469,30 +469,30 @@ public class AppLauncher
     /**
      * Launch the suite required in argument.
      */
-    private void launchSuite( InputListener inputType, Application requestedApp )
+    private void launchSuite( InputListener listener, Application requestedApp )
     {
         Logger.getInstance().debug(
             "norbeLia.SE.launch", this.getClass().getName(), "launchThreadJavaApp",
             "launching app " + requestedApp.getSuiteName() + " ..." );
 
-        startThreads( inputType, requestedApp, null );
+        startThreads( listener, requestedApp, null );
     }
 
-    private void startThreads( InputListener inputType, Application requestedApp, String midletName )
+    private void startThreads( InputListener listener, Application requestedApp, String midletName )
     {
         Logger.getInstance().debug(
             "norbeLia.SE.launch", this.getClass().getName(), "launchThreadJavaApp",
             "launching app " + requestedApp.getSuiteName() + " entry = " + midletName );
 
         // run application
-        Thread launchRunner = new Thread( new LaunchRunner( this, midletName, requestedApp, inputType ) );
+        Thread launchRunner = new Thread( new LaunchRunner( this, midletName, requestedApp, listener ) );
         // The starter and the waiter run at the same time; the waiter polls isStarted and then
         // clears the input.
         launchRunner.start();
 
         // wait for the application to be started
         // and clear inputBuffer
-        Thread launchWaiter = new Thread( new LaunchWaiter( this, requestedApp, inputType ) );
+        Thread launchWaiter = new Thread( new LaunchWaiter( this, requestedApp, listener ) );
         launchWaiter.start();
 
     }

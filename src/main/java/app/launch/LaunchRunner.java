@@ -12,17 +12,17 @@ class LaunchRunner implements Runnable
 
     private final Application m_app;
 
-    private final InputListener m_inputType;
+    private final InputListener m_listener;
 
     private final AppLauncher m_appLauncher;
 
     /** Construct a new Thread Runnable for a MIDlet launch */
-    LaunchRunner( AppLauncher appLauncher, String midletName, Application app, InputListener inputType )
+    LaunchRunner( AppLauncher appLauncher, String midletName, Application app, InputListener listener )
     {
         m_appLauncher = appLauncher;
         m_midletName = midletName;
         m_app = app;
-        m_inputType = inputType;
+        m_listener = listener;
     }
 
     /**
@@ -52,8 +52,8 @@ class LaunchRunner implements Runnable
             e);
         	// On failure the input is set to the suite name and then cleared, so both listener
         	// calls are made.
-        	m_inputType.setText( m_app.getSuiteName() );
-        	m_inputType.clear();
+        	m_listener.setText( m_app.getSuiteName() );
+        	m_listener.clear();
         }
         catch( Error e )
         {
@@ -61,8 +61,8 @@ class LaunchRunner implements Runnable
            		"norbeLia.SE.launch", getClass().getName(), "launchThreadJavaApp",
            		"Error during Application " + m_app.getSuiteName() + " launch",
                e);
-        	m_inputType.setText( m_app.getSuiteName() );
-        	m_inputType.clear();       
+        	m_listener.setText( m_app.getSuiteName() );
+        	m_listener.clear();       
         }
     }
 }

@@ -10,16 +10,16 @@ class LaunchWaiter implements Runnable
 
     private final Application m_app;
 
-    private final InputListener m_inputType;
+    private final InputListener m_listener;
 
     private final AppLauncher m_appLauncher;
 
     /** Construct a new Thread waiter for a MIDlet launch */
-    LaunchWaiter( AppLauncher appLauncher, Application app, InputListener inputType )
+    LaunchWaiter( AppLauncher appLauncher, Application app, InputListener listener )
     {
         m_appLauncher = appLauncher;
         m_app = app;
-        m_inputType = inputType;
+        m_listener = listener;
     }
 
     public void run()
@@ -53,6 +53,6 @@ class LaunchWaiter implements Runnable
         }
 
         // clear the input once the application had time to start
-        m_inputType.clear();
+        m_listener.clear();
     }
 }
