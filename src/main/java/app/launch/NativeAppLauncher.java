@@ -233,8 +233,6 @@ public class NativeAppLauncher implements ResponseListener
      */
     public LaunchBinding findBinding(final String name)
     {
-        final LaunchBinding[] bindings_CHAPI = CHAPI_BINDINGS;
-        final LaunchBinding[] bindings_legacy = LEGACY_BINDINGS;
         final LaunchBinding[] bindings_native = NATIVE_BINDINGS;
         for (int i = 0; i < bindings_native.length; ++i)
         {

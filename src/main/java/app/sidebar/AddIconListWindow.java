@@ -99,7 +99,6 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 		for (int i = 0; i < count; i++) {
 			app.config.MenuItem currentJavaApp = (app.config.MenuItem) javaApps.elementAt(i);
 			Image image = null;
-			Image selectedImage = null;
 			image = currentJavaApp.getIconUnselected();
 			ListItem listItem = new ListItem(getItemModel(), resources
 					.getItemName(currentJavaApp.getLanguageId()), this, image, image);

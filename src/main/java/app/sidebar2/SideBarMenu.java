@@ -386,7 +386,6 @@ public class SideBarMenu extends Component implements Commandable {
      */
     public void paintItems(final Graphics g) {
         if (!this.expanded) {
-            BaseItem bi = null;
             for (int i = 0; i < this.itemCount; ++i) {
                 final BaseItem item = (BaseItem) this.menuItems.elementAt(i);
                 if (item instanceof SummaryItem) {
