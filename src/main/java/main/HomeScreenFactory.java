@@ -233,7 +233,7 @@ public class HomeScreenFactory {
     private void createHandlers() {
 
             Config config = Config.getInstance();
-            Vector handlers = config.getPending();
+            Vector handlers = config.getHandlerList();
             for (int idx = 0; idx < handlers.size(); idx++) {
                 NamedList handlerDatas = (NamedList) handlers.elementAt(idx);
                 NotificationList list = new NotificationList();

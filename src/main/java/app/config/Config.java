@@ -72,7 +72,7 @@ public class Config {
 
     private NotificationCollection[] entries = new NotificationCollection[maxEntries];
     private String[] entryKeys = new String[maxEntries];
-    private Vector pending = new Vector();
+    private Vector handlerList = new Vector();
     private int entryCount = 0;
 
     private Image placeholderIcon;
@@ -240,9 +240,9 @@ public class Config {
                     Logger.getInstance().error("config", getClass().getName(), "parseConfigFile", "NO CONFIG FILE : Fallback to the DEFAULT config file : " + defaultConfigPath);
                 }
 
-                // The parser fills settings and pending, and builds the widget array from
+                // The parser fills settings and handlerList, and builds the widget array from
                 // widgetTable when one exists.
-                ConfigXmlParser cfgParser = new ConfigXmlParser(this, is, settings, pending, widgetTable);
+                ConfigXmlParser cfgParser = new ConfigXmlParser(this, is, settings, handlerList, widgetTable);
                 widgets = cfgParser.getItems();
                 extraItems = cfgParser.getMenuList();
                 cfgParser = null;
@@ -515,8 +515,8 @@ public class Config {
 		return null;
 	}
 
-	public Vector getPending() {
-		return pending;
+	public Vector getHandlerList() {
+		return handlerList;
 
 	}
 }

@@ -55,8 +55,8 @@ public class ConfigTest {
 		Vector types = new Vector();
 		types.addElement("missedCall");
 		types.addElement("event");
-		config.getPending().removeAllElements();
-		config.getPending().addElement(new NamedList("mixed", types));
+		config.getHandlerList().removeAllElements();
+		config.getHandlerList().addElement(new NamedList("mixed", types));
 		Method create = HomeScreenFactory.class.getDeclaredMethod("createHandlers", new Class[0]);
 		create.setAccessible(true);
 		create.invoke(HomeScreenHarness.field(HomeScreenHarness.midlet(), "factory"), new Object[0]);
