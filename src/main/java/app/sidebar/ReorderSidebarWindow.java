@@ -36,7 +36,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 
 	private MenuItem addCommand, addIconCommand, doneCommand, cancelAddCommand, saveCommand, removeCommand;
 
-	private SideBarListWindow iconWindow;
+	private SideBarListWindow sidebarWindow;
 
 	private String title;
 	private int scrollOffset = 0;
@@ -65,7 +65,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	
 	public ReorderSidebarWindow(RootScreen root, SideBarListWindow sidebarWindow, String name, String info, boolean flag) {
 		super(root, new TitleBar(root, name), true);
-		iconWindow = sidebarWindow;
+		this.sidebarWindow = sidebarWindow;
 		owner = root;
 		sidebarModel = root.getMenu();
 
@@ -309,7 +309,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 			cancelling = false;
 			
 		} else if (name.equals("Done")) {
-			owner.setContentAnimated(iconWindow, true);
+			owner.setContentAnimated(sidebarWindow, true);
 			Config config = Config.getInstance();
 			config.applyLayout(sidebarModel);
 		} 
@@ -355,6 +355,6 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 		SideBarMenu menu = (SideBarMenu) pendingItem.getTag();
 		pendingItem = null;
 		sidebarModel.rebuildItems();
-		iconWindow.handleEvent(menu.getMenuItemData());
+		sidebarWindow.handleEvent(menu.getMenuItemData());
 	}
 }
