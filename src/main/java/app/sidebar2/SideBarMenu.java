@@ -17,7 +17,7 @@ import ui.core.Screen2;
 
 public class SideBarMenu extends Component implements Commandable {
     protected MenuItem menuItem;
-    protected String title;
+    protected String name;
     protected Image icon;
     protected Image selectedIcon;
     private static int contentWidth;
@@ -85,7 +85,7 @@ public class SideBarMenu extends Component implements Commandable {
     public SideBarMenu(final SideBar sideBar, final MenuItem menuItemData) {
         super(sideBar);
         this.menuItem = menuItemData;
-        this.title = menuItemData.getMenuId();
+        this.name = menuItemData.getMenuId();
         this.sideBar = sideBar;
         loadImages(this.screen, this.sideBar);
         this.icon = menuItemData.getIconUnselected();
@@ -410,7 +410,7 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public String getName() {
-        return this.title;
+        return this.name;
     }
 
     public void onLoad() {
