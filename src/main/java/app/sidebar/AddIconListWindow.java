@@ -35,7 +35,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 
 	RootScreen owner;
 
-	Vector javaApps;
+	Vector extraItems;
 
 	Vector addedJavaApps;
 
@@ -83,7 +83,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 		addChild(backCommand);
 		setText(resources.getItemName(117));
 
-		javaApps = Config.getInstance().getExtraItems();
+		extraItems = Config.getInstance().getExtraItems();
 		addedJavaApps = new Vector();
 		loaderThread = new JavaAppsLoaderThread(this, this);
 	}
@@ -95,9 +95,9 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 	public void onShow() {
 		boolean first = firstShow;
 		clearItems();
-		int count = javaApps.size();
+		int count = extraItems.size();
 		for (int i = 0; i < count; i++) {
-			app.config.MenuItem currentJavaApp = (app.config.MenuItem) javaApps.elementAt(i);
+			app.config.MenuItem currentJavaApp = (app.config.MenuItem) extraItems.elementAt(i);
 			Image image = null;
 			image = currentJavaApp.getIconUnselected();
 			ListItem listItem = new ListItem(getItemModel(), resources
@@ -135,7 +135,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			app.config.MenuItem item;
 			if (getSelectedItem().getTag() instanceof app.config.MenuItem) {
 				item = (app.config.MenuItem) getSelectedItem().getTag();
-				javaApps.removeElement(item);
+				extraItems.removeElement(item);
 			} else {
 				ContactEntry entry = (ContactEntry) getSelectedItem().getTag();
 				addedJavaApps.removeElement(entry);
@@ -160,7 +160,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 
 	public void addIconApp(app.config.MenuItem item) {
 		if (!Config.getInstance().isJavaItem(item.getMenuId())) {
-			javaApps.addElement(item);
+			extraItems.addElement(item);
 		} else {
 			ContactEntry entry = new ContactEntry(item.getItems()[0].getValue());
 			entry.setImage(item.getIconUnselected());
@@ -227,9 +227,9 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 					}
 				}
 			}
-			int count = javaApps.size();
+			int count = extraItems.size();
 			for (int i = 0; i < count; i++) {
-				app.config.MenuItem currentJavaApp = (app.config.MenuItem) javaApps.elementAt(i);
+				app.config.MenuItem currentJavaApp = (app.config.MenuItem) extraItems.elementAt(i);
 				ContactShortcut[] shortcuts = currentJavaApp.getItems();
 				for (int j = 0; j < shortcuts.length; j++) {
 					// Shortcut arrays may be padded with nulls; the first null ends the used part.
