@@ -18,7 +18,7 @@ import ui.core.Component;
 
 public class SideBar extends Component
 {
-    private RootScreen screen2;
+    private RootScreen rootScreen;
     protected boolean dirty = false;
     protected boolean focused;
     protected int selectedIndex;
@@ -46,7 +46,7 @@ public class SideBar extends Component
         this.width = width;
         this.focused = false;
         this.selectedIndex = this.scrollOffset;
-        this.screen2 = screen;
+        this.rootScreen = screen;
         this.items = new Vector();
         this.imageFactory = ThemeManager.getInstance();
         try {
@@ -122,7 +122,7 @@ public class SideBar extends Component
      */
     public void rebuildItems() {
         this.busy = true;
-        this.screen2.disableInput();
+        this.rootScreen.disableInput();
         this.onLoad();
         this.items.removeAllElements();
         this.scrolledCount = 0;
@@ -139,7 +139,7 @@ public class SideBar extends Component
                 // The level is the widget's slot in the configuration; insertMenu reads it to keep
                 // locked menus at their own slot.
                 widgets[i].setLevel(i);
-                final SideBarMenu menu = SideBarFactory.createSideBarMenu(widgets[i], this, this.screen2);
+                final SideBarMenu menu = SideBarFactory.createSideBarMenu(widgets[i], this, this.rootScreen);
                 if (menu != null) {
                     this.addMenu(menu);
                 }
@@ -151,7 +151,7 @@ public class SideBar extends Component
                 this.scrollBy(1);
             }
         }
-        this.screen2.enableInput();
+        this.rootScreen.enableInput();
         this.dirty = true;
         this.busy = false;
     }
@@ -435,12 +435,12 @@ public class SideBar extends Component
         int first = (this.selectedIndex - this.scrollOffset + itemCount) % itemCount;
         final int size = Math.min(this.visibleCount, itemCount);
         // Clipping keeps badges inside the panel, minus the padding at each end.
-        g.setClip(0, this.panelY + ServiceRegistry.getContactService().getPadding() + ServiceRegistry.getContactService().getSpacing(), this.screen2.getScreenWidth(), this.panelImage.getHeight() - 2 * ServiceRegistry.getContactService().getPadding());
+        g.setClip(0, this.panelY + ServiceRegistry.getContactService().getPadding() + ServiceRegistry.getContactService().getSpacing(), this.rootScreen.getScreenWidth(), this.panelImage.getHeight() - 2 * ServiceRegistry.getContactService().getPadding());
         for (int i = 0; i < size; ++i) {
             ((SideBarMenu) this.items.elementAt(first)).paintItems(g);
             first = (first + 1) % itemCount;
         }
-        g.setClip(0, 0, this.screen2.getScreenWidth(), this.screen2.getScreenHeight());
+        g.setClip(0, 0, this.rootScreen.getScreenWidth(), this.rootScreen.getScreenHeight());
     }
 
     private void paintMenus(final Graphics g) {
@@ -472,7 +472,7 @@ public class SideBar extends Component
         final int size = Math.min(this.visibleCount, itemCount) + 1;
         for (int i = 0; i < size; ++i) {
             final SideBarMenu element = (SideBarMenu) this.items.elementAt(first);
-            g.setClip(0, this.panelY + ServiceRegistry.getContactService().getPadding() + ServiceRegistry.getContactService().getSpacing(), this.screen2.getScreenWidth(), this.panelImage.getHeight() - 2 * (ServiceRegistry.getContactService().getPadding() + ServiceRegistry.getContactService().getSpacing()));
+            g.setClip(0, this.panelY + ServiceRegistry.getContactService().getPadding() + ServiceRegistry.getContactService().getSpacing(), this.rootScreen.getScreenWidth(), this.panelImage.getHeight() - 2 * (ServiceRegistry.getContactService().getPadding() + ServiceRegistry.getContactService().getSpacing()));
             // Separator line above the menu sitting at the start row
             if (first == this.scrollOffset && i != 0) {
                 g.setColor(12500670);
@@ -484,11 +484,11 @@ public class SideBar extends Component
             first = (first + 1) % itemCount;
         }
         this.paintMenus(g);
-        g.setClip(0, 0, this.screen2.getScreenWidth(), this.screen2.getScreenHeight());
+        g.setClip(0, 0, this.rootScreen.getScreenWidth(), this.rootScreen.getScreenHeight());
     }
 
     public void resume() {
-        this.screen2.setClosing(true);
+        this.rootScreen.setClosing(true);
     }
 
     public void onLoad() {
