@@ -19,7 +19,7 @@ import app.sidebar2.SideBarMenu;
 import main.HomeScreenFactory;
 import testutil.HomeScreenHarness;
 
-/** Job: the configuration is read at start (options, sidebar menus, handlers, menus, items, Language names). */
+/** The configuration is read at start (options, sidebar menus, handlers, menus, items, Language names). */
 public class ConfigTest {
 
 	@BeforeClass

@@ -33,7 +33,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 
 /**
- * Job: native applications, URL and call shortcuts, Java applications (direct, chooser,
+ * Native applications, URL and call shortcuts, Java applications (direct, chooser,
  * content handler) and the installed application list, from the program's start.
  */
 public class LaunchTest {

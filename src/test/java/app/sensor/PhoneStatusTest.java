@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: the phone's sensors reach NorbeLia and the panels. */
+/** The phone's sensors reach NorbeLia and the panels. */
 public class PhoneStatusTest {
 
 	static SensorDevice battery = new SensorDevice("battery_charge", "device", new int[] {40, 0});

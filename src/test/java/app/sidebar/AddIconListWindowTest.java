@@ -14,7 +14,7 @@ import com.sonyericsson.ams.ApplicationManager;
 import app.storage.HomeScreenStore;
 import testutil.HomeScreenHarness;
 
-/** Job: add icon: the configuration's extra menus and the phone's Java applications, then place the new icon. */
+/** Add icon: the configuration's extra menus and the phone's Java applications, then place the new icon. */
 public class AddIconListWindowTest {
 
 	static Application chess = new Application("Chess", "Games");

@@ -14,7 +14,7 @@ import org.junit.Test;
 import app.storage.HomeScreenStore;
 import testutil.HomeScreenHarness;
 
-/** Job: remove a menu: confirm, Done saves, and the removed menu is offered again in Add icon. */
+/** Remove a menu: confirm, Done saves, and the removed menu is offered again in Add icon. */
 public class ManageSidebarWindowTest {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Test;
 import app.storage.HomeScreenStore;
 import testutil.HomeScreenHarness;
 
-/** Job: reorder the menus: pick one up, move it, drop it; Done saves. */
+/** Reorder the menus: pick one up, move it, drop it; Done saves. */
 public class ReorderSidebarWindowTest {
 
 	@BeforeClass

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: the sidebar settings list (reorder, add icon, remove), from a menu's options. */
+/** The sidebar settings list (reorder, add icon, remove), from a menu's options. */
 public class SideBarListWindowTest {
 
 	@BeforeClass

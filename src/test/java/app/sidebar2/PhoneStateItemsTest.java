@@ -14,7 +14,7 @@ import app.norbelia.NorbeLiaFactory;
 import app.norbelia.NorbeLiaImpl;
 import testutil.HomeScreenHarness;
 
-/** Job: alarm, connectivity and mail-folder items show the phone's state from NorbeLia. */
+/** Alarm, connectivity and mail-folder items show the phone's state from NorbeLia. */
 public class PhoneStateItemsTest {
 
 	@BeforeClass

@@ -8,7 +8,7 @@ import org.junit.Test;
 import app.sidebar.ReorderSidebarWindow;
 import testutil.HomeScreenHarness;
 
-/** Job: the sidebar under configurations whose menus are all locked, or none. */
+/** The sidebar under configurations whose menus are all locked, or none. */
 public class SideBarLocksTest {
 
 	private static void lockAll(boolean locked) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: up and down move between the sidebar's menus, left and right between a menu's items, both wrapping. */
+/** Up and down move between the sidebar's menus, left and right between a menu's items, both wrapping. */
 public class SideBarNavigationTest {
 
 	@BeforeClass
