@@ -213,7 +213,7 @@ public class HomeScreenFactory {
 		windowManager.addTask(goToPanel);
 
         // Search dialler
-        if (Config.getInstance().isEditing()) {
+        if (Config.getInstance().isSearchDialler()) {
         	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating SEARCH DIALLER WINDOW");
         	
         	ContactCallWindow contactCallWindow = new ContactCallWindow(windowManager,  itemProvider.getItemName(126), itemProvider, null);
@@ -232,7 +232,7 @@ public class HomeScreenFactory {
     private void createHandlers() {
 
             Config config = Config.getInstance();
-            Vector handlers = config.getPending();
+            Vector handlers = config.getHandlerList();
             for (int idx = 0; idx < handlers.size(); idx++) {
                 NamedList handlerDatas = (NamedList) handlers.elementAt(idx);
                 NotificationList list = new NotificationList();

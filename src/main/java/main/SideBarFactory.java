@@ -162,9 +162,9 @@ public class SideBarFactory {
                 break;
         }
 
-        // Set the focus to the default item
-        if (config.isDefault() && item != null) {
-            item.setFocused(true);
+        // A timed item shows the current time
+        if (config.isTimed() && item != null) {
+            item.setTimed(true);
         }
 
         return item;

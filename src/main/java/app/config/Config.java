@@ -68,11 +68,11 @@ public class Config {
     /**
      * Capacity of the entry arrays. addEntry does not check it, so entry 81 overflows the array.
      */
-    static int maxWidgets = 80;
+    static int maxEntries = 80;
 
-    private NotificationCollection[] entries = new NotificationCollection[maxWidgets];
-    private String[] entryKeys = new String[maxWidgets];
-    private Vector pending = new Vector();
+    private NotificationCollection[] entries = new NotificationCollection[maxEntries];
+    private String[] entryKeys = new String[maxEntries];
+    private Vector handlerList = new Vector();
     private int entryCount = 0;
 
     private Image placeholderIcon;
@@ -80,10 +80,10 @@ public class Config {
 	private Vector smallDigitIcons;
 	private Vector largeDigitIcons;
 	private Vector iconImages;
-	private int[] slotTypes;
-        private app.ui.widget.MenuItem window;
+	private int[] textCorners;
+        private app.ui.widget.MenuItem shortcutButton;
 
-    private int enabledCount;
+    private int lockedCount;
 
 	private static ItemProvider platform = null;
 
@@ -115,13 +115,13 @@ public class Config {
 		parseConfigFile();
 
 		// Ends up as the index of the last locked widget, or 0 if none is locked.
-		int lastNullAlive = 0;
+		int lastLocked = 0;
 
-        enabledCount = 0;
+        lockedCount = 0;
         for (int i = 0; i < widgets.length; i++) {
             if (widgets[i] != null && widgets[i].isLocked()) {
-                lastNullAlive = i;
-                enabledCount++;
+                lastLocked = i;
+                lockedCount++;
             }
          }
          
@@ -143,7 +143,7 @@ public class Config {
 
             NorbeLia env = NorbeLiaFactory.getInstance();
             
-			int javaCounter = 0;
+			int widgetCount = 0;
             int index;
             // Only "java_<n>" rows are rebuilt here, where n indexes the saved options. For
             // example, "java_2" uses options[2]. A non-numeric suffix throws
@@ -152,7 +152,7 @@ public class Config {
 
                 if (widgetTable[i][0] != null) {
 
-                    javaCounter++;
+                    widgetCount++;
                     if (widgetTable[i][0].startsWith("java_")) {
 
                         index = Integer.parseInt(widgetTable[i][0].substring("java_".length()));
@@ -175,7 +175,7 @@ public class Config {
 
                     widgets[i] = widget;
                         } else {
-                            javaCounter--;
+                            widgetCount--;
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class Config {
             // Move the following unlocked widgets up into empty configured slots
             for (int i = 0, n = 0; i < widgets.length && n < widgets.length; i++) {
                 if (widgets[i] == null && widgetTable[i][0] != null)
-                    if (javaCounter >= ServiceRegistry.getContactService().getMaxWidgetCount() || i > lastNullAlive) {
+                    if (widgetCount >= ServiceRegistry.getContactService().getMaxWidgetCount() || i > lastLocked) {
                         // Empty-bodied scan for the next non-null, unlocked widget after slot i.
                         for (n = i+1; n < widgets.length && (widgets[n] == null || widgets[n].isLocked()); n++);
                         if (n < widgets.length) {
@@ -240,9 +240,9 @@ public class Config {
                     Logger.getInstance().error("config", getClass().getName(), "parseConfigFile", "NO CONFIG FILE : Fallback to the DEFAULT config file : " + defaultConfigPath);
                 }
 
-                // The parser fills settings and pending, and builds the widget array from
+                // The parser fills settings and handlerList, and builds the widget array from
                 // widgetTable when one exists.
-                ConfigXmlParser cfgParser = new ConfigXmlParser(this, is, settings, pending, widgetTable);
+                ConfigXmlParser cfgParser = new ConfigXmlParser(this, is, settings, handlerList, widgetTable);
                 widgets = cfgParser.getItems();
                 extraItems = cfgParser.getMenuList();
                 cfgParser = null;
@@ -252,8 +252,8 @@ public class Config {
 		return settings.name;
 	}
 
-	public boolean isEditing() {
-		return settings.selected;
+	public boolean isSearchDialler() {
+		return settings.searchDialler;
 	}
 
 	public boolean isEnabled() {
@@ -298,8 +298,8 @@ public class Config {
 		iconImages = new Vector(12);
 		smallDigitIcons = new Vector(12);
 		largeDigitIcons = new Vector(12);
-		// Sized for 12 notification types. getType guards that range, but the icon getters do not.
-		slotTypes = new int[12];
+		// Sized for 12 notification types. getTextCorner guards that range, but the icon getters do not.
+		textCorners = new int[12];
 
 		for (int i = 0; i < 12; i++) {
 			smallDigitIcons.addElement(null);
@@ -325,7 +325,7 @@ public class Config {
 			largeDigitIcons.setElementAt(loadIcon(getDigitsImagePath(), "3digits/", iconName), type);
 			iconImages.setElementAt(loadIcon(getIconPath(), "", iconName), type);
 			// The mapped type must lie in 0 to 11, or setElementAt throws.
-			slotTypes[type] = ContactShortcut.typeOf((String) settings.widgetTypes.get(key));
+			textCorners[type] = ContactShortcut.cornerOf((String) settings.indicatorHints.get(key));
 		}
 	}
 
@@ -341,9 +341,9 @@ public class Config {
 		return (Image) largeDigitIcons.elementAt(type);
 	}
 
-	public int getType(int type) {
+	public int getTextCorner(int type) {
 		if (type >= 0 && type < 12) {
-			return slotTypes[type];
+			return textCorners[type];
 		}
 		return -1;
 	}
@@ -356,28 +356,28 @@ public class Config {
 		return settings.rows;
 	}
 
-	public int getEnabledCount(){
-		return enabledCount;
+	public int getLockedCount(){
+		return lockedCount;
     }
 
     /**
 	 * Lazily creates the menu entry for the configured link.
 	 * Returns null while no action could be created.
 	 */
-	public app.ui.widget.MenuItem getWindow(RootScreen screen) {
-		if (window == null) {
+	public app.ui.widget.MenuItem getShortcutButton(RootScreen screen) {
+		if (shortcutButton == null) {
 			// The entry is built once and cached. While the factory returns null, every call
 			// retries.
 			Action action = SideBarFactory.createAction(settings.link.getActionType(),
 					settings.link.getActionArgument(), screen);
 			if (action != null) {
-				window = new app.ui.widget.MenuItem(screen,
+				shortcutButton = new app.ui.widget.MenuItem(screen,
 						getPlatform().getItemName(settings.link.getLabelId()), action,
 						4,
 						2);
 			}
 		}
-		return window;
+		return shortcutButton;
 	}
 
     public WidgetInfo getWidgetInfo(int slot) {
@@ -515,8 +515,8 @@ public class Config {
 		return null;
 	}
 
-	public Vector getPending() {
-		return pending;
+	public Vector getHandlerList() {
+		return handlerList;
 
 	}
 }

@@ -68,7 +68,7 @@ public class ContactShortcut {
 	}
 
 	/** Maps dataIcon@indicatorHint to the badge text corner; unknown or missing gives 3 (downright). */
-	public static int typeOf(String hint) {
+	public static int cornerOf(String hint) {
 		for (int i = 0; i < HINTS.length; i++) {
 			if (HINTS[i].equals(hint)) {
 				return i;
@@ -109,10 +109,6 @@ public class ContactShortcut {
 		return actionType;
 	}
 
-	public int getSelectMode() {
-		return actionType;
-	}
-
 	public String getActionData() {
 		return actionData;
 	}
@@ -133,7 +129,7 @@ public class ContactShortcut {
 		return actions;
 	}
 
-	public boolean isDefault() {
+	public boolean isTimed() {
 		return timed;
 	}
 }

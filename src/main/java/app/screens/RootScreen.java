@@ -233,7 +233,7 @@ extends Screen2 {
 				menu.handleKey(key);
 			} else if (key >= Canvas.KEY_NUM0
 				&& key <= Canvas.KEY_NUM9
-				&& Config.getInstance().isEditing()
+				&& Config.getInstance().isSearchDialler()
 			) {
 				// digit keys open the dialer
 				addChild(digitInput);

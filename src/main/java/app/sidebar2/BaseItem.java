@@ -33,7 +33,7 @@ public class BaseItem
   protected ContactShortcut action;
   protected Action mainEntry;
   protected Action owner;
-  protected boolean focused = false;
+  protected boolean timed = false;
   protected PanelItem logic = null;
   private LoadingSpinner spinner = null;
   protected MenuItem leftButton;
@@ -80,8 +80,8 @@ public class BaseItem
                               new ShowDialogCommand( (RootScreen) screen, this),
                               1, 1);
     
-    // A configured window replaces the default right button.
-    rightButton = Config.getInstance().getWindow((RootScreen) screen);
+    // The configured shortcut (shortcutRSK) replaces the default right button.
+    rightButton = Config.getInstance().getShortcutButton((RootScreen) screen);
     if (rightButton == null)
       rightButton = new MenuItem(this.screen,
                                  Config.getPlatform().getItemName(0xBC),
@@ -124,8 +124,8 @@ public class BaseItem
     return label;
   }
 
-  public void setActive(boolean element) {
-	 if (element) {
+  public void setActive(boolean active) {
+	 if (active) {
 		 setHighlighted(true);
 	  	addChild(leftButton);
 	  	addChild(sharedButton);
@@ -145,10 +145,10 @@ public class BaseItem
     handleKey(getKeyCode(8));
   }
 
-  public int getBadgeCount() {
+  public int getPanelHeight() {
 	  if (logic==null)
 		  return 0;
-	  // The panel's height is reported as the badge count; 0 when there is no panel.
+	  // 0 when there is no panel.
 	  return logic.getHeight();
   }
   
@@ -179,7 +179,7 @@ public class BaseItem
 		int height = renderer.getHeight();
 		renderer.apply(g);
 		
-		if (focused) {
+		if (timed) {
 		        	String hint = NorbeLiaFactory.getInstance().getCurrentTime();
 		            g.drawString(hint,left+width -17,menu.top + (this.height-height)/2, Graphics.RIGHT|Graphics.TOP);
 		            availableWidth-=renderer.getStringWidth(hint);
@@ -266,8 +266,8 @@ public void trigger() {
 	((RootScreen)screen).enterIdleState();
 }
 
-public void setFocused(boolean focused) {
-	this.focused=focused;
+public void setTimed(boolean timed) {
+	this.timed=timed;
 }
 
 public boolean handleKey(int keyCode) {
@@ -282,8 +282,8 @@ public boolean handleKey(int keyCode) {
     	 if (logic != null && logic.handleKey(keyCode)) {
 			return true;
 		}
-	    // The select key runs the owner only in select mode 6, which an item without an action lacks.
-	    if (getAction() != null && getAction().getSelectMode() == 6){
+	    // The select key runs the owner only for action type 6 (call), which an item without an action lacks.
+	    if (getAction() != null && getAction().getActionType() == 6){
 	    	owner.run();
 			return true;
 	    } else

@@ -17,7 +17,7 @@ import ui.core.Screen2;
 
 public class SideBarMenu extends Component implements Commandable {
     protected MenuItem menuItem;
-    protected String title;
+    protected String name;
     protected Image icon;
     protected Image selectedIcon;
     private static int contentWidth;
@@ -85,7 +85,7 @@ public class SideBarMenu extends Component implements Commandable {
     public SideBarMenu(final SideBar sideBar, final MenuItem menuItemData) {
         super(sideBar);
         this.menuItem = menuItemData;
-        this.title = menuItemData.getMenuId();
+        this.name = menuItemData.getMenuId();
         this.sideBar = sideBar;
         loadImages(this.screen, this.sideBar);
         this.icon = menuItemData.getIconUnselected();
@@ -167,10 +167,10 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public String getTitle() {
-        // A position of -1 means the label comes from the configuration, not from the platform
+        // A language id of -1 means the label comes from the configuration, not from the platform
         // name.
-        if (this.menuItem.getPosition() != -1) {
-            return Config.getPlatform().getItemName(this.menuItem.getPosition());
+        if (this.menuItem.getLanguageId() != -1) {
+            return Config.getPlatform().getItemName(this.menuItem.getLanguageId());
         }
         return this.menuItem.getLabel();
     }
@@ -318,10 +318,10 @@ public class SideBarMenu extends Component implements Commandable {
     public void paint(final Graphics g) {
         if (this.expanded) {
             final BaseItem bi = (BaseItem) this.menuItems.elementAt(this.selectedIndex);
-            if (bi.getBadgeCount() > 0) {
-                // Taller badge content scrolls the panel up; example: contentBottom 120 with a
-                // badge count of 150 gives a yOffset of -30, which is clamped to 0.
-                int yOffset = SideBarMenu.contentBottom - bi.getBadgeCount();
+            if (bi.getPanelHeight() > 0) {
+                // The background moves up by the room the item panel leaves free; example: contentBottom
+                // 120 with a panel height of 150 gives a yOffset of -30, which is clamped to 0.
+                int yOffset = SideBarMenu.contentBottom - bi.getPanelHeight();
                 if (this.itemCount > 1) {
                     yOffset -= ServiceRegistry.getContactService().getSmallGap();
                 }
@@ -339,7 +339,7 @@ public class SideBarMenu extends Component implements Commandable {
                 }
             }
             if (this.itemCount > 1) {
-                if (bi.getBadgeCount() <= 0) {
+                if (bi.getPanelHeight() <= 0) {
                     g.drawImage(SideBarMenu.panelImage, SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, 20);
                 }
                 // One dot per item, centred in the panel, the selected one highlighted
@@ -369,14 +369,14 @@ public class SideBarMenu extends Component implements Commandable {
     public void paintIcon(final Graphics g) {
         if (this.highlighted) {
             // Icons are centred in a square cell one row height wide.
-            final int inactiveOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getWidth()) / 2;
-            final int inactiveOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getHeight()) / 2;
-            g.drawImage(this.selectedIcon, ServiceRegistry.getContactService().getLeftOffset() + inactiveOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + inactiveOffsetY, 20);
+            final int selectedOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getWidth()) / 2;
+            final int selectedOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getHeight()) / 2;
+            g.drawImage(this.selectedIcon, ServiceRegistry.getContactService().getLeftOffset() + selectedOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + selectedOffsetY, 20);
         }
         else {
-            final int activeOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getWidth()) / 2;
-            final int activeOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getHeight()) / 2;
-            g.drawImage(this.icon, ServiceRegistry.getContactService().getLeftOffset() + activeOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + activeOffsetY, 20);
+            final int offsetX = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getWidth()) / 2;
+            final int offsetY = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getHeight()) / 2;
+            g.drawImage(this.icon, ServiceRegistry.getContactService().getLeftOffset() + offsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + offsetY, 20);
         }
     }
 
@@ -386,7 +386,6 @@ public class SideBarMenu extends Component implements Commandable {
      */
     public void paintItems(final Graphics g) {
         if (!this.expanded) {
-            BaseItem bi = null;
             for (int i = 0; i < this.itemCount; ++i) {
                 final BaseItem item = (BaseItem) this.menuItems.elementAt(i);
                 if (item instanceof SummaryItem) {
@@ -411,7 +410,7 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     public String getName() {
-        return this.title;
+        return this.name;
     }
 
     public void dispose() {

@@ -19,7 +19,7 @@ import app.sidebar2.SideBarMenu;
 import main.HomeScreenFactory;
 import testutil.HomeScreenHarness;
 
-/** Job: the configuration is read at start (options, sidebar menus, handlers, menus, items, Language names). */
+/** The configuration is read at start (options, sidebar menus, handlers, menus, items, Language names). */
 public class ConfigTest {
 
 	@BeforeClass
@@ -37,11 +37,11 @@ public class ConfigTest {
 		assertEquals("web", ((MenuItem) config.getExtraItems().elementAt(0)).getMenuId());
 		assertEquals("camera", ((MenuItem) config.getExtraItems().elementAt(1)).getMenuId());
 
-		assertTrue(config.isEditing()); // options@searchDialler="true"
+		assertTrue(config.isSearchDialler()); // options@searchDialler="true"
 		assertEquals(5, config.getSlotCount());
 		assertNotNull(config.getEntry("calls"));
 		assertNull(config.getEntry("nosuchhandler"));
-		assertEquals(2, config.getType(Notification.indexOfType("email"))); // indicatorHint="downleft"
+		assertEquals(2, config.getTextCorner(Notification.indexOfType("email"))); // indicatorHint="downleft"
 
 		SideBarMenu contacts = HomeScreenHarness.root().getMenu().getItem(0);
 		assertEquals("Contacts", contacts.getTitle());
@@ -55,8 +55,8 @@ public class ConfigTest {
 		Vector types = new Vector();
 		types.addElement("missedCall");
 		types.addElement("event");
-		config.getPending().removeAllElements();
-		config.getPending().addElement(new NamedList("mixed", types));
+		config.getHandlerList().removeAllElements();
+		config.getHandlerList().addElement(new NamedList("mixed", types));
 		Method create = HomeScreenFactory.class.getDeclaredMethod("createHandlers", new Class[0]);
 		create.setAccessible(true);
 		create.invoke(HomeScreenHarness.field(HomeScreenHarness.midlet(), "factory"), new Object[0]);

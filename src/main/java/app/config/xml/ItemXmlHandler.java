@@ -39,7 +39,7 @@ class ItemXmlHandler extends DefaultHandler {
 	/**
 	 * Identifier of the default action type for the handled item.
 	 */
-	private int defaultActionIndex;
+	private int defaultActionType;
 	/**
 	 * Application custom data for the default action.
 	 */
@@ -77,7 +77,7 @@ class ItemXmlHandler extends DefaultHandler {
     /**
      * The index at which the parsed item is stored when no names are given.
      */
-    private int itemLimit;
+    private int itemIndex;
 
 	/**
 	 * Item array that will be initialized during parsing process and given to the function calling the parser.
@@ -119,10 +119,10 @@ class ItemXmlHandler extends DefaultHandler {
 	 *
 	 * @param items Item array in which the parsed items will be sets.
 	 */
-	public ItemXmlHandler(Config appConfig, ContactShortcut[] items, String[] itemName, int itemLimit) {
+	public ItemXmlHandler(Config appConfig, ContactShortcut[] items, String[] itemName, int itemIndex) {
         this.appConfig = appConfig;
         this.itemName = itemName;
-        this.itemLimit = itemLimit;
+        this.itemIndex = itemIndex;
 		this.items = items;
 		// This field is static and shared by every ItemXmlHandler; it is created only once, on the
 		// first construction.
@@ -199,21 +199,21 @@ class ItemXmlHandler extends DefaultHandler {
 		}
 	}
 
-	public void endElement(String arg0, String arg1, String arg2) throws SAXException {
+	public void endElement(String nsURL, String lname, String qname) throws SAXException {
 		if (delegate != null) {
 			// forward the end tag to the delegate
-			delegate.endElement(arg0, arg1, arg2);
+			delegate.endElement(nsURL, lname, qname);
 			// Control returns only when the action element itself closes; nested tags stay with
 			// the delegate.
-			if (arg2.equals("action") || arg2.equals("defaultAction"))
+			if (qname.equals("action") || qname.equals("defaultAction"))
 				// take back the control
 				delegate = null;
-			if (arg2.equals("defaultAction")) {
+			if (qname.equals("defaultAction")) {
 				// build the defaultAction config
-				defaultActionIndex = actionHandler.getActionType();
+				defaultActionType = actionHandler.getActionType();
 				defaultActionData = actionHandler.getText();
 			}
-			else if (arg2.equals("action")) {
+			else if (qname.equals("action")) {
 				// build the action config
 				try {
 					// A failure while building one action is logged and skipped, so the remaining
@@ -225,11 +225,11 @@ class ItemXmlHandler extends DefaultHandler {
 				}
 			}
 		}
-		else if (arg2.equals("handlerId")) {
+		else if (qname.equals("handlerId")) {
 			inHandlerId = false;
-		} else if (arg2.equals("indicator")) {
+		} else if (qname.equals("indicator")) {
 			inIndicator = false;
-		} else if (arg2.equals("item")) {
+		} else if (qname.equals("item")) {
 			// default vip stuffs
             // If we don't know the id or the contact, we don't need to proceed to check if we have to create a new
             //contact and associated the render and action that can be launch to it
@@ -243,7 +243,7 @@ class ItemXmlHandler extends DefaultHandler {
                 }
             }
             if (itemId != null) {
-                ContactShortcut item = new ContactShortcut(itemId, languageId, defaultActionIndex, defaultActionData,
+                ContactShortcut item = new ContactShortcut(itemId, languageId, defaultActionType, defaultActionData,
                         customType, handlerIdValue, indicators, timed, actions);
                 // Names map to slots shifted by one: a match at itemName[2] is stored in items[1].
                 // itemName[0] is never matched.
@@ -256,12 +256,12 @@ class ItemXmlHandler extends DefaultHandler {
                 } else {
                     // Without names, every parsed item lands at the same index, so the last item
                     // wins.
-                    items[itemLimit] = item;
+                    items[itemIndex] = item;
                 }
             }
-        } else if (arg2.equals("name")) {
+        } else if (qname.equals("name")) {
 			inName = false;
-		} else if (arg2.equals("telNumber")) {
+		} else if (qname.equals("telNumber")) {
 			inTelNumber = false;
 		}
 	}

@@ -111,10 +111,10 @@ class MenuXmlHandler extends DefaultHandler {
 						// Will associate the language_id to this item (instead
 						// of a
 						// new one created through the menu)
-						for (int i2 = 0; i2 < menuList.size(); i2++) {
+						for (int j = 0; j < menuList.size(); j++) {
 							if (menuId.equals(((MenuItem) menuList
-									.elementAt(i2)).getMenuId())) {
-								menuIndex = i2;
+									.elementAt(j)).getMenuId())) {
+								menuIndex = j;
 							}
 						}
 					}
@@ -193,18 +193,16 @@ class MenuXmlHandler extends DefaultHandler {
 				}
 					
 				if (menuItem != null) {
-					// The language id is stored as the position. The selected and disabled icon
-					// names are stored in summary and description.
-					menuItem.setPosition(languageId);
+					menuItem.setLanguageId(languageId);
 					menuItem.setIconName(iconUnselectedName);
-					menuItem.setSummary(iconSelectedName);
-					menuItem.setDescription(iconDisabledName);
+					menuItem.setSelectedIconName(iconSelectedName);
+					menuItem.setDisabledIconName(iconDisabledName);
 					menuItem.setLocked(locked);
 					if (currentRow != null) {
 						// Column 0 of the row is the menu id, so shortcut i-1 comes from column i.
 						// The loop stops at the first null cell.
 						for (int i = 1; ((i < currentRow.length) && (currentRow[i] != null)); i++) {
-							// "vip_" entries become shortcuts with the chapi_launch action type (7)
+							// "vip_" entries become shortcuts of the "vip" custom type (7)
 							if (currentRow[i].startsWith("vip_")) {
 								actions[i - 1] = new ContactShortcut(currentRow[i], -1,
 										0, null, 7, null, null, false, null);

@@ -65,7 +65,7 @@ class SettingsXmlHandler extends DefaultHandler {
 				String name = attributes.getQName(i);
 				String value = attributes.getValue(i);
 				if (name.equals("searchDialler")) {
-					settings.selected = value.equals("true");
+					settings.searchDialler = value.equals("true");
 				}
 				else if (name.equals("myNumber")) {
 					settings.enabled = value.equals("true");
@@ -80,7 +80,7 @@ class SettingsXmlHandler extends DefaultHandler {
 					settings.slotCount = Integer.parseInt(value);
 				}
 				else if (name.equals("maxEmailAccounts")) {
-					settings.maxItems = Integer.parseInt(value);
+					settings.maxEmailAccounts = Integer.parseInt(value);
 				}
 			}
 		}
@@ -101,7 +101,7 @@ class SettingsXmlHandler extends DefaultHandler {
 					indicatorHint = attributes.getValue(i);
 				}
 			}
-			// A missing or empty hint falls back to "downright", so widgetTypes never stores a
+			// A missing or empty hint falls back to "downright", so indicatorHints never stores a
 			// null or empty hint.
 			if (indicatorHint == null || indicatorHint.equals("")) {
 				indicatorHint = "downright";
@@ -151,7 +151,7 @@ class SettingsXmlHandler extends DefaultHandler {
 			}
 			else if (!dataType.equals("")) {
 				settings.iconNames.put(dataType, value);
-				settings.widgetTypes.put(dataType, indicatorHint);
+				settings.indicatorHints.put(dataType, indicatorHint);
 			}
 		}
 	}
