@@ -1,7 +1,7 @@
 package settings;
 
 /**
- * Told when a phone flag changes (the alarm being on: NorbeLia.setVisible).
+ * Told when a phone flag changes (the alarm being on: NorbeLia.setAlarmOn).
  */
 public interface BooleanListener {
 

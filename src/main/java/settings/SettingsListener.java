@@ -5,15 +5,15 @@ package settings;
  */
 public interface SettingsListener {
 
+	void setLocked(boolean locked);
+
+	void setKeypadLocked(boolean keypadLocked);
+
+	void setAlarmSet(boolean alarmSet);
+
+	void setAutoAnswer(boolean autoAnswer);
+
 	void setSilent(boolean silent);
 
-	void setRingtone(boolean ringtone);
-
-	void setSpeaker(boolean speaker);
-
-	void setMuted(boolean muted);
-
-	void setLight(boolean light);
-
-	void setVolume(int volume);
+	void setRingVolume(int ringVolume);
 }

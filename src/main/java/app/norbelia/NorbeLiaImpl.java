@@ -409,7 +409,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		locked = locked_;
 		Enumeration list_ = settingsListeners.elements();
 		while (list_.hasMoreElements()) {
-			((SettingsListener) list_.nextElement()).setSilent(locked_);
+			((SettingsListener) list_.nextElement()).setLocked(locked_);
 		}		
 	}
 	
@@ -421,7 +421,7 @@ public class NorbeLiaImpl implements NorbeLia {
 		keypadLocked = keypadLocked_;
 		Enumeration list_ = settingsListeners.elements();
 		while (list_.hasMoreElements()) {
-			((SettingsListener) list_.nextElement()).setRingtone(keypadLocked_);
+			((SettingsListener) list_.nextElement()).setKeypadLocked(keypadLocked_);
 		}
 	}
 
@@ -442,18 +442,17 @@ public class NorbeLiaImpl implements NorbeLia {
 	}
 	
 	/**
-	 * The seeding sends locked through setSilent, keypad lock through setRingtone, alarm through
-	 * setSpeaker, auto-answer through setMuted and silent mode through setLight. The matching
-	 * setters above use the same mapping.
+	 * The seeding sends each setting through the callback of its own name, as the matching
+	 * setters above do.
 	 */
 	public void addSettingsListener(SettingsListener listener) {
 		settingsListeners.addElement(listener);
-		listener.setSilent(isLocked());
-		listener.setRingtone(isKeypadLocked());
-		listener.setSpeaker(isAlarmSet());
-		listener.setMuted(isAutoAnswer());
-		listener.setLight(isSilent());
-		listener.setVolume(getRingVolume());
+		listener.setLocked(isLocked());
+		listener.setKeypadLocked(isKeypadLocked());
+		listener.setAlarmSet(isAlarmSet());
+		listener.setAutoAnswer(isAutoAnswer());
+		listener.setSilent(isSilent());
+		listener.setRingVolume(getRingVolume());
 	}
 	
 	public void removeSettingsListener(SettingsListener listener) {

@@ -9,7 +9,7 @@ public class KeyLockSensor extends SensorBase
 {
 
     /**
-     * Starts unlocked, so an initial unlocked reading does not call setSilent.
+     * Starts unlocked, so an initial unlocked reading does not call setKeypadLocked.
      */
     private boolean m_locked;
 

@@ -39,23 +39,23 @@ public class PhoneServicesRulesTest {
 		assertTrue(HomeScreenHarness.output().indexOf("network: ") != -1);
 		final boolean[] locked = new boolean[1];
 		phone.addSettingsListener(new SettingsListener() {
+			public void setLocked(boolean locked) {
+			}
+
+			public void setKeypadLocked(boolean keypadLocked) {
+				locked[0] = keypadLocked;
+			}
+
+			public void setAlarmSet(boolean alarmSet) {
+			}
+
+			public void setAutoAnswer(boolean autoAnswer) {
+			}
+
 			public void setSilent(boolean silent) {
 			}
 
-			public void setRingtone(boolean ringtone) {
-				locked[0] = ringtone;
-			}
-
-			public void setSpeaker(boolean speaker) {
-			}
-
-			public void setMuted(boolean muted) {
-			}
-
-			public void setLight(boolean light) {
-			}
-
-			public void setVolume(int volume) {
+			public void setRingVolume(int ringVolume) {
 			}
 		});
 		keylock.setValues(new int[] {1});

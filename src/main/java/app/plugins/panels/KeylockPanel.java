@@ -73,13 +73,14 @@ public class KeylockPanel extends BasePanel implements SettingsListener {
 
 	}
 
-	/**
-	 * The lock state arrives through the ringtone callback of the settings listener.
-	 */
-	public void setRingtone(boolean ringtone) {
-		this.locked = ringtone;
+	public void setKeypadLocked(boolean keypadLocked) {
+		this.locked = keypadLocked;
 
 		this.layout();
+	}
+
+	// Not used by this implementation
+	public void setLocked(boolean locked) {
 	}
 
 	// Not used by this implementation
@@ -87,19 +88,15 @@ public class KeylockPanel extends BasePanel implements SettingsListener {
 	}
 
 	// Not used by this implementation
-	public void setLight(boolean light) {
+	public void setAlarmSet(boolean alarmSet) {
 	}
 
 	// Not used by this implementation
-	public void setSpeaker(boolean speaker) {
+	public void setAutoAnswer(boolean autoAnswer) {
 	}
 
 	// Not used by this implementation
-	public void setMuted(boolean muted) {
-	}
-
-	// Not used by this implementation
-	public void setVolume(int volume) {
+	public void setRingVolume(int ringVolume) {
 	}
 
 	public void dispose() {

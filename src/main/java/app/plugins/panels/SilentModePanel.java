@@ -101,32 +101,29 @@ public class SilentModePanel extends BasePanel implements SettingsListener {
 	}
 
 	// Not used by this implementation
-	public void setSilent(boolean silent) {
+	public void setLocked(boolean locked) {
 	}
 
 	// Not used by this implementation
-	public void setRingtone(boolean ringtone) {
+	public void setKeypadLocked(boolean keypadLocked) {
 	}
 
-	/**
-	 * Silent state arrives through the light callback of the settings listener.
-	 */
-	public void setLight(boolean light) {
-		this.silentMode = light;
+	public void setSilent(boolean silent) {
+		this.silentMode = silent;
 
 		this.layout();
 	}
 
 	// Not used by this implementation
-	public void setSpeaker(boolean speaker) {
+	public void setAlarmSet(boolean alarmSet) {
 	}
 
 	// Not used by this implementation
-	public void setMuted(boolean muted) {
+	public void setAutoAnswer(boolean autoAnswer) {
 	}
 
 	// Not used by this implementation
-	public void setVolume(int volume) {
+	public void setRingVolume(int ringVolume) {
 	}
 
 	public void dispose() {
