@@ -79,12 +79,12 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         
         else if(dialer.getMenu().getName().equals("connections")) {
             for(int i = 0; i < dialer.getMenu().getCount(); i++) { 
-                // Type 81 adds a flight mode option and type 80 adds a bluetooth option. This
+                // Label id 81 adds a flight mode option and label id 80 adds a bluetooth option. This
                 // happens once for each matching item.
-                if(dialer.getMenu().getMenuItem(i).getType() == 81) {
+                if(dialer.getMenu().getMenuItem(i).getLabelId() == 81) {
                     addItem(new ListItem(getModel(), resources.getItemName(106),
                                           new NavigateCommand(app, "flightmode")));
-                } else if(dialer.getMenu().getMenuItem(i).getType() == 80) {
+                } else if(dialer.getMenu().getMenuItem(i).getLabelId() == 80) {
                     addItem(new ListItem(getModel(), resources.getItemName(107),
                                           new NavigateCommand(app, "bluetooth")));
                 }

@@ -213,12 +213,12 @@ public class BaseItem
   }
 
   /**
-   * Returns the type of the entry according to the Action model.
+   * Returns the label id of the entry's shortcut.
    * It is used for building specific labels.
    *
-   * @return - an int code
+   * @return - the label id, or -1 without a shortcut
    */
-  public int getType() {
+  public int getLabelId() {
     if (action!=null)
       return action.getLabelId();
     return -1;
