@@ -302,15 +302,15 @@ public class SideBarFactory {
 
         if (info != null) {
             Logger.getInstance().debug("ui.window.contact", "SideBarFactory",
-                    "getStoredVipItem", "get record for : " + info.id);
+                    "getStoredVipItem", "get record for : " + info.name);
 
-            Contact contact = ContactParser.getContactByUid(info.action);
+            Contact contact = ContactParser.getContactByUid(info.uid);
             Logger.getInstance().debug("ui.window.contact", "SideBarFactory",
                     "getStoredVipItem", "get contact for :" + contact);
 
             if (contact != null) {
                 ContactWindow window =
-                        new ContactWindow(contact, info.action, info.label, root, vipId);
+                        new ContactWindow(contact, info.uid, info.phone, root, vipId);
 
                 if (window.fillEntry(info)) {
                     vipItem =

@@ -71,7 +71,7 @@ public class ContactWindow extends ContactNotification {
         
         boolean removeWidget = true;
         if(widgetInfo != null) {
-            widgetInfo.id = getTitle();
+            widgetInfo.name = getTitle();
             // A null entry or one that fillEntry cannot fill causes the widget to be removed
             // instead of saved.
             removeWidget = !fillEntry(widgetInfo);
@@ -98,14 +98,14 @@ public class ContactWindow extends ContactNotification {
         
         boolean active = true;
         
-        String labelNew = ContactParser.getPhoneByLabel(contact, widgetInfo.iconFile);
+        String labelNew = ContactParser.getPhoneByLabel(contact, widgetInfo.phoneLabel);
         if(labelNew != null) {
-            widgetInfo.label = labelNew;
+            widgetInfo.phone = labelNew;
             setOwner(labelNew);
         } else {
-            String iconNew = ContactParser.getLabelByPhone(contact, widgetInfo.label);
+            String iconNew = ContactParser.getLabelByPhone(contact, widgetInfo.phone);
             if(iconNew != null) {
-                widgetInfo.iconFile = iconNew;
+                widgetInfo.phoneLabel = iconNew;
             } else {
                 Vector phoneNumbers = ContactParser.getPhoneNumbers(contact);
                 if(phoneNumbers.size() > 0) {
@@ -117,9 +117,9 @@ public class ContactWindow extends ContactNotification {
                         String phone = (String) phoneNumbers.elementAt(i);
                         if(phone != null && !phone.equals("")) {
                             count++;
-                            widgetInfo.label = phone;
+                            widgetInfo.phone = phone;
                             setOwner(phone);
-                            widgetInfo.iconFile = ContactParser.getLabelByPhone(contact, phone);
+                            widgetInfo.phoneLabel = ContactParser.getLabelByPhone(contact, phone);
                         }
                     }
                     

@@ -160,14 +160,14 @@ public class VipListWindow extends PanelWindow implements
 							shortcutIndex);
 					if (wi != null) {
 						Contact vipContact = ContactParser
-								.getContactByUid(wi.action);
+								.getContactByUid(wi.uid);
 						if (vipContact != null) {
 							// Rows are filled in sidebar order, skipping stored slots whose
 							// contact can no longer be found, so filled rows stay at the top.
 							ListItem li = getItem(index);
 							li.setTag(vipContact);
-							li.setText(wi.id);
-							li.setSubtext(wi.label);
+							li.setText(wi.name);
+							li.setSubtext(wi.phone);
 							if (index == 0) {
 								StringAction action = new StringAction(this,
 										"removeVip");
@@ -302,10 +302,10 @@ public class VipListWindow extends PanelWindow implements
 					ContactWindow cw = new ContactWindow(c, ContactParser
 							.getUid(c), number, display, vip);
 					WidgetInfo wi = new WidgetInfo();
-					wi.id = ContactParser.getFullName(c);
-					wi.label = number;
-					wi.iconFile = ContactParser.getLabelByPhone(c, number);
-					wi.action = cw.getAction();
+					wi.name = ContactParser.getFullName(c);
+					wi.phone = number;
+					wi.phoneLabel = ContactParser.getLabelByPhone(c, number);
+					wi.uid = cw.getAction();
 					Config.getInstance().setWidgetInfo(wi, vip);
 
 					ContactShortcut shortcut = new ContactShortcut("vip_"
@@ -358,10 +358,10 @@ public class VipListWindow extends PanelWindow implements
 				ContactWindow cw = new ContactWindow(c, ContactParser.getUid(c),
 						number, display, i);
 				WidgetInfo wi = new WidgetInfo();
-				wi.id = ContactParser.getFullName(c);
-				wi.label = number;
-				wi.iconFile = ContactParser.getLabelByPhone(c, number);
-				wi.action = cw.getAction();
+				wi.name = ContactParser.getFullName(c);
+				wi.phone = number;
+				wi.phoneLabel = ContactParser.getLabelByPhone(c, number);
+				wi.uid = cw.getAction();
 				Config.getInstance().setWidgetInfo(wi, i);
 
 				ContactShortcut shortcut = new ContactShortcut("vip_" + i, -1,

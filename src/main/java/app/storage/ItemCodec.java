@@ -3,7 +3,7 @@ package app.storage;
 import app.config.WidgetInfo;
 
 /**
- * Record layout is four length-prefixed strings in the order id, label, iconFile, action. read and
+ * Record layout is four length-prefixed strings in the order name, phone, phoneLabel, uid. read and
  * write must keep the same order.
  */
 class ItemCodec  extends AbstractCodec {
@@ -28,22 +28,22 @@ class ItemCodec  extends AbstractCodec {
 
 	public void read(byte[] data) {
 		load(data);
-		item.id = readString();
-		item.label = readString();
-		item.iconFile = readString();
-		item.action = readString();
+		item.name = readString();
+		item.phone = readString();
+		item.phoneLabel = readString();
+		item.uid = readString();
 	}
 
 	public byte[] write() {
 		allocate((0)
-				+ sizeOf(item.id)
-				+ sizeOf(item.label)
-				+ sizeOf(item.iconFile)
-				+ sizeOf(item.action));
-		writeString(item.id);
-		writeString(item.label);
-		writeString(item.iconFile);
-		writeString(item.action);
+				+ sizeOf(item.name)
+				+ sizeOf(item.phone)
+				+ sizeOf(item.phoneLabel)
+				+ sizeOf(item.uid));
+		writeString(item.name);
+		writeString(item.phone);
+		writeString(item.phoneLabel);
+		writeString(item.uid);
 		return toBytes();
 	}
 }

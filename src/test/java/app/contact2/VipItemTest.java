@@ -117,7 +117,7 @@ public class VipItemTest {
 		desk.setString(Contact.TEL, 0, Contact.ATTR_WORK, "0800999999");
 		desk.commit();
 		assertEquals("Service Desk", menu.getMenuItem(2).getLabel());
-		assertEquals("0800999999", Config.getInstance().getWidgetInfo(1).label);
+		assertEquals("0800999999", Config.getInstance().getWidgetInfo(1).phone);
 		Phone.contacts().removeContact(desk);
 		assertEquals(2, menu.getCount());
 	}

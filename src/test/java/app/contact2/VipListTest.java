@@ -75,7 +75,7 @@ public class VipListTest {
 			}
 		}
 		assertEquals("Ann Lee", vip.getLabel());
-		assertEquals("0145678901", Config.getInstance().getWidgetInfo(0).label);
+		assertEquals("0145678901", Config.getInstance().getWidgetInfo(0).phone);
 
 		contactsMenu().getMenuItem(0).execute();
 		sleep(200);
@@ -104,8 +104,8 @@ public class VipListTest {
 		}
 		assertEquals(8, contactsMenu().getCount());
 		assertEquals(5, vips);
-		assertEquals("0145678901", Config.getInstance().getWidgetInfo(4).label);
-		assertEquals("Mobile", Config.getInstance().getWidgetInfo(0).iconFile);
+		assertEquals("0145678901", Config.getInstance().getWidgetInfo(4).phone);
+		assertEquals("Mobile", Config.getInstance().getWidgetInfo(0).phoneLabel);
 
 		contactsMenu().getMenuItem(0).execute();
 		sleep(200);

@@ -190,11 +190,11 @@ class ItemXmlHandler extends DefaultHandler {
 			} else if (inIndicator) {
 				indicators.addElement(new String(ch, start, length));
 			} else if (inName) {
-                // For a defaultVip, name text goes into id and telNumber text into label; both are
+                // For a defaultVip, name text goes into name and telNumber text into phone; both are
                 // needed to allocate a slot. A name may come in several chunks, around an entity.
-                vipEntry.id = (vipEntry.id == null ? "" : vipEntry.id) + new String(ch, start, length);
+                vipEntry.name = (vipEntry.name == null ? "" : vipEntry.name) + new String(ch, start, length);
 			} else if (inTelNumber) {
-				vipEntry.label = new String(ch, start, length);
+				vipEntry.phone = new String(ch, start, length);
 			}
 		}
 	}
@@ -231,9 +231,9 @@ class ItemXmlHandler extends DefaultHandler {
 			inIndicator = false;
 		} else if (qname.equals("item")) {
 			// default vip stuffs
-            // If we don't know the id or the contact, we don't need to proceed to check if we have to create a new
+            // If we don't know the name or the number, we don't need to proceed to check if we have to create a new
             //contact and associated the render and action that can be launch to it
-            if ( (vipEntry != null) && (vipEntry.id != null) && (vipEntry.label != null) ) {
+            if ( (vipEntry != null) && (vipEntry.name != null) && (vipEntry.phone != null) ) {
                 int emptySlot = allocateVipSlot();
                 if (emptySlot != -1) {
                     itemId = "vip_" + emptySlot;
@@ -277,18 +277,18 @@ class ItemXmlHandler extends DefaultHandler {
 		// nothing is written.
 		int emptySlot = appConfig.firstEmptySlot();
 		if (emptySlot < appConfig.getSlotCount()) {
-			contact = ContactParser.getContactByPhone(vipEntry.label);
+			contact = ContactParser.getContactByPhone(vipEntry.phone);
 			// An unknown number is added as a new contact and then looked up again to get its uid
 			// and label.
 			if (contact == null) {
-				ContactParser.createContact(vipEntry.id, vipEntry.label);
-				contact = ContactParser.getContactByPhone(vipEntry.label);
+				ContactParser.createContact(vipEntry.name, vipEntry.phone);
+				contact = ContactParser.getContactByPhone(vipEntry.phone);
 			}
 			if (contact != null) {
-				vipEntry.action = ContactParser.getUid(contact);
-				vipEntry.iconFile = ContactParser.getLabelByPhone(contact, vipEntry.label);
+				vipEntry.uid = ContactParser.getUid(contact);
+				vipEntry.phoneLabel = ContactParser.getLabelByPhone(contact, vipEntry.phone);
 			}
-			// The slot is stored even when the contact lookup failed, leaving action and iconFile
+			// The slot is stored even when the contact lookup failed, leaving uid and phoneLabel
 			// unset.
 			appConfig.setWidgetInfo(vipEntry, emptySlot);
 		} else {
