@@ -22,6 +22,7 @@ import main.ServiceRegistry;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -159,14 +160,14 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 	}
 
 	/**
-	 * Key codes 1 and 6 after scaling are up and down; while moving with free slots, a TEMP row is
+	 * Game actions UP and DOWN move the item; while moving with free slots, a TEMP row is
 	 * added so the item can pass into an empty position.
 	 */
 	public boolean handleKey(int keyCode) {
-		int baseKeyCode = getGameAction(keyCode);
+		int gameAction = getGameAction(keyCode);
 
 		// while an icon is moved, "TEMP" placeholder items fill the free slots of the sidebar
-		if (isMoving() && (baseKeyCode == 1 || baseKeyCode == 6)
+		if (isMoving() && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)
 				&& sidebarModel.getItemCount() < ServiceRegistry.getContactService().getMaxSidebarItems()) {
 			if (pendingTempCount > 0) {
 				insertItem(new ListItem(getItemModel(), "TEMP", null), 0);
@@ -180,7 +181,7 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 		int oldIndex = getSelectedIndex();
 		if (super.handleKey(keyCode)) {
 			if (isMoving()) {
-				if (baseKeyCode == 1) {
+				if (gameAction == Canvas.UP) {
 					// Moving past the top shows an off-screen divider once (at scrollOffset 0),
 					// then counts each further step in scrollOffset.
 					if (oldIndex == 0
@@ -200,33 +201,33 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 							itemInterv.setSticked(true);
 							itemInterv.setWrapMode(1);
 							addItem(itemInterv);
-							rotateItems(6);
+							rotateItems(Canvas.DOWN);
 						}
 						scrollOffset++;
-						rotateItems(6);
+						rotateItems(Canvas.DOWN);
 					}
-				} else if (baseKeyCode == 6) {
+				} else if (gameAction == Canvas.DOWN) {
 					if (oldIndex == getItemModel().getItemCount() - 1 && scrollOffset > 1) {
 						scrollOffset--;
-						rotateItems(1);
+						rotateItems(Canvas.UP);
 					}
 				}
 
-				boolean starFound = false;
+				boolean stickedFound = false;
 				
-				if ( (baseKeyCode == 1 || baseKeyCode == 6) && sidebarModel.getItemCount() < ServiceRegistry.getContactService().getMaxSidebarItems() ) {
+				if ( (gameAction == Canvas.UP || gameAction == Canvas.DOWN) && sidebarModel.getItemCount() < ServiceRegistry.getContactService().getMaxSidebarItems() ) {
 					for (int i = 0; i < getItemModel().getItemCount(); i++) {
 						ListItem item = getItem(i);
 						// Stops at the first TEMP row; one found before any sticked row also adds
 						// to pendingTempCount.
 						if ( item.getText() != null && item.getText().equals("TEMP") ) {
 							removeItem(i);
-							if ( !starFound ) {
+							if ( !stickedFound ) {
 							    pendingTempCount++;
 							}
 							return true;
 						} else if ( item.isSticked() ) {
-							starFound = true;
+							stickedFound = true;
 						}
 					}
 					return true;
