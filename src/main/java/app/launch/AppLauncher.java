@@ -435,7 +435,7 @@ public class AppLauncher
             "Launch Java Midlet Suite : " + contactEntry.getName() + ", vendor : " + contactEntry.getVendor()
                 + ", entry =" + contactEntry.getExtra() );
 
-        // The entry's number is used as the vendor and its extra as the entry-point class name.
+        // The entry's extra is the entry-point class name.
         Application requestedApp = findApplication(
             contactEntry.getName(), contactEntry.getVendor(), contactEntry.getExtra(), iRequireSigned );
 

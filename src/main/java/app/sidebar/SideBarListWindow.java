@@ -99,7 +99,7 @@ public class SideBarListWindow extends PanelWindow implements
 	}
 
 	public void run() {
-		// The value is used as the index of the chosen entry: 0, 1 or 2 match the three items
+		// The focus index picks the entry: 0, 1 or 2 match the three items
 		// added in the constructor.
 		final int selected = getSelectedIndex();
 
