@@ -2,6 +2,7 @@ package app.sidebar2;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -100,8 +101,8 @@ extends BaseItem implements SeekListener
 	 */	
 	public void paint(Graphics g) {
 		
-		// Flags 3 and 4 show seek arrows with the active direction highlighted; 5 and 6 highlight
-		// next or previous; other values draw no side icons.
+		// Play states 3 and 4 (seeking) show seek arrows with the active direction highlighted; 5
+		// and 6 (skipping) highlight next or previous; other values draw no side icons.
 		switch (mediaControl.getPlayState()) {
 			case 0:
 			case 1:
@@ -128,7 +129,7 @@ extends BaseItem implements SeekListener
 				break;
 		}
 	
-		// Flag 1 shows play; every other flag shows pause.
+		// Play state 1 shows play; every other state shows pause.
 		if(mediaControl.getPlayState() == 1){
 			g.drawImage(playImage,left+width/2,top+height/2,Graphics.HCENTER|Graphics.VCENTER);
 		}else
@@ -142,10 +143,10 @@ extends BaseItem implements SeekListener
 		layout();
 	}
 
-	private void shortAction(int keyCode)
+	private void shortAction(int gameAction)
 	{
-		// Key 2 calls flush and key 5 calls reset; both first close when the flag is 0 or 2.
-		if (keyCode == 2)
+		// Left calls previous and right calls next; both first call play when the state is 0 or 2.
+		if (gameAction == Canvas.LEFT)
 		{
 			try {
 				if(mediaControl.getPlayState() == 0 || mediaControl.getPlayState() == 2){
@@ -159,7 +160,7 @@ extends BaseItem implements SeekListener
 			}
 		}
 		else
-			if (keyCode == 5)
+			if (gameAction == Canvas.RIGHT)
 			{
 				try {
 					if(mediaControl.getPlayState() == 0 || mediaControl.getPlayState() == 2){
@@ -177,9 +178,9 @@ extends BaseItem implements SeekListener
 	
 	private void longAction(int keyCode)
 	{
-		// Long actions use the scaled key: 2 locks and 5 unlocks.
+		// Long actions use the game action: left rewinds and right fast-forwards.
 		int action=getGameAction(keyCode);
-		if (action == 2)
+		if (action == Canvas.LEFT)
 		{
 			try {
 				mediaControl.rewind();
@@ -189,7 +190,7 @@ extends BaseItem implements SeekListener
 				e.printStackTrace();
 			}
 		}
-		else if (action==5)
+		else if (action==Canvas.RIGHT)
 		{
 			try {
 				mediaControl.fastForward();
@@ -202,7 +203,7 @@ extends BaseItem implements SeekListener
 	}
 
 	public boolean handleKey(int keyCode) {
-		// Any key while in state 3 or 4 closes first, which ends a seek.
+		// Any key while in state 3 or 4 calls play first, which ends a seek.
 		if (mediaControl.getPlayState() == 3 || mediaControl.getPlayState() == 4)
 		{
 			try {
@@ -213,8 +214,8 @@ extends BaseItem implements SeekListener
 				e.printStackTrace();
 			} 
 		}				
-		// The centre key switches between flag 0 or 2, which closes, and flag 1, which opens.
-		if (getGameAction(keyCode)==8) {
+		// Fire switches between state 0 or 2, which plays, and state 1, which pauses.
+		if (getGameAction(keyCode)==Canvas.FIRE) {
 			if(mediaControl.getPlayState() == 2 || mediaControl.getPlayState() == 0){
 				try {
 					mediaControl.play();			
@@ -244,7 +245,7 @@ extends BaseItem implements SeekListener
 	public boolean onKeyReleased(int keyCode)
 	{
 		int action=getGameAction(keyCode);
-		if (action==2||action==5)
+		if (action==Canvas.LEFT||action==Canvas.RIGHT)
 		{
 			if (keyHeld) {
 				try {
@@ -277,7 +278,7 @@ extends BaseItem implements SeekListener
 	{
 		if (ready) {
 			int action=getGameAction(keyCode);
-			if (action==2||action==5) {
+			if (action==Canvas.LEFT||action==Canvas.RIGHT) {
 				if (!keyHeld)
 				{
 					keyHeld=true;
