@@ -3,6 +3,7 @@ package app.sidebar2;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -237,10 +238,10 @@ public class SideBarMenu extends Component implements Commandable {
 
     public synchronized boolean handleKey(final int keyCode) {
         final int key = getGameAction(keyCode);
-        // While collapsed, 5 or 8 expands the menu at its first item, and OK is used up so it does
+        // While collapsed, right or fire expands the menu at its first item, and OK is used up so it does
         // nothing here.
         if (!this.expanded) {
-            if (key == 5 || key == 8) {
+            if (key == Canvas.RIGHT || key == Canvas.FIRE) {
                 this.expanded = true;
                 this.highlighted = true;
                 this.selectedIndex = 0;
@@ -257,9 +258,9 @@ public class SideBarMenu extends Component implements Commandable {
             if (selectedItem.handleKey(keyCode)) {
                 return true;
             }
-            // Key 5 moves to the next item and key 2 to the previous one, wrapping round the item
+            // Right moves to the next item and left to the previous one, wrapping round the item
             // ring.
-            if (key == 5) {
+            if (key == Canvas.RIGHT) {
                 selectedItem.setActive(false);
                 ++this.selectedIndex;
                 if (this.selectedIndex == this.itemCount) {
@@ -268,7 +269,7 @@ public class SideBarMenu extends Component implements Commandable {
                 ((BaseItem) this.menuItems.elementAt(this.selectedIndex)).setActive(true);
                 return true;
             }
-            if (key == 2) {
+            if (key == Canvas.LEFT) {
                 selectedItem.setActive(false);
                 --this.selectedIndex;
                 if (this.selectedIndex == -1) {
@@ -283,14 +284,14 @@ public class SideBarMenu extends Component implements Commandable {
 
     public synchronized boolean onKeyRepeated(final int keyCode) {
         final int key = getGameAction(keyCode);
-        if (!this.expanded && (key == 5 || key == 8 || key == ServiceRegistry.getContactService().getOkKey())) {
+        if (!this.expanded && (key == Canvas.RIGHT || key == Canvas.FIRE || key == ServiceRegistry.getContactService().getOkKey())) {
             return true;
         }
         if (this.expanded) {
             if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
                 return true;
             }
-            if (key == 5 || key == 2) {
+            if (key == Canvas.RIGHT || key == Canvas.LEFT) {
                 this.handleKey(keyCode);
                 return true;
             }
@@ -299,8 +300,8 @@ public class SideBarMenu extends Component implements Commandable {
     }
 
     /**
-     * Releases arrive here (the canvas and the key poll thread send repeats to onKeyRepeated, which
-     * sends them through handleKey so that a held key keeps moving between items).
+     * Offers a release to the selected item first; while expanded, left and right releases are
+     * used up here.
      */
     public synchronized boolean onKeyReleased(final int keyCode) {
         final int key = getGameAction(keyCode);
@@ -308,7 +309,7 @@ public class SideBarMenu extends Component implements Commandable {
             if (((BaseItem) this.menuItems.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
                 return true;
             }
-            if (key == 5 || key == 2) {
+            if (key == Canvas.RIGHT || key == Canvas.LEFT) {
                 return true;
             }
         }
@@ -330,7 +331,7 @@ public class SideBarMenu extends Component implements Commandable {
                 }
                 g.setClip(SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, SideBarMenu.contentWidth, SideBarMenu.contentBottom + 4);
                 g.translate(0, -yOffset);
-                g.drawImage(SideBarMenu.panelSelectedImage, SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, 20);
+                g.drawImage(SideBarMenu.panelSelectedImage, SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, Graphics.TOP | Graphics.LEFT);
                 g.translate(0, yOffset);
                 g.setClip(0, 0, this.screen.getScreenWidth(), this.screen.getScreenHeight());
                 g.setColor(13421772);
@@ -340,7 +341,7 @@ public class SideBarMenu extends Component implements Commandable {
             }
             if (this.itemCount > 1) {
                 if (bi.getPanelHeight() <= 0) {
-                    g.drawImage(SideBarMenu.panelImage, SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, 20);
+                    g.drawImage(SideBarMenu.panelImage, SideBarMenu.contentLeft, SideBarMenu.contentTop - 4, Graphics.TOP | Graphics.LEFT);
                 }
                 // One dot per item, centred in the panel, the selected one highlighted
                 final int dotY = SideBarMenu.contentTop + ServiceRegistry.getContactService().getSmallGap() / 2 - SideBarMenu.dotSelected.getHeight() / 2;
@@ -349,15 +350,15 @@ public class SideBarMenu extends Component implements Commandable {
                 for (int i = 0; i < this.menuItems.size(); ++i) {
                     g.setColor(-39424);
                     if (i == this.selectedIndex) {
-                        g.drawImage(SideBarMenu.dotSelected, dotX, dotY, 20);
+                        g.drawImage(SideBarMenu.dotSelected, dotX, dotY, Graphics.TOP | Graphics.LEFT);
                     }
                     else {
-                        g.drawImage(SideBarMenu.dotUnselected, dotX, dotY, 20);
+                        g.drawImage(SideBarMenu.dotUnselected, dotX, dotY, Graphics.TOP | Graphics.LEFT);
                     }
                     dotX += ServiceRegistry.getContactService().getDotGap();
                 }
             }
-            g.drawImage(SideBarMenu.shortcutImage, this.left + ServiceRegistry.getContactService().getShortcutOffset(), this.sideBar.focusY, 20);
+            g.drawImage(SideBarMenu.shortcutImage, this.left + ServiceRegistry.getContactService().getShortcutOffset(), this.sideBar.focusY, Graphics.TOP | Graphics.LEFT);
             if (this.itemCount > 1) {
                 g.drawImage(SideBarMenu.arrowLeft, bi.left - ServiceRegistry.getContactService().getContentMargin() - 4, bi.top + bi.height / 2, 6);
                 g.drawImage(SideBarMenu.arrowRight, bi.left + bi.width - 2, bi.top + bi.height / 2, 10);
@@ -371,12 +372,12 @@ public class SideBarMenu extends Component implements Commandable {
             // Icons are centred in a square cell one row height wide.
             final int selectedOffsetX = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getWidth()) / 2;
             final int selectedOffsetY = (ServiceRegistry.getContactService().getRowHeight() - this.selectedIcon.getHeight()) / 2;
-            g.drawImage(this.selectedIcon, ServiceRegistry.getContactService().getLeftOffset() + selectedOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + selectedOffsetY, 20);
+            g.drawImage(this.selectedIcon, ServiceRegistry.getContactService().getLeftOffset() + selectedOffsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + selectedOffsetY, Graphics.TOP | Graphics.LEFT);
         }
         else {
             final int offsetX = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getWidth()) / 2;
             final int offsetY = (ServiceRegistry.getContactService().getRowHeight() - this.icon.getHeight()) / 2;
-            g.drawImage(this.icon, ServiceRegistry.getContactService().getLeftOffset() + offsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + offsetY, 20);
+            g.drawImage(this.icon, ServiceRegistry.getContactService().getLeftOffset() + offsetX, this.top + ServiceRegistry.getContactService().getTopOffset() + offsetY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
