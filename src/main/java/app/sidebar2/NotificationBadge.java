@@ -55,9 +55,9 @@ extends Component
 	 */
 	private void drawBadge(Graphics g,int itemIndex,int slot,int type) {
 		int textOffset = 2;
-		// The number shown is the collection's total weight, while the item type only picks the
+		// The number shown is the collection's total rank, while the item type only picks the
 		// sprite and text placement.
-		int totalWeight = counters[itemIndex].getTotalRank();
+		int totalRank = counters[itemIndex].getTotalRank();
 		renderer.apply(g);		
 		int margin;
 
@@ -68,12 +68,12 @@ extends Component
 		 
 		 // A single-digit count is shifted by half its text width; counts of 100 or more switch to
 		 // the large sprite.
-		 if (totalWeight<10)
+		 if (totalRank<10)
 		 {
-			 textOffset+=g.getFont().stringWidth(totalWeight+"")/2;
+			 textOffset+=g.getFont().stringWidth(totalRank+"")/2;
 		 }
 		 else 
-			 if (totalWeight>=100)
+			 if (totalRank>=100)
 			 {
 				 sprite=Config.getInstance().getLargeDigitIcon(type);
 				 width = sprite.getWidth();
