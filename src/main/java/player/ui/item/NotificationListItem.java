@@ -242,16 +242,16 @@ public class NotificationListItem extends Component implements PanelItem {
                 if (lineCount == 1 || lineCount == 2) {
                     long time = notification.getTime();
 
-                    String longDate =
+                    String timeText =
                             NorbeLiaFactory.getInstance().formatTime(time);
                     String displayedStringIconPos =
                             TextUtil.truncateText(title,
                                         renderer,
                                         (width - 10) -
-                                        renderer.getStringWidth(longDate) -
+                                        renderer.getStringWidth(timeText) -
                                         renderer.getStringWidth(rankText) - iconWidth - 4);
                     g.drawString(displayedStringIconPos + rankText, w, h, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(longDate, (left + width - 5), h, Graphics.TOP | Graphics.RIGHT);
+                    g.drawString(timeText, (left + width - 5), h, Graphics.TOP | Graphics.RIGHT);
                     h += renderer.getHeight(); // Break line.
 
                     //the short date on the next line.
