@@ -1,5 +1,6 @@
 package app.sidebar2;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import app.commands.ListenerAwareCommand;
@@ -141,8 +142,8 @@ public class BaseItem
   }
 
   public void execute() {
-    // Running the item acts as a press of the scaled centre key.
-    handleKey(getKeyCode(8));
+    // Running the item acts as a press of the fire key.
+    handleKey(getKeyCode(Canvas.FIRE));
   }
 
   public int getPanelHeight() {
@@ -271,7 +272,7 @@ public void setTimed(boolean timed) {
 }
 
 public boolean handleKey(int keyCode) {
-	if (getGameAction(keyCode) == 8) {
+	if (getGameAction(keyCode) == Canvas.FIRE) {
 	    // The panel gets the centre key first; the owner action runs only if the panel does not
 	    // handle it.
 	    if (logic == null || (logic != null && !logic.handleKey(keyCode))) {

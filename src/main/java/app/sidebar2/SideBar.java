@@ -3,6 +3,7 @@ package app.sidebar2;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -278,16 +279,16 @@ public class SideBar extends Component
     }
 
     public void focusOn(final int keyCode) {
-        // The scaled key value picks the entry direction: 6, 5 or 8 selects the start row; 1
+        // The game action picks the entry direction: DOWN, RIGHT or FIRE selects the start row; UP
         // selects the row above it, wrapping to the last menu when the start row is the first.
         final int key = getGameAction(keyCode);
         this.focused = true;
-        if (key == 6 || key == 5 || key == 8) {
+        if (key == Canvas.DOWN || key == Canvas.RIGHT || key == Canvas.FIRE) {
             this.selectedIndex = this.scrollOffset;
             ((SideBarMenu) this.items.elementAt(this.selectedIndex)).setActive(true);
             this.dirty = true;
         }
-        else if (key == 1) {
+        else if (key == Canvas.UP) {
             this.selectedIndex = this.scrollOffset - 1;
             if (this.selectedIndex == -1) {
                 this.selectedIndex = this.items.size() - 1;
@@ -312,12 +313,12 @@ public class SideBar extends Component
     public boolean handleKey(final int keyCode) {
         Logger.getInstance().debug("ui.sideBar", this.getClass().getName(), "keyPressed", "" + keyCode);
         // Digit keys 0 to 9 are left to other handlers.
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             return false;
         }
         final int key = getGameAction(keyCode);
         // Up and down always move between menus; other keys go first to the selected menu.
-        if (key == 1 || key == 6) {
+        if (key == Canvas.UP || key == Canvas.DOWN) {
             this.navigateKey(keyCode);
             return true;
         }
@@ -332,7 +333,7 @@ public class SideBar extends Component
 
     public boolean onKeyRepeated(final int keyCode) {
         final int key = getGameAction(keyCode);
-        if (key == 1 || key == 6) {
+        if (key == Canvas.UP || key == Canvas.DOWN) {
             return true;
         }
         if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyRepeated(keyCode)) {
@@ -345,7 +346,7 @@ public class SideBar extends Component
         Logger.getInstance().debug("ui.sideBar", this.getClass().getName(), "keyRepeated", "" + keyCode);
         final int key = getGameAction(keyCode);
         // Released up and down are not taken here; onKeyRepeated swallows their repeats.
-        if (key == 1 || key == 6) {
+        if (key == Canvas.UP || key == Canvas.DOWN) {
             return false;
         }
         if (((SideBarMenu) this.items.elementAt(this.selectedIndex)).onKeyReleased(keyCode)) {
@@ -357,7 +358,7 @@ public class SideBar extends Component
     public void navigateKey(final int direction) {
         final int arrow = getGameAction(direction);
         final SideBarMenu current = (SideBarMenu) this.items.elementAt(this.selectedIndex);
-        if (arrow == 1) {
+        if (arrow == Canvas.UP) {
             current.setActive(false);
             --this.selectedIndex;
             // Selection wraps at both ends, so the list behaves as a ring.
@@ -368,7 +369,7 @@ public class SideBar extends Component
             this.dirty = true;
             this.onShow();
         }
-        if (arrow == 6) {
+        if (arrow == Canvas.DOWN) {
             current.setActive(false);
             ++this.selectedIndex;
             if (this.selectedIndex == this.items.size()) {

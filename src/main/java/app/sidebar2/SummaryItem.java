@@ -1,5 +1,7 @@
 package app.sidebar2;
 
+import javax.microedition.lcdui.Canvas;
+
 import app.config.ActionSpec;
 import app.config.Config;
 import app.config.ContactShortcut;
@@ -106,7 +108,7 @@ implements NotificationObserver
 		// In data mode the first item must exist, since getItem(0) is called without checking.
 		if (dataMode)
 		{
-			if(getGameAction(keyCode) == 8){
+			if(getGameAction(keyCode) == Canvas.FIRE){
 				counter.getItem(0).activate();
 				return true;
 			}else if(keyCode ==ServiceRegistry.getContactService().getSelectKey()) {
