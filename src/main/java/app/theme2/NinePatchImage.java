@@ -126,7 +126,7 @@ public class NinePatchImage {
 	}
 
 
-	public Image render(int X, int Y) {
+	public Image render(int width, int height) {
 		if (loaded == false)
 			return null;
 
@@ -134,32 +134,32 @@ public class NinePatchImage {
 
 		// Requested sizes are raised to the minimum so border loops never overlap or index outside
 		// the buffer.
-		X = Math.max(X, minWidth);
-		Y = Math.max(Y, minHeight);
+		width = Math.max(width, minWidth);
+		height = Math.max(height, minHeight);
 
 		// Renders are cached per clamped size, e.g. "40x20", and never evicted.
-		result = (Image) renderCache.get(X + "x" + Y);
+		result = (Image) renderCache.get(width + "x" + height);
 
 		if (result == null) {
 
-			int[] pixel = new int[X * Y];
-			int boundaryX = X - rightWidth;
-			int boundaryY = Y - bottomHeight;
+			int[] pixel = new int[width * height];
+			int boundaryX = width - rightWidth;
+			int boundaryY = height - bottomHeight;
 
 			// left border only exists if it as image was supplied
 			if (images[3] != null) {
 				for (int loop = 0; loop < leftWidth; loop++) {
 					// top corner
 					for (int y = 0; topLeftPixels != null && y < topHeight; y++) {
-						pixel[loop + y * X] = topLeftPixels[loop + y * leftWidth];
+						pixel[loop + y * width] = topLeftPixels[loop + y * leftWidth];
 					}
 					// left border
 					for (int y = topHeight; y < boundaryY; y++) {
-						pixel[loop + y * X] = leftPixels[loop];
+						pixel[loop + y * width] = leftPixels[loop];
 					}
 					// bottom corner
 					for (int y = 0; bottomLeftPixels != null && y < bottomHeight; y++) {
-						pixel[loop + (y + boundaryY) * X] = bottomLeftPixels[loop + y * leftWidth];
+						pixel[loop + (y + boundaryY) * width] = bottomLeftPixels[loop + y * leftWidth];
 					}
 				}
 			}
@@ -168,15 +168,15 @@ public class NinePatchImage {
 			for (int loop = leftWidth; loop < boundaryX; loop++) {
 				// top boundary
 				for (int y = 0; y < topHeight; y++) {
-					pixel[loop + y * X] = topPixels[y];
+					pixel[loop + y * width] = topPixels[y];
 				}
 				// fill mid part
 				for (int y = topHeight; y < boundaryY; y++) {
-					pixel[loop + y * X] = centerPixel[0];
+					pixel[loop + y * width] = centerPixel[0];
 				}
 				// bottom boundary
 				for (int y = 0; y < bottomHeight; y++) {
-					pixel[loop + (y + boundaryY) * X] = bottomPixels[y];
+					pixel[loop + (y + boundaryY) * width] = bottomPixels[y];
 				}
 			}
 			// The right side runs only when a right border piece set rightWidth; a missing corner
@@ -184,22 +184,22 @@ public class NinePatchImage {
 			for (int loop = 0; loop < rightWidth; loop++) {
 				// top corner
 				for (int y = 0; topRightPixels != null && y < topHeight; y++) {
-					pixel[loop + boundaryX + y * X] = topRightPixels[loop + y * rightWidth];
+					pixel[loop + boundaryX + y * width] = topRightPixels[loop + y * rightWidth];
 				}
 				// right border
 				for (int y = topHeight; y < boundaryY; y++) {
-					pixel[loop + boundaryX + y * X] = rightPixels[loop];
+					pixel[loop + boundaryX + y * width] = rightPixels[loop];
 				}
 				// bottom corner
 				for (int y = 0; bottomRightPixels != null && y < bottomHeight; y++) {
-					pixel[loop + boundaryX + (y + boundaryY) * X] = bottomRightPixels[loop + y * rightWidth];
+					pixel[loop + boundaryX + (y + boundaryY) * width] = bottomRightPixels[loop + y * rightWidth];
 				}
 			}
 
 			// Alpha is processed, so untouched pixels (0) stay fully transparent.
-			result = Image.createRGBImage(pixel, X, Y, true);
+			result = Image.createRGBImage(pixel, width, height, true);
 
-			renderCache.put(X + "x" + Y, result);
+			renderCache.put(width + "x" + height, result);
 		}
 		return result;
 	}

@@ -47,23 +47,23 @@ public class ThemeManager {
 		}
 	}
 
-	public Image getImage(String id, int X, int Y) {
+	public Image getImage(String id, int width, int height) {
 		Image result = null;
 
 		// always try to load the one from theme base directory
 		if (result == null) {
-			result = loadImage(basePath, id, X, Y);
+			result = loadImage(basePath, id, width, height);
 		}
 
 		// try to load from the default theme
 		if ((result == null) && (basePath != defaultPath)) {
-			result = loadImage(defaultPath, id, X, Y);
+			result = loadImage(defaultPath, id, width, height);
 		}
 
 		return result;
 	}
 
-	private Image loadImage(String path, String id, int X, int Y) {
+	private Image loadImage(String path, String id, int width, int height) {
 		/*
 		 * assemble the image from the 9 png pieces of the given id,
 		 * the pieces are cached per id once rendering succeeded
@@ -86,14 +86,14 @@ public class ThemeManager {
 					};
 			img = new NinePatchImage(files);
 			// attempt to render and return it
-			result = img.render(X, Y);
+			result = img.render(width, height);
 			// A failed render is not cached, so a missing image is retried from disk on every
 			// call.
 			if (result != null)
 				cache.put(id, img);
 		} else {
 			// attempt to render and return it
-			result = img.render(X, Y);
+			result = img.render(width, height);
 		}
 		return result;
 	}
