@@ -18,18 +18,18 @@ import app.ui.window.ListWindow;
 import ui.window.TitleBar;
 
 /**
- * Lists a sidebar menu's items and switches between a browse mode (back/manage) and an edit mode
- * (edit/cancel or back/save), selected by isMoving.
+ * Lists a sidebar menu's items and switches between a browse mode (select/close) and a move mode
+ * (move/cancel, then select/save), selected by isMoving.
  */
 public class OptionSelectWindow extends ListWindow implements Action, StringHandler, Trigger
 {
     private SideBarMenu items;
     
-    private MenuItem editCommand;
+    private MenuItem moveCommand;
     private MenuItem cancelCommand;
-    private MenuItem backCommand;
+    private MenuItem selectCommand;
     private MenuItem saveCommand;
-    private MenuItem manageCommand;
+    private MenuItem closeCommand;
     private ItemProvider resources;
     private String title;
     
@@ -42,11 +42,11 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
         optionsWindow = parent;
         resources = Config.getPlatform();
         
-        editCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), 2, 8);
+        moveCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), 2, 8);
         cancelCommand = new MenuItem(app, resources.getItemName(190), new StringAction(this, "Cancel"), 4, 2);
         
-        backCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8);
-        manageCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, optionsWindow), 4, 2);
+        selectCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8);
+        closeCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, optionsWindow), 4, 2);
         saveCommand = new MenuItem(app, resources.getItemName(194), new StringAction(this, "Save"), 4, 2);
         
         this.title = subTitle;
@@ -54,8 +54,8 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     }
     
     public void onShow() {
-        addChild(backCommand);
-        addChild(manageCommand);
+        addChild(selectCommand);
+        addChild(closeCommand);
         // Rebuilt on every show so the list matches the menu's current order.
         buildItems();
     }
@@ -79,18 +79,18 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
     }
     
     public void run() {
-        // Non-scrollable state: switches to edit mode with edit/cancel commands. The other branch
-        // goes back and offers save.
+        // Non-scrollable state: switches to move mode with move/cancel commands. The other branch
+        // ends the move and offers select and save.
         if(!isMoving()) { 
             startMove();
-            addChild(editCommand);
+            addChild(moveCommand);
             addChild(cancelCommand);
             refresh();
             
             setText(resources.getItemName(118));
         } else {
             stopMove();
-            addChild(backCommand);
+            addChild(selectCommand);
             addChild(saveCommand);
             refresh();
             
@@ -105,7 +105,7 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
             
             buildItems();
             
-            addChild(backCommand);
+            addChild(selectCommand);
             addChild(saveCommand);
             refresh();
         } else if(event.equals("Save")) {
