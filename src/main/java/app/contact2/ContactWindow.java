@@ -27,7 +27,7 @@ public class ContactWindow extends ContactNotification {
         this.contactIndex = index;
         
         // Reset to -1 before the contact is set, as is done again after an update.
-        cachedType = -1;
+        photoOrientation = -1;
         setKey(uid);
         setOwner(owner);
         // Set a second time after the key and owner; onContactChanged then reads the contact to
@@ -64,7 +64,7 @@ public class ContactWindow extends ContactNotification {
         onContactChanged();
         
         icon = null;
-        cachedType = -1;
+        photoOrientation = -1;
         
         Config config = Config.getInstance();
         WidgetInfo widgetInfo = config.getWidgetInfo(contactIndex);

@@ -15,7 +15,7 @@ public class ContactNotification extends Notification implements ContactChangeLi
 	protected Contact contact;
 
 	/** The photo orientation, -1 until read from the contact. */
-	protected int cachedType = -1;
+	protected int photoOrientation = -1;
 
 	/** The photo, null until read from the contact. */
 	protected Image icon;
@@ -39,7 +39,7 @@ public class ContactNotification extends Notification implements ContactChangeLi
 	 */
 	public void reloadIcon() {
 		icon = null;
-		cachedType = -1;
+		photoOrientation = -1;
 	}
 
 	public Image getThumbnail(int width, int height) {
@@ -49,11 +49,11 @@ public class ContactNotification extends Notification implements ContactChangeLi
 		return icon;
 	}
 
-	public int getIconType() {
-		if (cachedType == -1 && contact != null) {
-			cachedType = ContactParser.getPhotoOrientation(contact);
+	public int getPhotoOrientation() {
+		if (photoOrientation == -1 && contact != null) {
+			photoOrientation = ContactParser.getPhotoOrientation(contact);
 		}
-		return cachedType;
+		return photoOrientation;
 	}
 
 	public String getName() {

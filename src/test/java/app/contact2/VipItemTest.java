@@ -74,7 +74,7 @@ public class VipItemTest {
 		VipItem vip = (VipItem) VipListTest.contactsMenu().getMenuItem(1);
 		assertEquals("Ann Lee", vip.getLabel());
 		assertNotNull(vip.vipInfo.getThumbnail(40, 40));
-		assertEquals(6, vip.vipInfo.getIconType());
+		assertEquals(6, vip.vipInfo.getPhotoOrientation());
 		key(gameKey(Canvas.DOWN));
 		assertSame(vip, VipListTest.contactsMenu().getMenuItem(VipListTest.contactsMenu().getSelectedIndex()));
 		key(gameKey(Canvas.FIRE));

@@ -35,7 +35,7 @@ public class ThumbnailItem extends Component implements PanelItem {
         // The thumbnail is requested at a fifth of the screen size, so a 240x320 screen asks for
         // 48x64. getHeight must ask for the same size or the layout will not match what is drawn.
         Image icon = source.getThumbnail((screen.getScreenWidth() / 5), (screen.getScreenHeight() / 5));
-        int iconType = source.getIconType();
+        int iconType = source.getPhotoOrientation();
         renderer.apply(g);
 
         if (icon != null) {
@@ -86,7 +86,7 @@ public class ThumbnailItem extends Component implements PanelItem {
 
     public int getHeight() {
         Image icon = source.getThumbnail((screen.getScreenWidth() / 5), (screen.getScreenHeight() / 5));
-        int iconType = source.getIconType();
+        int iconType = source.getPhotoOrientation();
 
         if (icon != null) {
             // rotated icons use their width as height
