@@ -150,10 +150,6 @@ public class NorbeLiaImpl implements NorbeLia {
 		alarmListeners.removeElement(listener);
 	}
 
-	/**
-	 * Alarm changes are delivered through setAlarmOn, the only callback BooleanListener
-	 * offers here.
-	 */
 	protected void setAlarmOn(boolean alarmOn_) {
 		alarmOn = alarmOn_;
 		Enumeration list_ = alarmListeners.elements();
@@ -239,11 +235,6 @@ public class NorbeLiaImpl implements NorbeLia {
 		return networkState;
 	}
 
-	/**
-	 * Each network-listener value has its own callback: network state goes to setNetworkState,
-	 * battery state to setBatteryState, signal level to setSignalLevel, operator name to setTitle
-	 * and label to setSubtitle.
-	 */
 	public void setNetworkState(int networkState_) {
 		networkState = networkState_;
 		Enumeration list_ = networkListeners.elements();
@@ -441,10 +432,6 @@ public class NorbeLiaImpl implements NorbeLia {
 		return ringVolume;
 	}
 	
-	/**
-	 * The seeding sends each setting through the callback of its own name, as the matching
-	 * setters above do.
-	 */
 	public void addSettingsListener(SettingsListener listener) {
 		settingsListeners.addElement(listener);
 		listener.setLocked(isLocked());
