@@ -69,39 +69,39 @@ public class KeyPollThread extends Thread {
 
 
 	private void pollKeys() {
-		int keyCode;
+		int keyStates;
 
 		// Only one direction is handled per poll, in the order left, right, up, down.
-		keyCode = this.gameCanvas.getKeyStates();
+		keyStates = this.gameCanvas.getKeyStates();
 
-		if ((keyCode & GameCanvas.LEFT_PRESSED) != 0) {
+		if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
 			// Follow repeat events, if user has not changed the key code
-			if (lastKeyStates == keyCode) {
+			if (lastKeyStates == keyStates) {
 				screen.onKeyRepeated(gameCanvas.getKeyCode(Canvas.LEFT));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.LEFT));
 			}
-		} else if ((keyCode & GameCanvas.RIGHT_PRESSED) != 0) {
+		} else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
 			// Follow repeat events, if user has not changed the key code
-			if (lastKeyStates == keyCode) {
+			if (lastKeyStates == keyStates) {
 				screen.onKeyRepeated(gameCanvas.getKeyCode(Canvas.RIGHT));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.RIGHT));
 			}
-		} else if ((keyCode & GameCanvas.UP_PRESSED) != 0) {
+		} else if ((keyStates & GameCanvas.UP_PRESSED) != 0) {
 			// Up and down go to the sidebar directly while it has focus, bypassing screen routing.
 			if (sideBar.isFocused()) {
 				sideBar.navigateKey(gameCanvas.getKeyCode(Canvas.UP));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.UP));
 			}
-		} else if ((keyCode & GameCanvas.DOWN_PRESSED) != 0) {
+		} else if ((keyStates & GameCanvas.DOWN_PRESSED) != 0) {
 			if (sideBar.isFocused()) {
 				sideBar.navigateKey(gameCanvas.getKeyCode(Canvas.DOWN));
 			} else {
 				screen.handleKey(gameCanvas.getKeyCode(Canvas.DOWN));
 			}
-		} else if (keyCode == 0) {
+		} else if (keyStates == 0) {
 			// All keys released: only LEFT or RIGHT get a release event here.
 
 			if ((lastKeyStates & GameCanvas.LEFT_PRESSED) != 0) {
@@ -111,17 +111,17 @@ public class KeyPollThread extends Thread {
 			}
 		} else {
 			// Game keys are passed on as numeric key codes
-			if ((keyCode & GameCanvas.GAME_A_PRESSED) != 0) {
+			if ((keyStates & GameCanvas.GAME_A_PRESSED) != 0) {
 				screen.handleKey(Canvas.KEY_NUM7);
-			} else if ((keyCode & GameCanvas.GAME_B_PRESSED) != 0) {
+			} else if ((keyStates & GameCanvas.GAME_B_PRESSED) != 0) {
 				screen.handleKey(Canvas.KEY_NUM9);
-			} else if ((keyCode & GameCanvas.GAME_C_PRESSED) != 0) {
+			} else if ((keyStates & GameCanvas.GAME_C_PRESSED) != 0) {
 				screen.handleKey(Canvas.KEY_STAR);
-			} else if ((keyCode & GameCanvas.GAME_D_PRESSED) != 0) {
+			} else if ((keyStates & GameCanvas.GAME_D_PRESSED) != 0) {
 				screen.handleKey(Canvas.KEY_POUND);
 			}
 		}
 
-		lastKeyStates = keyCode;
+		lastKeyStates = keyStates;
 	 }
 }
