@@ -182,7 +182,7 @@ public class HomeScreenFactory {
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating HOMESCREEN SETTINGS WINDOW");
 		SettingsWindow settings = new SettingsWindow(windowManager, itemProvider.getItemName(124));
 		windowManager.positionTask(settings);
-        windowManager.setPrimaryDialog(settings);
+        windowManager.setSettingsWindow(settings);
         windowManager.addTask(settings);
 		
 		// Status window
@@ -208,8 +208,7 @@ public class HomeScreenFactory {
 		2, 8));
 		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager, null),
 		4, 2));
-        // The Go-to panel is the secondary dialog.
-        windowManager.setSecondaryDialog(goToPanel);
+        windowManager.setGoToPanel(goToPanel);
 		windowManager.addTask(goToPanel);
 
         // Search dialler

@@ -113,7 +113,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
                     new StringAction(this, "ManageSidebarOption")));
         
         addItem(new ListItem(getModel(), resources.getItemName(124),
-                          new ShowCallDialogCommand(app, this, app.getPrimaryDialog())));
+                          new ShowCallDialogCommand(app, this, app.getSettingsWindow())));
     }
     
     public void handle(String event) {

@@ -41,8 +41,8 @@ extends Screen2 {
 
 	private DialerWindow digitInput = null;
 	private SideBarListWindow sideBarListWindow = null;
-	private PanelWindow primaryDialog = null;
-	private PanelWindow secondaryDialog = null;
+	private PanelWindow settingsWindow = null;
+	private PanelWindow goToPanel = null;
 	private VipListWindow vipListWindow = null;
 	/**
 	 * Overlays are drawn over the menu only while no content is open.
@@ -169,12 +169,12 @@ extends Screen2 {
 		return sideBarListWindow;
 	}
 
-	public void setPrimaryDialog(PanelWindow value) {
-		primaryDialog = value;
+	public void setSettingsWindow(PanelWindow value) {
+		settingsWindow = value;
 	}
 
-	public PanelWindow getPrimaryDialog() {
-		return primaryDialog;
+	public PanelWindow getSettingsWindow() {
+		return settingsWindow;
 	}
 
 	public VipListWindow getVipListWindow() {
@@ -185,8 +185,8 @@ extends Screen2 {
 		vipListWindow = value;
 	}
 
-	public void setSecondaryDialog(PanelWindow value) {
-		secondaryDialog = value;
+	public void setGoToPanel(PanelWindow value) {
+		goToPanel = value;
 	}
 
 	public void setClosing(boolean value) {
