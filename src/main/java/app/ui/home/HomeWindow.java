@@ -242,31 +242,31 @@ public class HomeWindow extends FieldWindow
 	}
 	
 	private Container createUsageRow(Container parent) {
-		VerticalList temp = new VerticalList(parent);
-		temp.setSpacing(5);
-		TextLabel signalText = new TextLabel(temp, strings.getItemName(137));
-		signalText.setIndent(10);
-		temp.addChild(signalText);
+		VerticalList usageList = new VerticalList(parent);
+		usageList.setSpacing(5);
+		TextLabel memoryTitle = new TextLabel(usageList, strings.getItemName(137));
+		memoryTitle.setIndent(10);
+		usageList.addChild(memoryTitle);
 
 		VerticalList researchEntry = new VerticalList(parent);
 		researchEntry.setSpacing(1);
-		SplitPane temp2 = new SplitPane(temp);
-		temp2.setRatio(50);
+		SplitPane contactsRow = new SplitPane(usageList);
+		contactsRow.setRatio(50);
 		int entryName = NorbeLiaFactory.getInstance().getMaxNameLength();
 		int entryUsed = entryName + NorbeLiaFactory.getInstance().getMaxEntries();
-		TextLabel signalText2 = new TextLabel(temp2, strings.getItemName(138));
-		signalText2.setIndent(10);
-		Margin gaugeMargin = new Margin(temp2, 10, 0);
+		TextLabel contactsTitle = new TextLabel(contactsRow, strings.getItemName(138));
+		contactsTitle.setIndent(10);
+		Margin gaugeMargin = new Margin(contactsRow, 10, 0);
 		
 		researchGauge = new ProgressBar(gaugeMargin);
 		// Percentage of first / (first + second). For example, 30 and 70 give 30. If both are 0,
 		// the division yields NaN, and the int cast turns it into 0.
 		researchGauge.setProgress((int) ((double)entryName/entryUsed * 100.0));
 		
-		temp2.addChild(signalText2);
+		contactsRow.addChild(contactsTitle);
 		gaugeMargin.addChild(researchGauge);
-		temp2.setSecond(gaugeMargin);
-		researchEntry.addChild(temp2);
+		contactsRow.setSecond(gaugeMargin);
+		researchEntry.addChild(contactsRow);
 		
 	   	// Text reads "first<unit> <word> total<unit>", where the total is the sum, not the second
 	   	// value.
@@ -279,27 +279,27 @@ public class HomeWindow extends FieldWindow
 	   	tempString.append(entryUsed);
 	   	tempString.append(strings.getItemName(156));
 
-		researchLabel = new TextLabel(temp, tempString.toString());
+		researchLabel = new TextLabel(usageList, tempString.toString());
 		researchLabel.setIndent(10);
 		researchEntry.addChild(researchLabel);
-		temp.addChild(researchEntry);
+		usageList.addChild(researchEntry);
 		
 		VerticalList airtimeEntry = new VerticalList(parent);
 		airtimeEntry.setSpacing(1);
-		SplitPane temp6 = new SplitPane(temp);
-		temp6.setRatio(50);
+		SplitPane airtimeRow = new SplitPane(usageList);
+		airtimeRow.setRatio(50);
 		int timeUsed = NorbeLiaFactory.getInstance().getMinDigits();
 		int timeMax = timeUsed + NorbeLiaFactory.getInstance().getMaxDigits();
-		TextLabel signalText6 = new TextLabel(temp6, strings.getItemName(139));
-		signalText6.setIndent(10);
-		Margin gaugeMargin2 = new Margin(temp6, 10, 0);
+		TextLabel airtimeTitle = new TextLabel(airtimeRow, strings.getItemName(139));
+		airtimeTitle.setIndent(10);
+		Margin gaugeMargin2 = new Margin(airtimeRow, 10, 0);
 		airtimeGauge = new ProgressBar(gaugeMargin2);
 		airtimeGauge.setProgress((int) ((double)timeUsed/timeMax * 100.0));
 
-		temp6.addChild(signalText6);
+		airtimeRow.addChild(airtimeTitle);
 		gaugeMargin2.addChild(airtimeGauge);
-		temp6.setSecond(gaugeMargin2);
-		airtimeEntry.addChild(temp6);
+		airtimeRow.setSecond(gaugeMargin2);
+		airtimeEntry.addChild(airtimeRow);
 		
 	   	StringBuffer tempString2 = new StringBuffer();
 	   	tempString2.append(timeUsed);
@@ -309,12 +309,12 @@ public class HomeWindow extends FieldWindow
 	   	tempString2.append(" ");
 	   	tempString2.append(timeMax);
 	   	tempString2.append(strings.getItemName(156));
-		airtimeLabel = new TextLabel(temp, tempString2.toString());
+		airtimeLabel = new TextLabel(usageList, tempString2.toString());
 		airtimeLabel.setIndent(10);
 		airtimeEntry.addChild(airtimeLabel);
-		temp.addChild(airtimeEntry);
+		usageList.addChild(airtimeEntry);
 				
-		return temp;
+		return usageList;
     }
 
 	/**
