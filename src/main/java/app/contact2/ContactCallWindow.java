@@ -12,6 +12,7 @@ import main.ServiceRegistry;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.pim.Contact;
 
 /**
@@ -22,7 +23,7 @@ public class ContactCallWindow extends DialerWindow {
     
     public ContactCallWindow(RootScreen app, String title, ItemProvider res, ContactCommandFactory commandFactory) {
         super(app, title, res, commandFactory);
-        addChild(new MenuItem(app, res.getItemName(183), new CommandAction(this), 1));
+        addChild(new MenuItem(app, res.getItemName(183), new CommandAction(this), Command.SCREEN));
     }
     
     public boolean handleKey(int keyCode) {

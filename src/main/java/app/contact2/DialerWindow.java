@@ -15,6 +15,7 @@ import ui.window.TitleBar;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -52,8 +53,8 @@ public class DialerWindow extends MenuWindow {
         
         this.commandFactory = commandFactory;
         
-        addChild(new MenuItem(app, res.getItemName(187), new CommandAction(this), 2, 8));
-        addChild(new MenuItem(app, res.getItemName(186), new ContainerAction(screen, null), 4, 2));
+        addChild(new MenuItem(app, res.getItemName(187), new CommandAction(this), Command.BACK, 8));
+        addChild(new MenuItem(app, res.getItemName(186), new ContainerAction(screen, null), Command.OK, 2));
         
         loadIcons();
         

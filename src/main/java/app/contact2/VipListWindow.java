@@ -3,6 +3,7 @@ package app.contact2;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.pim.Contact;
 
 import app.commands.CloseDialogCommand;
@@ -66,9 +67,9 @@ public class VipListWindow extends PanelWindow implements
 					action));
 
 		addChild(new MenuItem(this.display, strings.getItemName(195), action,
-				2, 8));
+				Command.BACK, 8));
 		addChild(new MenuItem(this.display, strings.getItemName(190),
-				new TriggerAction(this), 4,
+				new TriggerAction(this), Command.OK,
 				2));
 
 	}
@@ -174,7 +175,7 @@ public class VipListWindow extends PanelWindow implements
 								li.setListener(action);
 								addChild(new MenuItem(this.display, strings
 										.getItemName(196), action,
-										2,
+										Command.BACK,
 										8));
 							}
 
@@ -195,7 +196,7 @@ public class VipListWindow extends PanelWindow implements
 					li.setListener(action);
 					addChild(new MenuItem(this.display,
 							strings.getItemName(195), action,
-							2, 8));
+							Command.BACK, 8));
 				}
 			}
 
@@ -203,11 +204,11 @@ public class VipListWindow extends PanelWindow implements
 			// than the plain back trigger.
 			if (this.vipMode) {
 				addChild(new MenuItem(this.display, strings.getItemName(194),
-						new ListenerAction(this), 4,
+						new ListenerAction(this), Command.OK,
 						2));
 			} else {
 				addChild(new MenuItem(this.display, strings.getItemName(190),
-						new TriggerAction(this), 4,
+						new TriggerAction(this), Command.OK,
 						2));
 			}
 
@@ -243,9 +244,9 @@ public class VipListWindow extends PanelWindow implements
 			li.setSubtext(null);
 			addChild(new MenuItem(this.display, strings.getItemName(195),
 					new StringAction(this, "getContact"),
-					2, 8));
+					Command.BACK, 8));
 			addChild(new MenuItem(this.display, strings.getItemName(194),
-					new ListenerAction(this), 4,
+					new ListenerAction(this), Command.OK,
 					2));
 			refresh();
 
@@ -263,13 +264,13 @@ public class VipListWindow extends PanelWindow implements
 				if (li.getTag() != null) {
 					action = new StringAction(this, "removeVip");
 					addChild(new MenuItem(display, strings.getItemName(196),
-							action, 2,
+							action, Command.BACK,
 							8));
 					refresh();
 				} else {
 					action = new StringAction(this, "getContact");
 					addChild(new MenuItem(display, strings.getItemName(195),
-							action, 2,
+							action, Command.BACK,
 							8));
 					refresh();
 				}
@@ -408,9 +409,9 @@ public class VipListWindow extends PanelWindow implements
 			StringAction action = new StringAction(this, "getContact");
 			li.setListener(action);
 			addChild(new MenuItem(display, strings.getItemName(195), action,
-					2, 8));
+					Command.BACK, 8));
 			addChild(new MenuItem(this.display, strings.getItemName(194),
-					new ListenerAction(this), 4,
+					new ListenerAction(this), Command.OK,
 					2));
 			setVipMode(true);
 
@@ -444,10 +445,10 @@ public class VipListWindow extends PanelWindow implements
 
 			numbers.addChild(new MenuItem(this.display, provider
 					.getItemName(187), new CommandAction(
-					numbers), 2, 8));
+					numbers), Command.BACK, 8));
 			numbers.addChild(new MenuItem(this.display, provider
 					.getItemName(186), new ContainerAction(
-					this.display, this), 4,
+					this.display, this), Command.OK,
 					2));
 			this.display.positionTask(numbers);
 			this.display.addChild(numbers);
@@ -471,7 +472,7 @@ public class VipListWindow extends PanelWindow implements
 					strings.getItemName(163));
 			warning.addChild(new MenuItem(this.display, strings
 					.getItemName(189), new ContainerAction(
-					this.display, this), 2,
+					this.display, this), Command.BACK,
 					4));
 			this.display.positionTask(warning);
 			this.display.addChild(warning);
@@ -484,9 +485,9 @@ public class VipListWindow extends PanelWindow implements
 			StringAction action = new StringAction(this, "removeVip");
 			li.setListener(action);
 			addChild(new MenuItem(this.display, provider.getItemName(196),
-					action, 2, 8));
+					action, Command.BACK, 8));
 			addChild(new MenuItem(this.display, provider.getItemName(194),
-					new ListenerAction(this), 4,
+					new ListenerAction(this), Command.OK,
 					2));
 			setVipMode(true);
 			this.display.addChild(this);
