@@ -22,6 +22,7 @@ import main.SideBarFactory;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -77,9 +78,9 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 		}
 
 		addCommand = new MenuItem(this.owner, resources.getItemName(187),
-				new CommandAction(this), 2, 8);
+				new CommandAction(this), Command.BACK, 8);
 		backCommand = new MenuItem(this.owner, resources.getItemName(188),
-				new ContainerToggleAction(this.owner, menu), 4, 3);
+				new ContainerToggleAction(this.owner, menu), Command.OK, 3);
 		addChild(backCommand);
 		setText(resources.getItemName(117));
 
@@ -186,7 +187,7 @@ public class AddIconListWindow extends ScrollWindow implements SelectionListener
 			// JUST ONCE
 			loading = true;
 			firstShow = false;
-			removeChild(2);
+			removeChild(Command.BACK);
 			super.refresh();
 			loaderThread.start();
 		}

@@ -65,7 +65,7 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 		ItemProvider resources = Config.getPlatform();
 		infoWindow.addChild(new WrappedText(infoWindow, resources.getItemName(165)));
 		infoWindow.addChild(new MenuItem(owner, resources.getItemName(189), new ContainerAction(
-				owner, null), 2, 4));
+				owner, null), Command.BACK, 4));
 		owner.addChild(infoWindow);
 		infoWindow.refresh();
 
@@ -84,7 +84,7 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 			ItemProvider resources = Config.getPlatform();
 			infoWindow.addChild(new WrappedText(infoWindow, resources.getItemName(164)));
 			infoWindow.addChild(new MenuItem(owner, resources.getItemName(189), new ContainerAction(
-					owner, null), 2, 4));
+					owner, null), Command.BACK, 4));
 			owner.addChild(infoWindow);
 			infoWindow.refresh();
 		} 

@@ -20,6 +20,7 @@ import main.ServiceRegistry;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -53,12 +54,12 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 		this.mainWindow = mainWindow;
 		sidebarListener = listener;
 		sidebarModel = mainWindow.getMenu();
-		MenuItem item = new MenuItem(this.mainWindow, resources.getItemName(196), this, 2, 8);
+		MenuItem item = new MenuItem(this.mainWindow, resources.getItemName(196), this, Command.BACK, 8);
 		addChild(item);
 		doneCommand = new MenuItem(mainWindow, resources.getItemName(194), new StringAction(this, "Done"),
-				4, 2);
+				Command.OK, 2);
 		cancelCommand = new MenuItem(mainWindow, resources.getItemName(188), new ContainerToggleAction(this.mainWindow, sidebarListener),
-				4, 2);
+				Command.OK, 2);
 		addChild(cancelCommand);
 
 		setText(info);
@@ -143,13 +144,13 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 		if ( !getItem(getSelectedIndex()).isAltFont() ) {
 			if ( mainWindow.getMenu().getItemCount() == Config.getInstance().getLockedCount() ) {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(121));
-				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(189), new StringAction(this, "Cancel"), 2, 4));
+				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(189), new StringAction(this, "Cancel"), Command.BACK, 4));
 				mainWindow.positionTask(dialog);
 				mainWindow.addChild(dialog);
 			} else {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(113) + " \"" + getItem(getSelectedIndex()).getText() + "\" " + resources.getItemName(122));
-				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(192), new StringAction(this, "Remove"), 2, 4));
-				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(193), new StringAction(this, "Cancel"), 4, 3));
+				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(192), new StringAction(this, "Remove"), Command.BACK, 4));
+				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(193), new StringAction(this, "Cancel"), Command.OK, 3));
 				mainWindow.positionTask(dialog);
 				mainWindow.addChild(dialog);
 			}

@@ -22,6 +22,7 @@ import main.ServiceRegistry;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -71,12 +72,12 @@ public class ReorderSidebarWindow extends ListWindow implements ObjectHandler, A
 
 		resources = Config.getPlatform();
 
-		addCommand = new MenuItem(root, resources.getItemName(187), new CommandAction(this), 2, 8);
-		addIconCommand = new MenuItem(root, resources.getItemName(191), new CommandAction(this), 2, 8);
-		doneCommand = new MenuItem(root, resources.getItemName(190), new ObjectAction(this, null), 4, 2);
-		removeCommand = new MenuItem(root, resources.getItemName(188), new ContainerToggleAction(root, sidebarWindow), 4, 2);
-		saveCommand = new MenuItem(root, resources.getItemName(194), new StringAction(this, "Done"), 4, 2);
-		cancelAddCommand = new MenuItem(root, resources.getItemName(190), new StringAction(this, "CancelAdd"), 4, 2);
+		addCommand = new MenuItem(root, resources.getItemName(187), new CommandAction(this), Command.BACK, 8);
+		addIconCommand = new MenuItem(root, resources.getItemName(191), new CommandAction(this), Command.BACK, 8);
+		doneCommand = new MenuItem(root, resources.getItemName(190), new ObjectAction(this, null), Command.OK, 2);
+		removeCommand = new MenuItem(root, resources.getItemName(188), new ContainerToggleAction(root, sidebarWindow), Command.OK, 2);
+		saveCommand = new MenuItem(root, resources.getItemName(194), new StringAction(this, "Done"), Command.OK, 2);
+		cancelAddCommand = new MenuItem(root, resources.getItemName(190), new StringAction(this, "CancelAdd"), Command.OK, 2);
 		
 		title = info;
 

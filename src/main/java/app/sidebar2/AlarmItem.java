@@ -8,6 +8,7 @@ import app.screens.RootScreen;
 import app.ui.action.Action;
 import app.ui.widget.MenuItem;
 import settings.BooleanListener;
+import javax.microedition.lcdui.Command;
 
 /**
  * UI Component used to represent the Alarm item on the splash;
@@ -30,7 +31,7 @@ extends BaseItem implements BooleanListener
 		super(menu,action,entry);
 		// Sets the label to off, or to on followed by the alarm time.
 		setAlarmOn(alarm);
-		alarmButton = new MenuItem(screen,Config.getPlatform().getItemName(187),new NavigateCommand((RootScreen)screen,"alarm"),2,8);
+		alarmButton = new MenuItem(screen,Config.getPlatform().getItemName(187),new NavigateCommand((RootScreen)screen,"alarm"),Command.BACK,8);
 		NorbeLiaFactory.getInstance().addAlarmListener(this);
 	}
 	public void setAlarmOn(boolean alarm) {

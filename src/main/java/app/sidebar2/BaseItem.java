@@ -1,5 +1,6 @@
 package app.sidebar2;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 
 import app.commands.ListenerAwareCommand;
@@ -74,18 +75,18 @@ public class BaseItem
     // One middle button is shared by all items until resetShared clears it.
     if (sharedButton == null) sharedButton = new MenuItem(this.screen,
         Config.getPlatform().getItemName(0xBB), null,
-        2, 8);
+        Command.BACK, 8);
     leftButton = new MenuItem(this.screen,
                               Config.getPlatform().getItemName(0xB7),
                               new ShowDialogCommand( (RootScreen) screen, this),
-                              1, 1);
+                              Command.SCREEN, 1);
     
     // The configured shortcut (shortcutRSK) replaces the default right button.
     rightButton = Config.getInstance().getShortcutButton((RootScreen) screen);
     if (rightButton == null)
       rightButton = new MenuItem(this.screen,
                                  Config.getPlatform().getItemName(0xBC),
-                                 new TriggerAction(this), 4,
+                                 new TriggerAction(this), Command.OK,
                                  2);
     // Renderer for the item label
     this.renderer = ServiceRegistry.getContactService().getItemRenderer();
