@@ -2,6 +2,7 @@ package main;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -190,7 +191,7 @@ public class HomeScreenFactory {
 		HomeWindow status = new HomeWindow(windowManager, itemProvider.getItemName(133));
 		windowManager.positionTask(status);
 		status.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager,
-		null), 4, 2));
+		null), Command.OK, 2));
 		windowManager.addTask(status);
     	
 		// Go to dialog
@@ -205,9 +206,9 @@ public class HomeScreenFactory {
 	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(133), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, status)));
 		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(187), new CommandAction(goToPanel),
-		2, 8));
+		Command.BACK, 8));
 		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager, null),
-		4, 2));
+		Command.OK, 2));
         windowManager.setGoToPanel(goToPanel);
 		windowManager.addTask(goToPanel);
 
@@ -222,7 +223,7 @@ public class HomeScreenFactory {
         }
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "ending creating windows");
         
-		MenuItem goToIndicator = new MenuItem(windowManager, itemProvider.getItemName(183), new ContainerAction(windowManager, goToPanel), 1, 1);
+		MenuItem goToIndicator = new MenuItem(windowManager, itemProvider.getItemName(183), new ContainerAction(windowManager, goToPanel), Command.SCREEN, 1);
 		windowManager.addChild(goToIndicator);
         
         windowManager.refresh();

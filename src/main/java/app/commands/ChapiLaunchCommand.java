@@ -11,6 +11,7 @@ import app.sidebar2.LoadingSpinner;
 import app.ui.action.ContainerAction;
 import app.ui.widget.MenuItem;
 import app.ui.window.TitledWindow;
+import javax.microedition.lcdui.Command;
 
 /**
  * Launches a native app by name and drives the loading spinner while the launch runs; also the
@@ -50,7 +51,7 @@ implements InputListener, ListenerAwareCommand {
 		window.addChild(new MenuItem(screen,
 			provider.getItemName(189),
 			new ContainerAction(screen, null),
-			2, 4));
+			Command.BACK, 4));
 		screen.addChild(window);
 	}
 

@@ -15,6 +15,7 @@ import app.ui.widget.MenuItem;
 import app.ui.window.TitledWindow;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Command;
 
 /**
  * Launches a Java app found by name, asking the user to choose when several apps match.
@@ -65,7 +66,7 @@ implements InputListener, ListenerAwareCommand {
 				window.addChild(new MenuItem(screen,
 					provider.getItemName(189),
 					new ContainerAction(screen, null),
-					2, 4));
+					Command.BACK, 4));
 				screen.addChild(window);
 				clear();
 			}
@@ -83,7 +84,7 @@ implements InputListener, ListenerAwareCommand {
 		window.addChild(new MenuItem(screen,
 			provider.getItemName(189),
 			new ContainerAction(screen, null),
-			2, 4));
+			Command.BACK, 4));
 		screen.addChild(window);
 	}
 

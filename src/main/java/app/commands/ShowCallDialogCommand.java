@@ -7,6 +7,7 @@ import ui.core.Screen2;
 import app.ui.action.ContainerAction;
 import app.ui.action.ContainerToggleAction;
 import app.ui.widget.MenuItem;
+import javax.microedition.lcdui.Command;
 
 /**
  * Adds a toggle entry to the component that switches the screen to nextScreen.
@@ -29,7 +30,7 @@ extends ContainerAction {
 		// is refreshed last.
 		component.addChild(new MenuItem(screen,
 			provider.getItemName(188), new ContainerToggleAction(
-			screen, nextScreen), 4, 2));
+			screen, nextScreen), Command.OK, 2));
 		screen.addChild(component);
 		component.refresh();
 	}

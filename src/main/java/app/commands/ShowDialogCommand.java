@@ -8,6 +8,7 @@ import app.options.OptionsWindow;
 import app.ui.action.Action;
 import app.ui.action.ContainerAction;
 import app.ui.widget.MenuItem;
+import javax.microedition.lcdui.Command;
 
 /**
  * Opens the options window for one sidebar item.
@@ -28,7 +29,7 @@ implements Action {
 		// The menu item is built once here, so every run adds the same instance.
 		dialogView = new MenuItem(screen, strings.getItemName(186),
 			new ContainerAction(screen, source),
-			4, 2);
+			Command.OK, 2);
 	}
 
 	public void run() {

@@ -16,6 +16,7 @@ import ui.list.ListItem;
 import app.ui.widget.MenuItem;
 import app.ui.window.ListWindow;
 import ui.window.TitleBar;
+import javax.microedition.lcdui.Command;
 
 /**
  * Lists a sidebar menu's items and switches between a browse mode (select/close) and a move mode
@@ -42,12 +43,12 @@ public class OptionSelectWindow extends ListWindow implements Action, StringHand
         optionsWindow = parent;
         resources = Config.getPlatform();
         
-        moveCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), 2, 8);
-        cancelCommand = new MenuItem(app, resources.getItemName(190), new StringAction(this, "Cancel"), 4, 2);
+        moveCommand = new MenuItem(app, resources.getItemName(191), new CommandAction(this), Command.BACK, 8);
+        cancelCommand = new MenuItem(app, resources.getItemName(190), new StringAction(this, "Cancel"), Command.OK, 2);
         
-        selectCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8);
-        closeCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, optionsWindow), 4, 2);
-        saveCommand = new MenuItem(app, resources.getItemName(194), new StringAction(this, "Save"), 4, 2);
+        selectCommand = new MenuItem(app, resources.getItemName(187), new CommandAction(this), Command.BACK, 8);
+        closeCommand = new MenuItem(app, resources.getItemName(190), new ContainerToggleAction(app, optionsWindow), Command.OK, 2);
+        saveCommand = new MenuItem(app, resources.getItemName(194), new StringAction(this, "Save"), Command.OK, 2);
         
         this.title = subTitle;
         setText(subTitle);

@@ -19,6 +19,7 @@ import ui.list.ListItem;
 import app.ui.widget.MenuItem;
 import app.ui.window.PanelWindow;
 import ui.window.TitleBar;
+import javax.microedition.lcdui.Command;
 
 /**
  * Context options page for the focused sidebar menu, plus shared entries for reordering, managing
@@ -38,7 +39,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         this.dialer = dialer;
         // Placed as a task before onShow fills the option list.
         app.positionTask(this);
-        addChild(new MenuItem(app, resources.getItemName(187), new CommandAction(this), 2, 8));
+        addChild(new MenuItem(app, resources.getItemName(187), new CommandAction(this), Command.BACK, 8));
         onShow();
     }
     
@@ -119,13 +120,13 @@ public class OptionsWindow extends PanelWindow implements StringHandler
     public void handle(String event) {
         if(event.equals("ManageSidebarOption")) {
             // Each time this event is handled, another command item is added.
-            addChild(new MenuItem(app, resources.getItemName(186), new ContainerAction(app, null), 4, 2));
+            addChild(new MenuItem(app, resources.getItemName(186), new ContainerAction(app, null), Command.OK, 2));
             
             ItemProvider res = Config.getPlatform();
             SideBarListWindow w = app.getSideBarListWindow();
                         
             w.addChild(new MenuItem(app, res.getItemName(188), 
-                                          new ContainerToggleAction(app, this), 4, 2));
+                                          new ContainerToggleAction(app, this), Command.OK, 2));
 
             app.addChild(w);
             w.refresh();

@@ -22,6 +22,7 @@ import app.ui.window.TitledWindow;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -288,7 +289,7 @@ extends Screen2 {
 					window.addChild(new MenuItem(this,
 						Config.getPlatform().getItemName(189),
 						new ContainerAction(this, null),
-						2, 4));
+						Command.BACK, 4));
 					positionTask(window);
 					addChild(window);
 					Config.getInstance().reset();

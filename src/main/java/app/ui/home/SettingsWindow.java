@@ -13,6 +13,7 @@ import app.ui.widget.MenuItem;
 import ui.window.TitleBar;
 import app.ui.window.PanelWindow;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import ui.list.ListItem;
 import ui.list.ToggleItem;
 
@@ -35,9 +36,9 @@ public class SettingsWindow extends PanelWindow
 		
 		addSettingItems();
 		
-		addChild(new MenuItem(app, strings.getItemName(186), new ContainerAction(screen, null), 4, 2));
+		addChild(new MenuItem(app, strings.getItemName(186), new ContainerAction(screen, null), Command.OK, 2));
 		
-		addChild(new MenuItem(app, strings.getItemName(184), new CommandAction(this), 2, 8));
+		addChild(new MenuItem(app, strings.getItemName(184), new CommandAction(this), Command.BACK, 8));
 	}
 
 	public void onShow() {
