@@ -301,15 +301,15 @@ public class HomeWindow extends FieldWindow
 		airtimeRow.setSecond(gaugeMargin2);
 		airtimeEntry.addChild(airtimeRow);
 		
-	   	StringBuffer tempString2 = new StringBuffer();
-	   	tempString2.append(timeUsed);
-	   	tempString2.append(strings.getItemName(156));
-	   	tempString2.append(" ");
-	   	tempString2.append(strings.getItemName(157));
-	   	tempString2.append(" ");
-	   	tempString2.append(timeMax);
-	   	tempString2.append(strings.getItemName(156));
-		airtimeLabel = new TextLabel(usageList, tempString2.toString());
+	   	StringBuffer airtimeText = new StringBuffer();
+	   	airtimeText.append(timeUsed);
+	   	airtimeText.append(strings.getItemName(156));
+	   	airtimeText.append(" ");
+	   	airtimeText.append(strings.getItemName(157));
+	   	airtimeText.append(" ");
+	   	airtimeText.append(timeMax);
+	   	airtimeText.append(strings.getItemName(156));
+		airtimeLabel = new TextLabel(usageList, airtimeText.toString());
 		airtimeLabel.setIndent(10);
 		airtimeEntry.addChild(airtimeLabel);
 		usageList.addChild(airtimeEntry);
@@ -337,15 +337,15 @@ public class HomeWindow extends FieldWindow
 		int timeUsed = NorbeLiaFactory.getInstance().getMinDigits();
 		int timeMax = timeUsed + NorbeLiaFactory.getInstance().getMaxDigits();
 		airtimeGauge.setProgress((int) ((double)timeUsed/timeMax * 100.0));
-	   	StringBuffer tempString2 = new StringBuffer();
-	   	tempString2.append(timeUsed);
-	   	tempString2.append(strings.getItemName(156));
-	   	tempString2.append(" ");
-	   	tempString2.append(strings.getItemName(157));
-	   	tempString2.append(" ");
-	   	tempString2.append(timeMax);
-	   	tempString2.append(strings.getItemName(156));
-		airtimeLabel.setText(tempString2.toString());
+	   	StringBuffer airtimeText = new StringBuffer();
+	   	airtimeText.append(timeUsed);
+	   	airtimeText.append(strings.getItemName(156));
+	   	airtimeText.append(" ");
+	   	airtimeText.append(strings.getItemName(157));
+	   	airtimeText.append(" ");
+	   	airtimeText.append(timeMax);
+	   	airtimeText.append(strings.getItemName(156));
+		airtimeLabel.setText(airtimeText.toString());
 	}
 	
 	public void setNetworkState(int state) {
