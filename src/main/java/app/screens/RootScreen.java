@@ -22,6 +22,7 @@ import app.ui.window.TitledWindow;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
@@ -41,8 +42,8 @@ extends Screen2 {
 
 	private DialerWindow digitInput = null;
 	private SideBarListWindow sideBarListWindow = null;
-	private PanelWindow primaryDialog = null;
-	private PanelWindow secondaryDialog = null;
+	private PanelWindow settingsWindow = null;
+	private PanelWindow goToPanel = null;
 	private VipListWindow vipListWindow = null;
 	/**
 	 * Overlays are drawn over the menu only while no content is open.
@@ -169,12 +170,12 @@ extends Screen2 {
 		return sideBarListWindow;
 	}
 
-	public void setPrimaryDialog(PanelWindow value) {
-		primaryDialog = value;
+	public void setSettingsWindow(PanelWindow value) {
+		settingsWindow = value;
 	}
 
-	public PanelWindow getPrimaryDialog() {
-		return primaryDialog;
+	public PanelWindow getSettingsWindow() {
+		return settingsWindow;
 	}
 
 	public VipListWindow getVipListWindow() {
@@ -185,8 +186,8 @@ extends Screen2 {
 		vipListWindow = value;
 	}
 
-	public void setSecondaryDialog(PanelWindow value) {
-		secondaryDialog = value;
+	public void setGoToPanel(PanelWindow value) {
+		goToPanel = value;
 	}
 
 	public void setClosing(boolean value) {
@@ -288,7 +289,7 @@ extends Screen2 {
 					window.addChild(new MenuItem(this,
 						Config.getPlatform().getItemName(189),
 						new ContainerAction(this, null),
-						2, 4));
+						Command.BACK, 4));
 					positionTask(window);
 					addChild(window);
 					Config.getInstance().reset();
