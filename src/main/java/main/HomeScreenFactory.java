@@ -122,7 +122,7 @@ public class HomeScreenFactory {
     		// Side bar
             windowManager.getMenu().rebuildItems();
 
-    		windowManager.runTasks();  		
+    		windowManager.disposeWindows();  		
     		
     		createWindows();
         }
@@ -156,7 +156,7 @@ public class HomeScreenFactory {
         
         SideBar sidebar = windowManager.getMenu();
 
-        // Register tasks
+        // Register overlays
         ClockPanel clock = new ClockPanel(sidebar, display);
         windowManager.addOverlay(clock);
 
@@ -175,30 +175,30 @@ public class HomeScreenFactory {
 		// Numbers passed to getItemName are resource ids; the same id titles both a window and its
 		// Go-to entry.
 		SideBarListWindow sideBarTray = new SideBarListWindow(windowManager, itemProvider.getItemName(109));
-		windowManager.positionTask(sideBarTray);
+		windowManager.positionWindow(sideBarTray);
         windowManager.setSideBarListWindow(sideBarTray);
-        windowManager.addTask(sideBarTray);
+        windowManager.addWindow(sideBarTray);
         
 		// Homescreen settings panel
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating HOMESCREEN SETTINGS WINDOW");
 		SettingsWindow settings = new SettingsWindow(windowManager, itemProvider.getItemName(124));
-		windowManager.positionTask(settings);
+		windowManager.positionWindow(settings);
         windowManager.setSettingsWindow(settings);
-        windowManager.addTask(settings);
+        windowManager.addWindow(settings);
 		
 		// Status window
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating STATUS WINDOW");
 		HomeWindow status = new HomeWindow(windowManager, itemProvider.getItemName(133));
-		windowManager.positionTask(status);
+		windowManager.positionWindow(status);
 		status.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager,
 		null), Command.OK, 2));
-		windowManager.addTask(status);
+		windowManager.addWindow(status);
     	
 		// Go to dialog
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating GO TO WINDOW");
 		PanelWindow goToPanel = new PanelWindow(windowManager, new TitleBar(windowManager, itemProvider.getItemName(183)));
 		goToPanel.getModel().setWrapAround(false);
-		windowManager.positionTask(goToPanel);
+		windowManager.positionWindow(goToPanel);
 	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(109), new ShowCallDialogCommand(windowManager,
 	   															goToPanel, sideBarTray)));	   	
 	   	goToPanel.addItem(new ListItem(goToPanel.getModel(), itemProvider.getItemName(124), new ShowCallDialogCommand(windowManager,
@@ -210,16 +210,16 @@ public class HomeScreenFactory {
 		goToPanel.addChild(new MenuItem(windowManager, itemProvider.getItemName(186), new ContainerAction(windowManager, null),
 		Command.OK, 2));
         windowManager.setGoToPanel(goToPanel);
-		windowManager.addTask(goToPanel);
+		windowManager.addWindow(goToPanel);
 
         // Search dialler
         if (Config.getInstance().isSearchDialler()) {
         	Logger.getInstance().debug("", getClass().getName(), "createWindows", "creating SEARCH DIALLER WINDOW");
         	
         	ContactCallWindow contactCallWindow = new ContactCallWindow(windowManager,  itemProvider.getItemName(126), itemProvider, null);
-            windowManager.positionTask(contactCallWindow);
+            windowManager.positionWindow(contactCallWindow);
             windowManager.setDigitInput(contactCallWindow);
-            windowManager.addTask(contactCallWindow);
+            windowManager.addWindow(contactCallWindow);
         }
     	Logger.getInstance().debug("", getClass().getName(), "createWindows", "ending creating windows");
         

@@ -282,7 +282,7 @@ public class SideBarFactory {
         // The list window is added to the root and registered before the item is made, and is then
         // given the item as its view, so both refer to each other.
         VipListWindow window = new VipListWindow(root, Config.getPlatform().getItemName(161), menu);
-        root.positionTask(window);
+        root.positionWindow(window);
         root.setVipListWindow(window);
 
         BaseItem baseItem =

@@ -35,6 +35,6 @@ public class DestroyTest {
 		assertFalse(framework.isKeySet(71));
 		// Overlays (clock, searching, panels) and queued windows were disposed and dropped.
 		assertEquals(0, ((Vector) HomeScreenHarness.field(root, "overlays")).size());
-		assertEquals(0, ((Vector) HomeScreenHarness.field(root, "pendingTasks")).size());
+		assertEquals(0, ((Vector) HomeScreenHarness.field(root, "windows")).size());
 	}
 }

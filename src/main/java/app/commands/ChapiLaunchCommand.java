@@ -47,7 +47,7 @@ implements InputListener, ListenerAwareCommand {
 		ItemProvider provider = Config.getPlatform();
 		TitledWindow window = new TitledWindow(screen,
 			provider.getItemName(165));
-		screen.positionTask(window);
+		screen.positionWindow(window);
 		window.addChild(new MenuItem(screen,
 			provider.getItemName(189),
 			new ContainerAction(screen, null),

@@ -62,7 +62,7 @@ implements InputListener, ListenerAwareCommand {
 				ItemProvider provider = Config.getPlatform();
 				TitledWindow window = new TitledWindow(screen,
 					provider.getItemName(164));
-				screen.positionTask(window);
+				screen.positionWindow(window);
 				window.addChild(new MenuItem(screen,
 					provider.getItemName(189),
 					new ContainerAction(screen, null),
@@ -80,7 +80,7 @@ implements InputListener, ListenerAwareCommand {
 		ItemProvider provider = Config.getPlatform();
 		TitledWindow window = new TitledWindow(screen,
 			provider.getItemName(165));
-		screen.positionTask(window);
+		screen.positionWindow(window);
 		window.addChild(new MenuItem(screen,
 			provider.getItemName(189),
 			new ContainerAction(screen, null),

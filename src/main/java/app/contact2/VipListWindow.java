@@ -450,7 +450,7 @@ public class VipListWindow extends PanelWindow implements
 					.getItemName(186), new ContainerAction(
 					this.display, this), Command.OK,
 					2));
-			this.display.positionTask(numbers);
+			this.display.positionWindow(numbers);
 			this.display.addChild(numbers);
 		}
 	}
@@ -474,7 +474,7 @@ public class VipListWindow extends PanelWindow implements
 					.getItemName(189), new ContainerAction(
 					this.display, this), Command.BACK,
 					4));
-			this.display.positionTask(warning);
+			this.display.positionWindow(warning);
 			this.display.addChild(warning);
 		} else {
 			int index = getModel().getFocusIndex();
@@ -509,7 +509,7 @@ public class VipListWindow extends PanelWindow implements
 			ContactSearchWindow search = new ContactSearchWindow(display,
 					provider.getItemName(159), provider, this,
 					new ContactItemFactory(this));
-			this.display.positionTask(search);
+			this.display.positionWindow(search);
 			this.display.addChild(search);
 		}
 	}

@@ -37,8 +37,8 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         
         this.app = app;
         this.dialer = dialer;
-        // Placed as a task before onShow fills the option list.
-        app.positionTask(this);
+        // Placed before onShow fills the option list.
+        app.positionWindow(this);
         addChild(new MenuItem(app, resources.getItemName(187), new CommandAction(this), Command.BACK, 8));
         onShow();
     }
@@ -105,7 +105,7 @@ public class OptionsWindow extends PanelWindow implements StringHandler
         if(dialer.getMenu().getCount() > 1) {
             OptionSelectWindow window = new OptionSelectWindow(app, this, resources.getItemName(105), 
                                     dialer.getMenu(), resources.getItemName(108));
-            app.positionTask(window);
+            app.positionWindow(window);
             addItem(new ListItem(getModel(), resources.getItemName(105), 
                     new ContainerAction(screen, window)));                
         }

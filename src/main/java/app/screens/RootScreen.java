@@ -50,9 +50,9 @@ extends Screen2 {
 	 */
 	private Vector overlays;
 	/**
-	 * Windows queued here run and are dropped on the next dispose.
+	 * Windows queued here are disposed on the next dispose.
 	 */
-	private Vector pendingTasks;
+	private Vector windows;
 	private boolean closing = false;
 	public int viewWidth;
 	public int viewHeight;
@@ -99,7 +99,7 @@ extends Screen2 {
 		screenWidth = ServiceRegistry.getContactService().getScreenWidth();
 		screenHeight = ServiceRegistry.getContactService().getScreenHeight();
 		overlays = new Vector(3);
-		pendingTasks = new Vector();
+		windows = new Vector();
 	}
 
 	public void addOverlay(BasePanel value) {
@@ -118,21 +118,21 @@ extends Screen2 {
 		overlays.removeAllElements();
 	}
 
-	public void addTask(Window value) {
-		pendingTasks.addElement(value);
+	public void addWindow(Window value) {
+		windows.addElement(value);
 	}
 
 	/**
-	 * Tasks added by a running task are removed unrun, because the count is fixed first and the
-	 * list is cleared after.
+	 * Windows added while a window is disposed are removed undisposed, because the count is fixed
+	 * first and the list is cleared after.
 	 */
-	public void runTasks() {
-		int count = pendingTasks.size();
+	public void disposeWindows() {
+		int count = windows.size();
 
 		for (int index = 0; index < count; index++) {
-			((Window)pendingTasks.elementAt(index)).dispose();
+			((Window)windows.elementAt(index)).dispose();
 		}
-		pendingTasks.removeAllElements();
+		windows.removeAllElements();
 	}
 
 	/**
@@ -142,14 +142,14 @@ extends Screen2 {
 		NorbeLiaFactory.getInstance().stop();
 		clearOverlays();
 		menu.dispose();
-		runTasks();
+		disposeWindows();
 	}
 
 	/**
 	 * Gives a window the view size at the view position, which dialog windows use before being
 	 * added.
 	 */
-	public void positionTask(Window window) {
+	public void positionWindow(Window window) {
 		window.setPosition(viewX, viewY);
 		window.setSize(viewWidth, viewHeight);
 	}
@@ -290,7 +290,7 @@ extends Screen2 {
 						Config.getPlatform().getItemName(189),
 						new ContainerAction(this, null),
 						Command.BACK, 4));
-					positionTask(window);
+					positionWindow(window);
 					addChild(window);
 					Config.getInstance().reset();
 					menu.rebuildItems();

@@ -61,7 +61,7 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 
 	public void setText(String text) {
 		Window infoWindow = new Window(owner, new TitleBar(owner, "Information"));
-		owner.positionTask(infoWindow);
+		owner.positionWindow(infoWindow);
 		ItemProvider resources = Config.getPlatform();
 		infoWindow.addChild(new WrappedText(infoWindow, resources.getItemName(165)));
 		infoWindow.addChild(new MenuItem(owner, resources.getItemName(189), new ContainerAction(
@@ -80,7 +80,7 @@ public class JavaAppsList extends List implements InputListener, CommandListener
 		    Logger.getInstance().debug("action", this.getClass().getName(), "run", "MIDLET SUCCESSFULLY LAUNCHED");
 		} else {
 			Window infoWindow = new Window(owner, new TitleBar(owner, "Information"));
-			owner.positionTask(infoWindow);
+			owner.positionWindow(infoWindow);
 			ItemProvider resources = Config.getPlatform();
 			infoWindow.addChild(new WrappedText(infoWindow, resources.getItemName(164)));
 			infoWindow.addChild(new MenuItem(owner, resources.getItemName(189), new ContainerAction(

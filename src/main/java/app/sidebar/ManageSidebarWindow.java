@@ -145,13 +145,13 @@ public class ManageSidebarWindow extends ListWindow implements Action, StringHan
 			if ( mainWindow.getMenu().getItemCount() == Config.getInstance().getLockedCount() ) {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(121));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(189), new StringAction(this, "Cancel"), Command.BACK, 4));
-				mainWindow.positionTask(dialog);
+				mainWindow.positionWindow(dialog);
 				mainWindow.addChild(dialog);
 			} else {
 				ConfirmRemoveDialog dialog = new ConfirmRemoveDialog(this, resources.getItemName(113) + " \"" + getItem(getSelectedIndex()).getText() + "\" " + resources.getItemName(122));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(192), new StringAction(this, "Remove"), Command.BACK, 4));
 				dialog.addChild(new MenuItem(mainWindow, resources.getItemName(193), new StringAction(this, "Cancel"), Command.OK, 3));
-				mainWindow.positionTask(dialog);
+				mainWindow.positionWindow(dialog);
 				mainWindow.addChild(dialog);
 			}
 		}

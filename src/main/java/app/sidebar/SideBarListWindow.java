@@ -126,7 +126,7 @@ public class SideBarListWindow extends PanelWindow implements
 								new ContainerToggleAction(context, this),
 								2, 4));
 
-				context.positionTask(dialog);
+				context.positionWindow(dialog);
 				context.addChild(dialog);
 			} else {
 				if (secondPanel == null)
@@ -149,7 +149,7 @@ public class SideBarListWindow extends PanelWindow implements
 								new ContainerToggleAction(context, this),
 								2, 4));
 
-				context.positionTask(dialog);
+				context.positionWindow(dialog);
 				context.addChild(dialog);
 			} else {
 				if (thirdPanel == null)
@@ -175,7 +175,7 @@ public class SideBarListWindow extends PanelWindow implements
 		firstPanel = new ReorderSidebarWindow(context, this, strings
 				.getItemName(110), strings
 				.getItemName(116), false);
-		context.positionTask(firstPanel);
+		context.positionWindow(firstPanel);
 	}
 
 	private void createSecondPanel() {
@@ -185,14 +185,14 @@ public class SideBarListWindow extends PanelWindow implements
 
 		secondPanel = new AddIconListWindow(context, this, firstPanel,
 				strings.getItemName(111));
-		context.positionTask(secondPanel);
+		context.positionWindow(secondPanel);
 	}
 
 	private void createThirdPanel() {
 		thirdPanel = new ManageSidebarWindow(context, this, strings
 				.getItemName(112), strings
 				.getItemName(115));
-		context.positionTask(thirdPanel);
+		context.positionWindow(thirdPanel);
 	}
 
 }
