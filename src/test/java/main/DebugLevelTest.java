@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: HS-DebugLevel Y logs from level 1 (debug). */
+/** HS-DebugLevel Y logs from level 1 (debug). */
 public class DebugLevelTest {
 
 	@Test

@@ -13,7 +13,7 @@ import com.sonyericsson.homescreen.Homescreen;
 
 import testutil.HomeScreenHarness;
 
-/** Job: destroyApp(true) gives the soft keys back to the framework and disposes the home screen. */
+/** DestroyApp(true) gives the soft keys back to the framework and disposes the home screen. */
 public class DestroyTest {
 
 	@BeforeClass

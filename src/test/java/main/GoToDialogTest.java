@@ -18,7 +18,7 @@ import app.ui.widget.MenuItem;
 import app.ui.window.PanelWindow;
 import testutil.HomeScreenHarness;
 
-/** Job: the Go-to dialog opens the sidebar settings, the home screen settings and the status window; back returns. */
+/** The Go-to dialog opens the sidebar settings, the home screen settings and the status window; back returns. */
 public class GoToDialogTest {
 
 	@BeforeClass

@@ -17,7 +17,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 import ui.splash.SplashScreen;
 
-/** Job: start with the splash, then the home screen (root canvas, sidebar, panels). */
+/** Start with the splash, then the home screen (root canvas, sidebar, panels). */
 public class HomeScreenStartTest {
 
 	@BeforeClass

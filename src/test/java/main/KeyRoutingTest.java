@@ -17,7 +17,7 @@ import app.sidebar.SidebarDriver;
 import app.ui.window.PanelWindow;
 import testutil.HomeScreenHarness;
 
-/** Job: key routing on the root screen (open window, else sidebar; digits; call key). */
+/** Key routing on the root screen (open window, else sidebar; digits; call key). */
 public class KeyRoutingTest {
 
 	@BeforeClass

@@ -14,7 +14,7 @@ import app.storage.HomeScreenStore;
 import app.ui.window.TitledWindow;
 import testutil.HomeScreenHarness;
 
-/** Job: with HS-Enable-Reset, the key sequence ^**##** resets the layout; the window offers its own soft key. */
+/** With HS-Enable-Reset, the key sequence ^**##** resets the layout; the window offers its own soft key. */
 public class ResetSequenceTest {
 
 	@BeforeClass

@@ -17,7 +17,7 @@ import app.screens.RootScreen;
 import app.ui.action.PrintAction;
 import testutil.HomeScreenHarness;
 
-/** Job: an item's action for each action type, run from the item with Select. */
+/** An item's action for each action type, run from the item with Select. */
 public class SideBarFactoryTest {
 
 	@BeforeClass

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import testutil.HomeScreenHarness;
 
-/** Job: SIM country check; no network country code -> the refusal is logged and the MIDlet ends. */
+/** SIM country check; no network country code -> the refusal is logged and the MIDlet ends. */
 public class SimCheckMissingCodeTest {
 
 	@Test

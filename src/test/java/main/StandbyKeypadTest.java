@@ -15,7 +15,7 @@ import app.config.Config;
 import app.ui.window.PanelWindow;
 import testutil.HomeScreenHarness;
 
-/** Job: in standby MicroEmulator's keypad reaches the framework's claimed keys; other keys the canvas. */
+/** In standby MicroEmulator's keypad reaches the framework's claimed keys; other keys the canvas. */
 public class StandbyKeypadTest {
 
 	@BeforeClass

@@ -16,7 +16,7 @@ import com.sonyericsson.homescreen.Homescreen;
 
 import testutil.HomeScreenHarness;
 
-/** Job: standby; the framework's keys reach the root screen, destroyApp(false) idles and refuses. */
+/** Standby; the framework's keys reach the root screen, destroyApp(false) idles and refuses. */
 public class StandbyTest {
 
 	@BeforeClass

@@ -17,7 +17,7 @@ import app.config.Config;
 import ui.core.Component;
 import testutil.HomeScreenHarness;
 
-/** Job: the framework's wallpaper under every paint, so a closed window leaves nothing behind. */
+/** The framework's wallpaper under every paint, so a closed window leaves nothing behind. */
 public class WallpaperTest {
 
 	@BeforeClass

@@ -14,7 +14,7 @@ import app.sidebar2.SideBarMenu;
 import app.sidebar2.SummaryItem;
 import ui.list.ItemList2;
 
-/** Job: missed calls shown in the summary item (label and action by count, "(total)" suffix, badge) and merged into the search dialler. */
+/** Missed calls shown in the summary item (label and action by count, "(total)" suffix, badge) and merged into the search dialler. */
 public class MissedCallDisplayTest {
 
 	@BeforeClass

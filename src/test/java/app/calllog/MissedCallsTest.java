@@ -18,7 +18,7 @@ import app.contact.ContactParser;
 import app.contact.Phone;
 import app.notify.NotificationCollection;
 
-/** Job: missed calls from the call log become notifications in the "calls" handler list. */
+/** Missed calls from the call log become notifications in the "calls" handler list. */
 public class MissedCallsTest {
 
 	static Contact ann;

@@ -15,7 +15,7 @@ import app.contact.Phone;
 import app.sidebar2.SideBarMenu;
 import app.ui.window.PanelWindow;
 
-/** Job: default VIPs from the configuration, found by number or created in the contacts. */
+/** Default VIPs from the configuration, found by number or created in the contacts. */
 public class DefaultVipTest {
 
 	static Contact ann;

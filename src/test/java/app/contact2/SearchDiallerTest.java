@@ -10,7 +10,7 @@ import app.contact.Phone;
 import main.ServiceRegistry;
 import ui.list.ItemList2;
 
-/** Job: the search dialler opened by digit keys on the home screen. */
+/** The search dialler opened by digit keys on the home screen. */
 public class SearchDiallerTest {
 
 	@BeforeClass

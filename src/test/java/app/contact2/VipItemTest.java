@@ -30,7 +30,7 @@ import app.sidebar2.VipItem;
 import main.ServiceRegistry;
 import player.ui.item.ThumbnailItem;
 
-/** Jobs: the VIP sidebar items (from the configuration's default VIPs) and contact edits. */
+/** The VIP sidebar items (from the configuration's default VIPs) and contact edits. */
 public class VipItemTest {
 
 	static Contact ann;

@@ -17,7 +17,7 @@ import app.sidebar2.VipItem;
 import app.ui.window.PanelWindow;
 import app.ui.window.TitledWindow;
 
-/** Job: the VIP list editor, with the in-app contact picker. */
+/** The VIP list editor, with the in-app contact picker. */
 public class VipListTest {
 
 	@BeforeClass

@@ -16,7 +16,7 @@ import app.contact.ContactParser;
 import app.contact.Phone;
 import app.ui.window.PanelWindow;
 
-/** Job: the VIP list editor, with the phone's own contact picker (a content handler) answering for it. */
+/** The VIP list editor, with the phone's own contact picker (a content handler) answering for it. */
 public class VipPhonePickerTest {
 
 	static Contact ann;

@@ -20,7 +20,7 @@ import app.sidebar2.SideBarMenu;
 import main.ServiceRegistry;
 import player.ui.item.NotificationListItem;
 
-/** Job: changes to the calendar refresh the event handler lists. */
+/** Changes to the calendar refresh the event handler lists. */
 public class CalendarEventsTest {
 
 	static RegistryEntry calendarApp = new RegistryEntry("com.sonyericsson.calendar.general", null);

@@ -15,7 +15,7 @@ import app.sidebar2.SideBarMenu;
 import app.storage.HomeScreenStore;
 import testutil.HomeScreenHarness;
 
-/** Job: a menu's options page, and reordering the items inside that menu (Save keeps the order). */
+/** A menu's options page, and reordering the items inside that menu (Save keeps the order). */
 public class OptionsWindowTest {
 
 	@BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import testutil.HomeScreenHarness;
 
 /**
- * Job: panels over the home screen: the values NorbeLia pushes reach the clock, searching,
+ * Panels over the home screen: the values NorbeLia pushes reach the clock, searching,
  * flight mode and profile panels, which the home screen paints stacked.
  */
 public class PanelsTest {

@@ -14,7 +14,7 @@ import com.sonyericsson.ams.ApplicationManager;
 import app.config.Config;
 import testutil.HomeScreenHarness;
 
-/** Job: the layout is kept in the RMS store HS_31_store and comes back on the next start. */
+/** The layout is kept in the RMS store HS_31_store and comes back on the next start. */
 public class LayoutStoreTest {
 
 	@BeforeClass

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
-/** Job: a panel paints its grey background, then its items and buttons. */
+/** A panel paints its grey background, then its items and buttons. */
 public class PanelTest {
 
 	@Test

@@ -15,7 +15,7 @@ import app.norbelia.NorbeLiaImpl;
 import app.norbelia.NorbeLiaFactory;
 import testutil.HomeScreenHarness;
 
-/** Job: the status window shows signal, battery and connectivity from NorbeLia's values and listeners. */
+/** The status window shows signal, battery and connectivity from NorbeLia's values and listeners. */
 public class HomeWindowTest {
 
 	@BeforeClass

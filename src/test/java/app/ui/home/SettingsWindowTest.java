@@ -17,7 +17,7 @@ import app.norbelia.NorbeLiaFactory;
 import testutil.HomeScreenHarness;
 import ui.list.ToggleItem;
 
-/** Job: home screen settings; the "show my number" toggle asks for the number once (NumberWindow). */
+/** Home screen settings; the "show my number" toggle asks for the number once (NumberWindow). */
 public class SettingsWindowTest {
 
 	@BeforeClass
